@@ -1,0 +1,34 @@
+package app.calendar.ui
+
+import androidx.lifecycle.n0_2
+import app.dates.ContextUtils
+import `j$`.time.LocalDate
+
+class FragmentTask(
+    val fragment: CalendarFragment,
+    val action: Int
+) : Runnable {
+
+    override fun run() {
+        when (action) {
+            0 -> {
+                this.fragment.binding.calendar.x0()
+
+                this.fragment.showEventsForDate(this.fragment.selectedDate)
+            }
+
+            1 -> {
+                val date = this.fragment.selectedDate ?: LocalDate.now()
+
+                this.fragment.selectedDate = date
+
+                this.fragment.scrollToMonth(ContextUtils.toYearMonth(date), true, n0_2(this.fragment, 3))
+            }
+
+            else -> {
+
+                this.fragment.showEvents(this.fragment.events)
+            }
+        }
+    }
+}

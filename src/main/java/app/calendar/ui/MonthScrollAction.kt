@@ -1,0 +1,22 @@
+package app.calendar.ui
+
+import `j$`.time.YearMonth
+
+class MonthScrollAction(
+    val animate: Boolean,
+    val fragment: CalendarFragment,
+    val month: YearMonth,
+    val onScrolled: (() -> Unit)?,
+    val kind: Int
+) : () -> Unit {
+
+    override fun invoke() {
+
+        if (animate) {
+
+            fragment.binding.calendar.z0(month)
+        }
+
+        onScrolled?.invoke()
+    }
+}

@@ -1,0 +1,305 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import app.accounts.AccountListCallback;
+import app.callbacks2.RecordCreator;
+import app.callbacks2.ResultCallback;
+import app.callbacks2.StreamCallback;
+import app.context.ContextUtils;
+import app.dispatch.PickerResult;
+import app.filters.DateRangeFilter;
+import app.image2.RealmResult;
+import app.listing.ItemClickListener;
+import app.listing.ItemTapListener;
+import app.notification.ReminderNotification;
+import app.reminder.ReminderKind;
+import app.reminder.ReminderScheduler;
+import app.sync.dto.AppointmentRecord;
+import app.sync.dto.ImageSync;
+import app.sync.dto.PaymentByDateSync;
+import app.sync.dto.PaymentSync;
+import app.sync.dto.ProcedureSync;
+import app.sync.dto.ProductRecord;
+import app.sync.dto.SyncEntity;
+import app.sync.dto.TreatmentRecord;
+import app.sync.dto.UserRecord;
+import app.ui.handlers.BirthdayItem;
+import app.ui.handlers.ClientFragment;
+import app.ui.handlers.ItemFilter;
+import app.ui.handlers.SortKeyExtractor;
+import app.viewutils.ViewUtils2;
+import com.GarlaZo.identist.R;
+import com.GarlaZo.identist.WelcomeActivity;
+import com.GarlaZo.identist.pdf.PdfItemMapper;
+import com.GarlaZo.identist.pdf.PdfLineItem;
+import com.GarlaZo.identist.ui.BirthdayListActivity;
+import com.GarlaZo.identist.ui.MultiExaminationActivity;
+import com.GarlaZo.identist.ui.PayingActivity;
+import com.GarlaZo.identist.ui.ToothAreaPicker;
+import com.GarlaZo.identist.worker.notification.event.EventSyncWork;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import io.realm.mongodb.AppException;
+import io.realm.mongodb.ErrorCode;
+import io.realm.p0_2;
+
+import j$.time.LocalDateTime;
+import j$.util.Comparator$_CC;
+import j$.util.Map$_EL;
+import j$.util.stream.Collectors;
+import j$.util.stream.Stream;
+
+import java.util.List;
+import java.util.Map;
+
+public final class ActivityCallbacks implements AccountListCallback, ItemClickListener, StreamCallback, PdfItemMapper, ItemTapListener, RecordCreator, ResultCallback {
+    public final int kind;
+    public final Object target;
+    public final Object first;
+    public final Object second;
+
+    @Override
+    public final void onSelected(View view, Object obj) {
+        int kind = this.kind;
+        Object second = this.second;
+        Object first = this.first;
+        Object target = this.target;
+        switch (kind) {
+            case 2:
+                BirthdayListActivity birthdayListActivity = (BirthdayListActivity) target;
+                String str = (String) first;
+                String str2 = (String) second;
+                BirthdayItem birthdayItem = (BirthdayItem) obj;
+                int i2 = BirthdayListActivity.DEFAULT_VALUE;
+                birthdayListActivity.getClass();
+                String str3 = birthdayItem.email;
+                Intent intent = new Intent("android.intent.action.SENDTO");
+                intent.setData(Uri.parse("mailto:"));
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{str3});
+                intent.putExtra("android.intent.extra.SUBJECT", birthdayListActivity.getString(R.string.app_happy_birthday));
+                intent.putExtra("android.intent.extra.TEXT", str);
+                if (str != null && str2 != null) {
+                    str = p0_2.n(str, "\n\n", str2);
+                    intent.putExtra("android.intent.extra.TEXT", str);
+                } else if (str != null) {
+                    intent.putExtra("android.intent.extra.TEXT", str);
+                }
+                if (intent.resolveActivity(birthdayListActivity.getPackageManager()) != null) {
+                    birthdayListActivity.startActivity(intent);
+                    return;
+                }
+                return;
+            default:
+                MultiExaminationActivity multiExaminationActivity = (MultiExaminationActivity) target;
+                PickerResult pickerResult = (PickerResult) second;
+                ImageSync imageSync = (ImageSync) obj;
+                int i3 = multiExaminationActivity.gridAdapter.selectedPosition;
+                multiExaminationActivity.updateGridItem(i3, imageSync);
+                multiExaminationActivity.selectedTreatmentType = imageSync;
+                ImageSlotStore imageSlotStore = multiExaminationActivity.viewModel;
+                ((EditText) multiExaminationActivity.binding.commentInput).getText().toString();
+                imageSlotStore.updateSlot(i3, multiExaminationActivity.selectedTreatmentType, multiExaminationActivity.gridAdapter.currentTooth, ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaTop(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaRight(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaBottom(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaLeft(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaCenter());
+                ((ImageView) multiExaminationActivity.binding.typeImage).setImageResource(Constants.TYPE_ICONS[multiExaminationActivity.selectedTreatmentType.imageNum]);
+                ((SwitchMaterial) multiExaminationActivity.binding.typeSwitch).setChecked(true);
+                pickerResult.dismiss();
+                return;
+        }
+    }
+
+    public ActivityCallbacks(int i2, Object obj, Object obj2, Object obj3) {
+        this.kind = i2;
+        this.target = obj;
+        this.first = obj2;
+        this.second = obj3;
+    }
+
+    @Override
+    public final void onAccountsResolved(List list) {
+        Context context = (Context) this.target;
+        Runnable runnable = (Runnable) this.first;
+        Runnable runnable2 = (Runnable) this.second;
+        if (list.size() > 1) {
+            UserRecord savedUser = ContextUtils.getSavedUser(context);
+            if (savedUser == null || ContextUtils.findUser(list, savedUser.name, savedUser.password) == null || SettingsLoader.getPrefs(context).getBoolean("WAS_MULTIUSER_LOGOUT", false)) {
+                runnable.run();
+                return;
+            }
+        }
+        runnable2.run();
+    }
+
+    @Override
+    public final Object toPdfItem(Object obj) {
+        Map map = (Map) this.target;
+        Map map2 = (Map) this.first;
+        Map map3 = (Map) this.second;
+        ProcedureSync procedureSync = (ProcedureSync) obj;
+        int i2 = ClientFragment.ZERO;
+        ImageSync imageSync = (ImageSync) Map$_EL.getOrDefault(map2, ((TreatmentRecord) map.get(procedureSync.treatmentUuid)).typeUuid, new ImageSync());
+        ProductRecord productRecord = (ProductRecord) Map$_EL.getOrDefault(map3, procedureSync.typeUuid, new ProductRecord());
+        int i3 = Constants.TYPE_ICONS[imageSync.imageNum];
+        String str = productRecord.name;
+        double d2 = procedureSync.price;
+        int i4 = procedureSync.amount;
+        if (i4 > 1) {
+            double d3 = i4;
+            Double.isNaN(d3);
+            Double.isNaN(d3);
+            d2 *= d3;
+        }
+        return new PdfLineItem(i3, str, procedureSync.price, i4, d2);
+    }
+
+    @Override
+    public final void onEventsFiltered(Stream stream) {
+        int kind = this.kind;
+        Object second = this.second;
+        Object first = this.first;
+        Object target = this.target;
+        switch (kind) {
+            case 3:
+                ClientFragment clientFragment = (ClientFragment) target;
+                Runnable runnable = (Runnable) first;
+                Runnable runnable2 = (Runnable) second;
+                if (clientFragment.binding != null) {
+                    clientFragment.treatmentTypes = (List) p0_2.r(17, stream).sorted(Comparator$_CC.comparing(new SortKeyExtractor(17))).collect(Collectors.toList());
+                    if (clientFragment.treatmentTypes.isEmpty()) {
+                        Toast.makeText(clientFragment.r(), clientFragment.y(R.string.app_need_treatment_type), 0).show();
+                        runnable.run();
+                        return;
+                    }
+                    runnable2.run();
+                    return;
+                }
+                return;
+            default:
+                EventSyncWork eventSyncWork = (EventSyncWork) target;
+                LocalDateTime localDateTime = (LocalDateTime) first;
+                LocalDateTime localDateTime2 = (LocalDateTime) second;
+                eventSyncWork.getClass();
+                List list = (List) stream.filter(new ItemFilter(28)).filter(new DateRangeFilter(localDateTime, 0)).filter(new DateRangeFilter(localDateTime2, 1)).collect(Collectors.toList());
+                LocalDateTime now = LocalDateTime.now();
+                Context context = eventSyncWork.appContext;
+                ReminderScheduler reminderScheduler = new ReminderScheduler(context.getApplicationContext());
+                if (!list.isEmpty()) {
+                    AppointmentRecord firstRecord = (AppointmentRecord) list.iterator().next();
+                    context.getApplicationContext();
+                    SettingsLoader.loadSettings(context);
+                    reminderScheduler.cancelWork(ReminderKind.EVENT);
+                }
+                for (AppointmentRecord appointmentRecord : (List<AppointmentRecord>) list) {
+                    try {
+                        if (appointmentRecord.notificationOn && appointmentRecord.notificationDateTime.isAfter(now)) {
+                            reminderScheduler.scheduleReminder(new ReminderNotification(context.getApplicationContext(), appointmentRecord, SettingsLoader.loadSettings(context)));
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onLoginResult(RealmResult result) {
+        String str;
+        int i3 = 0;
+        int i4 = this.kind;
+        Object second = this.second;
+        Object first = this.first;
+        Object target = this.target;
+        switch (i4) {
+            case 0:
+                TreatmentPlanModel treatmentPlanModel = (TreatmentPlanModel) target;
+                String str2 = (String) first;
+                String str3 = (String) second;
+                int i5 = WelcomeActivity.DEFAULT_MODE;
+                WelcomeResultCallback welcomeResultCallback = (WelcomeResultCallback) treatmentPlanModel;
+                int i6 = welcomeResultCallback.mode;
+                WelcomeActivity welcomeActivity = welcomeResultCallback.activity;
+                switch (i6) {
+                    case 1:
+                        if (!(!welcomeActivity.getSharedPreferences("main_prefs", 0).getBoolean("WelcomeActivity_needOpenSetupSettings", true) && !SettingsLoader.getPrefs(welcomeActivity).getBoolean("MAIN_PAGE_WAS_SHOWN_WITH_FIREBASE", false))) {
+                            String string = SettingsLoader.getPrefs(welcomeActivity).getString("realm-mongo-l", "");
+                            if (string == null || string.trim().isEmpty()) {
+                                String string2 = SettingsLoader.getPrefs(welcomeActivity).getString("realm-mongo-p", "");
+                                if (string2 == null || string2.trim().isEmpty()) {
+                                    SettingsLoader.getPrefs(welcomeActivity).edit().putString("realm-mongo-l", str2).putString("realm-mongo-p", str3).apply();
+                                }
+                            }
+                            welcomeActivity.signInWithEmail(str2, str3);
+                            return;
+                        }
+                        SettingsLoader.logInRealm(str2, str3, new ActivityCallbacks(1, welcomeActivity, str3, str2));
+                        return;
+                    default:
+                        welcomeActivity.auth.signIn(str2, str3).addOnCompleteListener(welcomeActivity, new WelcomeTaskListener(welcomeActivity, str2, i3));
+                        return;
+                }
+            default:
+                WelcomeActivity welcomeActivity2 = (WelcomeActivity) target;
+                String str4 = (String) first;
+                String str5 = (String) second;
+                int i7 = WelcomeActivity.DEFAULT_MODE;
+                welcomeActivity2.getClass();
+                if (result.error == null) {
+                    // Passwords shorter than six characters are replaced by a fixed fallback
+                    String str6;
+                    if (str4.length() < 6) {
+                        str6 = "FALLBACK_PASSWORD_PLACEHOLDER";
+                    } else {
+                        str6 = str4;
+                    }
+                    welcomeActivity2.auth.signIn(str5, str6).addOnCompleteListener(new TaskCompletionListener(welcomeActivity2, str5, str4, str6, i3));
+                    return;
+                }
+                welcomeActivity2.showProgress(false);
+                if (result.error != null) {
+                    if (((AppException) result.error).getErrorCode() != ErrorCode.INVALID_EMAIL_PASSWORD) {
+                        if (((AppException) result.error).getErrorCode() == ErrorCode.NETWORK_IO_EXCEPTION && ViewUtils2.isVpnActive(welcomeActivity2)) {
+                            welcomeActivity2.binding.passwordField.setError(welcomeActivity2.getString(R.string.app_error_vpn));
+                        } else if (((AppException) result.error).getErrorCode() != ErrorCode.NETWORK_IO_EXCEPTION || ViewUtils2.isVpnActive(welcomeActivity2)) {
+                            if (((AppException) result.error).getMessage().contains("java.")) {
+                                str = welcomeActivity2.getString(R.string.error) + " " + ((AppException) result.error).getErrorCode();
+                            } else {
+                                str = ((AppException) result.error).getMessage();
+                            }
+                            welcomeActivity2.binding.passwordField.setError(str);
+                        } else {
+                            welcomeActivity2.binding.passwordField.setError(welcomeActivity2.getString(R.string.warning_internet_connection));
+                        }
+                    } else {
+                        welcomeActivity2.binding.passwordField.setError(welcomeActivity2.getString(R.string.app_incorrect_password));
+                    }
+                    welcomeActivity2.binding.passwordField.requestFocus();
+                    return;
+                }
+                Toast.makeText(welcomeActivity2, R.string.error, 0).show();
+                return;
+        }
+    }
+
+    @Override
+    public final SyncEntity buildPayment(String str) {
+        PayingActivity payingActivity = (PayingActivity) this.target;
+        String str2 = (String) this.first;
+        LocalDateTime localDateTime = (LocalDateTime) this.second;
+        int i2 = PayingActivity.DEFAULT_VALUE;
+        payingActivity.getClass();
+        PaymentByDateSync paymentByDateSync = new PaymentByDateSync();
+        paymentByDateSync.uuid = str2;
+        PaymentSync paymentSync = payingActivity.paying;
+        paymentByDateSync.doctorUuid = paymentSync.doctorUuid;
+        paymentByDateSync.paymentDate = localDateTime;
+        paymentByDateSync.profileName = payingActivity.client.name;
+        paymentByDateSync.profileUuid = payingActivity.clientUuid;
+        paymentByDateSync.sum = paymentSync.sum;
+        return paymentByDateSync;
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import com.GarlaZo.identist.WelcomeActivity;
+
+import app.callbacks2.DatabaseRefs;
+import app.license.AccessState;
+import app.license.LicenseChecks;
+import app.util.SimpleCallback;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Handles the result of an access check; the Boolean picks between continuing sign-in and showing
+ * the expiry notice.
+ */
+public final class ExpiryResultHandler implements Function2 {
+    public final LoginCallback handler; public final String label;
+    public ExpiryResultHandler(LoginCallback decideHandler, String s) { this.handler = decideHandler; this.label = s; }
+    @Override public final Object invoke(Object a1, Object a2) {
+        AccessState state = (AccessState) a1; Boolean ok = (Boolean) a2;
+        WelcomeActivity activity = handler.activity;
+        // Unboxing a null Boolean throws NullPointerException.
+        if (ok) {
+            NavigationTask openAuthTask = new NavigationTask(handler, 0);
+            NavigationTask fallbackTask = new NavigationTask(handler, 1);
+            // The query callback receives both navigation tasks: kind 0 opens the multi-user auth
+            // screen, kind 1 returns to login.
+            com.bumptech.glide.d_2.c(new SimpleCallback(3), DatabaseRefs.getReference("doctors"), null, new QueryCallback(7, activity, openAuthTask, fallbackTask));
+        } else {
+            // The notice always reports the expired state, whatever state was passed in.
+            LicenseChecks.buildNotice(activity, AccessState.EXPIRED, label).show();
+            activity.showProgress(false);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.image;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

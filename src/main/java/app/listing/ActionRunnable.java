@@ -1,0 +1,69 @@
+package app.listing;
+
+import android.view.View;
+
+import com.revenuecat.purchases.PurchasesOrchestrator$Companion$canMakePayments$2$1;
+import com.revenuecat.purchases.interfaces.Callback;
+
+import java.util.List;
+
+/**
+ * A deferred action whose fields are typed only inside run. The meaning of first to fourth depends
+ * on kind, and a mismatch throws ClassCastException when run.
+ */
+public final class ActionRunnable implements Runnable {
+
+    public final int                    kind;
+
+    public final Object			    first;
+    public final Object			    second;
+    public final Object	            third;
+    public final Object				fourth;
+
+    public ActionRunnable(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.first   = first;
+        this.second = second;
+        this.third  = third;
+        this.fourth = fourth;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+
+            // Kind 0 expects the owner adapter, the long-click delegate, the view and the item, in
+            // that order.
+            case 0: {
+                AbstractItemAdapter  owner     = (AbstractItemAdapter) first;
+                ItemLongClickListener delegate = (ItemLongClickListener) second;
+                View                  v        = (View) third;
+                Object                item     = fourth;
+
+                if (delegate.onItemLongClick(v, item) && item != null) {
+                    int indexOfItem = owner.indexOfItem(item);
+                    if (owner.removeItem(indexOfItem, item)) {
+                        owner.a.f(indexOfItem, 1);
+                        // Refresh the first and the last rows after the removal.
+                        int lastIndex   = owner.items.size();
+                        if (lastIndex > 0) {
+                            --lastIndex;
+                            owner.a.d(0        , 1, null);
+                            owner.a.d(lastIndex, 1, null);
+                        }
+                    }
+                }
+                break;
+            }
+            default: {
+                PurchasesOrchestrator$Companion$canMakePayments$2$1.b(
+                        (j3.j_2) first,
+                        (Callback) second,
+                        (j3.c_2) third,
+                        (List) fourth
+                );
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.listing;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.q1_2;
+
+import com.GarlaZo.identist.R;
+
+import j$.util.Collection$_EL;
+import j$.util.stream.Collectors;
+
+import java.util.List;
+
+import app.StringFormatter;
+import app.ui.handlers.ProjectionFunction;
+
+/**
+ * Adapter whose rows are always CheckedViewHolder, with select-all and a checked-items projection.
+ */
+public abstract class CheckableAdapter extends AbstractItemAdapter {
+    public CheckableAdapter(@NonNull RecyclerView adapterView) {
+        super(adapterView);
+    }
+
+    @Override
+    public final void scheduleBind(@NonNull BaseViewHolder holder, int pos, int size) {
+        // The cast throws if a holder of another type reaches this adapter.
+        super.scheduleBind((CheckedViewHolder) holder, pos, size);
+    }
+
+
+    @Override
+    public final q1_2 onCreateViewHolder(@NonNull RecyclerView parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_checked_view_holder, parent, false);
+        return new CheckedViewHolder(view);
+    }
+
+    public final List getCheckedItems( ) {
+        return (List) StringFormatter.wrapStream(5,Collection$_EL.stream(items)).
+                map(new ProjectionFunction(28)).collect(Collectors.toList());
+    }
+
+    public final void setAllChecked(boolean checked) {
+        // First pass sets the items' flags, and the second writes the value to each source.
+        Collection$_EL.stream(items).forEach(new CheckSetter(0, checked));
+        Collection$_EL.stream(items).forEach(new CheckSetter(1, checked));
+        // Items were changed in place, so the same list is re-published and every row notified.
+        updateItems(items, items);
+        if(getCount() > 0) {
+            this.a.d(0, getCount(), null);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.listing;
+
+import android.view.View;
+
+/**
+ * Per-row click listener. Action 0 forwards to clickListener, and any other action forwards to
+ * longClickListener.
+ */
+public final class ItemClickHandler implements View.OnClickListener {
+    public final BaseViewHolder target;
+    public final ListItem item;
+    public final int action;
+
+    public ItemClickHandler(BaseViewHolder target, ListItem item, int action) {
+        this.action = action;
+        this.target = target;
+        this.item = item;
+    }
+    @Override
+    public final void onClick(View v) {
+        boolean allowed = true;
+
+        switch(action) {
+            case 0: {
+                // The item must be a BaseItem. Listeners get its source, not the item.
+                Object source = ((BaseItem) item).source;
+                if (target.clickListener != null) {
+                    // A k0_2 source is forwarded only when k0_2.d returns true. Any other source
+                    // is always forwarded.
+                    if (source instanceof io.realm.k0_2) {
+                        allowed = io.realm.k0_2.d((io.realm.k0_2) source);
+                    }
+                    if (allowed) {
+                        target.clickListener.handle(target.a, source);
+                    }
+                }
+                break;
+            }
+            // The boolean returned by the long-click listener is discarded, since onClick returns
+            // nothing.
+            case 1: {
+                Object source = ((BaseItem) item).source;
+                if (target.longClickListener != null) {
+                    if (source instanceof io.realm.k0_2) {
+                        allowed = io.realm.k0_2.d((io.realm.k0_2) source);
+                    }
+                    if (allowed) {
+                        target.longClickListener.handle(target.a, source);
+                    }
+                }
+                break;
+            }
+            // Unknown action codes behave like action 1.
+            default: {
+                Object source = ((BaseItem) item).source;
+                if (target.longClickListener != null) {
+                    if (source instanceof io.realm.k0_2) {
+                        allowed = io.realm.k0_2.d((io.realm.k0_2) source);
+                    }
+                    if (allowed) {
+                        target.longClickListener.handle(target.a, source);
+                    }
+                }
+            }
+        }
+    }
+}

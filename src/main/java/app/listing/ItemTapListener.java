@@ -1,0 +1,10 @@
+package app.listing;
+
+import android.view.View;
+
+public interface ItemTapListener {
+    /**
+     * Receives the tapped view and an item object, the same shape as ItemClickListener.
+     */
+    void handle(View view, Object item);
+}

@@ -1,0 +1,69 @@
+package app.settings.listeners;
+
+import android.os.Build;
+import android.widget.CompoundButton;
+
+import com.GarlaZo.identist.ui.setting.SetupSettingsActivity;
+
+import app.callback.ForwardingCallback;
+
+/**
+ * Switch handler for the setup screen. Kind 0 is birthdays, 1 is calendar sync, 2 is a switch that
+ * needs the notification permission, and any other kind is the tooth chart.
+ */
+public final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final SetupSettingsActivity activity;
+
+    public SettingsCheckedListener(SetupSettingsActivity setupSettingsActivity, int kind) {
+        this.kind = kind;
+        this.activity = setupSettingsActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int kind = this.kind;
+        SetupSettingsActivity context = this.activity;
+        switch (kind) {
+            case 0:
+                // From Android 13 on, the switch is only turned on once the notification permission is granted
+                if (Build.VERSION.SDK_INT >= 33) {
+                    // setChecked(false) calls this listener again with isChecked false. That call
+                    // only clears the state, so no second request is made. A denial leaves both
+                    // off.
+                    compoundButton.setChecked(false);
+                    context.settingsState.birthdaysUsed = false;
+                    if (isChecked) {
+                        context.permissionHelper.request(context, new PermissionCallback(context, compoundButton, 0), "android.permission.POST_NOTIFICATIONS");
+                        return;
+                    }
+                    return;
+                }
+                // Below API 33 no runtime permission is needed, so the switch value is stored
+                // directly.
+                context.settingsState.birthdaysUsed = isChecked;
+                return;
+            case 1:
+                // Calendar sync stays disabled until both calendar permissions are granted.
+                context.calendarSync.setEnabled(false);
+                compoundButton.setChecked(false);
+                if (isChecked) {
+                    context.permissionHelper.request(context, new PermissionCallback(context, compoundButton, 1), "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
+                    return;
+                }
+                return;
+            case 2:
+                compoundButton.setChecked(false);
+                if (isChecked) {
+                    context.permissionHelper.request(context, new ForwardingCallback(compoundButton, 20), "android.permission.POST_NOTIFICATIONS");
+                    return;
+                }
+                return;
+            default:
+                context.settingsState.chartUsed = isChecked;
+                // The current page is shown again so it reflects the new chartUsed value.
+                context.showPage(context.currentPage);
+                return;
+        }
+    }
+}

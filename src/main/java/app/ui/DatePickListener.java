@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface DatePickListener {
+    /**
+     * Receives the dialog that produced the date, along with the chosen year, month and day.
+     */
+    void onDatePicked(DatePickerDialog view, int year, int month, int dayOfMonth);
+}

@@ -1,0 +1,82 @@
+package app.ui.handlers;
+
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import app.callbacks.ImageSlotStore;
+import com.GarlaZo.identist.ui.AppointmentActivity;
+import com.GarlaZo.identist.ui.MultiExaminationActivity;
+import com.GarlaZo.identist.ui.ToothAreaPicker;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.internal.MaterialCheckable;
+
+/**
+ * Kind selects the target type: 0 for AppointmentActivity, 1 for MultiExaminationActivity, any
+ * other value for Chip. A target of another type fails the cast.
+ */
+public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public CheckedChangeHandler(KeyEvent.Callback target, int kind){
+        this.kind = kind;
+        this.target = target;
+    }
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        switch(this.kind){
+            case 0: {
+                AppointmentActivity activity = (AppointmentActivity) this.target;
+                int ignored = AppointmentActivity.REQUEST_NONE;
+                activity.setNotificationDefaultTime(isChecked);
+                return;
+            }
+            case 1: {
+                MultiExaminationActivity activity = (MultiExaminationActivity) this.target;
+                int ignored = MultiExaminationActivity.DEFAULT_VALUE;
+                // Only presses by the user change slots. A change made with setChecked from code
+                // while the button is not pressed leaves the slots as they are.
+                if (button.isPressed()){
+                    int position = activity.gridAdapter.selectedPosition;
+                    if (isChecked){
+                        ImageSlotStore store = activity.viewModel;
+                        // A slot is filled only when it is empty.
+                        if (store.slots[position] == null) {
+                            ((EditText) activity.binding.noteInput).getText().toString();
+                            // Stores the selected type, the label and the five area values read
+                            // from the picker at the selected position.
+                            store.updateSlot(position, activity.selectedTreatmentType, activity.gridAdapter.selectedLabel,
+                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaTop(),
+                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaRight(),
+                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaBottom(),
+                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaLeft(),
+                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaCenter());
+                            return;
+                        }
+                    }
+                    // This is reached on uncheck, and also on check when the slot was already
+                    // filled. Both cases clear the slot.
+                    activity.viewModel.slots[position] = null;
+                    return;
+                }
+                return;
+            }
+            default: {
+                Chip chip = (Chip) this.target;
+
+                // The two optional listeners are called in this order. Either one is skipped when
+                // null.
+                MaterialCheckable.OnCheckedChangeListener internalListener = chip.s;
+                if (internalListener != null) {
+                    internalListener.a(chip, isChecked);
+                }
+
+                CompoundButton.OnCheckedChangeListener listener = chip.r;
+                if (listener != null) {
+                    listener.onCheckedChanged(button, isChecked);
+                }
+            }
+        }
+    }
+}

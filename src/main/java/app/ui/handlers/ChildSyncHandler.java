@@ -1,0 +1,88 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import androidx.activity.result.ActivityResultCallback;
+import app.callbacks.ModelFactory;
+import app.callbacks2.DatabaseRefs;
+import app.callbacks2.TreatmentSaveCallback;
+import app.dispatch.DispatchRunnable;
+import app.license.LicenseChecks;
+import app.listing.ComparableItem;
+import app.listing.ItemClickListener;
+import app.listing.ItemLongClickListener;
+import app.support.ContextUtils;
+import app.sync.dto.PatientSync;
+import com.bumptech.glide.d_2;
+import com.google.firebase.database.Query;
+
+import j$.util.Collection$_EL;
+import j$.util.stream.Collectors;
+
+import java.util.List;
+import java.util.function.Function;
+
+/**
+ * Handles taps, long presses and activity results for the client list.
+ */
+public final class ChildSyncHandler implements ActivityResultCallback, ItemClickListener, ItemLongClickListener {
+    public final ClientListFragment owner;
+
+    public ChildSyncHandler(ClientListFragment clientListFragment) {
+        this.owner = clientListFragment;
+    }
+
+    @Override
+    public final void onItemClick(View view, Object obj) {
+        PatientSync patientSync = (PatientSync) obj;
+        ClientListFragment clientListFragment = this.owner;
+        LicenseChecks.runIfFullVersion(clientListFragment.p(), new DispatchRunnable(14, clientListFragment, patientSync.uuid));
+    }
+
+    @Override
+    public final boolean onItemLongClick(View view, Object obj) {
+        PatientSync patientSync = (PatientSync) obj;
+        boolean z = false;
+        ClientListFragment clientListFragment = this.owner;
+        // The check queries treatments, payments and photos by profile_uuid, so it runs only
+        // online. Offline, a message is shown and the press is not consumed.
+        if (ContextUtils.isOnline(clientListFragment.a0())) {
+            androidx.fragment.app.y_2 activity = clientListFragment.p();
+            String str = patientSync.uuid;
+            Query equalTo = DatabaseRefs.getChildReference("stat_treatments").f("profile_uuid").d(str);
+            Query equalTo2 = DatabaseRefs.getChildReference("stat_payments").f("profile_uuid").d(str);
+            Query equalTo3 = DatabaseRefs.getChildReference("stat_photos").f("profile_uuid").d(str);
+            d_2.x(new ModelFactory(2), equalTo3, new TreatmentSaveCallback(activity, equalTo, equalTo2, equalTo3, str));
+            // true is returned only when the queries were started.
+            z = true;
+        } else {
+            ContextUtils.showOfflineMessage(clientListFragment.a0());
+        }
+        return z;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        PatientSync patientSync = (PatientSync) obj;
+        TypedListAdapter typedListAdapter = this.owner.adapter;
+        // A null result leaves the list unchanged.
+        if (patientSync == null) {
+            return;
+        }
+        List list = typedListAdapter.items;
+        int indexOf = typedListAdapter.indexOf(patientSync);
+        Function function = typedListAdapter.mapper;
+        // A client that is not yet in the list is appended. The list is then filtered again and
+        // the result applied, so a new row shows only if it passes the current filter.
+        if (indexOf == -1) {
+            list.add((ComparableItem) function.apply(patientSync));
+            List rows = (List) typedListAdapter.filterStream(Collection$_EL.stream(list)).collect(Collectors.toList());
+            typedListAdapter.state.rows = rows;
+            typedListAdapter.applyItems(typedListAdapter.items, rows);
+        } else if (indexOf >= 0) {
+            list.set(indexOf, (ComparableItem) function.apply(patientSync));
+            // A client already in the list is replaced in place, and only that row is redrawn.
+            typedListAdapter.recyclerAdapter.notifyItemRangeChanged(indexOf, 1, (Object) null);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.handlers;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.callbacks.Constants;
+import app.dispatch.BaseDialog;
+import app.dispatch.PickerResult;
+import com.GarlaZo.identist.ui.ClientInfoActivity;
+
+public final class ClientInfoItemClickListener implements AdapterView.OnItemClickListener {
+    public final int action;
+    public final ClientInfoActivity activity;
+    public final PickerResult dialog;
+
+    public ClientInfoItemClickListener(ClientInfoActivity clientInfoActivity, PickerResult pickerResult, int i) {
+        this.action = i;
+        this.activity = clientInfoActivity;
+        this.dialog = pickerResult;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        int i2 = this.action;
+        BaseDialog baseDialog = this.dialog;
+        ClientInfoActivity clientInfoActivity = this.activity;
+        switch (i2) {
+            case 0:
+                clientInfoActivity.firstOptionIndex = i;
+                Integer label = Constants.FIRST_OPTION_LABELS[i];
+                clientInfoActivity.binding.firstOptionText.setText(label.intValue());
+                baseDialog.dismiss();
+                return;
+            default:
+                clientInfoActivity.secondOptionIndex = i;
+                Integer label2 = Constants.SECOND_OPTION_LABELS[i];
+                clientInfoActivity.binding.secondOptionText.setText(label2.intValue());
+                baseDialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.q1_2;
+
+import app.image2.MultiTaskHandler;
+import app.views.ViewUtils2;
+
+import com.GarlaZo.identist.R;
+
+/*
+    View holder for a single color square
+*/
+
+public final class ColorSquareViewHolder extends q1_2
+{
+    public final MultiTaskHandler binding;
+
+    /**
+     * The view must be a ConstraintLayout, otherwise ClassCastException. It must also contain
+     * view_color_square, otherwise a NullPointerException names the missing resource.
+     */
+    public ColorSquareViewHolder (View view)
+    {
+        super(view);
+
+        ConstraintLayout layoutRef = (ConstraintLayout)view;
+        int id = R.id.view_color_square;
+        View colorSquareView = ViewUtils2.findOptionalView(view,id);
+
+        if (colorSquareView==null)
+        {
+            String colorSquareViewName = view.getResources().getResourceName(R.id.view_color_square);
+            throw new NullPointerException("Missing required view with ID: ".concat(colorSquareViewName));
+        }
+        else
+        {
+            this.binding = new MultiTaskHandler(layoutRef,layoutRef,colorSquareView,15);
+        }
+    }
+}

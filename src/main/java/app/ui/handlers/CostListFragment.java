@@ -1,0 +1,188 @@
+package app.ui.handlers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.GarlaZo.identist.R;
+
+import app.callback.ForwardingCallback;
+import app.image2.MultiTaskHandler;
+import app.license.LicenseChecks;
+import app.callbacks2.DatabaseRefs;
+import app.views.ViewUtils2;
+
+import j$.util.Objects;
+
+/**
+ * Lists expenses for the doctor selected in the shared StateViewModel. doctorUuid remembers which
+ * selection the current query was built from.
+ */
+public class CostListFragment extends SearchableFragment implements MonthPageActions, Filterable2, TextResultListener
+{
+    public static final int DEFAULT_VALUE = 0;
+
+    public ItemViewAdapter2 adapter;
+    public String doctorUuid;
+
+    public MultiTaskHandler binding;
+    public StateViewModel viewModel;
+
+
+    public CostListFragment() {
+
+    }
+
+    @Override
+    public View H(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        final View view = inflater.inflate(R.layout.fragment_cost_list, container, false);
+
+        int id = R.id.main_layout;
+        LinearLayout mainLayout = (LinearLayout) ViewUtils2.findChildViewById(view, R.id.main_layout);
+        if (mainLayout != null) {
+            id = R.id.recycler_view;
+            RecyclerView tabRecycler = (RecyclerView) ViewUtils2.findChildViewById(view, R.id.recycler_view);
+            if (tabRecycler != null) {
+                binding = new MultiTaskHandler((LinearLayout) view, mainLayout, tabRecycler, 13);
+                return (LinearLayout) binding.first;
+            }
+        }
+
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public void V(View view) {
+        androidx.fragment.app.y_2 activity = a0();
+        viewModel = (StateViewModel) new MultiTaskHandler((androidx.lifecycle.x0_2) activity)
+                .getViewModel(StateViewModel.class);
+
+        adapter = new ItemViewAdapter2((RecyclerView) binding.third, 2);
+        adapter.clickListener = new ForwardingCallback(this, 6);
+        adapter.setLongClickListener(new com.google.crypto.tink.aead.a_2(5));
+
+        p();
+        ((RecyclerView) binding.third).setLayoutManager(new LinearLayoutManager(1));
+        ((RecyclerView) binding.third).setAdapter(adapter);
+    }
+
+    @Override
+    public void J() {
+        O = true;
+
+        // binding is null from here on, so any later use of binding.third would throw.
+        binding = null;
+    }
+
+    @Override
+    public void R() {
+        O = true;
+
+        // Reload when the adapter has not been bound to a query yet
+        if (adapter != null && !(adapter.listener != null && adapter.query != null)) {
+
+            loadExpenses();
+        }
+        else if (!Objects.equals(doctorUuid, viewModel.selectedId)) {
+
+            // The selection changed while a query was bound. onResult stops the old listener,
+            // clears the items, then rebinds.
+            onResult(viewModel.selectedId);
+        }
+    }
+
+    @Override
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+    }
+
+    @Override
+    public void G(Menu menu, MenuInflater inflater) {
+        super.G(menu, inflater);
+    }
+
+    @Override
+    public boolean N(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void I() {
+        O = true;
+    }
+    
+    @Override
+    public void O() {
+        O = true;
+    }
+
+    @Override
+    public void onResult(String data) {
+
+        // A repeat of the same selection, including null for null, changes nothing and leaves the
+        // running listener alone.
+        if (!Objects.equals(doctorUuid, data)) {
+            if (adapter != null) {
+                adapter.stopListening();
+                adapter.clearItems();
+            }
+
+            loadExpenses();
+        }
+    }
+
+    public void loadExpenses() {
+        if (adapter != null) {
+
+            // doctorUuid is updated before binding so the comparisons in R() and onResult see the
+            // selection this query uses. A null or empty uuid binds the whole expenses reference;
+            // any other value adds doctor_uuid with that uuid. If adapter is null, doctorUuid is
+            // not updated.
+            doctorUuid = viewModel.selectedId;
+            adapter.bindQuery(
+                    new ItemComparator(22),
+                    (doctorUuid != null && !doctorUuid.isEmpty())
+                            ? DatabaseRefs.getChildReference("expenses")
+                            .f("doctor_uuid").d(doctorUuid)
+                            : DatabaseRefs.getChildReference("expenses")
+            );
+        }
+    }
+
+    @Override
+    public void onAddClick(View v) {
+
+        // The add action never runs directly; it only runs through LicenseChecks.runIfFullVersion.
+        LicenseChecks.runIfFullVersion(
+                p(),
+                new androidx.activity.b_2(this, 10));
+    }
+
+    @Override
+    public Filterable getFilterable() {
+        return adapter;
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+
+        // visible is not read: every call invokes toggleSelectable the same way. Nothing happens
+        // before V() has created the adapter.
+        if (adapter != null) {
+            adapter.toggleSelectable();
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.ui.handlers;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.SeekBar;
+
+import app.util.ViewUtils2;
+import com.GarlaZo.identist.R;
+import com.GarlaZo.identist.ui.PhotoEditorActivity;
+import ja.burhanrashid52.photoeditor.PhotoEditorView;
+
+/**
+ * Image loading listener. {@code kind} picks the target:
+ *
+ * <ul>
+ *   <li>{@link #KIND_PHOTO_EDITOR} — loading the source into the photo editor.</li>
+ *   <li>any other value — loading into the gallery detail view.</li>
+ * </ul>
+ */
+public final class ImageLoadHandler implements a4.f_2 {
+
+    public static final int KIND_PHOTO_EDITOR = 0;
+
+    public final Object target;
+    public final int kind;
+
+    /**
+     * target must be a PhotoEditorActivity when kind is KIND_PHOTO_EDITOR and a
+     * PhotoGalleryFragment otherwise. A mismatch throws ClassCastException at the first cast.
+     */
+    public ImageLoadHandler(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    /**
+     * Shows the unknown_image placeholder instead of a loaded image and hides the progress
+     * indicator.
+     */
+    @Override
+    public void a() {
+        switch (kind) {
+            case KIND_PHOTO_EDITOR: {
+                PhotoEditorActivity activity = (PhotoEditorActivity) target;
+                ((PhotoEditorView) activity.binding.photoEditorView).getSource().setImageResource(R.drawable.unknown_image);
+                // The failed style goes on after the placeholder resource is set.
+                ViewUtils2.applyFailedStyle(((PhotoEditorView) activity.binding.photoEditorView).getSource());
+                activity.showProgress(false);
+                // imageLoaded becomes true here as well as in applyDrawable. It marks that loading
+                // ended, not that it succeeded.
+                activity.imageLoaded = true;
+                break;
+            }
+            default: {
+                PhotoGalleryFragment fragment = (PhotoGalleryFragment) target;
+                fragment.showProgress(false);
+                fragment.imageView.setImageResource(R.drawable.unknown_image);
+                break;
+            }
+        }
+    }
+
+    /**
+     * resource must be a Drawable, or the cast throws.
+     */
+    @Override
+    public void b(Object resource, Object model, b4.h_2 requestTarget,
+                  m3.a_2 dataSource, boolean isFirstResource) {
+        applyDrawable((Drawable) resource);
+    }
+
+    /**
+     * Always returns true, whichever branch runs.
+     */
+    public boolean applyDrawable(Drawable drawable) {
+        switch (kind) {
+            case KIND_PHOTO_EDITOR: {
+                PhotoEditorActivity activity = (PhotoEditorActivity) target;
+                ViewUtils2.applyLoadedStyle(((PhotoEditorView) activity.binding.photoEditorView).getSource());
+                ((PhotoEditorView) activity.binding.photoEditorView).getSource().setImageDrawable(drawable);
+                w5.c_2 mDrawingView = activity.photoEditor.e;
+                if (mDrawingView != null) {
+                    // Switch the drawing view into brush mode
+                    mDrawingView.e = true;
+                    mDrawingView.p = false;
+                    mDrawingView.setVisibility(View.VISIBLE);
+                }
+                activity.photoEditor.a(activity.shapeBuilder);
+
+                float lineSize = 0.0f;
+                if (mDrawingView != null) {
+                    if (mDrawingView.getCurrentShapeBuilder() != null)
+                        lineSize = mDrawingView.getCurrentShapeBuilder().b;
+                }
+                // Clamps the line size to 5..130, then maps it to 0..100 on the seek bar. With no
+                // shape builder the size is 0, which becomes 5 and gives progress 3 (5/130*100 =
+                // 3.8, truncated). A size of 65 gives 50, and 200 becomes 130, giving 100.
+                if (lineSize < 5.0f) lineSize = 5.0f;
+                else if (lineSize > 130.0f) lineSize = 130.0f;
+                ((SeekBar) activity.binding.brushSizeSeekBar).setProgress((int) (lineSize / 130.0f * 100.0f));
+
+                // Every successful load resets the picker colour to red.
+                activity.colorPicker.colorAdapter.applyColor(Color.RED);
+                activity.showProgress(false);
+                activity.imageLoaded = true;
+                return true;
+            }
+            default: {
+                PhotoGalleryFragment fragment = (PhotoGalleryFragment) target;
+                fragment.showProgress(false);
+                fragment.imageView.setImageDrawable(drawable);
+                return true;
+            }
+        }
+    }
+}

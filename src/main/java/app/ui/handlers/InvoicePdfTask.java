@@ -1,0 +1,152 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.callbacks.ActivityCallbacks;
+import app.callbacks.SettingsLoader;
+import app.callbacks2.DoubleMapper;
+import app.dispatch.InvoicePrintTemplate;
+import app.format.Formatters;
+import app.sync.dto.ClinicSettingsRecord;
+import app.sync.dto.PatientSync;
+import com.GarlaZo.identist.R;
+import com.GarlaZo.identist.pdf.InvoiceDocument;
+import com.GarlaZo.identist.pdf.InvoiceLine;
+import com.GarlaZo.identist.pdf.InvoiceLineMapper;
+import com.GarlaZo.identist.pdf.InvoiceLineTemplate;
+import com.GarlaZo.identist.pdf.InvoiceTemplate;
+import com.GarlaZo.identist.pdf.PdfAnyListActivity;
+
+import j$.util.Collection$_EL;
+import j$.util.stream.Collectors;
+import j$.util.stream.Stream;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Invoice PDF tasks of {@link ClientFragment}.
+ *
+ * <ul>
+ *   <li>{@link #KIND_GENERATE} — waits until the procedures are loaded, then runs {@link #KIND_CREATE_PDF}.</li>
+ *   <li>{@link #KIND_CREATE_PDF} — builds the invoice HTML and opens it in {@link PdfAnyListActivity}.</li>
+ * </ul>
+ */
+public final class InvoicePdfTask implements Runnable {
+
+    public static final int KIND_GENERATE = 0;
+    public static final int KIND_CREATE_PDF = 1;
+
+    public final ClientFragment owner;
+    public final List items;
+    public final int kind;
+
+    public InvoicePdfTask(ClientFragment owner, List items, int kind) {
+        this.owner = owner;
+        this.items = items;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case KIND_GENERATE:
+                // Only the nested KIND_CREATE_PDF task, with the same owner and items, builds the
+                // PDF.
+                owner.runWhenProceduresLoaded(new InvoicePdfTask(owner, items, KIND_CREATE_PDF));
+                break;
+            default:
+                ClientFragment outer_this = owner;
+
+                // Lookup maps of treatments, procedures and invoiced items
+                Stream treatments = Collection$_EL.stream(outer_this.treatmentTypes);
+                Stream procedures = Collection$_EL.stream(outer_this.procedureTypes);
+                // Collectors.toMap throws IllegalStateException on duplicate keys. Two treatments,
+                // procedures or items with the same key abort the whole invoice.
+                Map treatmentsMap = (Map) io.realm.p0_2.r(19, treatments)
+                        .collect(Collectors.toMap(new MappingFunction(21), Function.identity()));
+                Map proceduresMap = (Map) io.realm.p0_2.r(20, procedures)
+                        .collect(Collectors.toMap(new MappingFunction(22), Function.identity()));
+                Map itemsToInvoice = (Map) io.realm.p0_2.r(21, Collection$_EL.stream(items)
+                                .map(new MappingFunction(23)))
+                        .collect(Collectors.toMap(new MappingFunction(24), Function.identity()));
+                // Each invoiced item is mapped and flattened into one list, so an item can
+                // contribute several entries or none.
+                List allItems = (List) Collection$_EL.stream(items)
+                        .map(new MappingFunction(25))
+                        .flatMap(new MappingFunction(26))
+                        .collect(Collectors.toList());
+
+                Context context = outer_this.r();
+                ClinicSettingsRecord clinicSettings = SettingsLoader.load(outer_this.r());
+                PatientSync client = outer_this.client;
+                // Without a client, both the document and #RECIPIENT_INFO# get an empty name.
+                String clientName = client != null ? client.name : "";
+                ActivityCallbacks lookups = new ActivityCallbacks(4, itemsToInvoice, treatmentsMap, proceduresMap);
+                InvoiceDocument invoice = new InvoiceDocument(context, clinicSettings, clientName, allItems, lookups);
+                androidx.fragment.app.y_2 hostActivity = outer_this.p();
+                InvoicePrintTemplate template = new InvoiceTemplate(invoice);
+
+                // The invoice number is the current time in milliseconds
+                long currentTimeMillis = System.currentTimeMillis();
+                // "#0" prints the whole number with no grouping or fraction, e.g. 1234567890123
+                // becomes "1234567890123". Two invoices made in the same millisecond get the same
+                // number.
+                String invoiceNumber = new DecimalFormat("#0").format(currentTimeMillis);
+                String invoiceDate = Formatters.formatDate(new Date());
+                byte[] logo = clinicSettings.logo;
+                template.putImage("#LOGO_IMAGE#",
+                        logo == null || logo.length <= 1 ? template.loadDrawable(R.drawable.logo) : logo);
+                template.put("#INVOICE#", template.getString(R.string.invoice));
+                template.put("#INVOICE_NUMBER#", invoiceNumber);
+                template.put("#INVOICE_DATE#", invoiceDate);
+                template.put("#SENDER_INFO#",
+                        clinicSettings.name + "<br>" + clinicSettings.address + "<br>" + clinicSettings.contacts);
+                template.put("#RECIPIENT_INFO#", clientName);
+                template.put("#TREATMENT#", template.getString(R.string.app_treatment));
+                template.put("#PRICE#", template.getString(R.string.app_cost));
+                template.put("#AMOUNT#", template.getString(R.string.app_amount));
+                // The colon is stripped for the column header only. totalLine below keeps the full
+                // app_total text.
+                template.put("#TOTAL#", template.getString(R.string.app_total).replace(":", ""));
+
+                // Lines come from invoice.items, and the grand total is summed from these same
+                // lines.
+                List lines = (List) Collection$_EL.stream((List) invoice.items)
+                        .map(new InvoiceLineMapper(template, 0)).collect(Collectors.toList());
+                ArrayList renderedLines = new ArrayList<>();
+                for (InvoiceLine line : (List<InvoiceLine>) lines) {
+                    InvoiceLineTemplate lineTemplate = new InvoiceLineTemplate(invoice, line);
+                    InvoiceLine current = lineTemplate.line;
+                    lineTemplate.putImage("#ITEM_IMAGE#", lineTemplate.loadDrawable(current.imageRes));
+                    lineTemplate.put("#ITEM_INFO#", current.info);
+                    lineTemplate.put("#ITEM_PRICE#", Formatters.formatPrice(current.price, ""));
+                    lineTemplate.put("#ITEM_AMOUNT#", new DecimalFormat("#0").format(current.amount));
+                    lineTemplate.put("#ITEM_TOTAL#", Formatters.formatAmount(current.total));
+                    renderedLines.add(lineTemplate.render());
+                }
+                String totalLine = template.getString(R.string.app_total) + " "
+                        + Formatters.formatAmount(Collection$_EL.stream(lines).mapToDouble(new DoubleMapper(2)).sum());
+                // #ITEMS# is filled only after every line template has been rendered.
+                template.putList("#ITEMS#", renderedLines);
+                template.put("#TOTAL_AMOUNT#", totalLine);
+                String html = template.render();
+                String fileName = outer_this.y(R.string.invoice);
+
+                Intent intent = new Intent(hostActivity, PdfAnyListActivity.class);
+                intent.putExtra("EXTRA_FILE_NAME", fileName);
+                // The HTML travels through a static field, and only the file name is an extra. It
+                // is set before the intent is passed to outer_this.i0. A later invoice overwrites
+                // it.
+                PdfAnyListActivity.pendingHtml = html;
+                outer_this.i0(intent);
+                break;
+        }
+    }
+
+}

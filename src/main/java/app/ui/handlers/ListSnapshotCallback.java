@@ -1,0 +1,82 @@
+package app.ui.handlers;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.GarlaZo.identist.R;
+import com.google.android.material.button.MaterialButton;
+import com.google.firebase.database.DataSnapshot;
+
+import app.callbacks.ItemConsumer;
+import app.callbacks2.EventsListener;
+import app.callbacks2.MergeOperator;
+import app.callbacks2.UserSelectionListener;
+import app.calendar.ui.CalendarFragment;
+import app.data.SnapshotCallback;
+import app.sync.dto.UserRecord;
+import app.util.ContextUtils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+/**
+ * Обратный вызов для {@link CalendarTabFragment}.
+ * <p>
+ * Из снимка Firebase строит отображение {@code id → UserRecord}, сохраняет его во фрагменте
+ * и привязывает к кнопке фильтра; обрабатывает выбор пользователя;
+ * передаёт загруженные события дочерним фрагментам и текущей странице.
+ */
+public record ListSnapshotCallback(CalendarTabFragment actor) implements SnapshotCallback, UserSelectionListener, EventsListener {
+    @Override
+    public void onSnapshot(DataSnapshot dataSnapshot) {
+        // Each snapshot entry becomes one UserRecord keyed by its id. MergeOperator(4) settles
+        // entries sharing an id; without a merge function, toMap throws on a duplicate key.
+        Map map = actor.monthLabels = (Map) com.bumptech.glide.d_2.Y(new SnapshotMapper(1), dataSnapshot.a())
+                .collect(Collectors.toMap(new FieldExtractor(6), Function.identity(), new MergeOperator(4)));
+        // Fragment and view model hold the same map object, so a change through one is seen by the
+        // other.
+        actor.viewModel.actorLabels = map;
+        ContextUtils.storeUsers(actor.r(), actor.monthLabels);
+        ContextUtils.bindUserFilter(actor.a0(), (MaterialButton) actor.binding.c, actor.viewModel.actorLabels,
+                new ListSnapshotCallback(actor));
+    }
+
+    @Override
+    public void onUserSelected(boolean done, UserRecord actor2) {
+        String selectedUser;
+        String selectedId;
+        // A null user means no filter: the label becomes the "all" string and the id stays null.
+        if (actor2 != null) {
+            selectedUser = actor2.name;
+            selectedId = actor2.id;
+        } else {
+            selectedUser = actor.y(R.string.app_all);
+            selectedId = null;
+        }
+
+        actor.applySelection(selectedUser, selectedId);
+    }
+
+    @Override
+    public void onEventsLoaded(List events) {
+        androidx.appcompat.widget.t4_2 binding = actor.binding;
+        // Events can arrive after the view is gone; with a null binding nothing is updated.
+        if (binding != null) {
+            ((ImageView) binding.a).setVisibility(View.GONE);
+            actor.q().c.f().forEach(new ItemConsumer(events, 2));
+            // в текущем фрагменте отображаем события
+            TabPagerAdapter adapter = actor.pagerAdapter;
+            Fragment last = adapter.findFragment(actor.q(), adapter.selectedIndex);
+            // The selected page is refreshed only when it is a CalendarFragment; other page types
+            // are left as they are.
+            if (last instanceof CalendarFragment) {
+                ((CalendarFragment) last).showEvents(events);
+            }
+        }
+
+    }
+}

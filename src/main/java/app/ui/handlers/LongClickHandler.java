@@ -1,0 +1,36 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.GarlaZo.identist.R;
+import com.GarlaZo.identist.ui.PhotoGalleryActivity;
+import app.sync.dto.PhotoDetailSync;
+
+/**
+ * A long press on a gallery photo opens a two-entry action sheet: view (action 0) and a default
+ * entry bound to action 1.
+ */
+public final class LongClickHandler implements View.OnLongClickListener
+{
+    public final PhotoGalleryAdapter presenter;
+    public final PhotoDetailSync item;
+
+    @Override
+    public final boolean onLongClick(final View view) {
+        final PhotoGalleryAdapter presenter = this.presenter;
+        final MenuAction[] actions = new MenuAction[2];
+        final PhotoDetailSync item = this.item;
+        final PhotoMenuAction viewAction = new PhotoMenuAction(presenter, item, 0);
+        final PhotoGalleryActivity activity = presenter.activity;
+        actions[0] = MenuAction.create(activity, R.drawable.magnifying_glass, R.string.app_view, viewAction);
+        actions[1] = MenuAction.createDefault(activity, new PhotoMenuAction(presenter, item, 1));
+        ActionMenuSheet.newInstance(activity, actions).show();
+        // Returning true marks the long click as consumed.
+        return true;
+    }
+
+    public LongClickHandler(final PhotoGalleryAdapter presenter, final PhotoDetailSync item) {
+        this.presenter = presenter;
+        this.item = item;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.callbacks2.DatabaseRefs;
+import app.callbacks2.SubscriptionListener;
+import app.image2.MasterAction;
+import app.listing.ItemClickListener;
+import app.listing.ItemLongClickListener;
+import app.support.ContextUtils;
+import app.sync.dto.UserRecord;
+import app.util.ValueConsumer;
+import app.util.ValueSupplier;
+import com.GarlaZo.identist.ui.MasterListActivity;
+import com.bumptech.glide.d_2;
+import j$.util.Objects;
+
+/**
+ * Handles taps and long presses on the list of masters.
+ */
+public final class MasterListItemHandler implements ItemClickListener, ItemLongClickListener {
+    public final MasterListActivity activity;
+
+    public MasterListItemHandler(MasterListActivity masterListActivity) {
+        this.activity = masterListActivity;
+    }
+
+    @Override
+    public final void onItemClick(View view, Object obj) {
+        UserRecord userRecord = (UserRecord) obj;
+        MasterListActivity masterListActivity = this.activity;
+        d_2.c(new ValueSupplier(1), DatabaseRefs.getChildReference("doctors"), null, new ValueConsumer(new MasterAction(masterListActivity, userRecord, 6), 1));
+    }
+
+    @Override
+    public final boolean onItemLongClick(View view, Object obj) {
+        UserRecord userRecord = (UserRecord) obj;
+        MasterListActivity masterListActivity = this.activity;
+        String str = userRecord.id;
+        // Before the doctors entry is passed to d_2.r, events with this doctor_uuid are queried,
+        // and the result goes to SubscriptionListener with an empty value.
+        DatabaseRefs.getChildReference("events").f("doctor_uuid").d(str).b(new SubscriptionListener(1, "doctor_uuid", ""));
+        d_2.r(DatabaseRefs.getChildReference("doctors"), str);
+        UserRecord selectedMaster = ContextUtils.getSelectedMaster(masterListActivity);
+        // If the long-pressed master is the selected one, the stored selection is cleared.
+        if (selectedMaster != null && Objects.equals(selectedMaster.id, userRecord.id)) {
+            ContextUtils.updateSelectedMaster(masterListActivity, (UserRecord) null);
+        }
+        // The long press is always consumed.
+        return true;
+    }
+}

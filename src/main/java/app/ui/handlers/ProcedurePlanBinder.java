@@ -1,0 +1,65 @@
+package app.ui.handlers;
+
+import android.widget.EditText;
+
+import androidx.activity.result.ActivityResultCallback;
+import app.callbacks2.RecordCreator;
+import app.sync.dto.SyncEntity;
+import app.sync.dto.ToothRecord;
+import app.util.Formatters;
+import com.GarlaZo.identist.ui.ProcedurePlanActivity;
+import com.bumptech.glide.d_2;
+import j$.time.LocalDateTime;
+
+/**
+ * Fills the procedure plan screen's record from its inputs and takes the procedure type id
+ * returned by the type picker.
+ */
+public final class ProcedurePlanBinder implements RecordCreator, ActivityResultCallback {
+    public final ProcedurePlanActivity activity;
+
+    public ProcedurePlanBinder(ProcedurePlanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        String str = (String) obj;
+        ProcedurePlanActivity procedurePlanActivity = this.activity;
+        // A null result leaves the current type unchanged.
+        if (str != null) {
+            procedurePlanActivity.procedureTypeId = str;
+            // The id and the bound type are stored together, so createRecord reads a name that
+            // matches procedureTypeId.
+            procedurePlanActivity.procedureType = procedurePlanActivity.bindProcedureType(str);
+        }
+    }
+
+    @Override
+    public final SyncEntity createRecord(String str) {
+        ProcedurePlanActivity procedurePlanActivity = this.activity;
+        // A new record is started only when d_2.N rejects the current procedure and uuid. The
+        // given id then becomes both the record uuid and procedureUuid, so a later save reuses
+        // that record.
+        if (!d_2.N(procedurePlanActivity.procedure, procedurePlanActivity.procedureUuid)) {
+            procedurePlanActivity.procedure = new ToothRecord();
+            procedurePlanActivity.procedure.uuid = str;
+            procedurePlanActivity.procedureUuid = str;
+        }
+        // The date is reset on every save, not only when the record is created.
+        procedurePlanActivity.procedure.date = LocalDateTime.now();
+        ToothRecord toothRecord = procedurePlanActivity.procedure;
+        EditText editText = procedurePlanActivity.binding.noteInput;
+        toothRecord.note = editText.getText() != null ? editText.getText().toString() : "";
+        ToothRecord toothRecord2 = procedurePlanActivity.procedure;
+        toothRecord2.treatmentDataUuid = procedurePlanActivity.treatmentDataUuid;
+        toothRecord2.procedureTypeId = procedurePlanActivity.procedureTypeId;
+        // procedureType must already be bound here, or reading name throws.
+        toothRecord2.procedureTypeName = procedurePlanActivity.procedureType.name;
+        EditText editText2 = procedurePlanActivity.binding.amountInput;
+        toothRecord2.amount = Formatters.parseAmount(editText2.getText() != null ? editText2.getText().toString() : "");
+        // The slider value is cut to an int, so 3.7 is saved as 3.
+        procedurePlanActivity.procedure.count = (int) procedurePlanActivity.binding.countSlider.getValue();
+        return procedurePlanActivity.procedure;
+    }
+}

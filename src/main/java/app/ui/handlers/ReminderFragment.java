@@ -1,0 +1,127 @@
+package app.ui.handlers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filterable;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.ForwardingCallback;
+import app.callbacks2.DatabaseRefs;
+import app.callbacks2.DateUtils;
+import app.image2.MultiTaskHandler;
+import app.license.LicenseChecks;
+
+import com.GarlaZo.identist.R;
+
+import j$.time.LocalDate;
+import j$.time.LocalDateTime;
+
+// Lists the events whose notification date is from yesterday on and whose notification is still ahead.
+public class ReminderFragment extends BaseListFragment
+        implements MonthPageActions, Filterable2, TextResultListener {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public ItemViewAdapter2 adapter;
+    public RecyclerView recyclerView;
+    public StateViewModel viewModel;
+
+    @Override
+    public View H(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.H(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.reminder_fragment, container, false);
+        DatabaseRefs.getChildReference("events");
+        return view;
+    }
+
+    @Override
+    public void V(View view) {
+        // loadReminders reads selectedUid from this view model.
+        viewModel = (StateViewModel) new MultiTaskHandler(a0()).get(StateViewModel.class);
+        recyclerView = view.findViewById(R.id.rvReminder);
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext().getApplicationContext()));
+        adapter = new ItemViewAdapter2(recyclerView,1);
+        adapter.listType = 2;
+        adapter.itemType = 2;
+        adapter.itemCallback = new ForwardingCallback(this, 15);
+        adapter.setSorting(new com.google.crypto.tink.aead.a_2(7));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void G(Menu menu, MenuInflater inflater) {
+        super.G(menu, inflater);
+    }
+
+    @Override
+    public boolean N(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void R() {
+        O = true;
+        // Reminders reload each time R runs, using the current date and time.
+        loadReminders();
+    }
+
+    @Override
+    public void J() {
+        O = true;
+        // The null check covers calls that arrive before V has created the adapter.
+        if (adapter != null) adapter.stopUpdates();
+    }
+
+    @Override
+    public void O() {
+        O = true;
+        if (adapter != null) adapter.stopUpdates();
+    }
+
+
+    @Override
+    public void onFabClick(View fab) {
+        LicenseChecks.runIfFullVersion(p(), new androidx.activity.b_2(this, 17));
+    }
+
+    /**
+     * Does nothing until V has built the adapter.
+     */
+    public final void loadReminders() {
+        if (adapter == null) return;
+        // The time is taken once, so the ReminderQuery filter compares against one fixed moment.
+        LocalDateTime time = LocalDateTime.now();
+        String uid = viewModel.selectedUid;
+        ProcedureTypesHandler mapFunction = new ProcedureTypesHandler(13);
+        // The lower bound is the formatted date one day before today.
+        String yesterday = DateUtils.formatDate(LocalDate.now().minusDays(1));
+        adapter.loadItems(mapFunction, DatabaseRefs.getChildReference("events").f("notif_date_string").i(yesterday), new ReminderQuery(1, uid, time), null, false);
+    }
+
+
+    @Override
+    public Filterable getFilterable() {
+        return adapter;
+    }
+
+    @Override
+    public void setSelectable(boolean selectable) {
+        // The argument is ignored: each call toggles selection, so two calls with true switch it
+        // back off.
+        if (adapter != null) adapter.toggleSelectable();
+    }
+
+    @Override
+    public void onSearchQuery(String query) {
+        // The query text is not used; a search reloads the whole list.
+        loadReminders();
+    }
+}

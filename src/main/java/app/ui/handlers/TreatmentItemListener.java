@@ -1,0 +1,41 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.GarlaZo.identist.ui.TreatmentActivity;
+
+import app.sync.dto.ProcedureSync;
+import app.listing.ItemClickListener;
+import app.listing.ItemLongClickListener;
+
+/**
+ * A tap saves the chosen procedure through the activity. A long press passes its uuid to d_2.r,
+ * together with d_2.F of the activity's profile and treatment uuids.
+ */
+public final class TreatmentItemListener implements ItemClickListener, ItemLongClickListener
+{
+	public final TreatmentActivity activity;
+
+	public TreatmentItemListener(TreatmentActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(View v, Object item)
+	{
+		ProcedureSync data = (ProcedureSync) item;
+		int defaultValue = TreatmentActivity.DEFAULT_VALUE;
+		activity.saveSelection(data);
+	}
+
+	@Override
+	public final boolean onItemLongClick(View v, Object item)
+	{
+		ProcedureSync data = (ProcedureSync) item;
+		String profileUuid = activity.profileUuid;
+		String treatmentUuid = activity.treatmentUuid;
+		com.bumptech.glide.d_2.r(com.bumptech.glide.d_2.F(profileUuid, treatmentUuid), data.uuid);
+		return true;
+	}
+}

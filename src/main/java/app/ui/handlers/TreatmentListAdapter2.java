@@ -1,0 +1,54 @@
+package app.ui.handlers;
+
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks2.ObjectFunction;
+import app.comparators.ResolveInfoComparator;
+import app.listing.AbstractItemAdapter;
+import app.listing.ItemViewHolder2;
+import com.GarlaZo.identist.R;
+
+import java.util.Comparator;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * List adapter for treatment items. It can optionally show a header, and its items are looked up
+ * through the given map.
+ */
+public final class TreatmentListAdapter2 extends AbstractItemAdapter {
+    public final String initialLabel;
+    public final Map itemMap;
+    public final boolean showHeader;
+
+    public TreatmentListAdapter2(RecyclerView recyclerView, boolean z, Map map) {
+        super(recyclerView);
+        this.showHeader = z;
+        // The label is read from resources once, in the constructor, so it keeps the language that
+        // was active when the adapter was built.
+        this.initialLabel = recyclerView.getContext().getString(R.string.app_initial_exam);
+        this.itemMap = map;
+    }
+
+    @Override
+    public final Class getItemClass() {
+        return Object.class;
+    }
+
+    @Override
+    public final Function getKeyMapper() {
+        return new ObjectFunction(this, 11);
+    }
+
+    @Override
+    public final Comparator getComparator() {
+        return new ResolveInfoComparator(8);
+    }
+
+    @Override
+    public final androidx.recyclerview.widget.q1_2 createViewHolder(RecyclerView recyclerView, int i) {
+        return new ItemViewHolder2(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_treat_view_holder, recyclerView, false), 1);
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.listing.ItemClickListener;
+import app.listing.ItemLongClickListener;
+import app.sync.dto.ToothRecord;
+
+import com.GarlaZo.identist.ui.TreatmentPlanActivity;
+
+/*
+    Click and long-click handling for items in TreatmentPlanActivity
+*/
+
+public final class TreatmentPlanListener implements ItemClickListener, ItemLongClickListener
+{
+    public final TreatmentPlanActivity activity;
+
+    @Override
+    public final void onItemClick (View v,final Object item)
+    {
+        ToothRecord tooth = (ToothRecord)item;
+
+        int i = TreatmentPlanActivity.classInit;
+        TreatmentPlanActivity activity = this.activity;
+        activity.openTooth(tooth);
+    }
+
+    /**
+     * Always returns true. The profile and record ids are read from the activity at click time,
+     * not when the listener was created.
+     */
+    @Override
+    public final boolean onItemLongClick (View v,Object item)
+    {
+        ToothRecord tooth = (ToothRecord)item;
+
+        TreatmentPlanActivity activity = this.activity;
+        String profileUid = activity.profileUid;
+
+        String recordId = activity.recordId;
+
+        String key = tooth.id;
+
+        com.bumptech.glide.d_2.r(com.bumptech.glide.d_2.E(profileUid,recordId),key);
+        return true;
+    }
+
+    public TreatmentPlanListener (TreatmentPlanActivity activity)
+    {
+        this.activity = activity;
+    }
+}

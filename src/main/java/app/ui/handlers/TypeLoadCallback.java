@@ -1,0 +1,54 @@
+package app.ui.handlers;
+
+import android.widget.Toast;
+
+import com.GarlaZo.identist.R;
+
+import app.callbacks2.EntityCallback;
+import app.callbacks2.StreamCallback;
+import app.sync.dto.PatientSync;
+import app.sync.dto.SyncEntity;
+
+import j$.util.Comparator$_CC;
+import j$.util.stream.Collectors;
+import j$.util.stream.Stream;
+
+import java.util.List;
+
+// Receives the loaded client or the treatment types and runs the pending action once they are there.
+public final class TypeLoadCallback implements EntityCallback, StreamCallback {
+
+    public final ClientFragment activity;
+    public final Runnable onDone;
+
+    public TypeLoadCallback(ClientFragment activity, Runnable onDone) {
+        this.activity = activity;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public void onTypeSelected(SyncEntity selected) {
+        PatientSync p = (PatientSync) selected;
+        ClientFragment ca = this.activity;
+        // The uuid is stored before the listener is attached under it, and onDone runs only after
+        // both steps.
+        String cUid = ca.clientUuid = p.uuid;
+        ca.client = p;
+        ca.patientsReference.l(cUid).c(ca.patientListener);
+        onDone.run();
+    }
+
+    @Override
+    public void onTypesLoaded(Stream stream) {
+        ClientFragment activity = this.activity;
+        // Once the binding is gone nothing happens, and onDone does not run.
+        if (activity.binding == null) return;
+        activity.procedureTypes = (List) io.realm.p0_2.r(18, stream).sorted(Comparator$_CC.comparing(new FieldGetter(20)))
+                .collect(Collectors.toList());
+        // With no treatment types, a toast asks for one and the pending action is not run.
+        if (activity.procedureTypes.isEmpty()) {
+            Toast.makeText(activity.r(), activity.y(R.string.app_need_treatment_type), Toast.LENGTH_SHORT).show();
+
+        } else onDone.run();
+    }
+}

@@ -1,0 +1,256 @@
+package app.ui.handlers;
+
+import j$.time.format.DateTimeFormatter;
+import j$.util.Collection$_EL;
+import j$.util.Map$_EL;
+import j$.util.Objects;
+import j$.util.stream.Collectors;
+
+import app.callbacks.Constants;
+import app.listing.CheckableItem;
+import app.listing.RecordMapper;
+import app.callbacks2.DoubleMapper;
+import app.sync.dto.ImageSync;
+import app.sync.dto.PatientSync;
+import app.sync.dto.TreatmentBundleRecord;
+import app.sync.dto.TreatmentPlanRecord;
+import app.sync.dto.TreatmentPlanSync;
+import app.sync.dto.TreatmentRecord;
+import cache.LookupCache;
+import format.Formatters;
+
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Kind selects the item type. 0 is TreatmentPlanSync, with a ReportContext as source2. 1 is
+ * Profile and 2 is Summary. Any other kind is TreatmentBundleRecord, with a LookupCache as source2
+ * for icons.
+ */
+public final class ValueMapper extends CheckableItem {
+    public final int kind;
+    public final Object source2;
+
+    public ValueMapper(int kind, Object source2, Object owner) {
+        super(owner);
+        this.kind = kind;
+        this.source2 = source2;
+    }
+
+    @Override
+    public final Integer getIconIndex(Object item) {
+        switch(this.kind) {
+            case 0: {
+                TreatmentPlanSync plan = (TreatmentPlanSync) item;
+                ImageSync type = (ImageSync) Map$_EL.getOrDefault(((ReportContext) this.source2).typesById, plan.treatmentPlan.typeId, null);
+                // An unknown type id falls back to the first icon. iconIndex must lie within
+                // TREATMENT_ICONS, or the lookup throws.
+                return type != null ? Constants.TREATMENT_ICONS[type.iconIndex] : Constants.TREATMENT_ICONS[0];
+            }
+            case 3: {
+                TreatmentRecord record = ((TreatmentBundleRecord) item).treatmentRecord;
+                // A record whose type is null gets no icon at all. The kind 0 branch would fall
+                // back to the first icon instead. The lookup below uses typeId, not type.
+                if (record.type == null) {
+                    return null;
+                } else {
+                    ImageSync type = (ImageSync) ((Map) ((LookupCache) this.source2).typesById).get(record.typeId);
+                    if (type == null) {
+                        // A type id missing from the cache falls back to the first icon.
+                        return Constants.TREATMENT_ICONS[0];
+                    }
+
+                    return Constants.TREATMENT_ICONS[type.iconIndex];
+                }
+            }
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public final String getTitle(Object item) {
+        switch(this.kind) {
+            case 1: {
+                Profile profile = (Profile) item;
+                return this.getLabel();
+            }
+            case 2: {
+                Summary summary = (Summary) item;
+                return this.getLabel();
+            }
+            default:
+                return getLabel();
+        }
+    }
+
+    @Override
+    public final byte[] getImageBytes(Object item) {
+        switch(this.kind) {
+            case 1: {
+                Profile profile = (Profile) item;
+                return null;
+            }
+            case 2:
+                return ((Summary) item).patient.photo;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public final Integer getBadge(Object item) {
+        switch(this.kind) {
+            case 1: {
+                Profile profile = (Profile) item;
+                return null;
+            }
+            case 2: {
+                Summary summary = (Summary) item;
+                return null;
+            }
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public final Object getValueKey(Object item) {
+        switch(this.kind) {
+            case 0:
+                return ((TreatmentPlanSync) item).treatmentPlan.date;
+            case 1: {
+                Profile profile = (Profile) item;
+                return this.getLabel();
+            }
+            case 2: {
+                Summary summary = (Summary) item;
+                return getLabel();
+            }
+            default:
+                // Plans and bundles are keyed by their date.
+                return ((TreatmentBundleRecord) item).treatmentRecord.date;
+        }
+    }
+
+    @Override
+    public final String getSummary(Object item) {
+        switch(this.kind) {
+            case 0: {
+                TreatmentPlanSync plan = (TreatmentPlanSync) item;
+                return Formatters.formatDate(plan.treatmentPlan.date);
+            }
+            case 1: {
+                Profile profile = (Profile) item;
+                // Null names become empty, and trim drops the spare space. For example, "Ann" and
+                // null give "Ann " and then "Ann".
+                return (Objects.toString(profile.firstName, "") + " " + Objects.toString(profile.lastName, "")).trim();
+            }
+            case 2: {
+                Summary summary = (Summary) item;
+                return (summary.patient.firstName + " " + summary.patient.lastName).trim();
+            }
+            default: {
+                TreatmentBundleRecord bundle = (TreatmentBundleRecord) item;
+                double total = com.bumptech.glide.d_2.H(bundle.procedures.values());
+                // Formatted date, one space, then the formatted amount.
+                return Formatters.formatDate(bundle.treatmentRecord.date) + " " + Formatters.formatAmount(total);
+            }
+        }
+    }
+
+    @Override
+    public final String getDetail(Object item) {
+        switch(this.kind) {
+            case 0: {
+                TreatmentPlanRecord record = ((TreatmentPlanSync) item).treatmentPlan;
+                return FormatUtils.describeTeeth(record.toothMode, ((ReportContext) this.source2).numbering, record.teeth);
+            }
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public final String getSubtitle(Object item) {
+        String str = "";
+        switch(this.kind) {
+            case 0: {
+                TreatmentPlanSync plan = (TreatmentPlanSync) item;
+                TreatmentPlanRecord record = plan.treatmentPlan;
+                // Formatted sum of the DoubleMapper(0) values, a space, then the
+                // PropertyExtractor(0) names in KeyExtractor(29) order, joined with ", ".
+                String text = Formatters.formatAmount(Collection$_EL.stream(plan.procedurePlans.values()).mapToDouble(new DoubleMapper(0)).sum()) + " "
+                        + (String) Collection$_EL.stream(plan.procedurePlans.values())
+                        .sorted(com.bumptech.glide.d_2.k(new KeyExtractor(29))).map(new PropertyExtractor(0))
+                        .collect(Collectors.joining(", "));
+                String note = record.note;
+                // A non-empty note is appended after " - ".
+                return note != null && !note.isEmpty() ? io.realm.p0_2.p(text, " - ").append(record.note).toString() : text;
+            }
+            case 1: {
+                Profile profile = (Profile) item;
+                return (Objects.toString(profile.subtitle, "") + " " + Objects.toString(profile.note, "")).trim();
+            }
+            case 2: {
+                PatientSync patient = ((Summary) item).patient;
+                DateTimeFormatter formatter = Formatters.dateFormatter;
+                // A null patient gives an empty string. A null description is returned as null.
+                return patient != null ? patient.description : str;
+            }
+            default: {
+                TreatmentBundleRecord bundle = (TreatmentBundleRecord) item;
+                String note = bundle.treatmentRecord.note;
+                // A non-empty note takes priority over the list of procedure names.
+                if (note != null) {
+                    if (!note.isEmpty()) {
+                        return bundle.treatmentRecord.note;
+                    }
+                }
+
+                return (String) Collection$_EL.stream(bundle.procedures.values()).map(new RecordMapper(1))
+                        .collect(Collectors.joining(", "));
+            }
+        }
+    }
+
+    @Override
+    public final String getKey(Object item) {
+        switch(this.kind) {
+            case 0:
+                return ((TreatmentPlanSync) item).uuid;
+            case 1: {
+                Profile profile = (Profile) item;
+                // The key is random on each call, so the same profile never keeps a stable key.
+                return UUID.randomUUID().toString();
+            }
+            case 2:
+                return ((Summary) item).patient.id;
+            default:
+                return ((TreatmentBundleRecord) item).uuid;
+        }
+    }
+
+    @Override
+    public final void setChecked(Object item, Boolean checked) {
+        switch(this.kind) {
+            case 0: {
+                TreatmentPlanSync plan = (TreatmentPlanSync) item;
+                // Plans ignore the flag.
+                return;
+            }
+            case 1:
+                ((Profile) item).checked = checked;
+                return;
+            case 2:
+                ((Summary) item).checked = checked;
+                return;
+            default: {
+                TreatmentBundleRecord bundle = (TreatmentBundleRecord) item;
+                // For bundles the flag is stored on this mapper, not on the item.
+                this.checked = checked;
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.GarlaZo.identist.worker.notification.birthday;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import birthdays.BirthdayCheck;
+
+import com.GarlaZo.identist.worker.notification.ASyncWork;
+import com.bumptech.glide.d_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+
+import app.callbacks2.DatabaseRefs;
+
+import j$.time.LocalDateTime;
+
+public class ProfileSyncWork extends ASyncWork {
+    public ProfileSyncWork(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public final void runInWindow(LocalDateTime start, LocalDateTime end) {
+        // The check uses today's day and month, not the window bounds, so the year plays no part
+        // in matching.
+        LocalDateTime date = LocalDateTime.now();
+        int dayOfMonth = date.getDayOfMonth();
+        int monthValue = date.getMonthValue();
+        DatabaseReference reference = DatabaseRefs.reference("patients");
+        d_2.x(DataSnapshot::getValue, reference, new BirthdayCheck(this, dayOfMonth, monthValue));
+    }
+
+    @Override
+    public final int getHoursOffset() {
+        // A window of 24 hours and 0 minutes covers exactly one day from the start.
+        return 24;
+    }
+
+    @Override
+    public final int getMinutesOffset() {
+        return 0;
+    }
+}
