@@ -9,7 +9,7 @@ import color.CallbackRunnable;
 
 import app.dispatch.DispatchRunnable;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.util.UUID;
 

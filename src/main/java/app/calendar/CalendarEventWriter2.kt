@@ -8,8 +8,8 @@ import android.content.pm.PackageManager
 import android.provider.CalendarContract
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.m0_2
-import `j$`.time.LocalDateTime
-import `j$`.time.ZoneId
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 /**
  * Writes scheduled events to the device calendar via CalendarContract.

@@ -50,11 +50,10 @@ import io.realm.mongodb.AppException;
 import io.realm.mongodb.ErrorCode;
 import io.realm.p0_2;
 
-import j$.time.LocalDateTime;
-import j$.util.Comparator$_CC;
-import j$.util.Map$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.time.LocalDateTime;
+import java.util.Comparator;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.List;
 import java.util.Map;
@@ -142,8 +141,8 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
         Map map3 = (Map) this.second;
         ProcedureSync procedureSync = (ProcedureSync) obj;
         int i2 = ClientFragment.ZERO;
-        ImageSync imageSync = (ImageSync) Map$_EL.getOrDefault(map2, ((TreatmentRecord) map.get(procedureSync.treatmentUuid)).typeUuid, new ImageSync());
-        ProductRecord productRecord = (ProductRecord) Map$_EL.getOrDefault(map3, procedureSync.typeUuid, new ProductRecord());
+        ImageSync imageSync = (ImageSync) map2.getOrDefault(((TreatmentRecord) map.get(procedureSync.treatmentUuid)).typeUuid, new ImageSync());
+        ProductRecord productRecord = (ProductRecord) map3.getOrDefault(procedureSync.typeUuid, new ProductRecord());
         int i3 = Constants.TYPE_ICONS[imageSync.imageNum];
         String str = productRecord.name;
         double d2 = procedureSync.price;
@@ -169,7 +168,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                 Runnable runnable = (Runnable) first;
                 Runnable runnable2 = (Runnable) second;
                 if (clientFragment.binding != null) {
-                    clientFragment.treatmentTypes = (List) p0_2.r(17, stream).sorted(Comparator$_CC.comparing(new SortKeyExtractor(17))).collect(Collectors.toList());
+                    clientFragment.treatmentTypes = (List) p0_2.r(17, stream).sorted(Comparator.comparing(new SortKeyExtractor(17))).collect(Collectors.toList());
                     if (clientFragment.treatmentTypes.isEmpty()) {
                         Toast.makeText(clientFragment.r(), clientFragment.y(R.string.app_need_treatment_type), 0).show();
                         runnable.run();

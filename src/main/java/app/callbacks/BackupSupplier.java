@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import java.text.DecimalFormat;
 import java.util.TreeMap;

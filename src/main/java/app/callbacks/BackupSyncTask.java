@@ -6,8 +6,8 @@ import io.realm.RealmConfiguration;
 import io.realm.mongodb.App;
 import io.realm.mongodb.sync.SyncConfiguration;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.security.MessageDigest;

@@ -15,9 +15,8 @@ import app.util.DateParser;
 import app.util.Formatters;
 import ui.calendar.WeekViewFragment;
 
-import j$.time.ZoneId;
-import j$.util.DateRetargetClass;
-import j$.util.Objects;
+import java.time.ZoneId;
+import java.util.Objects;
 
 import java.util.Date;
 import java.util.Set;
@@ -50,7 +49,7 @@ public final class FilterPredicate implements Predicate {
                         DateParser parser = new DateParser(yearLabel); Date date = parser.parse(text);
                         // Only a parsed year of 1899, 1900 or 1901 counts as valid, measured in
                         // the device's default time zone.
-                        if (date != null) { int parsed = DateRetargetClass.toInstant(date).atZone(ZoneId.systemDefault()).getYear(); bOk = (parsed == 1900 || parsed == 1901 || parsed == 1899); }
+                        if (date != null) { int parsed = date.toInstant().atZone(ZoneId.systemDefault()).getYear(); bOk = (parsed == 1900 || parsed == 1901 || parsed == 1899); }
                     }
                 } catch (Exception ignore) { }
                 return bOk;

@@ -81,18 +81,17 @@ import com.google.firebase.database.Query;
 import io.realm.mongodb.AppException;
 import io.realm.p0_2;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.Year;
-import j$.time.ZoneId;
-import j$.util.DesugarDate;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.Year;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.io.File;
 import java.text.DateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -332,7 +331,7 @@ public final class MultiCallback
 		ImageLabelView imgLabel = (ImageLabelView) target;
 		AppointmentCallback listener = (AppointmentCallback) extra;
 		LocalTime time = LocalTime.of(hour, minute, second);
-		Date res = DesugarDate.from(time.atDate(LocalDate.now()).atZone(ZoneId.systemDefault()).toInstant());
+		Date res = Date.from(time.atDate(LocalDate.now()).atZone(ZoneId.systemDefault()).toInstant());
 		imgLabel.setBottomText(res == null ? null : DateFormat.getTimeInstance(DateFormat.SHORT).format(res));
 		if (listener == null) {
 			return;
@@ -341,7 +340,7 @@ public final class MultiCallback
 		// and 23:50 with an offset of 15 shows 00:05.
 		AppointmentActivity appointment = listener.activity;
 		// The second field shows the start time shifted by the configured offset
-		Date combined = DesugarDate.from(time.plusMinutes(appointment.settings.notificationOffset)
+		Date combined = Date.from(time.plusMinutes(appointment.settings.notificationOffset)
 				.atDate(LocalDate.now()).atZone(ZoneId.systemDefault()).toInstant());
 		appointment.binding.notificationTime.setBottomText(
 				combined != null ? DateFormat.getTimeInstance(DateFormat.SHORT).format(combined) : null);
@@ -525,7 +524,7 @@ public final class MultiCallback
 		ImageLabelView field = (ImageLabelView) target;
 		DateTimeCallback action = (DateTimeCallback) extra;
 		LocalDateTime date = LocalDateTime.of(year, month + 1, dayOfMonth, 0, 0, 0, 0);
-		Date res = DesugarDate.from(date.atZone(ZoneId.systemDefault()).toInstant());
+		Date res = Date.from(date.atZone(ZoneId.systemDefault()).toInstant());
 		String str = Formatters.formatDateTime(res);
 		field.setBottomText(str);
 		if (action != null) {

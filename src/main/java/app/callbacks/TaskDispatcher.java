@@ -26,7 +26,7 @@ import app.worker.binding.SyncImagesCompleteListener;
 
 import io.realm.p0_2;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.io.File;
 import java.util.Collections;

@@ -2,14 +2,13 @@ package app.callbacks2;
 
 import android.util.Base64;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.DateTimeParseException;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -36,7 +35,7 @@ public abstract class DateUtils
         // Keys come from FieldExtractor(7) and values from the mapper applied to each entry's
         // value. A repeated key throws IllegalStateException because no merge function is given.
         return source==null?Collections.emptyMap():(Map)
-			Collection$_EL.stream(source.entrySet())
+			source.entrySet().stream()
 			.collect(Collectors.toMap(new FieldExtractor(7), new ProjectionMapper(mapper, 0)));
     }
 
@@ -168,7 +167,7 @@ public abstract class DateUtils
     {
         // Null and empty both give the immutable empty map, so callers must not add to the result.
         return (coll == null || coll.isEmpty()) ?
-                Collections.emptyMap() : streamToMap(Collection$_EL.stream(coll));
+                Collections.emptyMap() : streamToMap(coll.stream());
     }
 
     public static Map streamToMap(Stream stream)
@@ -190,7 +189,7 @@ public abstract class DateUtils
         // A null source gives a new mutable HashMap, unlike the other helpers. A repeated
         // extracted key throws IllegalStateException.
         return source == null ? new HashMap<>() :
-				(Map)Collection$_EL.stream(source.entrySet())
+				(Map)source.entrySet().stream()
                 .collect(Collectors.toMap(
 						new FieldExtractor(5),
 						new SnapshotMapper(factory, 0)));

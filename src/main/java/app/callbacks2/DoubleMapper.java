@@ -1,6 +1,5 @@
 package app.callbacks2;
 
-import j$.util.Collection$_EL;
 
 import java.util.function.ToDoubleFunction;
 
@@ -66,13 +65,13 @@ public final class DoubleMapper implements ToDoubleFunction {
                 int i = ClientFragment.mode;
                 // The bundle total is the sum of the line totals of its procedures, computed with
                 // kind 9. An empty map sums to 0.
-                return Collection$_EL.stream(treatmentBundleRecord.procedures.values()).mapToDouble(new DoubleMapper(9)).sum();
+                return treatmentBundleRecord.procedures.values().stream().mapToDouble(new DoubleMapper(9)).sum();
             case 4:
                 TreatmentPlanSync treatmentPlanSync = (TreatmentPlanSync) obj;
                 int i11 = ClientFragment.mode;
                 // The plan total applies kind 6 to each procedure plan, so the map values must be
                 // ToothRecord.
-                return Collection$_EL.stream(treatmentPlanSync.procedurePlans.values()).mapToDouble(new DoubleMapper(6)).sum();
+                return treatmentPlanSync.procedurePlans.values().stream().mapToDouble(new DoubleMapper(6)).sum();
             case 5:
                 PaymentSync paymentSync = (PaymentSync) obj;
                 int i4 = ClientFragment.mode;

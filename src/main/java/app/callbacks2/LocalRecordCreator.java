@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import app.sync.dto.PatientSync;
 import app.sync.dto.PhotoDetailSync;

@@ -2,10 +2,10 @@ package app.callbacks2;
 
 import io.realm.p0_2;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.util.stream.Stream;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.util.stream.Stream;
 
 import java.io.File;
 import java.util.UUID;

@@ -5,8 +5,7 @@ import android.util.Log;
 import com.bumptech.glide.d_2;
 import com.google.android.material.color.utilities.DynamicScheme;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -56,7 +55,7 @@ public final class ProjectionMapper implements Function
 			var treatmentplan=(Collection)mapper.apply(((Account)obj).getUuid());
 			// The values are deduplicated, converted to ints, sorted, filtered and then joined
 			// with commas, with no spaces.
-			String treatmentPlanTeeth = (String)Collection$_EL.stream(treatmentplan)
+			String treatmentPlanTeeth = (String)treatmentplan.stream()
                     .map(new ValueSupplier(14))
                     .distinct()
                     .mapToInt(new IntExtractor(4))
@@ -96,7 +95,7 @@ public final class ProjectionMapper implements Function
 			// Mode 2 mirrors mode 1 for a Member and builds a treatment instead of a plan; it has
 			// no ready flag.
 			var treatment = (Collection)mapper.apply(((Member)obj).getUuid());
-			String teeth = (String)Collection$_EL.stream(treatment)
+			String teeth = (String)treatment.stream()
                     .map(new ValueSupplier(13))
                     .distinct()
                     .mapToInt(new IntExtractor(3))
@@ -137,14 +136,14 @@ public final class ProjectionMapper implements Function
             cm.profileName = profileName_0 == null ? "" : profileName_0;
             var profileRecord2_0 = ViewUtils2.resolveProfileUuid(member_0.getProfile(), member_0.getNotes());
             cm.profileUuid = profileRecord2_0 == null ? "" : profileRecord2_0;
-            cm.sum = Collection$_EL.stream(treatment_0)
+            cm.sum = treatment_0.stream()
                     .mapToDouble(new DoubleMapper(12)).sum();
             String typeUuid_0_0 = member_0.getPlan() == null ? "" : member_0.getPlan().getUuid();
             cm.typeUuid = typeUuid_0_0 == null ? "" : typeUuid_0_0;
             // Treatments are ordered before the names are taken; the names are then deduplicated,
             // sorted in natural order and joined with ", ".
             String procedureNames = (String)StringFormatter.transformStream(13,
-					Collection$_EL.stream(treatment_0)
+					treatment_0.stream()
 					.sorted(d_2.k(new ValueSupplier(15)))
 					.map(new ValueSupplier(16)))
 					.map(new ValueSupplier(17))

@@ -7,7 +7,7 @@ import com.GarlaZo.identist.R;
 import com.bumptech.glide.d_2;
 import com.google.firebase.database.DatabaseReference;
 
-import j$.util.stream.Stream;
+import java.util.stream.Stream;
 
 import java.util.function.Consumer;
 

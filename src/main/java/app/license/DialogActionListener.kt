@@ -23,8 +23,7 @@ import editor.ViewState
 import forms.FormList
 import forms.ItemMapper
 import forms.ListAction
-import `j$`.util.`Collection$_EL`
-import `j$`.util.stream.Collectors
+import java.util.stream.Collectors
 import listeners.DismissAction
 import records.RecordEntry
 
@@ -45,7 +44,7 @@ class DialogActionListener(
             1 -> {
                 val formList = payload as FormList
                 val data = context as RecordEntry
-                val namesList = Utils.filterStream(4, `Collection$_EL`.stream(data.items))
+                val namesList = Utils.filterStream(4, data.items.stream())
                     .map(ItemMapper(27))
                     .collect(Collectors.toList()) as List<*>
                 formList.confirm(ListAction(formList, namesList, 0), DismissAction(2))

@@ -1,9 +1,9 @@
 package app.license
 
 import com.GarlaZo.identist.kotlin.PurchasesActivity
-import `j$`.time.LocalDate
-import `j$`.time.format.DateTimeFormatter
-import `j$`.time.format.FormatStyle
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 class StatusTextUpdater(
     private val activity: PurchasesActivity,

@@ -2,7 +2,7 @@ package app.listing;
 
 import androidx.annotation.NonNull;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Arrays;
 

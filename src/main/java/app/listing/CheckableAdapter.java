@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.q1_2;
 
 import com.GarlaZo.identist.R;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.List;
 
@@ -39,14 +38,14 @@ public abstract class CheckableAdapter extends AbstractItemAdapter {
     }
 
     public final List getCheckedItems( ) {
-        return (List) StringFormatter.wrapStream(5,Collection$_EL.stream(items)).
+        return (List) StringFormatter.wrapStream(5,items.stream()).
                 map(new ProjectionFunction(28)).collect(Collectors.toList());
     }
 
     public final void setAllChecked(boolean checked) {
         // First pass sets the items' flags, and the second writes the value to each source.
-        Collection$_EL.stream(items).forEach(new CheckSetter(0, checked));
-        Collection$_EL.stream(items).forEach(new CheckSetter(1, checked));
+        items.stream().forEach(new CheckSetter(0, checked));
+        items.stream().forEach(new CheckSetter(1, checked));
         // Items were changed in place, so the same list is re-published and every row notified.
         updateItems(items, items);
         if(getCount() > 0) {

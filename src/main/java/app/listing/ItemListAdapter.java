@@ -17,8 +17,7 @@ import app.callbacks2.ObjectFunction;
 import app.comparators.ResolveInfoComparator;
 import app.dispatch.DispatchRunnable;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -120,9 +119,7 @@ public abstract class ItemListAdapter extends BaseAdapter {
     public final List sortItems(Collection list) {
         return (List) StringFormatter.wrapStream(
                 7,
-                Collection$_EL.stream(
-                        (Collection) list
-                )
+                ((Collection) list).stream()
         ).map(
                 new ObjectFunction(this, 14)
         ).sorted(

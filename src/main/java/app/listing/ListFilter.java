@@ -2,8 +2,7 @@ package app.listing;
 
 import android.widget.Filter;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Collections;
 import java.util.List;
@@ -74,7 +73,7 @@ public class ListFilter extends Filter {
      * constraints do not narrow each other.
      */
     public List filterItems(String constraint) {
-        return (List) StringFormatter.pipe(8, Collection$_EL.stream(originalItems))
+        return (List) StringFormatter.pipe(8, originalItems.stream())
                 .filter(new TextPredicate(constraint, 3))
                 .sorted(new ItemComparator(adapter, 1))
                 .collect(Collectors.toList());

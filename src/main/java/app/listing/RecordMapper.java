@@ -1,7 +1,7 @@
 package app.listing;
 
-import j$.time.format.DateTimeFormatter;
-import j$.util.stream.Stream;
+import java.time.format.DateTimeFormatter;
+import java.util.stream.Stream;
 
 import java.util.function.Function;
 

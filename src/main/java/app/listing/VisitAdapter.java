@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.q1_2;
 
 import com.GarlaZo.identist.R;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.FormatStyle;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -127,7 +126,7 @@ public abstract class VisitAdapter extends AbstractItemAdapter {
     @Override
     public final Stream toItemStream(Stream list) {
         // Any incoming stream comes back regrouped, with headers inserted.
-        return Collection$_EL.stream(groupByDate(list));
+        return groupByDate(list).stream();
     }
 
     public final ArrayList groupByDate(Stream stream) {
@@ -140,7 +139,7 @@ public abstract class VisitAdapter extends AbstractItemAdapter {
         ));
         // Each group's list is handed to TaskDispatcher(6) before the numbering below, so
         // positions follow the list order it leaves.
-        Collection$_EL.stream(groupedData.values()).forEach(
+        groupedData.values().stream().forEach(
                 new TaskDispatcher(this, 6)
         );
         // one header per date, followed by that date's entries with their position in the group

@@ -1,7 +1,6 @@
 package app.listing;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Stream;
+import java.util.stream.Stream;
 
 import java.util.List;
 
@@ -24,7 +23,7 @@ public final class VisitFilter extends ListFilter {
      */
     @Override
     public final List filterItems(String filterText) {
-        Stream stream = StringFormatter.wrapStream(6,Collection$_EL.stream(originalItems).
+        Stream stream = StringFormatter.wrapStream(6,originalItems.stream().
                 filter(new FilterPredicate(VisitItem.class, 4))).
                 filter(new TextPredicate(filterText, 2));
         // Kind 2 takes the entry branch of ItemComparator, which calls owner.compareEntries.

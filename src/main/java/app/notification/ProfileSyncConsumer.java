@@ -12,9 +12,9 @@ import app.util.StringFormatter;
 
 import com.GarlaZo.identist.worker.notification.birthday.ProfileSyncWork;
 
-import j$.time.LocalTime;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.time.LocalTime;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.List;
 

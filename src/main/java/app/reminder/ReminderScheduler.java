@@ -13,13 +13,12 @@ import app.notification.ReminderNotification;
 import com.GarlaZo.identist.R;
 import com.google.common.collect.Collections2;
 
-import j$.time.ZoneId;
-import j$.util.DesugarDate;
+import java.time.ZoneId;
+import java.util.Date;
 
 import workutil.CancelTask;
 import workutil.OrderedExecutor;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -152,7 +151,7 @@ public final class ReminderScheduler {
 
         long curTime = new Date().getTime();
         // The deadline is local time, converted to an instant using the system default zone.
-        Date toDate = DesugarDate.from(data.createDeadline().atZone(ZoneId.systemDefault()).toInstant());
+        Date toDate = Date.from(data.createDeadline().atZone(ZoneId.systemDefault()).toInstant());
         long delta = toDate.getTime() - curTime;
         // Testing delta first skips the blocking capacity query when the deadline has already
         // passed.

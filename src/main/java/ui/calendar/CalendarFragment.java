@@ -18,8 +18,8 @@ import app.ui.handlers.MenuItemClickHandler;
 import app.ui.handlers.MonthPageActions;
 import app.ui.handlers.TextResultListener;
 
-import j$.time.YearMonth;
-import j$.time.format.DateTimeFormatter;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -24,18 +24,16 @@ import i3.j_2;
 import i3.k_2;
 import i3.l_2;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.YearMonth;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
-import j$.util.DesugarCalendar;
-import j$.util.DesugarDate;
-import j$.util.Objects;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+import java.util.Objects;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -162,7 +160,7 @@ WeekViewFragment extends CalendarFragment implements k_2, i3.b_2, l_2, j_2, i_2 
         // to be a CalendarTabFragment.
         if (E instanceof FilterListener) {
             final FilterListener context = (FilterListener) E;
-            final Instant instant = DesugarCalendar.toInstant(calendar);
+            final Instant instant = calendar.toInstant();
             final LocalDate localDate = LocalDateTime.ofInstant(instant, ZoneId.systemDefault()).b();
             // The date's year and month in the system zone choose the window.
             final YearMonth restricted = YearMonth.of(localDate.getYear(), localDate.getMonth());
@@ -221,10 +219,10 @@ WeekViewFragment extends CalendarFragment implements k_2, i3.b_2, l_2, j_2, i_2 
         LocalDateTime end = LocalDateTime.of(event.date, event.endTime);
         // Names are crossed: startTimeCal holds the end and endTimeCal the start. The constructor
         // below therefore still receives start first, then end.
-        Date startTime = DesugarDate.from(end.p(ZoneId.systemDefault()).toInstant());
+        Date startTime = Date.from(end.p(ZoneId.systemDefault()).toInstant());
         Calendar startTimeCal = Calendar.getInstance();
         startTimeCal.setTime(startTime);
-        Date endTime = DesugarDate.from(start.p(ZoneId.systemDefault()).toInstant());
+        Date endTime = Date.from(start.p(ZoneId.systemDefault()).toInstant());
         Calendar endTimeCal = Calendar.getInstance();
         endTimeCal.setTime(endTime);
         WeekViewEvent weekViewEvent = new WeekViewEvent(

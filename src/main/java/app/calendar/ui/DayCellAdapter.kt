@@ -5,9 +5,9 @@ import app.format.Formatters
 import app.listing.IconedItem
 import app.model.DayEvent
 import com.GarlaZo.identist.R
-import `j$`.time.LocalDate
-import `j$`.time.LocalDateTime
-import `j$`.time.LocalTime
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
 
 /** List item showing an event of a day: label, time, colour and icons */
 class DayCellAdapter(day: DayEvent) : IconedItem<DayEvent>(day) {

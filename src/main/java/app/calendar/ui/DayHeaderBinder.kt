@@ -8,8 +8,8 @@ import androidx.core.view.children
 import androidx.core.view.updateLayoutParams
 import app.calendar.binder.DayBinder
 import app.calendar.model.DayData
-import `j$`.time.DayOfWeek
-import `j$`.time.format.TextStyle
+import java.time.DayOfWeek
+import java.time.format.TextStyle
 
 /** Binds the days-of-week header row */
 class DayHeaderBinder(

@@ -2,7 +2,7 @@ package app.calendar.ui
 
 import androidx.lifecycle.n0_2
 import app.dates.ContextUtils
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 class FragmentTask(
     val fragment: CalendarFragment,

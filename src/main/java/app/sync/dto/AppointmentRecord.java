@@ -6,9 +6,9 @@ import app.callbacks2.DateUtils;
 import app.model2.Appointment;
 import app.model2.Exportable;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 /**
  * Sync form of an Appointment. Strings never go out as null, flags go out as 1 or 0, and dates and

@@ -8,7 +8,7 @@ import app.callbacks2.DateUtils;
 import app.model2.ClinicSettings;
 import app.model2.Exportable;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 /**
  * Sync form of ClinicSettings. Flags travel as 1 or 0 ints, the logo as Base64 text and the

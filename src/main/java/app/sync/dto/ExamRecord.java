@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import app.callbacks2.DateUtils;
 import app.model2.Exportable;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Sync form of an exam. It shares its simple name with app.model2.ExamRecord, so the wire type is

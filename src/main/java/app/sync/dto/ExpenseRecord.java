@@ -6,7 +6,7 @@ import app.callbacks2.DateUtils;
 import app.model2.Exportable;
 import app.model2.Expense;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Sync form of an Expense: a date-time, a double sum, an int amount, a type and a doctor

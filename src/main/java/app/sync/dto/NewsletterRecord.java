@@ -6,7 +6,7 @@ import app.callbacks2.DateUtils;
 import app.model2.Exportable;
 import app.model2.Subscription;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Sync form of a Subscription, holding an email and a date.

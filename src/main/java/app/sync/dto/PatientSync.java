@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.google.gson.reflect.TypeToken;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import app.callbacks2.DateUtils;
 import app.model2.Exportable;

@@ -2,7 +2,7 @@ package app.sync.dto;
 
 import com.google.gson.reflect.TypeToken;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import app.callbacks2.DateUtils;
 import app.model2.Exportable;

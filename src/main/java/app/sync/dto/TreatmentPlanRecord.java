@@ -6,7 +6,7 @@ import app.callbacks2.DateUtils;
 import app.model2.Exportable;
 import app.model2.TreatmentPlanDetails;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Sync form of TreatmentPlanDetails: the treatment fields plus a ready flag.

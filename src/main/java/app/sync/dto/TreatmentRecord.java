@@ -6,7 +6,7 @@ import app.callbacks2.DateUtils;
 import app.model2.Exportable;
 import app.model2.TreatmentDetails;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Sync form of TreatmentDetails. It is also used for each entry of a TreatmentBundleRecord, so

@@ -8,11 +8,11 @@ import com.GarlaZo.identist.ui.AppointmentActivity;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.List;
 import java.util.Map;

@@ -17,8 +17,7 @@ import app.callbacks.ModelFactory;
 import app.callbacks.TaskDispatcher;
 import viewutil.ViewUtils2;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -39,7 +38,7 @@ extends ArrayAdapter {
   private static List buildItems(List records) {
     // Each record is mapped by Comparators(1) and collected into the collection that
     // ModelFactory(25) supplies.
-    return (List) Collection$_EL.stream(records).map(new Comparators(1)).collect(Collectors.toCollection(new ModelFactory(25)));
+    return (List) records.stream().map(new Comparators(1)).collect(Collectors.toCollection(new ModelFactory(25)));
   }
 
   public AutoCompleteAdapter(AppointmentActivity appointmentActivity, List records) {
@@ -52,7 +51,7 @@ extends ArrayAdapter {
     // is synchronized.
     super(appointmentActivity, R.layout.auto_complete_item, Collections.synchronizedList(items));
     // Runs after super has stored the list; each item is handed to TaskDispatcher of kind 1.
-    Collection$_EL.stream(items).forEach(new TaskDispatcher(this, 1));
+    items.stream().forEach(new TaskDispatcher(this, 1));
     this.context = appointmentActivity;
   }
 

@@ -5,9 +5,9 @@ import app.dispatch.ScreenHost;
 import com.GarlaZo.identist.ui.MultiExaminationActivity;
 import com.GarlaZo.identist.ui.TreatmentActivity;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.util.stream.Stream;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.stream.Stream;
 
 import java.util.UUID;
 import java.util.function.Function;

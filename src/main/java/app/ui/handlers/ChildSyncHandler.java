@@ -16,8 +16,7 @@ import app.sync.dto.PatientSync;
 import com.bumptech.glide.d_2;
 import com.google.firebase.database.Query;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.List;
 import java.util.function.Function;
@@ -76,7 +75,7 @@ public final class ChildSyncHandler implements ActivityResultCallback, ItemClick
         // the result applied, so a new row shows only if it passes the current filter.
         if (indexOf == -1) {
             list.add((ComparableItem) function.apply(patientSync));
-            List rows = (List) typedListAdapter.filterStream(Collection$_EL.stream(list)).collect(Collectors.toList());
+            List rows = (List) typedListAdapter.filterStream(list.stream()).collect(Collectors.toList());
             typedListAdapter.state.rows = rows;
             typedListAdapter.applyItems(typedListAdapter.items, rows);
         } else if (indexOf >= 0) {

@@ -23,10 +23,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import io.realm.internal.Util;
 
-import j$.util.Collection$_EL;
-import j$.util.Objects;
-import j$.util.stream.Collectors;
-import j$.util.stream.IntStream;
+import java.util.Objects;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -138,9 +137,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Collection objects = a.costItems;
                 Intent intent = SimpleElementsSearcherActivity.newIntent(a,
                         IntStream.generate(new ZeroSupplier(1)).limit(objects.size()).toArray(),
-                        (String[]) Collection$_EL.stream(objects).map(new ProjectionFunction(4)).toArray(new ArrayFactory(4)),
-                        (String[]) Collection$_EL.stream(objects).map(new ProjectionFunction(5)).toArray(new ArrayFactory(5)),
-                        (String[]) Collection$_EL.stream(objects).map(new ProjectionFunction(6)).toArray(new ArrayFactory(6)));
+                        (String[]) objects.stream().map(new ProjectionFunction(4)).toArray(new ArrayFactory(4)),
+                        (String[]) objects.stream().map(new ProjectionFunction(5)).toArray(new ArrayFactory(5)),
+                        (String[]) objects.stream().map(new ProjectionFunction(6)).toArray(new ArrayFactory(6)));
                 a.searchLauncher.launch(intent);
                 break;
             }
@@ -179,7 +178,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final Collection imageSync = act5.treatmentTypes.values();
                 // Treatment types are sorted before display. This callback, unlike the others,
                 // also receives the clicked view.
-                final List sortedImages = (List) Collection$_EL.stream(imageSync)
+                final List sortedImages = (List) imageSync.stream()
                         .sorted(com.bumptech.glide.d_2.k(new PropertyExtractor(20)))
                         .collect(Collectors.toList());
                 final pickers.MultiSelectPicker picker2 = new pickers.MultiSelectPicker();

@@ -2,9 +2,8 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import j$.time.LocalDateTime;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.time.LocalDateTime;
+import java.util.stream.Collectors;
 
 import java.util.List;
 import java.util.UUID;
@@ -83,7 +82,7 @@ public final class ClickHandler implements View.OnClickListener
 
 					// The procedures are sorted by the d_2.k(FieldExtractor(13)) comparator and
 					// mapped with the new record. The resulting list is shared by both writes.
-					List subDescriptors = (List) Collection$_EL.stream(data.procedurePlans.values())
+					List subDescriptors = (List) data.procedurePlans.values().stream()
 																					.sorted(com.bumptech.glide.d_2.k(new FieldExtractor(13)))
 																					.map(new ObjectFunction(descriptor, 0))
 																					.collect(Collectors.toList());

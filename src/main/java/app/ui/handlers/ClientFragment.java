@@ -53,9 +53,8 @@ import com.bumptech.glide.d_2;
 import com.google.firebase.database.DatabaseReference;
 
 import io.realm.p0_2;
-import j$.time.LocalDate;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.time.LocalDate;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -536,10 +535,10 @@ public class ClientFragment extends u_2 {
 		fields.add(binding.textViewInfoOral);  // oral
 		fields.add(binding.textViewInfoNote);  // note
 
-		Collection$_EL.stream(fields).forEach(new ActionConsumer(5));
-		Collection$_EL.stream(fields).filter(new FilterPredicate(this, 1)).forEach(new ActionConsumer(6));
+		fields.stream().forEach(new ActionConsumer(5));
+		fields.stream().filter(new FilterPredicate(this, 1)).forEach(new ActionConsumer(6));
 
-		List<TextView> shownFields = (List<TextView>) p0_2.r(16, Collection$_EL.stream(fields))
+		List<TextView> shownFields = (List<TextView>) p0_2.r(16, fields.stream())
 				.collect(Collectors.toList());
 
 		// Positions count only rows kept by the stream; with three rows the shapes are top, none,
@@ -582,7 +581,7 @@ public class ClientFragment extends u_2 {
 		}
 
 		// The info title is hidden when no info row qualifies.
-		long visibleCount = Collection$_EL.stream(fields).filter(new ValidityPredicate(15)).count();
+		long visibleCount = fields.stream().filter(new ValidityPredicate(15)).count();
 		binding.linearLayoutInfoTitle.setVisibility((visibleCount == ClientFragment.COUNT_ZERO) ? View.GONE : View.VISIBLE);
 	}
 

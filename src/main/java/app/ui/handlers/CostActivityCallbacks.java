@@ -11,11 +11,10 @@ import com.GarlaZo.identist.ui.CostActivity;
 import com.GarlaZo.identist.ui.ImageLabelView;
 import com.google.android.material.slider.Slider;
 
-import j$.util.Collection$_EL;
-import j$.util.Comparator$_CC;
-import j$.util.Optional;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.Comparator;
+import java.util.Optional;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -82,7 +81,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
         // Types are filtered and sorted before use. The index-0 fallback below depends on this
         // order.
         activity.expenseTypes = (List) types.filter(new ValidityPredicate(22))
-                .sorted(Comparator$_CC.comparing(new SortKeyFunction(1))).collect(Collectors.toList());
+                .sorted(Comparator.comparing(new SortKeyFunction(1))).collect(Collectors.toList());
         // With no usable type the form cannot be filled, so the activity shows a toast and closes.
         if (activity.expenseTypes.isEmpty()) {
             Toast.makeText(activity.getApplicationContext(),
@@ -94,7 +93,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
             // For an existing cost, the first type accepted by FilterPredicate wins. If none
             // matches, the current expenseType is kept.
             if (activity.cost != null) {
-                Stream stream = Collection$_EL.stream(activity.expenseTypes);
+                Stream stream = activity.expenseTypes.stream();
                 Optional specificType = stream
                         .filter(new FilterPredicate(activity, 2))
                         .findFirst();

@@ -21,7 +21,7 @@ import app.license.LicenseChecks;
 import app.callbacks2.DatabaseRefs;
 import app.views.ViewUtils2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Lists expenses for the doctor selected in the shared StateViewModel. doctorUuid remembers which

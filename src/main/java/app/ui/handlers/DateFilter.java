@@ -6,7 +6,7 @@ import com.GarlaZo.identist.ui.TreatmentActivity;
 import app.schedule.DatedEntry;
 import app.sync.dto.AppointmentRecord;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.function.Predicate;
 

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import app.sync.dto.ExamRecord;
 import app.sync.dto.TreatmentRecord;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 // A label with a date, so that treatments and exams can be sorted into one list by time.
 public final class DatedItem implements Comparable<DatedItem> {

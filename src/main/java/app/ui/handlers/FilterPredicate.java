@@ -3,9 +3,9 @@ package app.ui.handlers;
 import app.records.DateRangeItem;
 import app.sync.dto.AppointmentRecord;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.util.Objects;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.Objects;
 
 import java.util.function.Predicate;
 

@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.sync.dto.ExamRecord;
 import app.sync.dto.TreatmentBundleRecord;

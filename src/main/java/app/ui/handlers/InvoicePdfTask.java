@@ -18,9 +18,8 @@ import com.GarlaZo.identist.pdf.InvoiceLineTemplate;
 import com.GarlaZo.identist.pdf.InvoiceTemplate;
 import com.GarlaZo.identist.pdf.PdfAnyListActivity;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -64,20 +63,20 @@ public final class InvoicePdfTask implements Runnable {
                 ClientFragment outer_this = owner;
 
                 // Lookup maps of treatments, procedures and invoiced items
-                Stream treatments = Collection$_EL.stream(outer_this.treatmentTypes);
-                Stream procedures = Collection$_EL.stream(outer_this.procedureTypes);
+                Stream treatments = outer_this.treatmentTypes.stream();
+                Stream procedures = outer_this.procedureTypes.stream();
                 // Collectors.toMap throws IllegalStateException on duplicate keys. Two treatments,
                 // procedures or items with the same key abort the whole invoice.
                 Map treatmentsMap = (Map) io.realm.p0_2.r(19, treatments)
                         .collect(Collectors.toMap(new MappingFunction(21), Function.identity()));
                 Map proceduresMap = (Map) io.realm.p0_2.r(20, procedures)
                         .collect(Collectors.toMap(new MappingFunction(22), Function.identity()));
-                Map itemsToInvoice = (Map) io.realm.p0_2.r(21, Collection$_EL.stream(items)
+                Map itemsToInvoice = (Map) io.realm.p0_2.r(21, items.stream()
                                 .map(new MappingFunction(23)))
                         .collect(Collectors.toMap(new MappingFunction(24), Function.identity()));
                 // Each invoiced item is mapped and flattened into one list, so an item can
                 // contribute several entries or none.
-                List allItems = (List) Collection$_EL.stream(items)
+                List allItems = (List) items.stream()
                         .map(new MappingFunction(25))
                         .flatMap(new MappingFunction(26))
                         .collect(Collectors.toList());
@@ -117,7 +116,7 @@ public final class InvoicePdfTask implements Runnable {
 
                 // Lines come from invoice.items, and the grand total is summed from these same
                 // lines.
-                List lines = (List) Collection$_EL.stream((List) invoice.items)
+                List lines = (List) ((List) invoice.items).stream()
                         .map(new InvoiceLineMapper(template, 0)).collect(Collectors.toList());
                 ArrayList renderedLines = new ArrayList<>();
                 for (InvoiceLine line : (List<InvoiceLine>) lines) {
@@ -131,7 +130,7 @@ public final class InvoicePdfTask implements Runnable {
                     renderedLines.add(lineTemplate.render());
                 }
                 String totalLine = template.getString(R.string.app_total) + " "
-                        + Formatters.formatAmount(Collection$_EL.stream(lines).mapToDouble(new DoubleMapper(2)).sum());
+                        + Formatters.formatAmount(lines.stream().mapToDouble(new DoubleMapper(2)).sum());
                 // #ITEMS# is filled only after every line template has been rendered.
                 template.putList("#ITEMS#", renderedLines);
                 template.put("#TOTAL_AMOUNT#", totalLine);

@@ -19,7 +19,7 @@ import app.sync.dto.UserRecord;
 import app.util.Formatters;
 import com.GarlaZo.identist.ui.PhotoGalleryActivity;
 import io.realm.k0_2;
-import j$.util.Objects;
+import java.util.Objects;
 import java.io.File;
 import java.util.function.Predicate;
 import ui.calendar.WeekViewEvent;

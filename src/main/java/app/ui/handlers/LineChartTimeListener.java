@@ -7,7 +7,7 @@ import app.callbacks2.DateUtils;
 import app.callbacks2.ListCallback;
 import app.common.DateTimeCallback;
 import app.utils.ContextUtils;
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.util.List;
 

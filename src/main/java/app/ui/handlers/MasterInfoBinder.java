@@ -14,7 +14,7 @@ import com.GarlaZo.identist.ui.MasterInfoActivity;
 import com.bumptech.glide.d_2;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Binds a UserRecord to the master edit form and builds a record from that form.

@@ -13,7 +13,7 @@ import app.util.ValueConsumer;
 import app.util.ValueSupplier;
 import com.GarlaZo.identist.ui.MasterListActivity;
 import com.bumptech.glide.d_2;
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Handles taps and long presses on the list of masters.

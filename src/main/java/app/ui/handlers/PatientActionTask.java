@@ -14,8 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.database.Query;
 import com.bumptech.glide.d_2;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Collections;
 import java.util.List;
@@ -69,7 +68,7 @@ public final class PatientActionTask implements Runnable {
                 // Types are keyed by Comparators(13), and MergeOperator(5) resolves keys that
                 // appear more than once. Without a merge function, toMap throws
                 // IllegalStateException on a duplicate key.
-                fragment.setupRecyclerViews(((Map) Collection$_EL.stream(fragment.treatmentTypes)
+                fragment.setupRecyclerViews(((Map) fragment.treatmentTypes.stream()
                         .collect(Collectors.toMap(new Comparators(13),
                                 Function.identity(), new MergeOperator(5)))));
                 fragment.loadClientData(fragment.clientUuid);

@@ -25,7 +25,7 @@ import com.GarlaZo.identist.ui.PhotoPageViewerActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.io.File;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.GarlaZo.identist.ui.ScaleImageView;
 
 import app.callbacks.FileSignatureKey;
 import utils.ViewUtils2;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.Locale;

@@ -11,7 +11,7 @@ import app.sync.dto.ProcedureSync;
 import app.sync.dto.SyncEntity;
 import app.callbacks2.RecordCreator;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Takes a picked type uuid and builds a ProcedureSync from the form.

@@ -9,7 +9,7 @@ import app.sync.dto.ToothRecord;
 import app.util.Formatters;
 import com.GarlaZo.identist.ui.ProcedurePlanActivity;
 import com.bumptech.glide.d_2;
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Fills the procedure plan screen's record from its inputs and takes the procedure type id

@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import strings.StringOutlines;
 

@@ -15,9 +15,8 @@ import app.sync.dto.ProductRecord;
 import app.sync.dto.ServiceRecord;
 import app.sync.dto.TreatmentBundleRecord;
 
-import j$.time.DayOfWeek;
-import j$.time.format.TextStyle;
-import j$.util.Collection$_EL;
+import java.time.DayOfWeek;
+import java.time.format.TextStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +109,7 @@ public final class ProjectionFunction implements Function {
             case OP_STREAM_OF_LIST:
                 // Returns a lazy Stream, not a list, so the list is read only when the stream is
                 // consumed.
-                return Collection$_EL.stream((List) input);
+                return ((List) input).stream();
             case OP_DAY_OF_WEEK_LABEL:
                 // Full name in the default locale, e.g. MONDAY gives "Monday" in English.
                 return ((DayOfWeek) input).getDisplayName(TextStyle.FULL, Locale.getDefault());

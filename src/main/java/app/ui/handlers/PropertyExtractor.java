@@ -1,6 +1,5 @@
 package app.ui.handlers;
 
-import j$.util.Collection$_EL;
 
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ExamRecord;
@@ -69,7 +68,7 @@ public final class PropertyExtractor implements Function {
             case 7: return ((KindedItem) input).kind;
             case 8: return ((ExamRecord) input).items;
             // Returns a Stream over the list. Like mode 6, it can be consumed only once.
-            case 9:return Collection$_EL.stream((List) input);
+            case 9:return ((List) input).stream();
             case 10: {
                 KindedItem item = (KindedItem) input;
                 TreatmentRecord record = item.record;

@@ -1,11 +1,9 @@
 package app.ui.handlers;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
-import j$.util.Collection$_EL;
-import j$.util.Map$_EL;
-import j$.util.Objects;
-import j$.util.stream.Collectors;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import app.callbacks.Constants;
 import app.listing.BaseItem;
@@ -105,10 +103,10 @@ public final class RecordAdapter extends BaseItem {
             case 3: {
                 ImageSync imageSync = null;
                 if (o instanceof TreatmentBundleRecord) {
-                    imageSync = (ImageSync)Map$_EL.getOrDefault(((TreatmentListAdapter2)context).itemMap, ((TreatmentBundleRecord)o).treatment.typeUuid, (Object)null);
+                    imageSync = (ImageSync)(((TreatmentListAdapter2)context).itemMap).getOrDefault(((TreatmentBundleRecord)o).treatment.typeUuid, (Object)null);
                 }
                 else if (o instanceof ExamRecord) {
-                    imageSync = (ImageSync)Map$_EL.getOrDefault(((TreatmentListAdapter2)context).itemMap, ((ExamRecord)o).typeUuid, (Object)null);
+                    imageSync = (ImageSync)(((TreatmentListAdapter2)context).itemMap).getOrDefault(((ExamRecord)o).typeUuid, (Object)null);
                 }
                 if (imageSync != null) {
                     return Constants.TYPE_ICONS[imageSync.imageNum];
@@ -118,7 +116,7 @@ public final class RecordAdapter extends BaseItem {
             // Unlike kind 3, a treatment whose type is missing from groups falls back to
             // TYPE_ICONS[0] rather than null.
             case 1: {
-                final ImageSync imageSync = (ImageSync)Map$_EL.getOrDefault(((TreatmentAdapter)context).groups, ((TreatmentBundleRecord)o).treatment.typeUuid, (Object)null);
+                final ImageSync imageSync = (ImageSync)(((TreatmentAdapter)context).groups).getOrDefault(((TreatmentBundleRecord)o).treatment.typeUuid, (Object)null);
                 if (imageSync != null) {
                     return Constants.TYPE_ICONS[imageSync.imageNum];
                 }
@@ -576,7 +574,7 @@ public final class RecordAdapter extends BaseItem {
                     // treatment note is then appended after " - ".
                     sb3.append(Formatters.formatAmount(com.bumptech.glide.d_2.H(treatmentBundleRecord.procedures.values())));
                     sb3.append(" ");
-                    sb3.append((String)Collection$_EL.stream(treatmentBundleRecord.procedures.values()).sorted(com.bumptech.glide.d_2.k(new ProjectionFunction(8))).map(new ProjectionFunction(9)).collect(Collectors.joining(", ")));
+                    sb3.append((String)treatmentBundleRecord.procedures.values().stream().sorted(com.bumptech.glide.d_2.k(new ProjectionFunction(8))).map(new ProjectionFunction(9)).collect(Collectors.joining(", ")));
                     final String string = sb3.toString();
                     label = string;
                     if (treatmentBundleRecord.treatment.note != null) {
@@ -614,7 +612,7 @@ public final class RecordAdapter extends BaseItem {
                 sb4.append(" ");
                 // Same layout as the kind 3 treatment title, but built with FieldExtractor 27 and
                 // 28.
-                sb4.append((String)Collection$_EL.stream(treatmentBundleRecord2.procedures.values()).sorted(com.bumptech.glide.d_2.k(new FieldExtractor(27))).map(new FieldExtractor(28)).collect(Collectors.joining(", ")));
+                sb4.append((String)treatmentBundleRecord2.procedures.values().stream().sorted(com.bumptech.glide.d_2.k(new FieldExtractor(27))).map(new FieldExtractor(28)).collect(Collectors.joining(", ")));
                 final String string2 = sb4.toString();
                 label = string2;
                 if (treatmentBundleRecord2.treatment.note != null) {

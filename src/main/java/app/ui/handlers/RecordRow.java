@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import app.sync.dto.SyncEntity;
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Plain row holder. TypedListItem reads it when its type is 0.

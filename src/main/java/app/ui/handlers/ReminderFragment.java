@@ -20,8 +20,8 @@ import app.license.LicenseChecks;
 
 import com.GarlaZo.identist.R;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 // Lists the events whose notification date is from yesterday on and whose notification is still ahead.
 public class ReminderFragment extends BaseListFragment

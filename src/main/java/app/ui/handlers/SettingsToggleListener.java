@@ -12,8 +12,8 @@ import app.license.TrialLoginCallback;
 import app.reminder.ReminderKind;
 import app.reminder.ReminderScheduler;
 
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

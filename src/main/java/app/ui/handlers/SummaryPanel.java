@@ -13,7 +13,6 @@ import app.callbacks2.DoubleMapper;
 import app.listing.LimitedAdapter;
 import util.Formatters;
 
-import j$.util.Collection$_EL;
 
 import java.util.List;
 
@@ -77,15 +76,15 @@ public final class SummaryPanel {
         // text is empty.
         switch (type) {
             case 2:
-                text = String.format("%s %s", fragment.y(R.string.app_plan), Formatters.formatAmount(Collection$_EL.stream(list).mapToDouble(new DoubleMapper(4)).sum())).trim();
+                text = String.format("%s %s", fragment.y(R.string.app_plan), Formatters.formatAmount(list.stream().mapToDouble(new DoubleMapper(4)).sum())).trim();
                 this.totalText.setText(text);
                 return;
             case 6:
-                text = String.format("%s %s", fragment.y(R.string.app_treatments), Formatters.formatAmount(Collection$_EL.stream(list).mapToDouble(new DoubleMapper(3)).sum())).trim();
+                text = String.format("%s %s", fragment.y(R.string.app_treatments), Formatters.formatAmount(list.stream().mapToDouble(new DoubleMapper(3)).sum())).trim();
                 this.totalText.setText(text);
                 return;
             default:
-                text = String.format("%s %s", fragment.y(R.string.app_payments), Formatters.formatAmount(Collection$_EL.stream(list).mapToDouble(new DoubleMapper(5)).sum())).trim();
+                text = String.format("%s %s", fragment.y(R.string.app_payments), Formatters.formatAmount(list.stream().mapToDouble(new DoubleMapper(5)).sum())).trim();
                 this.totalText.setText(text);
                 return;
         }

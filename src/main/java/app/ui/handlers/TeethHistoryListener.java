@@ -17,7 +17,7 @@ import app.callbacks2.DatabaseRefs;
 import storage.SnapshotListener;
 import streams.Predicates;
 
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Collection;
 

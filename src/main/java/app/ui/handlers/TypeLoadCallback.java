@@ -9,9 +9,9 @@ import app.callbacks2.StreamCallback;
 import app.sync.dto.PatientSync;
 import app.sync.dto.SyncEntity;
 
-import j$.util.Comparator$_CC;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.Comparator;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class TypeLoadCallback implements EntityCallback, StreamCallback {
         ClientFragment activity = this.activity;
         // Once the binding is gone nothing happens, and onDone does not run.
         if (activity.binding == null) return;
-        activity.procedureTypes = (List) io.realm.p0_2.r(18, stream).sorted(Comparator$_CC.comparing(new FieldGetter(20)))
+        activity.procedureTypes = (List) io.realm.p0_2.r(18, stream).sorted(Comparator.comparing(new FieldGetter(20)))
                 .collect(Collectors.toList());
         // With no treatment types, a toast asks for one and the pending action is not run.
         if (activity.procedureTypes.isEmpty()) {

@@ -8,7 +8,7 @@ import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ExpenseRecord;
 import app.util.Formatters;
 import io.realm.p0_2;
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * One list item class for several row kinds. Type 0 reads a RecordRow, types 1 and 2 read an

@@ -1,10 +1,8 @@
 package app.ui.handlers;
 
-import j$.time.format.DateTimeFormatter;
-import j$.util.Collection$_EL;
-import j$.util.Map$_EL;
-import j$.util.Objects;
-import j$.util.stream.Collectors;
+import java.time.format.DateTimeFormatter;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import app.callbacks.Constants;
 import app.listing.CheckableItem;
@@ -42,7 +40,7 @@ public final class ValueMapper extends CheckableItem {
         switch(this.kind) {
             case 0: {
                 TreatmentPlanSync plan = (TreatmentPlanSync) item;
-                ImageSync type = (ImageSync) Map$_EL.getOrDefault(((ReportContext) this.source2).typesById, plan.treatmentPlan.typeId, null);
+                ImageSync type = (ImageSync) (((ReportContext) this.source2).typesById).getOrDefault(plan.treatmentPlan.typeId, null);
                 // An unknown type id falls back to the first icon. iconIndex must lie within
                 // TREATMENT_ICONS, or the lookup throws.
                 return type != null ? Constants.TREATMENT_ICONS[type.iconIndex] : Constants.TREATMENT_ICONS[0];
@@ -180,8 +178,8 @@ public final class ValueMapper extends CheckableItem {
                 TreatmentPlanRecord record = plan.treatmentPlan;
                 // Formatted sum of the DoubleMapper(0) values, a space, then the
                 // PropertyExtractor(0) names in KeyExtractor(29) order, joined with ", ".
-                String text = Formatters.formatAmount(Collection$_EL.stream(plan.procedurePlans.values()).mapToDouble(new DoubleMapper(0)).sum()) + " "
-                        + (String) Collection$_EL.stream(plan.procedurePlans.values())
+                String text = Formatters.formatAmount(plan.procedurePlans.values().stream().mapToDouble(new DoubleMapper(0)).sum()) + " "
+                        + (String) plan.procedurePlans.values().stream()
                         .sorted(com.bumptech.glide.d_2.k(new KeyExtractor(29))).map(new PropertyExtractor(0))
                         .collect(Collectors.joining(", "));
                 String note = record.note;
@@ -208,7 +206,7 @@ public final class ValueMapper extends CheckableItem {
                     }
                 }
 
-                return (String) Collection$_EL.stream(bundle.procedures.values()).map(new RecordMapper(1))
+                return (String) bundle.procedures.values().stream().map(new RecordMapper(1))
                         .collect(Collectors.joining(", "));
             }
         }

@@ -6,9 +6,9 @@ import com.GarlaZo.identist.ui.BirthdayListActivity;
 import app.sync.dto.PatientSync;
 import util.ColumnFilter;
 
-import j$.time.LocalDateTime;
-import j$.time.Year;
-import j$.util.stream.Stream;
+import java.time.LocalDateTime;
+import java.time.Year;
+import java.util.stream.Stream;
 
 import java.util.function.Function;
 

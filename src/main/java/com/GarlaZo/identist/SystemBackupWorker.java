@@ -8,9 +8,9 @@ import androidx.work.WorkerParameters;
 import io.realm.Realm;
 import io.realm.mongodb.User;
 
-import j$.util.Comparator$_CC;
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
+import java.util.Comparator;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import java.io.File;
 import java.util.List;
@@ -58,10 +58,10 @@ public class SystemBackupWorker extends Worker {
             if (filesArray == null) {
                 filesArray = new File[0];
             }
-            List<BackupFile> files = DesugarArrays.stream(filesArray)
+            List<BackupFile> files = Arrays.stream(filesArray)
                     .map(BackupFile::createInstance)
                     .filter(item -> item.isCreateNecessary(type))
-                    .sorted(Comparator$_CC.comparing(item -> item.file))
+                    .sorted(Comparator.comparing(item -> item.file))
                     .collect(Collectors.toList());
             BackupFile oldest = files.isEmpty() ? null : files.get(0);
             BackupFile newest = files.isEmpty() ? null : files.get(files.size() - 1);

@@ -30,7 +30,7 @@ import resource.ResourceCallback;
 import settings.BooleanSetting;
 import subscriptions.Subscriber;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 

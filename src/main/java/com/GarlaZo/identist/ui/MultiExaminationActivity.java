@@ -26,10 +26,9 @@ import app.image2.MultiTaskHandler;
 
 import io.realm.p0_2;
 
-import j$.time.LocalDateTime;
-import j$.util.Collection$_EL;
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
+import java.time.LocalDateTime;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import java.util.Collections;
 import java.util.List;
@@ -261,8 +260,8 @@ public class MultiExaminationActivity extends ScreenHost {
 
                 // Every record mapped from the slots shares the single timestamp and note captured
                 // above.
-                List examinationList = (List) Collection$_EL.stream((List) p0_2.r(3, DesugarArrays.stream(viewModel.slots))
-                        .collect(Collectors.toList())).map(new ChainedFunction(this, localDateTime, noteText, 0)).collect(
+                List examinationList = (List) ((List) p0_2.r(3, Arrays.stream(viewModel.slots))
+                        .collect(Collectors.toList())).stream().map(new ChainedFunction(this, localDateTime, noteText, 0)).collect(
                         Collectors.toList());
 
                 d_2.o(d_2.B(patientUuid), examinationList);
@@ -308,7 +307,7 @@ public class MultiExaminationActivity extends ScreenHost {
 
         // Redraws each slot's cell from the view-model so the grid matches the stored slots after
         // returning to this screen.
-        List<ImageSlot> definedSlots = (List<ImageSlot>) (List) p0_2.r(3, DesugarArrays.stream(viewModel.slots))
+        List<ImageSlot> definedSlots = (List<ImageSlot>) (List) p0_2.r(3, Arrays.stream(viewModel.slots))
                 .collect(Collectors.toList());
 
         for (ImageSlot record : definedSlots) {
@@ -332,7 +331,7 @@ public class MultiExaminationActivity extends ScreenHost {
         else {
             // Picks the minimum treatment type by the extracted property. get() throws
             // NoSuchElementException when treatmentTypes is empty.
-            selectedTreatmentType = (ImageSync) Collection$_EL.stream(treatmentTypes.values()).min(
+            selectedTreatmentType = (ImageSync) treatmentTypes.values().stream().min(
                     d_2.k(new PropertyExtractor(19))).get();
 
             ((SwitchMaterial) binding.switchSyncTreatment).setChecked(false);

@@ -28,7 +28,7 @@ import app.dispatch.ScreenHost;
 
 import app.image2.ChartItemViews;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;

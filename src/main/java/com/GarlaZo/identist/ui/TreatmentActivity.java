@@ -22,9 +22,8 @@ import app.dispatch.DispatchRunnable;
 import app.dispatch.PermissionHelper;
 import app.dispatch.ScreenHost;
 
-import j$.time.LocalDateTime;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.time.LocalDateTime;
+import java.util.stream.Collectors;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -168,7 +167,7 @@ public class TreatmentActivity extends ScreenHost {
             List items = adapter.getItems();
             // Items are sorted, mapped, de-duplicated and joined in first-seen order. Values A, A,
             // B give "A, B".
-            String procedures = (String) Collection$_EL.stream(items)
+            String procedures = (String) items.stream()
                     .sorted(FirebaseUtils.nullsLastComparing(new FieldExtractor(10)))
                     .map(new FieldExtractor(11)).distinct()
                     .collect(Collectors.joining(", "));
@@ -189,7 +188,7 @@ public class TreatmentActivity extends ScreenHost {
         // sort key, with nulls last, is used instead. An empty map yields a fresh ImageSync.
         ImageSync type = selectedTypeId != null ? (ImageSync) treatmentTypes.get(selectedTypeId) : null;
         if (type == null) {
-            type = (ImageSync) Collection$_EL.stream(treatmentTypes.values())
+            type = (ImageSync) treatmentTypes.values().stream()
                     .sorted(FirebaseUtils.nullsLastComparing(new ProjectionFunction(10)))
                     .findFirst().orElse(new ImageSync());
             selectedTypeId = type.uuid;

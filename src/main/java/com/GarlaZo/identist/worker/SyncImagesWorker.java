@@ -13,9 +13,8 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +97,7 @@ public class SyncImagesWorker extends Worker {
                         .addOnCompleteListener(task -> collectTaskError(this, task)));
 
         // Every cloud uuid gets its preview loaded, and load errors go straight into `errors`.
-        StreamOps.apply(18, Collection$_EL.stream(photoUuidInCloudStream)
+        StreamOps.apply(18, photoUuidInCloudStream.stream()
                         .map(imageStorage::readImageBitmapToPreview))
                 .forEach(image -> image.load(errors::add));
     }
@@ -110,10 +109,10 @@ public class SyncImagesWorker extends Worker {
         DataSnapshot dataSnapshot = Tasks.await(patientPhotoUuidNode.get(), 30, TimeUnit.SECONDS);
         List<DataSnapshot> foundImages = d_2.Y(child -> child, dataSnapshot.getChildren()).collect(Collectors.toList());
         // Both arrays come from the child keys of the client's node.
-        String[] photoUuidInCloud = StreamOps.apply(19, Collection$_EL.stream(foundImages))
+        String[] photoUuidInCloud = StreamOps.apply(19, foundImages.stream())
                 .map(DataSnapshot::getKey)
                 .toArray(String[]::new);
-        String[] photoUuidOnlyDevice = StreamOps.apply(20, Collection$_EL.stream(foundImages))
+        String[] photoUuidOnlyDevice = StreamOps.apply(20, foundImages.stream())
                 .map(DataSnapshot::getKey)
                 .toArray(String[]::new);
         syncImages(clientUuid, photoUuidInCloud, photoUuidOnlyDevice);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 public abstract class ASyncWork extends NotificationController$ASafeWorker {
     public ASyncWork(Context context, WorkerParameters workerParams) {

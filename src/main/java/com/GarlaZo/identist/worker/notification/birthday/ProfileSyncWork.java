@@ -13,7 +13,7 @@ import com.google.firebase.database.DatabaseReference;
 
 import app.callbacks2.DatabaseRefs;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 public class ProfileSyncWork extends ASyncWork {
     public ProfileSyncWork(Context context, WorkerParameters workerParams) {

@@ -12,7 +12,7 @@ import mappers.SnapshotMapper;
 import com.GarlaZo.identist.worker.notification.ASyncWork;
 import com.google.firebase.database.Query;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 public class EventSyncWork extends ASyncWork {
     public EventSyncWork(Context appContext, WorkerParameters params) {
