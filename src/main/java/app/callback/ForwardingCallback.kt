@@ -60,10 +60,9 @@ import java.util.function.Function
 import java.util.stream.Collectors
 import java.util.stream.Stream
 import access.ViewCommand
-import common.AppUtils
+import app.callbacks.SettingsLoader
 import common.HourLabels
 import common.LabelFormatter
-import common.SessionCache
 import content.ContentBuilder
 import content.ContentBuilderApi31
 import content.ContentBuilderLegacy
@@ -206,7 +205,7 @@ class ForwardingCallback(
         }
         (fragment.binding.filterButton as MaterialButton).text = label;
         fragment.filterState.userUuid = userUuid;
-        AppUtils.storeSelectedUser(fragment.r(), userUuid);
+        SettingsLoader.saveSelectedDoctor(fragment.r(), userUuid);
     }
 
     override fun onActivityResult(result: Uri?) {
@@ -240,11 +239,11 @@ class ForwardingCallback(
             4 -> {
                 val activity = target as AuthMultiUserActivity;
                 activity.users = list as List<UserAccount>;
-                val uuid = AppUtils.preferences(activity).getString("CACHE_SAVED_USER_UUID", null);
+                val uuid = SettingsLoader.getPreferences(activity).getString("CACHE_SAVED_USER_UUID", null);
                 // The saved user is restored only when both the uuid and the JSON are stored.
                 // Otherwise both fields are cleared and the name field takes focus.
                 if (uuid != null) {
-                    val json = AppUtils.preferences(activity).getString("CACHE_SAVED_USER_JSON", null);
+                    val json = SettingsLoader.getPreferences(activity).getString("CACHE_SAVED_USER_JSON", null);
                     if (json != null) {
                         savedUser = JsonLoader.load(UserAccount(), uuid, json) as UserAccount?;
                     }
@@ -264,7 +263,7 @@ class ForwardingCallback(
                 val fragment = target as PriceListFragment;
                 val hostActivity = fragment.p();
                 val intent = Intent(hostActivity, PdfPriceListActivity::class.java);
-                intent.putExtra("EXTRA_MANIPULATION_TYPES", AppUtils.toExtra(list));
+                intent.putExtra("EXTRA_MANIPULATION_TYPES", SettingsLoader.toJson(list));
                 fragment.startActivity(intent);
             }
             else -> {
@@ -345,8 +344,8 @@ class ForwardingCallback(
                 // Only a result without an error clears the cached session, under the class lock.
                 // The wrapped callback is called either way.
                 if ((result.error as AppException?) == null) {
-                    synchronized(SessionCache::class.java) {
-                        SessionCache.current = null;
+                    synchronized(SettingsLoader::class.java) {
+                        SettingsLoader.current = null;
                     }
                 }
                 callback.onResult(result);

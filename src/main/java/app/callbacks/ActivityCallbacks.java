@@ -12,7 +12,7 @@ import app.accounts.AccountListCallback;
 import app.callbacks2.RecordCreator;
 import app.callbacks2.ResultCallback;
 import app.callbacks2.StreamCallback;
-import app.context.ContextUtils;
+import app.util.ContextUtils;
 import app.dispatch.PickerResult;
 import app.filters.DateRangeFilter;
 import app.image2.RealmResult;
@@ -34,7 +34,7 @@ import app.ui.handlers.BirthdayItem;
 import app.ui.handlers.ClientFragment;
 import app.ui.handlers.ItemFilter;
 import app.ui.handlers.SortKeyExtractor;
-import app.viewutils.ViewUtils2;
+import app.views.ViewUtils2;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.WelcomeActivity;
 import com.GarlaZo.identist.pdf.PdfItemMapper;
@@ -126,7 +126,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
         Runnable runnable2 = (Runnable) this.second;
         if (list.size() > 1) {
             UserRecord savedUser = ContextUtils.getSavedUser(context);
-            if (savedUser == null || ContextUtils.findUser(list, savedUser.name, savedUser.password) == null || SettingsLoader.getPrefs(context).getBoolean("WAS_MULTIUSER_LOGOUT", false)) {
+            if (savedUser == null || ContextUtils.findUser(list, savedUser.name, savedUser.password) == null || SettingsLoader.getPreferences(context).getBoolean("WAS_MULTIUSER_LOGOUT", false)) {
                 runnable.run();
                 return;
             }
@@ -190,13 +190,13 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                 if (!list.isEmpty()) {
                     AppointmentRecord firstRecord = (AppointmentRecord) list.iterator().next();
                     context.getApplicationContext();
-                    SettingsLoader.loadSettings(context);
+                    SettingsLoader.loadClinicSettings(context);
                     reminderScheduler.cancelWork(ReminderKind.EVENT);
                 }
                 for (AppointmentRecord appointmentRecord : (List<AppointmentRecord>) list) {
                     try {
                         if (appointmentRecord.notificationOn && appointmentRecord.notificationDateTime.isAfter(now)) {
-                            reminderScheduler.scheduleReminder(new ReminderNotification(context.getApplicationContext(), appointmentRecord, SettingsLoader.loadSettings(context)));
+                            reminderScheduler.scheduleReminder(new ReminderNotification(context.getApplicationContext(), appointmentRecord, SettingsLoader.loadClinicSettings(context)));
                         }
                     } catch (Exception unused) {
                     }
@@ -224,12 +224,12 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                 WelcomeActivity welcomeActivity = welcomeResultCallback.activity;
                 switch (i6) {
                     case 1:
-                        if (!(!welcomeActivity.getSharedPreferences("main_prefs", 0).getBoolean("WelcomeActivity_needOpenSetupSettings", true) && !SettingsLoader.getPrefs(welcomeActivity).getBoolean("MAIN_PAGE_WAS_SHOWN_WITH_FIREBASE", false))) {
-                            String string = SettingsLoader.getPrefs(welcomeActivity).getString("realm-mongo-l", "");
+                        if (!(!welcomeActivity.getSharedPreferences("main_prefs", 0).getBoolean("WelcomeActivity_needOpenSetupSettings", true) && !SettingsLoader.getPreferences(welcomeActivity).getBoolean("MAIN_PAGE_WAS_SHOWN_WITH_FIREBASE", false))) {
+                            String string = SettingsLoader.getPreferences(welcomeActivity).getString("realm-mongo-l", "");
                             if (string == null || string.trim().isEmpty()) {
-                                String string2 = SettingsLoader.getPrefs(welcomeActivity).getString("realm-mongo-p", "");
+                                String string2 = SettingsLoader.getPreferences(welcomeActivity).getString("realm-mongo-p", "");
                                 if (string2 == null || string2.trim().isEmpty()) {
-                                    SettingsLoader.getPrefs(welcomeActivity).edit().putString("realm-mongo-l", str2).putString("realm-mongo-p", str3).apply();
+                                    SettingsLoader.getPreferences(welcomeActivity).edit().putString("realm-mongo-l", str2).putString("realm-mongo-p", str3).apply();
                                 }
                             }
                             welcomeActivity.signInWithEmail(str2, str3);

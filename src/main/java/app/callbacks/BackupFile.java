@@ -60,7 +60,7 @@ public final class BackupFile {
      * leaves period null.
      */
     public BackupFile(RepeatInterval period) {
-        try (Realm realm = SettingsLoader.getRealm()) {
+        try (Realm realm = SettingsLoader.openRealm()) {
             this.period = period;
             this.date = new Date();
             this.primaryCount = realm.D(Profile.class).a();

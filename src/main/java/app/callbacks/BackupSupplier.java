@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 import java.util.TreeMap;
 import java.util.function.Supplier;
 
-import app.formatting.Formatters;
+import app.format.Formatters;
 import app.listing.ItemComparator;
 import app.listing.VisitAdapter;
 

@@ -26,7 +26,7 @@ public final class BackupSyncTask implements Runnable {
         switch (this.kind) {
             case 0:
                 // The realm is closed by try-with-resources, even when the download fails.
-                try (io.realm.d_2 realm = AppUtils.getRealm()) {
+                try (io.realm.d_2 realm = SettingsLoader.openRealm()) {
                     RealmConfiguration config = realm.c;
                     // Only synced realms have server changes to wait for
                     if (config instanceof SyncConfiguration) {
@@ -35,8 +35,8 @@ public final class BackupSyncTask implements Runnable {
                         App app;
                         // The lock covers only obtaining the App. The download below runs outside
                         // it.
-                        synchronized (AppUtils.class) {
-                            app = RealmAppProvider.getApp();
+                        synchronized (SettingsLoader.class) {
+                            app = SettingsLoader.getApp();
                         }
                         // Blocks for at most 20 seconds waiting for server changes.
                         app.c.getSession(configuration).downloadAllServerChanges(20L, TimeUnit.SECONDS);

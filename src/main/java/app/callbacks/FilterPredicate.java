@@ -12,7 +12,7 @@ import app.sync.dto.ServiceRecord;
 import app.sync.dto.SyncEntity;
 import app.ui.handlers.ClientFragment;
 import app.util.DateParser;
-import app.util.Formatters;
+import app.format.Formatters;
 import ui.calendar.WeekViewFragment;
 
 import java.time.ZoneId;

@@ -23,7 +23,7 @@ import app.callbacks2.RecordCreator;
 import app.callbacks2.ResultCallback;
 import app.data.DataCallback;
 import app.datetime.DateTimeCallback;
-import app.datetime.Formatters;
+import app.format.Formatters;
 import app.datetime.TimePickListener;
 import app.dispatch.PickerDialog;
 import app.dispatch.PickerResult;
@@ -218,7 +218,7 @@ public final class MultiCallback
 		}
 		activity.filterButton.setText(text);
 		activity.viewModel.selectedUuid = uuid;
-		AppUtils.saveSelectedId(activity, uuid);
+		SettingsLoader.saveSelectedDoctor(activity, uuid);
 		activity.filterVisible = activity.filterButton.isShown();
 		cb.run();
 	}
@@ -246,7 +246,7 @@ public final class MultiCallback
 				String recId = rec.id;
 				((MaterialButton) listFragment.binding.filterButton).setText(label);
 				listFragment.viewModel.selectedUuid = recId;
-				AppUtils.saveSelectedId(listFragment.r(), recId);
+				SettingsLoader.saveSelectedDoctor(listFragment.r(), recId);
 				TabPagerAdapter tabAdapter = listFragment.tabAdapter;
 				// Only the fragment on the currently selected tab is notified, and only if it
 				// implements TextResultListener. Other tabs pick up the change some other way or
@@ -282,7 +282,7 @@ public final class MultiCallback
 				String uid = rec.id;
 				chartActivity.filterButton.setText(label);
 				chartActivity.viewModel.selectedUuid = uid;
-				AppUtils.saveSelectedId(chartActivity, uid);
+				SettingsLoader.saveSelectedDoctor(chartActivity, uid);
 				// Statistics are reloaded after the new uuid is stored, using the chart type
 				// already selected.
 				chartActivity.refreshStatistics(chartActivity.selectedType);
@@ -357,7 +357,7 @@ public final class MultiCallback
 				Runnable r = (Runnable) extra;
 				AppointmentActivity activity = (AppointmentActivity) target;
 				PatientSync patientSync = (PatientSync) push;
-				SharedPreferences preferences = AppUtils.getPreferences(activity);
+				SharedPreferences preferences = SettingsLoader.getPreferences(activity);
 				// A missing key counts as 0, so the first patient stores 1. Each load adds one.
 				int profilesCount = preferences.getInt("profiles_count", 0) + 1;
 				preferences.edit().putInt("profiles_count", profilesCount).apply();

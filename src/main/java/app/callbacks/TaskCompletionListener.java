@@ -28,9 +28,9 @@ public final class TaskCompletionListener implements OnCompleteListener {
                 WelcomeActivity ctx = (WelcomeActivity) target; String accountName = (String) arg1; String accountId = (String) arg2; String accountPass = (String) arg3;
                 // Saved before the outcome is checked, so these values persist even when the task
                 // failed.
-                Prefs.get(ctx).edit().putString("realm-mongo-l", accountName).putString("realm-mongo-p", accountId).apply();
-                Prefs.get(ctx).edit().putBoolean("NEED_MIGRATE_FOR_MAIN_PAGE", true).apply();
-                AccountStore.saveAccount(ctx, accountName, accountPass);
+                SettingsLoader.getPreferences(ctx).edit().putString("realm-mongo-l", accountName).putString("realm-mongo-p", accountId).apply();
+                SettingsLoader.getPreferences(ctx).edit().putBoolean("NEED_MIGRATE_FOR_MAIN_PAGE", true).apply();
+                SettingsLoader.saveCredentials(ctx, accountName, accountPass);
                 if (t.isSuccessful()) {
                     // Posted to the main thread after a 2000 ms delay.
                     new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(9, ctx, accountName), 2000);

@@ -10,7 +10,7 @@ import app.sync.dto.PaymentByDateSync;
 import app.sync.dto.TreatmentBundleRecord;
 import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.TreatmentSummarySync;
-import app.util.Formatters;
+import app.format.Formatters;
 
 import io.realm.mongodb.User;
 

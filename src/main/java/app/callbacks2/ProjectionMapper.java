@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-import formatting.StringFormatter;
-import util.ViewUtils2;
-import mapping.Formatters;
+import app.StringFormatter;
+import app.views.ViewUtils2;
+import app.format.Formatters;
 import mapping.ValueSupplier;
 import app.model.Account;
 import app.model.Member;

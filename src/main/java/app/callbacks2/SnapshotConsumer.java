@@ -14,7 +14,7 @@ import java.util.function.Function;
 import app.callback.ForwardingCallback;
 import app.model2.ClinicSettings;
 import app.sync.dto.ClinicSettingsRecord;
-import util.ViewUtils2;
+import app.views.ViewUtils2;
 
 /**
  * The mode is fixed by the constructor used: the FormBinder constructor gives 0, the two-function

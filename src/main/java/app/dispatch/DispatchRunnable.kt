@@ -25,7 +25,7 @@ import app.callbacks2.DoubleMapper
 import app.constraint.Listener
 import app.decode.DecodeFlags
 import app.foreground.ResultHolder
-import app.format.StringFormatter
+import app.StringFormatter
 import app.image.ImageBinder
 import app.image.ImageUtils
 import app.image2.ChartItemViews
@@ -65,7 +65,7 @@ import app.ui.handlers.ProfileDebtor
 import app.ui.handlers.ReferenceManipulationTypeFragment
 import app.ui.handlers.ReminderFragment
 import app.ui.handlers.TreatmentTypeListFragment
-import app.view.ViewUtils2
+import app.views.ViewUtils2
 import app.work.ObservableFuture
 import app.work.WorkChain
 import app.work.WorkManagerHolder

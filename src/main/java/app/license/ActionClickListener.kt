@@ -1,5 +1,7 @@
 package app.license
 
+import app.callbacks2.DatabaseRefs
+
 import android.graphics.Color
 import android.text.format.DateFormat
 import android.view.View
@@ -22,7 +24,7 @@ import style.DialogThemer
 import timepicker.PickerVersion
 import timepicker.TimeDialog
 import timepicker.TimeValue
-import util.AppUtils
+import app.callbacks.SettingsLoader
 
 /**
  * action fixes the branch and the expected types of target, payload and extra; a mismatch throws
@@ -87,7 +89,7 @@ class ActionClickListener(
                 timeDialog.version = PickerVersion.VERSION_2
                 // In dark mode darkThemeSet is raised together with darkTheme, and the background
                 // colour serves as the accent.
-                val accentColor = if (AppUtils.isDarkMode(applicationContext)) {
+                val accentColor = if (DatabaseRefs.isNightMode(applicationContext)) {
                     timeDialog.darkTheme = true
                     timeDialog.darkThemeSet = true
                     applicationContext.getResources().getColor(R.color.primaryBackgroundColor)

@@ -1,12 +1,14 @@
 package app.license
 
+import app.callbacks2.DatabaseRefs
+
 import android.app.Activity
 import com.GarlaZo.identist.R
 import com.GarlaZo.identist.WelcomeActivity
 import com.GarlaZo.identist.kotlin.PurchasesActivity
 import com.revenuecat.purchases.EntitlementInfo
 import java.text.DateFormat
-import util.AppUtils
+import app.callbacks.SettingsLoader
 
 /**
  * Mode 0 fills the PurchasesActivity status text, with data being an EntitlementInfo or null.
@@ -40,7 +42,7 @@ class EntitlementCallback(
                     val expStr2 = purchasesActivity2.formatExpirationLine(purchasesActivity2.getString(R.string.loading))
                     textViewStatus2.text = statusStr2 + "\n" + expStr2
                     val updater = StatusTextUpdater(purchasesActivity2, result, allowed)
-                    AppUtils.database().child(AppUtils.userKey()).listen(SnapshotListener(updater, 1))
+                    DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId()).listen(SnapshotListener(updater, 1))
                 }
             }
             else -> {

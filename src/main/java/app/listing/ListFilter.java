@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 import java.util.Collections;
 import java.util.List;
 
-import app.helpers.StringFormatter;
+import app.StringFormatter;
 import app.ui.handlers.TextPredicate;
 
 /**

@@ -31,7 +31,7 @@ import app.model2.PriceListEntry;
 import app.model2.PriceListItem;
 import app.model2.ToothImageRecord;
 import app.sync.dto.ProcedureSync;
-import app.utils.ViewUtils2;
+import app.views.ViewUtils2;
 
 /**
  * One mapping function whose behaviour is fixed by kind at construction. Each case casts its input

@@ -8,7 +8,7 @@ import app.reminder.ReminderScheduler;
 import app.sync.dto.PatientSync;
 import app.ui.handlers.ItemFilter;
 
-import app.util.StringFormatter;
+import app.StringFormatter;
 
 import com.GarlaZo.identist.worker.notification.birthday.ProfileSyncWork;
 
@@ -72,7 +72,7 @@ public final class ProfileSyncConsumer implements PageConsumer {
         Context context = worker.context;
         // The notification time is read once per page; null makes every reminder due today at
         // noon.
-        LocalTime notificationTime = SettingsLoader.load(context).notificationTime;
+        LocalTime notificationTime = SettingsLoader.loadClinicSettings(context).notificationTime;
         ReminderScheduler scheduler = new ReminderScheduler(context.getApplicationContext());
 
         // An empty page cancels nothing, so reminders already scheduled stay in place.

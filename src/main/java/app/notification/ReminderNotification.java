@@ -14,7 +14,7 @@ import com.GarlaZo.identist.worker.notification.birthday.ProfileNotificationWork
 import com.GarlaZo.identist.worker.notification.event.EventNotificationWork;
 import com.bumptech.glide.e_2;
 
-import app.formatting.Formatters;
+import app.format.Formatters;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;

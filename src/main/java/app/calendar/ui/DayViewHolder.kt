@@ -7,7 +7,7 @@ import androidx.appcompat.widget.x_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.calendar.binder.DayViewContainer
 import app.calendar.model.CalendarDay
-import app.view.ViewUtils2
+import app.views.ViewUtils2
 import com.GarlaZo.identist.R
 
 /** Day cell for each date */

@@ -1,7 +1,7 @@
 package app.calendar.ui
 
 import androidx.lifecycle.n0_2
-import app.dates.ContextUtils
+import app.util.ContextUtils
 import java.time.LocalDate
 
 class FragmentTask(

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.callback.ForwardingCallback;
 import app.image2.MultiTaskHandler;
-import app.utils.ContextUtils;
+import app.util.ContextUtils;
 import app.views.ViewUtils2;
 
 /**

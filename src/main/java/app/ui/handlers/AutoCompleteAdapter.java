@@ -15,7 +15,7 @@ import com.GarlaZo.identist.ui.AppointmentActivity;
 import filters.ItemFilter;
 import app.callbacks.ModelFactory;
 import app.callbacks.TaskDispatcher;
-import viewutil.ViewUtils2;
+import app.views.ViewUtils2;
 
 import java.util.stream.Collectors;
 

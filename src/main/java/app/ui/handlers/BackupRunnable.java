@@ -9,7 +9,6 @@ import app.callbacks.BackupSyncTask;
 import app.callbacks.BackupZipFilter;
 import app.callbacks.ModelFactory;
 import app.callbacks.MultiCallback;
-import app.callbacks.RealmSession;
 import app.callbacks.RepeatInterval;
 import app.callbacks.SettingsLoader;
 
@@ -58,15 +57,15 @@ public final class BackupRunnable implements Runnable {
                     // The current user is read while holding the SettingsLoader class lock.
                     User user;
                     synchronized (SettingsLoader.class) {
-                        user = RealmSession.currentUser();
+                        user = SettingsLoader.currentUser();
                     }
                     // With nobody signed in, the saved credentials are read with empty defaults.
                     // The controller and listener then go to the login callback, so no backup is
                     // created directly on this path.
                     if (user == null) {
-                        String email = SettingsLoader.preferences(a).getString("realm-mongo-l", "");
-                        String password = SettingsLoader.preferences(a).getString("realm-mongo-p", "");
-                        SettingsLoader.login(email, password, new MultiCallback(0, c,
+                        String email = SettingsLoader.getPreferences(a).getString("realm-mongo-l", "");
+                        String password = SettingsLoader.getPreferences(a).getString("realm-mongo-p", "");
+                        SettingsLoader.logInRealm(email, password, new MultiCallback(0, c,
                                 listener
                                ));
                     } else {

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.r3_2;
 import androidx.fragment.app.q0_2;
 
 import app.actions.SaveListener;
-import app.utils.ContextUtils;
+import app.util.ContextUtils;
 
 import com.GarlaZo.identist.ui.MasterListActivity;
 

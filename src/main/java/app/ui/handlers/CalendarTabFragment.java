@@ -23,7 +23,7 @@ import app.callbacks2.ObjectFunction;
 import app.callbacks.SettingsLoader;
 import app.image2.MultiTaskHandler;
 import app.util.ContextUtils;
-import app.util.ViewUtils2;
+import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
 import com.google.android.material.button.MaterialButton;

@@ -17,8 +17,8 @@ import app.image2.ChartItemViews;
 import app.calendar.ui.DayActionListener;
 import app.dispatch.DispatchRunnable;
 import listeners.NoOpClickListener;
-import util.Formatters;
-import viewutils.ViewUtils2;
+import app.format.Formatters;
+import app.views.ViewUtils2;
 
 import java.util.ArrayList;
 

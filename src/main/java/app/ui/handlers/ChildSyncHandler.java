@@ -11,7 +11,7 @@ import app.license.LicenseChecks;
 import app.listing.ComparableItem;
 import app.listing.ItemClickListener;
 import app.listing.ItemLongClickListener;
-import app.support.ContextUtils;
+import app.util.ContextUtils;
 import app.sync.dto.PatientSync;
 import com.bumptech.glide.d_2;
 import com.google.firebase.database.Query;

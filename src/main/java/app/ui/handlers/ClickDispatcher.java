@@ -51,7 +51,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     pickers.LookupCache cache = new pickers.LookupCache();
                     cache.setContext(f.r());
                     cache.postItems(view, values);
-                    app.dispatch.PickerResult res = dialogs.DialogUtils.showPicker(f.r(),
+                    app.dispatch.PickerResult res = app.dialogs.DialogUtils.showPicker(f.r(),
                             cache);
                     // The listener is attached after the dialog is shown and is given the dialog's
                     // result handle.
@@ -63,11 +63,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 AuthMultiUserActivity act = (AuthMultiUserActivity) target;
                 ((Button) act.binding.loginButton).setEnabled(false);
-                final app.sync.dto.UserRecord u = utils.ContextUtils.findUser(act.users, ((EditText) act.binding.usernameField).getText().toString(), ((EditText) act.binding.passwordField).getText().toString());
+                final app.sync.dto.UserRecord u = app.util.ContextUtils.findUser(act.users, ((EditText) act.binding.usernameField).getText().toString(), ((EditText) act.binding.passwordField).getText().toString());
 
 
                 if (u != null) {
-                    utils.ContextUtils.applyUser(act, u);
+                    app.util.ContextUtils.applyUser(act, u);
                     // The user's id and wire JSON are cached before the result is returned and the
                     // screen closes.
                     app.callbacks.SettingsLoader.getPreferences(act).edit().putString("CACHE_SAVED_USER_UUID", u.id).putString("CACHE_SAVED_USER_JSON", u.toWire().toJson()).apply();
@@ -88,7 +88,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     pickers.LookupCache cache = new pickers.LookupCache();
                     cache.setContext(frag.r());
                     cache.postItems(view, values);
-                    app.dispatch.PickerResult res = dialogs.DialogUtils.showPicker(frag.r(),
+                    app.dispatch.PickerResult res = app.dialogs.DialogUtils.showPicker(frag.r(),
                             cache);
                     cache.listener = new app.callbacks.MultiCallback(7, frag, res);
 
@@ -150,7 +150,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Collection elements = act2.options.values();
                 pickers.MultiSelectPicker picker = new pickers.MultiSelectPicker();
                 picker.postItems(view, elements);
-                app.dispatch.PickerResult selection = dialogs.DialogUtils.showPicker(act2, picker);
+                app.dispatch.PickerResult selection = app.dialogs.DialogUtils.showPicker(act2, picker);
                 picker.listener = new app.callbacks.MultiCallback(8, act2, selection);
                 break;
             }
@@ -161,7 +161,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     pickers.LookupCache cache = new pickers.LookupCache();
                     cache.setContext(act3);
                     cache.postItems(view, values);
-                    app.dispatch.PickerResult res = dialogs.DialogUtils.showPicker(act3,
+                    app.dispatch.PickerResult res = app.dialogs.DialogUtils.showPicker(act3,
                             cache);
                     cache.listener = new app.callbacks.MultiCallback(10, act3, res);
 
@@ -183,7 +183,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         .collect(Collectors.toList());
                 final pickers.MultiSelectPicker picker2 = new pickers.MultiSelectPicker();
                 picker2.postItems(view, sortedImages);
-                app.dispatch.PickerResult selection2 = dialogs.DialogUtils.showPicker(act5, picker2);
+                app.dispatch.PickerResult selection2 = app.dialogs.DialogUtils.showPicker(act5, picker2);
                 picker2.listener = new app.callbacks.ActivityCallbacks(5, act5, view, selection2);
                 break;
             }

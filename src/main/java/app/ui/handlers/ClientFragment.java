@@ -36,7 +36,7 @@ import app.callbacks.ValidityPredicate;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.ObjectFunction;
 import app.callbacks2.SnapshotListener;
-import app.context.ContextUtils;
+import app.util.ContextUtils;
 import app.databinding.ClientBinding;
 import app.dispatch.DispatchRunnable;
 import app.dispatch.PermissionHelper;
@@ -45,7 +45,7 @@ import app.photos.PhotoAdapter;
 import app.shadows.ViewShadows;
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.PatientSync;
-import app.viewutils.ViewUtils2;
+import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.ClientActivity;
@@ -356,7 +356,7 @@ public class ClientFragment extends u_2 {
 		scrollView.u(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY(), false);
 		// The section titles stay hidden until setSectionTitlesVisible(true) is called.
 		setSectionTitlesVisible(false);
-		preferences = SettingsLoader.load(r());
+		preferences = SettingsLoader.loadClinicSettings(r());
 		d_2.z(new ObjectFactory(8),
                 clientUuid, patientsReference, new ItemActionListener(this, 1));
 	}

@@ -8,7 +8,7 @@ import app.callbacks2.UsageCheckConsumer;
 import app.dispatch.DispatchRunnable;
 import app.listing.ItemClickListener;
 import app.listing.ItemLongClickListener;
-import app.support.ContextUtils;
+import app.util.ContextUtils;
 import app.sync.dto.ServiceRecord;
 import com.google.firebase.database.Query;
 

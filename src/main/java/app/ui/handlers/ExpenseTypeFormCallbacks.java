@@ -7,7 +7,7 @@ import com.bumptech.glide.d_2;
 
 import app.callbacks2.FormBinder;
 import app.callbacks2.RecordCreator;
-import app.common.Formatters;
+import app.format.Formatters;
 import app.sync.dto.ServiceRecord;
 import app.sync.dto.SyncEntity;
 

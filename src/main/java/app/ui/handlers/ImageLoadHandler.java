@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.util.ViewUtils2;
+import app.views.ViewUtils2;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.PhotoEditorActivity;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;

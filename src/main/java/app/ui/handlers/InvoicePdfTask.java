@@ -82,7 +82,7 @@ public final class InvoicePdfTask implements Runnable {
                         .collect(Collectors.toList());
 
                 Context context = outer_this.r();
-                ClinicSettingsRecord clinicSettings = SettingsLoader.load(outer_this.r());
+                ClinicSettingsRecord clinicSettings = SettingsLoader.loadClinicSettings(outer_this.r());
                 PatientSync client = outer_this.client;
                 // Without a client, both the document and #RECIPIENT_INFO# get an empty name.
                 String clientName = client != null ? client.name : "";

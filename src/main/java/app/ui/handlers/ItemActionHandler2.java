@@ -12,7 +12,7 @@ public final class ItemActionHandler2 implements app.listing.ItemClickListener, 
     @Override
     public final void onItemClick(View view, Object o) {
         final app.sync.dto.ImageSync item = (app.sync.dto.ImageSync) o;
-        utils.ContextUtils.runGuarded(fragment.a0(), new app.dispatch.DispatchRunnable(19, fragment, item));
+        app.util.ContextUtils.runGuarded(fragment.a0(), new app.dispatch.DispatchRunnable(19, fragment, item));
     }
 
 
@@ -20,8 +20,8 @@ public final class ItemActionHandler2 implements app.listing.ItemClickListener, 
     public final boolean onItemLongClick(View view, Object o) {
         final app.sync.dto.ImageSync item = (app.sync.dto.ImageSync) o;
         // When permission is refused, only the notice is shown and no query is made.
-        if (!utils.ContextUtils.isAllowed(fragment.a0())) {
-            utils.ContextUtils.showNotAllowed(fragment.a0());
+        if (!app.util.ContextUtils.isAllowed(fragment.a0())) {
+            app.util.ContextUtils.showNotAllowed(fragment.a0());
         } else {
             DatabaseReference reference = fragment.treatmentTypesRef;
             Context ctx = fragment.r();

@@ -16,7 +16,7 @@ import app.sync.dto.PhotoDetailSync;
 import app.sync.dto.PhotoSync;
 import app.sync.dto.SyncEntity;
 import app.sync.dto.UserRecord;
-import app.util.Formatters;
+import app.format.Formatters;
 import com.GarlaZo.identist.ui.PhotoGalleryActivity;
 import io.realm.k0_2;
 import java.util.Objects;

@@ -6,7 +6,7 @@ import app.callbacks.MultiCallback;
 import app.callbacks2.DateUtils;
 import app.callbacks2.ListCallback;
 import app.common.DateTimeCallback;
-import app.utils.ContextUtils;
+import app.util.ContextUtils;
 import java.time.LocalDateTime;
 
 import java.util.List;

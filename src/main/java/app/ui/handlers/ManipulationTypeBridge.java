@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.GarlaZo.identist.ui.ManipulationTypeActivity;
 
-import formatting.Formatters;
+import app.format.Formatters;
 import app.sync.dto.ProductRecord;
 import app.sync.dto.SyncEntity;
 import app.callbacks2.FormBinder;

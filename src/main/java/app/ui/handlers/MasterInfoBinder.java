@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.callbacks2.FormBinder;
 import app.callbacks2.RecordCreator;
-import app.support.ContextUtils;
+import app.util.ContextUtils;
 import app.sync.dto.SyncEntity;
 import app.sync.dto.UserRecord;
 import com.GarlaZo.identist.ui.MasterInfoActivity;

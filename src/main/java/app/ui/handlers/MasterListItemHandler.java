@@ -7,7 +7,7 @@ import app.callbacks2.SubscriptionListener;
 import app.image2.MasterAction;
 import app.listing.ItemClickListener;
 import app.listing.ItemLongClickListener;
-import app.support.ContextUtils;
+import app.util.ContextUtils;
 import app.sync.dto.UserRecord;
 import app.util.ValueConsumer;
 import app.util.ValueSupplier;

@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.license.DismissListener;
 import app.license.LicenseChecks;
-import app.util.DialogUtils;
+import app.dialogs.DialogUtils;
 
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.CheckPasswordActivity;

@@ -7,7 +7,7 @@ import app.callback.ForwardingCallback;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.SubscriptionListener;
 import app.ui.DatePickerDialog;
-import dialogs.DialogUtils;
+import app.dialogs.DialogUtils;
 import com.GarlaZo.identist.ui.MainNavigationActivity;
 import com.google.firebase.database.Query;
 import ui.calendar.CalendarFragment;

@@ -17,7 +17,7 @@ import app.callbacks.FileSignatureKey;
 import app.format.Formatters;
 import app.sync.dto.PhotoDetailSync;
 import app.transform.CenterCropTransform;
-import app.util.ViewUtils2;
+import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.PhotoGalleryActivity;

@@ -21,7 +21,7 @@ import com.GarlaZo.identist.ui.PhotoEditorActivity;
 import com.GarlaZo.identist.ui.ScaleImageView;
 
 import app.callbacks.FileSignatureKey;
-import utils.ViewUtils2;
+import app.views.ViewUtils2;
 import java.util.Objects;
 
 import java.io.File;

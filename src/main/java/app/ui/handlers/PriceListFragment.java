@@ -15,7 +15,7 @@ import com.GarlaZo.identist.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import viewutil.ViewUtils2;
+import app.views.ViewUtils2;
 
 /**
  * Three pages are switched by a toggle group. Action clicks and filter changes go only to the page

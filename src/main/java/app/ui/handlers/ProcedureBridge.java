@@ -6,7 +6,7 @@ import androidx.activity.result.b_2;
 
 import com.GarlaZo.identist.ui.ProcedureActivity;
 
-import formatting.Formatters;
+import app.format.Formatters;
 import app.sync.dto.ProcedureSync;
 import app.sync.dto.SyncEntity;
 import app.callbacks2.RecordCreator;

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
 import app.callbacks2.RecordCreator;
 import app.sync.dto.SyncEntity;
 import app.sync.dto.ToothRecord;
-import app.util.Formatters;
+import app.format.Formatters;
 import com.GarlaZo.identist.ui.ProcedurePlanActivity;
 import com.bumptech.glide.d_2;
 import java.time.LocalDateTime;

@@ -18,7 +18,7 @@ import app.sync.dto.ToothRecord;
 import app.sync.dto.TreatmentBundleRecord;
 import app.sync.dto.TreatmentRecord;
 import app.sync.dto.UserRecord;
-import format.Formatters;
+import app.format.Formatters;
 
 import java.util.Locale;
 import java.util.UUID;

@@ -17,7 +17,7 @@ import ui.calendar.CalendarFragment;
 import app.callbacks.EditorActionHandler;
 import app.callbacks.MultiCallback;
 import databinding.RepeatAppointmentBinding;
-import utils.ViewUtils2;
+import app.views.ViewUtils2;
 
 /**
  * Asks for an amount and an interval, each capped by RangeInputFilter (30 and 365). The repeat

@@ -14,8 +14,8 @@ import app.callbacks.SettingsLoader;
 import app.dispatch.PermissionHelper;
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.SyncEntity;
-import util.Formatters;
-import viewutils.ViewUtils2;
+import app.format.Formatters;
+import app.views.ViewUtils2;
 
 import java.text.DecimalFormat;
 

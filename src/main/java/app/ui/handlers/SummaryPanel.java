@@ -11,7 +11,7 @@ import com.GarlaZo.identist.R;
 
 import app.callbacks2.DoubleMapper;
 import app.listing.LimitedAdapter;
-import util.Formatters;
+import app.format.Formatters;
 
 
 import java.util.List;

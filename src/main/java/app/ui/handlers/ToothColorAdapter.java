@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.callbacks.Constants;
-import views.ViewUtils2;
+import app.views.ViewUtils2;
 import com.GarlaZo.identist.R;
 
 /**

@@ -7,7 +7,7 @@ import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.TreatmentPlanActivity;
 
 import app.callbacks.MultiCallback;
-import dialogs.DialogUtils;
+import app.dialogs.DialogUtils;
 import app.dispatch.PickerResult;
 import listing.ItemPicker;
 import picker.MultiSelectPicker;

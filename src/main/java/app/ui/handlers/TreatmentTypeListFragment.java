@@ -13,7 +13,7 @@ import com.GarlaZo.identist.R;
 import com.google.firebase.database.DatabaseReference;
 
 import app.callbacks2.DatabaseRefs;
-import app.utils.ContextUtils;
+import app.util.ContextUtils;
 
 /**
  * Lists treatment types from the treatment_types reference. The query is bound in R() and stopped

@@ -6,7 +6,7 @@ import app.callbacks.Constants;
 import app.listing.VisitItem;
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ExpenseRecord;
-import app.util.Formatters;
+import app.format.Formatters;
 import io.realm.p0_2;
 import java.time.LocalDateTime;
 

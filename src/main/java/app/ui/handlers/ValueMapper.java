@@ -15,7 +15,7 @@ import app.sync.dto.TreatmentPlanRecord;
 import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.TreatmentRecord;
 import cache.LookupCache;
-import format.Formatters;
+import app.format.Formatters;
 
 import java.util.Map;
 import java.util.UUID;

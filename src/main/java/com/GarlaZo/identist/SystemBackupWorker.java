@@ -19,7 +19,6 @@ import app.callbacks.BackupController;
 import app.callbacks.BackupFile;
 import app.callbacks.BackupZipFilter;
 import app.callbacks.RepeatInterval;
-import app.callbacks.SessionManager;
 import app.callbacks.SettingsLoader;
 
 import app.model.Event;
@@ -38,7 +37,7 @@ public class SystemBackupWorker extends Worker {
         try {
             User user;
             synchronized (SettingsLoader.class) {
-                user = SessionManager.currentUser();
+                user = SettingsLoader.currentUser();
             }
             if (user == null) {
                 return WorkResult.success();

@@ -47,7 +47,6 @@ import app.callbacks.LoginCallback;
 import app.callbacks.ModelFactory;
 import app.callbacks.ImagePickerContract;
 import app.callbacks.LowerCaseInputFilter;
-import app.callbacks.SessionManager;
 import app.callbacks.SettingsLoader;
 import app.callbacks.WelcomeResultCallback;
 import app.callbacks.WelcomeClickListener;
@@ -58,7 +57,7 @@ import app.binding.WelcomeBinding;
 
 import app.views.ViewUtils2;
 
-import app.utils.ContextUtils;
+import app.util.ContextUtils;
 
 /**
  * Welcome page
@@ -202,7 +201,7 @@ public class WelcomeActivity extends ScreenHost {
         binding.buttonResetPassword.setOnClickListener(new WelcomeClickListener(this, 4));
         binding.buttonRegisterMode.setOnClickListener(new WelcomeClickListener(this, 5));
 
-        mode = SessionManager.isRememberEnabled(this) ? 1 : 3;
+        mode = SettingsLoader.isRememberEnabled(this) ? 1 : 3;
 
         setMode(mode);
 
@@ -217,14 +216,14 @@ public class WelcomeActivity extends ScreenHost {
         boolean needDirectStart =
                 hadLogout ||
                 (!getSharedPreferences("main_prefs", Context.MODE_PRIVATE).getBoolean("WelcomeActivity_needOpenSetupSettings", true) &&
-                        !SettingsLoader.getPrefs(this).getBoolean("MAIN_PAGE_WAS_SHOWN_WITH_FIREBASE", false));
+                        !SettingsLoader.getPreferences(this).getBoolean("MAIN_PAGE_WAS_SHOWN_WITH_FIREBASE", false));
 
         if (!needDirectStart) {
             FirebaseUser user = auth.f;
             if (user != null && (!user.V()) && isValidEmail(user.E())) {
                 showProgress(true);
                 logInPurchases(user.E());
-            } else if (SessionManager.isRememberEnabled(this) && (
+            } else if (SettingsLoader.isRememberEnabled(this) && (
                     !getSharedPreferences("main_prefs", Context.MODE_PRIVATE).getString("WelcomeActivity_Remember_Password", "").trim().isEmpty() ||
                             !getPreferences(Context.MODE_PRIVATE).getString("WelcomeActivity_Remember_Password", "").trim().isEmpty()))
                 attemptLogin(new WelcomeResultCallback(this, 1));
@@ -262,14 +261,14 @@ public class WelcomeActivity extends ScreenHost {
             binding.editTextPassword.requestFocus();
             return;
         }
-        SessionManager.saveCredentials(this, email, password);
+        SettingsLoader.saveCredentials(this, email, password);
         ViewUtils2.currentLogin = email;
         try {
             Object realmState = Realm.s;
             BaseRealm.applicationContext.getSharedPreferences("main_prefs", Context.MODE_PRIVATE).edit().putString("WelcomeActivity_Remember_Login", email).apply();
         } catch (Throwable ignored) {
         }
-        SettingsLoader.submit(new ActivityCallbacks(0, onComplete, email, password));
+        SettingsLoader.signOut(new ActivityCallbacks(0, onComplete, email, password));
     }
 
     public final void signInWithEmail(String email, String password) {
@@ -286,7 +285,7 @@ public class WelcomeActivity extends ScreenHost {
 
         if (getSharedPreferences("main_prefs", Context.MODE_PRIVATE).getBoolean("WelcomeActivity_needOpenSetupSettings", true)) {
             getSharedPreferences("main_prefs", Context.MODE_PRIVATE).edit().putBoolean("WelcomeActivity_needOpenSetupSettings", false).apply();
-            SettingsLoader.getPrefs(this).edit().putBoolean("MAIN_PAGE_WAS_SHOWN_WITH_FIREBASE", true).apply();
+            SettingsLoader.getPreferences(this).edit().putBoolean("MAIN_PAGE_WAS_SHOWN_WITH_FIREBASE", true).apply();
             result = new Intent(this, SetupSettingsActivity.class);
         } else {
             result = MainNavigationActivity.createIntent(this);
@@ -295,7 +294,7 @@ public class WelcomeActivity extends ScreenHost {
         String id = DatabaseRefs.getUserId();
 
 
-        SettingsLoader.getPrefs(this).edit().putString("aChortIoNferamaRic", id).apply();
+        SettingsLoader.getPreferences(this).edit().putString("aChortIoNferamaRic", id).apply();
 
         try {
             SecureRandom random = new SecureRandom();
@@ -311,12 +310,12 @@ public class WelcomeActivity extends ScreenHost {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] hashedBytes = digest.digest(dataToHash.getBytes(StandardCharsets.UTF_8));
 
-            SettingsLoader.getPrefs(this).edit()
+            SettingsLoader.getPreferences(this).edit()
                     .putString("MULTIUSER_VALUE_HASH_CHECK_P", Base64.encodeToString(hashedBytes, Base64.DEFAULT))
                     .putString("MULTIUSER_VALUE_HASH_CHECK_S", salt)
                     .apply();
         } catch (Exception e) {
-            SettingsLoader.getPrefs(this).edit().putString("MULTIUSER_VALUE_HASH_CHECK_P", passwordToSave == null ? "" : passwordToSave).apply();
+            SettingsLoader.getPreferences(this).edit().putString("MULTIUSER_VALUE_HASH_CHECK_P", passwordToSave == null ? "" : passwordToSave).apply();
         }
 
         startActivity(result);

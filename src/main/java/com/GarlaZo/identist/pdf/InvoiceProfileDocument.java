@@ -23,7 +23,7 @@ import app.sync.dto.ProfileRecordSync;
 import app.sync.dto.TreatmentBundleRecord;
 import app.sync.dto.TreatmentPlanSync;
 
-import util.Formatters;
+import app.format.Formatters;
 
 /**
  * Fills the patient profile invoice template: clinic header, patient card, dental chart, then

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 import app.sync.dto.PaymentSync;
 
-import util.Formatters;
+import app.format.Formatters;
 
 /**
  * Builds one payment row from the date, amount and note. Today's date is used when the payment has

@@ -19,7 +19,7 @@ import app.sync.dto.SyncEntity;
 import app.sync.dto.TreatmentBundleRecord;
 import app.sync.dto.TreatmentPlanSync;
 
-import util.Formatters;
+import app.format.Formatters;
 
 /**
  * Builds one plan or treatment row. kind 0 is a plan and 1 is a treatment, and it selects both the

@@ -16,14 +16,14 @@ import android.widget.TextView
 
 import com.GarlaZo.identist.R
 
-import views.ViewUtils2
+import app.views.ViewUtils2
 
 import com.bumptech.glide.d_2
 import com.bumptech.glide.f_2
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.database.DatabaseReference
 
-import formatting.Formatters
+import app.format.Formatters
 
 import app.dispatch.ScreenHost
 import app.dispatch.PermissionHelper
@@ -46,7 +46,7 @@ import layouts.SearchQueryListener
 
 import app.callbacks2.DatabaseRefs
 
-import helpers.ContextUtils
+import app.util.ContextUtils
 
 import app.sync.dto.ClinicSettingsRecord
 import app.sync.dto.UserRecord
@@ -289,7 +289,7 @@ class AppointmentActivity : ScreenHost() {
                 "doctors"
             )
         settings =
-            SettingsLoader.load(
+            SettingsLoader.loadClinicSettings(
                 this
             )
         // The keyboard opens on the name field only for a new appointment without a client. In

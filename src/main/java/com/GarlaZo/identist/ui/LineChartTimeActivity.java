@@ -21,7 +21,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import format.Formatters;
+import app.format.Formatters;
 
 import app.dispatch.ScreenHost;
 
@@ -51,7 +51,7 @@ import app.callbacks2.DatabaseRefs;
 import app.callbacks2.DoubleMapper;
 import app.callbacks2.LicenseCheckListener;
 
-import utils.ContextUtils;
+import app.util.ContextUtils;
 
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ClinicSettingsRecord;
@@ -128,7 +128,7 @@ public class LineChartTimeActivity extends ScreenHost {
         getAppBar().show();
 
         // currency
-        ClinicSettingsRecord settings = SettingsLoader.loadSettings(this);
+        ClinicSettingsRecord settings = SettingsLoader.loadClinicSettings(this);
         // This appends to the field, so the currency holds a leading space. onCreate runs once per
         // instance, so it is added once.
         currency += " " + settings.currency;

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import androidx.activity.b_2;
 
-import c7.ViewUtils2;
+import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.d_2;

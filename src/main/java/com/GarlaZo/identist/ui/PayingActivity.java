@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c7.ViewUtils2;
+import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;
 import com.maltaisn.calcdialog.e_2;
 
-import d3.Formatters;
+import app.format.Formatters;
 
 import app.dispatch.PermissionHelper;
 import app.dispatch.ScreenHost;
@@ -38,7 +38,7 @@ import app.callbacks.MultiCallback;
 
 import app.callbacks2.DatabaseRefs;
 
-import p6.ContextUtils;
+import app.util.ContextUtils;
 
 import app.sync.dto.PatientSync;
 import app.sync.dto.PaymentSync;

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import views.ViewUtils2;
+import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.d_2;
 import com.google.android.material.slider.Slider;
 import com.maltaisn.calcdialog.e_2;
 
-import formatting.Formatters;
+import app.format.Formatters;
 
 import app.dispatch.PermissionHelper;
 import app.dispatch.ScreenHost;
@@ -156,7 +156,7 @@ public class ProcedurePlanActivity extends ScreenHost implements e_2 {
                     intent.getStringExtra("PROPERTY_PATIENT_JSON"));
 
             treatmentDataUuid = intent.getStringExtra("PROPERTY_TREATMENT_DATA_UUID");
-            procedureTypes = SettingsLoader.parseMap(
+            procedureTypes = SettingsLoader.parseJsonMap(
                     new ModelSupplier(9),
                     intent.getStringExtra("PROPERTY_PROCEDURE_TYPE_JSON"));
 

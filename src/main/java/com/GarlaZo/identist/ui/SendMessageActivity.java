@@ -58,7 +58,7 @@ public class SendMessageActivity extends ScreenHost {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().enableHomeButton();
 
-        SettingsLoader.setUp(this);
+        SettingsLoader.loadClinicSettings(this);
 
         recyclerView = findViewById(R.id.rv);
         selectAllList = findViewById(R.id.lvSelectLast);

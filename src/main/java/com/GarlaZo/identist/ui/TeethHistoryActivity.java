@@ -26,7 +26,7 @@ import app.callbacks.SettingsLoader;
 
 import app.callbacks2.ValueEventCallback;
 
-import session.ContextUtils;
+import app.util.ContextUtils;
 
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.SyncRecords;
@@ -40,7 +40,7 @@ import app.ui.handlers.ModelSupplier;
 import app.ui.handlers.TreatmentListAdapter2;
 import app.ui.handlers.ExaminationSelectionHandler;
 
-import views.ViewUtils2;
+import app.views.ViewUtils2;
 
 public class TeethHistoryActivity extends ScreenHost {
 
@@ -100,7 +100,7 @@ public class TeethHistoryActivity extends ScreenHost {
         intent.putExtra("PROPERTY_SELECTED_TOOTH_NUMBER", tooth);
         intent.putExtra("PROPERTY_PATIENT_UUID", patient.uuid);
         intent.putExtra("PROPERTY_PATIENT_JSON", patient.toWire().toJson());
-        intent.putExtra("PROPERTY_TREATMENT_TYPE_JSON", SettingsLoader.serializeValues(treatTypeValues));
+        intent.putExtra("PROPERTY_TREATMENT_TYPE_JSON", SettingsLoader.toJson(treatTypeValues));
         activity.startActivity(intent);
     }
 
@@ -154,8 +154,8 @@ public class TeethHistoryActivity extends ScreenHost {
             patientUuid = intent.getStringExtra("PROPERTY_PATIENT_UUID");
             patient = (PatientSync) SyncRecords.loadInto(new PatientSync(), patientUuid, intent.getStringExtra("PROPERTY_PATIENT_JSON"));
 
-            treatTypes = SettingsLoader.parseList(new ModelSupplier(15), intent.getStringExtra("PROPERTY_TREAT_TYPES_JSON"));
-            procedureTypes = SettingsLoader.parseList(new ModelSupplier(16), intent.getStringExtra("PROPERTY_PROCEDURE_TYPES_JSON"));
+            treatTypes = SettingsLoader.parseJsonMap(new ModelSupplier(15), intent.getStringExtra("PROPERTY_TREAT_TYPES_JSON"));
+            procedureTypes = SettingsLoader.parseJsonMap(new ModelSupplier(16), intent.getStringExtra("PROPERTY_PROCEDURE_TYPES_JSON"));
         }
 
         // The session token is read only for a logged-in user. Otherwise it stays null.
@@ -163,7 +163,7 @@ public class TeethHistoryActivity extends ScreenHost {
             sessionToken = ContextUtils.getSessionToken(this);
         }
 
-        ClinicSettingsRecord settings = SettingsLoader.getClinicSettings(this);
+        ClinicSettingsRecord settings = SettingsLoader.loadClinicSettings(this);
         
         // The treatment list is built before the tooth holder. It starts collapsed, and
         // refreshTeeth later copies that header state to the tooth chart.

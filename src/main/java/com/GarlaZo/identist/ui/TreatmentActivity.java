@@ -16,7 +16,7 @@ import com.GarlaZo.identist.R;
 import com.bumptech.glide.DateTimeHelper;
 import com.bumptech.glide.FirebaseUtils;
 
-import formatting.Formatters;
+import app.format.Formatters;
 
 import app.dispatch.DispatchRunnable;
 import app.dispatch.PermissionHelper;
@@ -40,7 +40,7 @@ import databinding.TreatmentBinding;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.TreatmentSaveCallback;
 
-import prefs.ContextUtils;
+import app.util.ContextUtils;
 
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.ImageSync;
@@ -125,8 +125,8 @@ public class TreatmentActivity extends ScreenHost {
             patient = (PatientSync) SyncRecords.loadInto(new PatientSync(), patientUuid, intent.getStringExtra(PROPERTY_PATIENT_JSON));
             treatmentDataUuid = intent.getStringExtra(PROPERTY_TREATMENT_DATA_UUID);
 
-            treatmentTypes = SettingsLoader.fromJson(new ModelSupplier(19), intent.getStringExtra(PROPERTY_TREATMENT_TYPE_JSON));
-            procedureTypes = SettingsLoader.fromJson(new ModelSupplier(20), intent.getStringExtra(PROPERTY_PROCEDURE_TYPE_JSON));
+            treatmentTypes = SettingsLoader.parseJsonMap(new ModelSupplier(19), intent.getStringExtra(PROPERTY_TREATMENT_TYPE_JSON));
+            procedureTypes = SettingsLoader.parseJsonMap(new ModelSupplier(20), intent.getStringExtra(PROPERTY_PROCEDURE_TYPE_JSON));
         }
 
         if (ContextUtils.hasMasterName(this)) {
@@ -136,7 +136,7 @@ public class TreatmentActivity extends ScreenHost {
         FirebaseUtils.startSpeechRecognition(this, permissionHelper, binding.noteEdit, binding.noteAction);
         binding.masterText.setVisibility(ContextUtils.isMasterVisible(this) ? View.VISIBLE : View.GONE);
 
-        ClinicSettingsRecord settings = SettingsLoader.getClinicSettings(this);
+        ClinicSettingsRecord settings = SettingsLoader.loadClinicSettings(this);
         // selectedTypeId is still null here, so this picks the first treatment type and stores its
         // uuid. treatmentTypes must already be loaded from the extras.
         selectedTypeId = getSelectedTreatmentType().uuid;

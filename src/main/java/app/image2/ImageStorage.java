@@ -1,0 +1,4 @@
+package app.image2;
+
+public final class ImageStorage {
+}

@@ -1,0 +1,4 @@
+package app.views;
+
+public final class ViewUtils2 {
+}
