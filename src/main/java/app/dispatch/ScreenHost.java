@@ -1,4 +1,9 @@
 package app.dispatch;
 
-public class ScreenHost extends androidx.appcompat.app.AppCompatActivity {
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The base of the app's screens.
+ */
+public class ScreenHost extends AppCompatActivity {
 }

@@ -1,7 +1,5 @@
 package app.license
 
-import app.callbacks2.DatabaseRefs
-
 import android.graphics.Color
 import android.text.format.DateFormat
 import android.view.View
@@ -24,7 +22,7 @@ import style.DialogThemer
 import timepicker.PickerVersion
 import timepicker.TimeDialog
 import timepicker.TimeValue
-import app.callbacks.SettingsLoader
+import app.callbacks2.DatabaseRefs
 
 /**
  * action fixes the branch and the expected types of target, payload and extra; a mismatch throws

@@ -1,14 +1,12 @@
 package app.license
 
-import app.callbacks2.DatabaseRefs
-
 import android.app.Activity
 import com.GarlaZo.identist.R
 import com.GarlaZo.identist.WelcomeActivity
 import com.GarlaZo.identist.kotlin.PurchasesActivity
 import com.revenuecat.purchases.EntitlementInfo
 import java.text.DateFormat
-import app.callbacks.SettingsLoader
+import app.callbacks2.DatabaseRefs
 
 /**
  * Mode 0 fills the PurchasesActivity status text, with data being an EntitlementInfo or null.

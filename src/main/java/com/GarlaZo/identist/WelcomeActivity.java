@@ -171,14 +171,14 @@ public class WelcomeActivity extends ScreenHost {
 
     private void setUpScreen() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        if (getHostActionBar() != null) {
-            getHostActionBar().hide();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         ModelFactory factory = new ModelFactory(1);
         ImagePickerContract contract = new ImagePickerContract(factory, 0);
-        signInLauncher = registerLauncher(new WelcomeResultCallback(this, 0), contract);
+        signInLauncher = registerForActivityResult(contract, new WelcomeResultCallback(this, 0));
         auth = FirebaseAuth.getInstance();
         if ((getIntent() != null) && (getIntent().getBooleanExtra("PROPERTY_HAD_LOGOUT", false))) {
             this.hadLogout = true;

@@ -45,8 +45,8 @@ class PurchasesActivity : ScreenHost() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_purchases)
-        getToolbarControl()?.setDisplayHomeAsUp(true)
-        getToolbarControl()?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.show()
 
         // Close the screen when no usable user e-mail was passed in
         val userEmail = intent.getStringExtra("EXTRA_USER_EMAIL")

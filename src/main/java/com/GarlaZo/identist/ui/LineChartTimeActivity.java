@@ -124,8 +124,8 @@ public class LineChartTimeActivity extends ScreenHost {
         viewModel = new MultiTaskHandler(this).get(StateViewModel.class);
 
         // toolbar
-        getAppBar().setHomeAsUpShown(true);
-        getAppBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // currency
         ClinicSettingsRecord settings = SettingsLoader.loadClinicSettings(this);
@@ -199,8 +199,8 @@ public class LineChartTimeActivity extends ScreenHost {
         axisLeft.setTextColor(palette.primaryTextColor);
 
         // listeners
-        com.bumptech.glide.f_2.C(getFragmentHost(), dateFromLabel, new LineChartTimeListener(this, 0));
-        com.bumptech.glide.f_2.C(getFragmentHost(), dateToLabel, new LineChartTimeListener(this, 1));
+        com.bumptech.glide.f_2.C(getSupportFragmentManager(), dateFromLabel, new LineChartTimeListener(this, 0));
+        com.bumptech.glide.f_2.C(getSupportFragmentManager(), dateToLabel, new LineChartTimeListener(this, 1));
         com.bumptech.glide.d_2.c(new ObjectFactory(25), DatabaseRefs.getChildReference("doctors"), null, new LineChartTimeListener(this, 2));
 
     }

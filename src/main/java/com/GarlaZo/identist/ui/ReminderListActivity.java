@@ -31,7 +31,7 @@ public class ReminderListActivity extends ScreenHost {
 
         setTitle(getString(R.string.app_reminders));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SendMessageActivity extends ScreenHost {
         setContentView(R.layout.activity_send_message);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         SettingsLoader.loadClinicSettings(this);
 
