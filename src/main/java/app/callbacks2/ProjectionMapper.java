@@ -70,7 +70,7 @@ public final class ProjectionMapper implements Function
             // The string fields guarded like this are never null in the result; a missing value
             // becomes "".
             t.note = _note == null ? "" : _note;
-            var profileRecord = ViewUtils2.resolveProfileUuid(account.getProfile(), account.getTimezone());
+            var profileRecord = ViewUtils2.resolveUuid(account.getProfile(), account.getTimezone());
             t.profileUuid = profileRecord == null ? "" : profileRecord;
             String typeName = account.getPlan() == null ? "" : account.getPlan().getName();
             t.typeName = typeName == null ? "" : typeName;
@@ -108,7 +108,7 @@ public final class ProjectionMapper implements Function
             t_0.treatmentDateTime = ViewUtils2.formatDateTime(member.getJoinedAt());
             String _note_0 = member.getSignature();
             t_0.note = _note_0 == null ? "" : _note_0;
-            var profileRecord_0 = ViewUtils2.resolveProfileUuid(member.getProfile(), member.getNotes());
+            var profileRecord_0 = ViewUtils2.resolveUuid(member.getProfile(), member.getNotes());
             t_0.profileUuid = profileRecord_0 == null ? "" : profileRecord_0;
             String typeName_0 = member.getPlan() == null ? "" : member.getPlan().getName();
             t_0.typeName = typeName_0 == null ? "" : typeName_0;
@@ -134,7 +134,7 @@ public final class ProjectionMapper implements Function
             cm.treatmentDate = ViewUtils2.formatDateTime(member_0.getJoinedAt());
             String profileName_0 = Formatters.profileName(member_0.getProfile());
             cm.profileName = profileName_0 == null ? "" : profileName_0;
-            var profileRecord2_0 = ViewUtils2.resolveProfileUuid(member_0.getProfile(), member_0.getNotes());
+            var profileRecord2_0 = ViewUtils2.resolveUuid(member_0.getProfile(), member_0.getNotes());
             cm.profileUuid = profileRecord2_0 == null ? "" : profileRecord2_0;
             cm.sum = treatment_0.stream()
                     .mapToDouble(new DoubleMapper(12)).sum();

@@ -94,7 +94,7 @@ public final class RecordMapper implements Function {
             case 8: {
                 Invoice invoice = (Invoice) obj;
                 PaymentSummary payment = new PaymentSummary();
-                payment.paymentDate = ViewUtils2.toDateTime(invoice.getIssuedAt());
+                payment.paymentDate = ViewUtils2.formatDateTime(invoice.getIssuedAt());
                 // A missing customer and a null formatted name both end up as the empty string.
                 String formatName = invoice.getCustomer() == null ? str : Formatters.formatName(invoice.getCustomer());
                 String valueOf = formatName == null ? str : formatName;
@@ -113,7 +113,7 @@ public final class RecordMapper implements Function {
             case 9: {
                 ExpenseEntry expense = (ExpenseEntry) obj;
                 Expense expense2 = new Expense();
-                expense2.expenseDateTime = ViewUtils2.toDateTime(expense.getDate());
+                expense2.expenseDateTime = ViewUtils2.formatDateTime(expense.getDate());
                 expense2.sum = expense.getSum();
                 String note = expense.getNote();
                 DateTimeFormatter dateTimeFormatter = DateUtils.dateTimeFormat;
@@ -155,7 +155,7 @@ public final class RecordMapper implements Function {
             case 12: {
                 Notice notice = (Notice) obj;
                 PhotoInfo photoInfo = new PhotoInfo();
-                photoInfo.photoDate = ViewUtils2.toDateTime(notice.getSentAt());
+                photoInfo.photoDate = ViewUtils2.formatDateTime(notice.getSentAt());
                 String formatName2 = notice.getRecipient() == null ? str : Formatters.formatName(notice.getRecipient());
                 String valueOf2 = formatName2 == null ? str : formatName2;
                 DateTimeFormatter dateTimeFormatter2 = DateUtils.dateTimeFormat;
@@ -188,7 +188,7 @@ public final class RecordMapper implements Function {
                 // Only a strictly positive offset counts as a notification in use. Zero or a
                 // negative value gives 0.
                 appointment.notificationUse = event.getNotificationOffset() > 0 ? 1 : 0;
-                appointment.notificationDateTime = ViewUtils2.toDateTime(com.bumptech.glide.f_2.m(event, new ValueSupplier(11), new ValueSupplier(12)));
+                appointment.notificationDateTime = ViewUtils2.formatDateTime(com.bumptech.glide.f_2.m(event, new ValueSupplier(11), new ValueSupplier(12)));
                 String note2 = event.getNote();
                 if (note2 == null) {
                     note2 = str;
@@ -250,7 +250,7 @@ public final class RecordMapper implements Function {
             case 20: {
                 Invoice invoice = (Invoice) obj;
                 Payment payment = new Payment();
-                payment.paymentDateTime = ViewUtils2.toDateTime(invoice.getIssuedAt());
+                payment.paymentDateTime = ViewUtils2.formatDateTime(invoice.getIssuedAt());
                 payment.sum = invoice.getTotal();
                 String currency = invoice.getCurrency();
                 DateTimeFormatter dateTimeFormatter = DateUtils.dateTimeFormat;
@@ -289,7 +289,7 @@ public final class RecordMapper implements Function {
             case 24: {
                 InitialExamination exam = (InitialExamination) obj;
                 ExamRecord examRecord = new ExamRecord();
-                examRecord.examDate = ViewUtils2.toDateTime(exam.getExamDate());
+                examRecord.examDate = ViewUtils2.formatDateTime(exam.getExamDate());
                 String note3 = exam.getNote();
                 DateTimeFormatter dateTimeFormatter = DateUtils.dateTimeFormat;
                 if (note3 == null) {
@@ -332,7 +332,7 @@ public final class RecordMapper implements Function {
             case 27: {
                 Notice notice = (Notice) obj;
                 Photo photo = new Photo();
-                photo.photoDateTime = ViewUtils2.toDateTime(notice.getSentAt());
+                photo.photoDateTime = ViewUtils2.formatDateTime(notice.getSentAt());
                 String resolveUuid2 = ViewUtils2.resolveUuid(notice.getRecipient(), notice.getChannel());
                 DateTimeFormatter dateTimeFormatter = DateUtils.dateTimeFormat;
                 if (resolveUuid2 != null) {

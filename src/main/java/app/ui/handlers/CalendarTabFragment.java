@@ -62,22 +62,22 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
         // viewId always holds the ID being checked, so the exception below names the first view
         // that was not found.
         int viewId = R.id.button_master_filter;
-        MaterialButton master = (MaterialButton) ViewUtils2.findViewById(rootView, viewId);
+        MaterialButton master = (MaterialButton) ViewUtils2.findChildViewById(rootView, viewId);
         if (master != null) {
             viewId = R.id.imageViewProgress;
-            ImageView progress = (ImageView) ViewUtils2.findViewById(rootView, viewId);
+            ImageView progress = (ImageView) ViewUtils2.findChildViewById(rootView, viewId);
             if (progress != null) {
                 viewId = R.id.toggle_button_group;
-                MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) ViewUtils2.findViewById(rootView, viewId);
+                MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) ViewUtils2.findChildViewById(rootView, viewId);
                 if (group != null) {
                     viewId = R.id.toggle_button_month;
-                    MaterialButton month = (MaterialButton) ViewUtils2.findViewById(rootView, viewId);
+                    MaterialButton month = (MaterialButton) ViewUtils2.findChildViewById(rootView, viewId);
                     if (month != null) {
                         viewId = R.id.toggle_button_week;
-                        MaterialButton week = (MaterialButton) ViewUtils2.findViewById(rootView, viewId);
+                        MaterialButton week = (MaterialButton) ViewUtils2.findChildViewById(rootView, viewId);
                         if (week != null) {
                             viewId = R.id.viewPager;
-                            ViewPager2 pagerView = (ViewPager2) ViewUtils2.findViewById(rootView, viewId);
+                            ViewPager2 pagerView = (ViewPager2) ViewUtils2.findChildViewById(rootView, viewId);
                             if (pagerView != null) {
                                 LinearLayout layout = (LinearLayout) rootView;
                                 this.binding = new t4_2(layout,
@@ -143,7 +143,7 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
                 ? new HashMap<>()
                 : new HashMap<>(entries);
 
-        ViewUtils2.startRotation(this, (ImageView) this.binding.a);
+        ViewUtils2.animateProgress(this, (ImageView) this.binding.a);
         ((ImageView) binding.a).setVisibility(View.VISIBLE);
         this.pager = new TabPageSelectionHandler(this,
                 this,

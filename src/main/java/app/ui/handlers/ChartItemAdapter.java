@@ -45,10 +45,10 @@ public final class ChartItemAdapter extends ArrayAdapter {
         // needs more than 10 bytes.
         if (imageBytes.length > 10) {
             avatarView.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
-            ViewUtils2.applyImageStyle(avatarView);
+            ViewUtils2.applyLoadedStyle(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.client_unselected);
-            ViewUtils2.applyPlaceholderStyle(avatarView);
+            ViewUtils2.tintPlaceholder(avatarView);
         }
         TextView titleCaption = (TextView) chartItemViews.titleCaptionText;
         titleCaption.setVisibility(8);

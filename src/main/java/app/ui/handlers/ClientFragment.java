@@ -294,7 +294,7 @@ public class ClientFragment extends u_2 {
 	@Override
 	public final void Q(int requestCode,
 	                    String[] permissions, int[] grantResults) {
-		((PermissionHelper) photoController.helper).onPermissionResult(requestCode, grantResults);
+		((PermissionHelper) photoController.helper).onRequestPermissionsResult(requestCode, grantResults);
 	}
 
 	@Override
@@ -492,7 +492,7 @@ public class ClientFragment extends u_2 {
 			// placeholder instead.
 			if ((client.photoBytes == null) || (client.photoBytes.length < 10)) {
 				binding.imageViewPhoto.setImageResource(R.drawable.client_photo);
-				ViewUtils2.resetImage(binding.imageViewPhoto);
+				ViewUtils2.tintPlaceholder(binding.imageViewPhoto);
 			} else {
 				ViewUtils2.loadImage(r(), binding.imageViewPhoto, client.photoBytes);
 			}

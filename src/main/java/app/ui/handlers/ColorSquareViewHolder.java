@@ -28,7 +28,7 @@ public final class ColorSquareViewHolder extends q1_2
 
         ConstraintLayout layoutRef = (ConstraintLayout)view;
         int id = R.id.view_color_square;
-        View colorSquareView = ViewUtils2.findOptionalView(view,id);
+        View colorSquareView = ViewUtils2.findChildViewById(view,id);
 
         if (colorSquareView==null)
         {

@@ -45,7 +45,7 @@ public final class ImageLoadHandler implements a4.f_2 {
                 PhotoEditorActivity activity = (PhotoEditorActivity) target;
                 ((PhotoEditorView) activity.binding.photoEditorView).getSource().setImageResource(R.drawable.unknown_image);
                 // The failed style goes on after the placeholder resource is set.
-                ViewUtils2.applyFailedStyle(((PhotoEditorView) activity.binding.photoEditorView).getSource());
+                ViewUtils2.tintPlaceholder(((PhotoEditorView) activity.binding.photoEditorView).getSource());
                 activity.showProgress(false);
                 // imageLoaded becomes true here as well as in applyDrawable. It marks that loading
                 // ended, not that it succeeded.

@@ -78,7 +78,7 @@ public final class PhotoGalleryAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             file = new File("");
         }
-        ViewUtils2.clear(tile.photo);
+        ViewUtils2.applyLoadedStyle(tile.photo);
         // Every tile is decoded at 256x256 whatever its on-screen size. The signature becomes part
         // of Glide's cache key, so a differing FileSignatureKey forces a reload instead of reusing
         // a cached tile.

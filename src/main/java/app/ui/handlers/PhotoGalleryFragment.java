@@ -155,7 +155,7 @@ public class PhotoGalleryFragment extends androidx.fragment.app.u_2
 		imageView = view.findViewById(R.id.scaleImageView);
 		imageView.setScaleImageCallback(callback);
 		progressBar = view.findViewById(R.id.progressBar);
-		ViewUtils2.initView(imageView);
+		ViewUtils2.tintPlaceholder(imageView);
 
 		showProgress(true);
 		loadImage(p());

@@ -43,7 +43,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 settingActivity.calendarSync.setEnabled(false);
                 compoundButton.setChecked(false);
                 if (isChecked) {
-                    settingActivity.permissionHelper.requestPermissions(settingActivity, new SettingToggleCallback(settingActivity, compoundButton, 0), "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
+                    settingActivity.permissionHelper.request(settingActivity, new SettingToggleCallback(settingActivity, compoundButton, 0), "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
                     return;
                 }
                 return;
@@ -63,7 +63,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 settingActivity.getClass();
                 compoundButton.setChecked(false);
                 if (isChecked) {
-                    settingActivity.permissionHelper.requestPermissions(settingActivity, new SettingToggleCallback(settingActivity, compoundButton, 2), "android.permission.POST_NOTIFICATIONS");
+                    settingActivity.permissionHelper.request(settingActivity, new SettingToggleCallback(settingActivity, compoundButton, 2), "android.permission.POST_NOTIFICATIONS");
                     return;
                 }
                 ReminderScheduler manager = settingActivity.reminderScheduler;
@@ -87,7 +87,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     settingActivity.binding.birthdayOptions.setVisibility(8);
                     if (isChecked) {
                         // This switch passes 1 to the callback, while the event switch passes 2.
-                        settingActivity.permissionHelper.requestPermissions(settingActivity, new SettingToggleCallback(settingActivity, compoundButton, 1), "android.permission.POST_NOTIFICATIONS");
+                        settingActivity.permissionHelper.request(settingActivity, new SettingToggleCallback(settingActivity, compoundButton, 1), "android.permission.POST_NOTIFICATIONS");
                         return;
                     }
                     ReminderScheduler reminderScheduler = settingActivity.reminderScheduler;

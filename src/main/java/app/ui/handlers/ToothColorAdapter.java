@@ -143,10 +143,10 @@ public final class ToothColorAdapter extends BaseAdapter {
                         int resId;
                         if (option == ToothOption.TREATMENT_TYPES) {
                             colorView.setImageResource(Constants.TREATMENT_ICONS[position]);
-                            ViewUtils2.styleIcon(colorView);
+                            ViewUtils2.tintPlaceholder(colorView);
                         } else if (option == ToothOption.TREATMENT_TOOTH) {
                             colorView.setImageResource(Constants.TOOTH_ICONS[position]);
-                            ViewUtils2.styleToothIcon(colorView);
+                            ViewUtils2.tintPlaceholder(colorView);
                         } else {
                             if (option == ToothOption.BLOOD_TYPE) {
                                 // Visibility 0 is View.VISIBLE. Only blood type and rhesus rows
@@ -162,7 +162,7 @@ public final class ToothColorAdapter extends BaseAdapter {
                                 return view;
                             }
                             colorView.setImageResource(resId);
-                            ViewUtils2.styleIcon(colorView);
+                            ViewUtils2.tintPlaceholder(colorView);
                         }
                     }
                 }

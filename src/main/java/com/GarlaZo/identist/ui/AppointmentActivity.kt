@@ -88,7 +88,7 @@ class AppointmentActivity : ScreenHost() {
         val current = client
         // With no client, the name and phone are cleared but the photo is left as it is.
         if (current != null) {
-            ViewUtils2.loadPhoto(this, binding.imageViewClientPhoto, current.photo)
+            ViewUtils2.loadImage(this, binding.imageViewClientPhoto, current.photo)
             binding.editTextClientName.setText(current.name)
             binding.editTextClientPhone.setText(current.phone)
         } else {

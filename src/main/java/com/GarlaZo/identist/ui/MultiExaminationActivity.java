@@ -283,7 +283,7 @@ public class MultiExaminationActivity extends ScreenHost {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result to the same helper that was wired to the note field in onCreate.
-        permissionDelegate.handlePermissionsResult(requestCode, grantResults);
+        permissionDelegate.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

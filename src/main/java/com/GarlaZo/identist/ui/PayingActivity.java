@@ -273,7 +273,7 @@ public class PayingActivity extends ScreenHost implements e_2 {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionDelegate.handlePermissionsResult(requestCode, grantResults);
+        permissionDelegate.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

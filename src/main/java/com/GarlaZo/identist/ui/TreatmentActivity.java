@@ -272,7 +272,7 @@ public class TreatmentActivity extends ScreenHost {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result lets the helper finish the request it started for speech input.
-        permissionHelper.handleResult(requestCode, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
