@@ -21,7 +21,7 @@ public final class BackupSupplier implements Supplier {
         switch (kind) {
             case 0:
                 BackupFile backupFile = (BackupFile) value;
-                DateTimeFormatter defaultFormatter = Formatters.DEFAULT_FORMATTER;
+                DateTimeFormatter defaultFormatter = Formatters.DATE_FORMATTER;
                 return String.format("backup_%s_%s_%s_%s", backupFile.period.label, backupFile.dateFormat.format(backupFile.date), new DecimalFormat("#0").format(backupFile.primaryCount), new DecimalFormat("#0").format(backupFile.secondaryCount));
             default:
                 VisitAdapter visitAdapter = (VisitAdapter) value;

@@ -168,7 +168,7 @@ public final class MultiCallback
 				activity.paying.paymentDateTime = payDate;
 				EditText sumField = (EditText) activity.binding.sumField;
 				// A null Editable is read as an empty string rather than dereferenced.
-				activity.paying.sum = Formatters.parseAmount(sumField.getText() != null ? sumField.getText().toString() : "");
+				activity.paying.sum = Formatters.parseNumber(sumField.getText() != null ? sumField.getText().toString() : "");
 				EditText noteField = (EditText) activity.binding.noteField;
 				activity.paying.note = noteField.getText() != null ? noteField.getText().toString() : "";
 				ActivityCallbacks cb = new ActivityCallbacks(6, activity, recordId, payDate);

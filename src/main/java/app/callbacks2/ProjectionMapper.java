@@ -132,7 +132,7 @@ public final class ProjectionMapper implements Function
             var cm = new TreatmentRecord2();
             var member_0 = (Member)obj;
             cm.treatmentDate = ViewUtils2.formatDateTime(member_0.getJoinedAt());
-            String profileName_0 = Formatters.profileName(member_0.getProfile());
+            String profileName_0 = Formatters.formatName(member_0.getProfile());
             cm.profileName = profileName_0 == null ? "" : profileName_0;
             var profileRecord2_0 = ViewUtils2.resolveUuid(member_0.getProfile(), member_0.getNotes());
             cm.profileUuid = profileRecord2_0 == null ? "" : profileRecord2_0;

@@ -178,7 +178,7 @@ public final class ReminderNotification extends PendingCallback {
         if (((AppointmentRecord) data).eventDate == null || ((AppointmentRecord) data).startTime == null) {
             return context.getString(R.string.error);
         }
-        return Formatters.format(((AppointmentRecord) data).eventDate.atTime(((AppointmentRecord) data).startTime));
+        return Formatters.formatDateTime(((AppointmentRecord) data).eventDate.atTime(((AppointmentRecord) data).startTime));
     }
 
     public final String getMessage() {

@@ -28,7 +28,7 @@ class DayCellAdapter(day: DayEvent) : IconedItem<DayEvent>(day) {
         LocalDateTime.of(price?.date ?: LocalDate.now(), price?.startTime ?: LocalTime.now())
 
     override fun getTimeText(price: DayEvent?): String =
-        Formatters.formatPeriodTime(price?.startTime ?: LocalTime.now(), price?.endTime ?: LocalTime.now())
+        Formatters.formatTimeRange(price?.startTime ?: LocalTime.now(), price?.endTime ?: LocalTime.now())
 
     override fun getImageBytes(price: DayEvent?): ByteArray? = null
     override fun getColorRes(price: DayEvent?): Int? = 0

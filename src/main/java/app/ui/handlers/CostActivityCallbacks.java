@@ -124,7 +124,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
             if (current != null && activity.costUuid != null) {
                 activity.selectExpenseType(current.expenseTypeUuid);
 
-                ((EditText) activity.binding.sumInput).setText(Formatters.formatSum(activity.cost.sum));
+                ((EditText) activity.binding.sumInput).setText(Formatters.formatAmount(activity.cost.sum));
                 activity.setAmount(activity.cost.amount);
                 com.bumptech.glide.f_2.F((ImageLabelView) activity.binding.dateLabel,
                         (ImageLabelView) activity.binding.timeLabel, activity.cost.expenseDateTime);
@@ -177,7 +177,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
         costItem.expenseDateTime = com.bumptech.glide.f_2.o((ImageLabelView) activity.binding.dateLabel,
                 (ImageLabelView) activity.binding.timeLabel);
         // Null input text is parsed as "".
-        costItem.sum = Formatters.parseSum(((EditText) activity.binding.sumInput).getText() != null
+        costItem.sum = Formatters.parseNumber(((EditText) activity.binding.sumInput).getText() != null
                 ? ((EditText) activity.binding.sumInput).getText().toString()
                 : "");
         // The slider value is truncated, not rounded, e.g. 2.9 becomes 2.

@@ -124,7 +124,7 @@ public final class InvoicePdfTask implements Runnable {
                     InvoiceLine current = lineTemplate.line;
                     lineTemplate.putImage("#ITEM_IMAGE#", lineTemplate.loadDrawable(current.imageRes));
                     lineTemplate.put("#ITEM_INFO#", current.info);
-                    lineTemplate.put("#ITEM_PRICE#", Formatters.formatPrice(current.price, ""));
+                    lineTemplate.put("#ITEM_PRICE#", Formatters.formatAmount(current.price, ""));
                     lineTemplate.put("#ITEM_AMOUNT#", new DecimalFormat("#0").format(current.amount));
                     lineTemplate.put("#ITEM_TOTAL#", Formatters.formatAmount(current.total));
                     renderedLines.add(lineTemplate.render());

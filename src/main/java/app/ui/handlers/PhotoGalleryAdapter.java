@@ -91,7 +91,7 @@ public final class PhotoGalleryAdapter extends RecyclerView.Adapter {
                 .into(tile.photo);
         LocalDateTime dateTime = photo.photoDate;
         tile.dateView.setText(Formatters.formatDate(photo.photoDate) + " "
-                + (dateTime == null ? null : Formatters.dateFormatter.format(photo.photoDate)));
+                + (dateTime == null ? null : Formatters.TIME_FORMATTER.format(photo.photoDate)));
         tile.nameView.setVisibility(View.VISIBLE);
         String name = photo.profileName;
         // A photo with no profile name shows the gallery label.

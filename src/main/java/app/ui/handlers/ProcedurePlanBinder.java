@@ -57,7 +57,7 @@ public final class ProcedurePlanBinder implements RecordCreator, ActivityResultC
         // procedureType must already be bound here, or reading name throws.
         toothRecord2.procedureTypeName = procedurePlanActivity.procedureType.name;
         EditText editText2 = procedurePlanActivity.binding.amountInput;
-        toothRecord2.amount = Formatters.parseAmount(editText2.getText() != null ? editText2.getText().toString() : "");
+        toothRecord2.amount = Formatters.parseNumber(editText2.getText() != null ? editText2.getText().toString() : "");
         // The slider value is cut to an int, so 3.7 is saved as 3.
         procedurePlanActivity.procedure.count = (int) procedurePlanActivity.binding.countSlider.getValue();
         return procedurePlanActivity.procedure;

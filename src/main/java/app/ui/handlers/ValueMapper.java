@@ -192,7 +192,7 @@ public final class ValueMapper extends CheckableItem {
             }
             case 2: {
                 PatientSync patient = ((Summary) item).patient;
-                DateTimeFormatter formatter = Formatters.dateFormatter;
+                DateTimeFormatter formatter = Formatters.DATE_FORMATTER;
                 // A null patient gives an empty string. A null description is returned as null.
                 return patient != null ? patient.description : str;
             }

@@ -48,7 +48,7 @@ public final class InvoiceProfileDocument extends HtmlDocument {
             , int[] teeth)
     {
         super(context);
-        this.currency = Formatters.getCurrency();
+        this.currency = Formatters.currency;
         this.context = context;
         this.teeth = teeth;
 
@@ -74,7 +74,7 @@ public final class InvoiceProfileDocument extends HtmlDocument {
 
         byte[] icon = patientData.photoBytes;
         String vcFio = patientData.name;
-        String vcBirth = Formatters.isEmpty(patientData.birthDate) ? "-" : Formatters.formatDate(patientData.birthDate);
+        String vcBirth = Formatters.isBlank(patientData.birthDate) ? "-" : Formatters.formatDate(patientData.birthDate);
         String vcPhone = patientData.phone == null || patientData.phone.trim().isEmpty() ? "-" : patientData.phone;
 
         // Only codes 0 and 1 map to a label. Any other value leaves the rhesus text empty.
@@ -118,7 +118,7 @@ public final class InvoiceProfileDocument extends HtmlDocument {
         // give 0.3000. No treatments give 0.
         String vcTreatment = String.format(Locale.getDefault(), "%s: %s"
                 , HtmlTemplate.wrap(getString(R.string.app_treatments), "u", "b")
-                , Formatters.formatMoney(((Collection<TreatmentBundleRecord>) treatments).stream()
+                , Formatters.formatAmount(((Collection<TreatmentBundleRecord>) treatments).stream()
                         .map(t -> new BigDecimal(((Collection<ProcedureSync>) t.procedures.values()).stream()
                                 .map(procedure -> BigDecimal.valueOf(procedure.price).multiply(new BigDecimal(procedure.amount)).setScale(4, BigDecimal.ROUND_CEILING))
                                 .reduce(new BigDecimal(0), BigDecimal::add).doubleValue()).setScale(4, BigDecimal.ROUND_CEILING))
@@ -127,7 +127,7 @@ public final class InvoiceProfileDocument extends HtmlDocument {
         // Each payment sum is rounded up to four decimals before adding. No payments give 0.
         String vcPay = String.format(Locale.getDefault(), "%s: %s"
                 , HtmlTemplate.wrap(getString(R.string.app_payments), "u", "b")
-                , Formatters.formatMoney(((Collection<PaymentSync>) payments).stream()
+                , Formatters.formatAmount(((Collection<PaymentSync>) payments).stream()
                     .map(t-> new BigDecimal(t.sum).setScale(4, BigDecimal.ROUND_CEILING))
                     .reduce(new BigDecimal(0), BigDecimal::add).doubleValue()
                         , currency));

@@ -21,7 +21,7 @@ public final class PaymentItemDocument extends HtmlDocument {
                             Formatters.formatDate(paymentSync.paymentDateTime == null ?
                                     LocalDate.now()
                                     : paymentSync.paymentDateTime.toLocalDate())
-                            , Formatters.formatMoney(paymentSync.sum, currency)
+                            , Formatters.formatAmount(paymentSync.sum, currency)
                             , paymentSync.note != null && !paymentSync.note.trim().isEmpty()
                                     ? paymentSync.note : ""));
         }

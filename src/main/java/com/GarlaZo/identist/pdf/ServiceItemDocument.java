@@ -91,7 +91,7 @@ public final class ServiceItemDocument extends HtmlDocument {
                     // amount per procedure, rounded up to four decimals and summed. The date is
                     // today when the plan has none.
                     header = String.format(Locale.getDefault(), "%s %s",
-                            Formatters.formatMoney(((Collection<ProcedurePlanSync>) plan.procedurePlans.values()).stream().map(procedurePlanSync -> java.math.BigDecimal.valueOf(procedurePlanSync.price).multiply(new java.math.BigDecimal(procedurePlanSync.amount)).setScale(4, java.math.BigDecimal.ROUND_CEILING)).reduce(new java.math.BigDecimal(0), java.math.BigDecimal::add).doubleValue(), currency),
+                            Formatters.formatAmount(((Collection<ProcedurePlanSync>) plan.procedurePlans.values()).stream().map(procedurePlanSync -> java.math.BigDecimal.valueOf(procedurePlanSync.price).multiply(new java.math.BigDecimal(procedurePlanSync.amount)).setScale(4, java.math.BigDecimal.ROUND_CEILING)).reduce(new java.math.BigDecimal(0), java.math.BigDecimal::add).doubleValue(), currency),
                             Formatters.formatDate(plan.treatmentPlan.treatmentPlanDateTime == null ?
                                     LocalDate.now()
                                     : plan.treatmentPlan.treatmentPlanDateTime.toLocalDate()));
@@ -123,7 +123,7 @@ public final class ServiceItemDocument extends HtmlDocument {
                     // The total follows the same rule as the plan header, but the date includes
                     // the time.
                     header = String.format(Locale.getDefault(), "%s %s",
-                            Formatters.formatMoney(((Collection<ProcedureSync>) item.procedures.values()).stream().map(procedureSync -> new java.math.BigDecimal(procedureSync.price).multiply(new java.math.BigDecimal(procedureSync.amount)).setScale(4, java.math.BigDecimal.ROUND_CEILING)).reduce(new java.math.BigDecimal(0), java.math.BigDecimal::add).doubleValue(), currency),
+                            Formatters.formatAmount(((Collection<ProcedureSync>) item.procedures.values()).stream().map(procedureSync -> new java.math.BigDecimal(procedureSync.price).multiply(new java.math.BigDecimal(procedureSync.amount)).setScale(4, java.math.BigDecimal.ROUND_CEILING)).reduce(new java.math.BigDecimal(0), java.math.BigDecimal::add).doubleValue(), currency),
                             Formatters.formatDateTime(item.treatment.treatmentDateTime));
                     Stream<String> treatmentTeethStream = ToothLabels.of(item.treatment.teeth, plural, item.treatment.primaryTeeth);
                     String treatmentTeethLabels = treatmentTeethStream.collect(Collectors.joining(","));

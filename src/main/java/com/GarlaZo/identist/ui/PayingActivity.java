@@ -218,7 +218,7 @@ public class PayingActivity extends ScreenHost implements e_2 {
                                                         // Any amount that parses to zero or less is cleared
                                                         // so the field starts empty. This covers an overpaid
                                                         // balance or a zero stored sum.
-                                                        if (Formatters.parseAmount(payingEditText.getText() != null ? payingEditText.getText().toString() : "") <= 0) {
+                                                        if (Formatters.parseNumber(payingEditText.getText() != null ? payingEditText.getText().toString() : "") <= 0) {
                                                             ((EditText) binding.editTextPaying).setText("");
                                                         }
                                                         return;

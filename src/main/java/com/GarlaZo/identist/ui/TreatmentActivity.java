@@ -232,7 +232,7 @@ public class TreatmentActivity extends ScreenHost {
         // A null or empty collection hides the whole total row.
         if (collection != null && !collection.isEmpty()) {
             double total = FirebaseUtils.totalAmount(collection);
-            binding.procedureTotal.setText(String.format("%s %s", getString(R.string.app_total), Formatters.formatMoney(total)));
+            binding.procedureTotal.setText(String.format("%s %s", getString(R.string.app_total), Formatters.formatAmount(total)));
             binding.procedureLayout.setVisibility(View.VISIBLE);
         } else {
             binding.procedureLayout.setVisibility(View.GONE);
