@@ -125,7 +125,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
         Runnable runnable = (Runnable) this.first;
         Runnable runnable2 = (Runnable) this.second;
         if (list.size() > 1) {
-            UserRecord savedUser = ContextUtils.getSavedUser(context);
+            UserRecord savedUser = ContextUtils.getCurrentUser(context);
             if (savedUser == null || ContextUtils.findUser(list, savedUser.name, savedUser.password) == null || SettingsLoader.getPreferences(context).getBoolean("WAS_MULTIUSER_LOGOUT", false)) {
                 runnable.run();
                 return;

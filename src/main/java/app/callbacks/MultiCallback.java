@@ -158,8 +158,8 @@ public final class MultiCallback
 					activity.paying = new PaymentSync();
 					activity.payingUuid = recordId;
 					activity.paying.uuid = recordId;
-					if (ContextUtils.isDoctorSelected(activity)) {
-						activity.paying.doctorUuid = ContextUtils.getDoctorUuid(activity);
+					if (ContextUtils.isLoggedIn(activity)) {
+						activity.paying.doctorUuid = ContextUtils.getCurrentUserUuid(activity);
 					}
 				}
 				// These fields are overwritten on every call, including for an existing payment:

@@ -1,7 +1,7 @@
 package app.calendar.ui
 
 import androidx.lifecycle.n0_2
-import app.util.ContextUtils
+import java.time.YearMonth
 import java.time.LocalDate
 
 class FragmentTask(
@@ -22,7 +22,7 @@ class FragmentTask(
 
                 this.fragment.selectedDate = date
 
-                this.fragment.scrollToMonth(ContextUtils.toYearMonth(date), true, n0_2(this.fragment, 3))
+                this.fragment.scrollToMonth(YearMonth.from(date), true, n0_2(this.fragment, 3))
             }
 
             else -> {

@@ -87,7 +87,7 @@ public class AppointmentListFragment extends androidx.fragment.app.u_2 implement
         }
 
         // This reads viewModel.entries, so viewModel must already have been set by V().
-        ContextUtils.bindMasterFilter(a0(), (MaterialButton) binding.c, viewModel.entries,
+        ContextUtils.setupMasterSelection(a0(), (MaterialButton) binding.c, viewModel.entries,
                 new ForwardingCallback(this, 3));
 
     }

@@ -121,7 +121,7 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
             getActivity().setTitle("");
         // Reads stateViewModel, which is set in onViewCreated, so this relies on the view having
         // been created first.
-        ContextUtils.setupFilterButton(requireActivity(),
+        ContextUtils.setupMasterSelection(requireActivity(),
                 (MaterialButton) binding.c,
                 stateViewModel.entries,
                 new ListSnapshotCallback(this)
@@ -135,7 +135,7 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
         StateViewModel model = (StateViewModel) new MultiTaskHandler((ViewModelStoreOwner) requireActivity())
                 .getViewModel(StateViewModel.class);
         this.stateViewModel = model;
-        Map entries = ContextUtils.getSelectionMap(requireContext());
+        Map entries = ContextUtils.readSelection(requireContext());
 
         // The saved selection is copied into a new map so edits do not touch the returned map. A
         // null result becomes an empty map.

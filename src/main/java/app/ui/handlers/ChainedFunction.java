@@ -56,7 +56,7 @@ public final class ChainedFunction implements Function {
             // operation.
             return tlist
                     .filter(new DatePredicate(secondsBound, 2)).filter(new DatePredicate(initialBound, 3))
-                    .filter(app.util.ContextUtils.filterBy(a2.masterName, new ProjectionFunction(11)));
+                    .filter(app.util.ContextUtils.matchesId(a2.masterName, new ProjectionFunction(11)));
         } else {
             Function mf = (Function) context;
             String delimiter = (String) secondArg;

@@ -67,7 +67,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 
                 if (u != null) {
-                    app.util.ContextUtils.applyUser(act, u);
+                    app.util.ContextUtils.setAccount(act, u);
                     // The user's id and wire JSON are cached before the result is returned and the
                     // screen closes.
                     app.callbacks.SettingsLoader.getPreferences(act).edit().putString("CACHE_SAVED_USER_UUID", u.id).putString("CACHE_SAVED_USER_JSON", u.toWire().toJson()).apply();

@@ -168,7 +168,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
             (activity.cost).id = uuid;
 
             activity.costUuid = uuid;
-            if (ContextUtils.hasCurrentUser(activity)) {
+            if (ContextUtils.isLoggedIn(activity)) {
                 (activity.cost).doctorUuid = ContextUtils.getCurrentUserUuid(activity);
             }
         }

@@ -77,7 +77,7 @@ public class ExpenseTypeFragment extends SearchableFragment
     public void onAddClick(View button) {
         // The add dialog opens only if the permission check passes. Passing null instead of an
         // existing record, as ReferenceItemListener does for edits, opens it for a new item.
-        ContextUtils.runIfPermitted(a0(), () -> {
+        ContextUtils.runIfAllowed(a0(), () -> {
             ItemFormDialogFragment.showDialog(r(), expenseTypesRef,
                     new ExpenseItemHandler(this),
                     null);

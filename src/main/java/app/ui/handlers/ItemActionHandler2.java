@@ -12,7 +12,7 @@ public final class ItemActionHandler2 implements app.listing.ItemClickListener, 
     @Override
     public final void onItemClick(View view, Object o) {
         final app.sync.dto.ImageSync item = (app.sync.dto.ImageSync) o;
-        app.util.ContextUtils.runGuarded(fragment.a0(), new app.dispatch.DispatchRunnable(19, fragment, item));
+        app.util.ContextUtils.runIfAllowed(fragment.a0(), new app.dispatch.DispatchRunnable(19, fragment, item));
     }
 
 

@@ -34,7 +34,7 @@ public final class LineChartTimeListener implements DateTimeCallback, ListCallba
                 LineChartUpdater updater = new LineChartUpdater(activity, 1);
                 // 8 is View.GONE. The button is hidden before it is bound to the loaded items.
                 activity.filterButton.setVisibility(8);
-                ContextUtils.bindFilterButton(activity, activity.filterButton, activity.viewModel.items, new MultiCallback(9, activity, updater));
+                ContextUtils.setupMasterSelection(activity, activity.filterButton, activity.viewModel.items, new MultiCallback(9, activity, updater));
                 activity.filterButton.setOnClickListener(new ClickDispatcher(activity, 6));
                 break;
             case 3:

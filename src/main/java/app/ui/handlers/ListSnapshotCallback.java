@@ -12,7 +12,7 @@ import com.google.firebase.database.DataSnapshot;
 import app.callbacks.ItemConsumer;
 import app.callbacks2.EventsListener;
 import app.callbacks2.MergeOperator;
-import app.callbacks2.UserSelectionListener;
+import app.util.UserSelectionListener;
 import app.calendar.ui.CalendarFragment;
 import app.data.SnapshotCallback;
 import app.sync.dto.UserRecord;
@@ -41,7 +41,7 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
         // other.
         actor.viewModel.actorLabels = map;
         ContextUtils.storeUsers(actor.r(), actor.monthLabels);
-        ContextUtils.bindUserFilter(actor.a0(), (MaterialButton) actor.binding.c, actor.viewModel.actorLabels,
+        ContextUtils.setupMasterSelection(actor.a0(), (MaterialButton) actor.binding.c, actor.viewModel.actorLabels,
                 new ListSnapshotCallback(actor));
     }
 

@@ -88,15 +88,15 @@ public final class MainNavigationHandler implements androidx.activity.result.b_2
         switch (item.getItemId()) {
             case R.id.navigation_backup_data -> {
                 var c = new MenuAction(activity,0);
-                ContextUtils.runAction(activity, c);
+                ContextUtils.runIfAllowed(activity, c);
             }
             case R.id.navigation_import_contacts -> {
                 var c = new MenuAction(activity,1);
-                ContextUtils.runAction(activity, c);
+                ContextUtils.runIfAllowed(activity, c);
             }
             case R.id.navigation_account_deletion -> {
                 var c = new MenuAction(activity,2);
-                ContextUtils.runAction(activity, c);
+                ContextUtils.runIfAllowed(activity, c);
             }
             case R.id.navigation_masters -> {
                 // Both MenuAction kinds, 4 and 5, go into one MultiCallback for the read of the

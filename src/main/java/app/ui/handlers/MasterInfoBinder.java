@@ -79,7 +79,7 @@ public final class MasterInfoBinder implements RecordCreator, FormBinder {
         masterInfoActivity.master.hasAccess = ((SwitchMaterial) masterInfoActivity.binding.activeSwitch).isChecked();
         // The locally stored master is rewritten only when the edited record is the selected one,
         // so the two stay the same.
-        if (Objects.equals(masterInfoActivity.masterUuid, ContextUtils.getSelectedMasterUuid(masterInfoActivity))) {
+        if (Objects.equals(masterInfoActivity.masterUuid, ContextUtils.getCurrentUserUuid(masterInfoActivity))) {
             ContextUtils.saveMaster(masterInfoActivity, masterInfoActivity.master);
         }
         return masterInfoActivity.master;

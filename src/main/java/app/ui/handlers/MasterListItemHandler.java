@@ -41,10 +41,10 @@ public final class MasterListItemHandler implements ItemClickListener, ItemLongC
         // and the result goes to SubscriptionListener with an empty value.
         DatabaseRefs.getChildReference("events").f("doctor_uuid").d(str).b(new SubscriptionListener(1, "doctor_uuid", ""));
         d_2.r(DatabaseRefs.getChildReference("doctors"), str);
-        UserRecord selectedMaster = ContextUtils.getSelectedMaster(masterListActivity);
+        UserRecord selectedMaster = ContextUtils.getCurrentUser(masterListActivity);
         // If the long-pressed master is the selected one, the stored selection is cleared.
         if (selectedMaster != null && Objects.equals(selectedMaster.id, userRecord.id)) {
-            ContextUtils.updateSelectedMaster(masterListActivity, (UserRecord) null);
+            ContextUtils.saveMaster(masterListActivity, (UserRecord) null);
         }
         // The long press is always consumed.
         return true;

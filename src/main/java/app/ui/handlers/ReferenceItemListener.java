@@ -31,7 +31,7 @@ public final class ReferenceItemListener implements ItemClickListener, ItemLongC
         ProductRecord productItem = (ProductRecord) item;
         int unused = ReferenceManipulationTypeFragment.INITIAL_VALUE;
         // Editing requires permission. The dialog gets a new listener bound to the same fragment.
-        ContextUtils.runIfPermitted(fragment.a0(), () -> {
+        ContextUtils.runIfAllowed(fragment.a0(), () -> {
             ItemFormDialogFragment.showDialog(fragment.p(), fragment.procedureTypesRef, new ReferenceItemListener(fragment), productItem);
         });
 
@@ -44,8 +44,8 @@ public final class ReferenceItemListener implements ItemClickListener, ItemLongC
         ReferenceManipulationTypeFragment fragment = this.fragment;
         boolean handled;
         // Without permission, the long click shows the message and reports itself as unhandled.
-        if (!ContextUtils.hasPermission(fragment.a0())) {
-            ContextUtils.showNoPermission(fragment.a0());
+        if (!ContextUtils.isAllowed(fragment.a0())) {
+            ContextUtils.showNotAllowed(fragment.a0());
             handled = false;
         } else {
             DatabaseReference ref = fragment.procedureTypesRef;

@@ -67,7 +67,7 @@ public class ReferenceManipulationTypeFragment extends SearchableFragment implem
 
     @Override
     public final void onViewCreated(View buttonPanel) {
-        app.util.ContextUtils.runGuarded(a0(), new androidx.activity.b_2(this, 15));
+        app.util.ContextUtils.runIfAllowed(a0(), new androidx.activity.b_2(this, 15));
     }
 
     @Override

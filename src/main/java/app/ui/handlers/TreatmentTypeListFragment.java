@@ -88,7 +88,7 @@ public class TreatmentTypeListFragment extends SearchableFragment implements Mon
     @Override
     public void onAddClick(View v) {
 
-        ContextUtils.runAction(a0(),
+        ContextUtils.runIfAllowed(a0(),
                 new androidx.activity.b_2(this, 16)
         );
     }

@@ -180,7 +180,7 @@ public class PayingActivity extends ScreenHost implements e_2 {
 
                                                             ((EditText) binding.editTextNote).setText(paying.note);
 
-                                                            ((TextView) binding.textViewMaster).setText(ContextUtils.getMasterName(this, paying.doctorUuid));
+                                                            ((TextView) binding.textViewMaster).setText(ContextUtils.getDoctorName(this, paying.doctorUuid));
                                                         }
                                                         else {
                                                             ((EditText) binding.editTextPaying).setText(Formatters.formatAmount(proceedsSum - paymentsSum));

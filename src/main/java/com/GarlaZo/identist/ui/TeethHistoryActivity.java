@@ -160,7 +160,7 @@ public class TeethHistoryActivity extends ScreenHost {
 
         // The session token is read only for a logged-in user. Otherwise it stays null.
         if (ContextUtils.isLoggedIn(this)) {
-            sessionToken = ContextUtils.getSessionToken(this);
+            sessionToken = ContextUtils.getMasterName(this);
         }
 
         ClinicSettingsRecord settings = SettingsLoader.loadClinicSettings(this);

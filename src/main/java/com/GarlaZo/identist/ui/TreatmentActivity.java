@@ -129,12 +129,12 @@ public class TreatmentActivity extends ScreenHost {
             procedureTypes = SettingsLoader.parseJsonMap(new ModelSupplier(20), intent.getStringExtra(PROPERTY_PROCEDURE_TYPE_JSON));
         }
 
-        if (ContextUtils.hasMasterName(this)) {
+        if (ContextUtils.isLoggedIn(this)) {
             masterName = ContextUtils.getMasterName(this);
         }
 
         FirebaseUtils.startSpeechRecognition(this, permissionHelper, binding.noteEdit, binding.noteAction);
-        binding.masterText.setVisibility(ContextUtils.isMasterVisible(this) ? View.VISIBLE : View.GONE);
+        binding.masterText.setVisibility(ContextUtils.shouldShowMaster(this) ? View.VISIBLE : View.GONE);
 
         ClinicSettingsRecord settings = SettingsLoader.loadClinicSettings(this);
         // selectedTypeId is still null here, so this picks the first treatment type and stores its
