@@ -47,7 +47,7 @@ public final class TaskResultListener implements OnCompleteListener {
                 }
                 Toast.makeText(mainNavigationActivity, R.string.error, 0).show();
                 if (task.getException() != null) {
-                    DialogBuilder dialogBuilder = DialogUtils.createBuilder(mainNavigationActivity);
+                    DialogBuilder dialogBuilder = DialogUtils.createDialogBuilder(mainNavigationActivity);
                     ((DialogParams) dialogBuilder.params).message = task.getException().getLocalizedMessage();
                     dialogBuilder.show();
                     return;

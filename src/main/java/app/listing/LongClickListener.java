@@ -39,7 +39,7 @@ public final class LongClickListener implements ItemLongClickListener {
                 // listener.
                 Runnable action = new ActionRunnable(owner, delegate, v, item, 0);
 
-                MaterialAlertDialogBuilder dialogBuilder = DialogUtils.createBuilder(context);
+                MaterialAlertDialogBuilder dialogBuilder = DialogUtils.createDialogBuilder(context);
                 String message = context.getString(R.string.app_sure_remove);
                 ((g.f_2) dialogBuilder.b).f = message;
                 dialogBuilder.j(R.string.app_delete, new DialogActionListener(3, action, context));

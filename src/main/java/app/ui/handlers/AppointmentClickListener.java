@@ -77,7 +77,7 @@ public record AppointmentClickListener(AppointmentActivity activity, int kind) i
 
                     peek.bind(view, activity.users.values());
 
-                    PickerResult dialog = DialogUtils.showDialog(activity, peek);
+                    PickerResult dialog = DialogUtils.showPicker(activity, peek);
                     // The callback is attached only after showDialog returns, so it is not in
                     // place while the dialog is being shown.
                     peek.callback = new MultiCallback(3, activity, dialog);

@@ -42,7 +42,7 @@ public final class MenuAction implements Runnable {
                 DrawerLayout drawer = (DrawerLayout) this.activity.binding.drawerLayout;
                 drawer.closeDrawers();
 
-                MaterialAlertDialogBuilder builder = DialogUtils.createBuilder(this.activity);
+                MaterialAlertDialogBuilder builder = DialogUtils.createDialogBuilder(this.activity);
                 builder.setTitle(this.activity.getString(R.string.request_account_deletion));
                 Drawable icon = DialogUtils.loadDrawable(this.activity, R.drawable.basket);
                 builder.setIcon(icon);
