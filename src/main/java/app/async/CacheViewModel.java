@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import collection.AutoCompleteItem;
 
-import app.StringFormatter;
+import text.StringFormatter;
 
 public final class CacheViewModel extends ViewModel {
     public static final s0_2 FACTORY = new s0_2(1);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-import app.StringFormatter;
+import app.ui.handlers.ItemFilter;
 import app.views.ViewUtils2;
 import app.format.Formatters;
 import mapping.ValueSupplier;
@@ -142,10 +142,10 @@ public final class ProjectionMapper implements Function
             cm.typeUuid = typeUuid_0_0 == null ? "" : typeUuid_0_0;
             // Treatments are ordered before the names are taken; the names are then deduplicated,
             // sorted in natural order and joined with ", ".
-            String procedureNames = (String)StringFormatter.transformStream(13,
+            String procedureNames = (String)
 					treatment_0.stream()
 					.sorted(d_2.k(new ValueSupplier(15)))
-					.map(new ValueSupplier(16)))
+					.map(new ValueSupplier(16)).filter(new ItemFilter(13))
 					.map(new ValueSupplier(17))
 					.distinct()
 					.sorted()

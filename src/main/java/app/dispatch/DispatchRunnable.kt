@@ -25,7 +25,7 @@ import app.callbacks2.DoubleMapper
 import app.constraint.Listener
 import app.decode.DecodeFlags
 import app.foreground.ResultHolder
-import app.StringFormatter
+import app.ui.handlers.ItemFilter
 import app.image.ImageBinder
 import app.image.ImageUtils
 import app.image2.ChartItemViews
@@ -619,10 +619,8 @@ class DispatchRunnable : Runnable {
                     emptySet()
                 }
                 val constraints = WorkConstraints(2, false, false, false, false, -1L, -1L, contentTriggers)
-                val collect = StringFormatter.wrap(
-                    21,
-                    map.entries.stream().map(EntryMapper(constraints, 3))
-                ).collect(Collectors.toList<Any?>()) as MutableList<Any?>
+                val collect = map.entries.stream().map(EntryMapper(constraints, 3)).filter(ItemFilter(21))
+                .collect(Collectors.toList<Any?>()) as MutableList<Any?>
                 // An empty map enqueues nothing. Otherwise the first item starts a unique chain
                 // named UNQ_SYNC_IMAGE, and each remaining item runs after the one before it, in
                 // list order.

@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 import java.util.List;
 
-import app.StringFormatter;
+import app.ui.handlers.ItemFilter;
 import app.ui.handlers.ProjectionFunction;
 
 /**
@@ -38,7 +38,7 @@ public abstract class CheckableAdapter extends AbstractItemAdapter {
     }
 
     public final List getCheckedItems( ) {
-        return (List) StringFormatter.wrapStream(5,items.stream()).
+        return (List) items.stream().filter(new ItemFilter(5)).
                 map(new ProjectionFunction(28)).collect(Collectors.toList());
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.GarlaZo.identist.R;
 import com.google.common.hash.HashCode;
 
-import app.StringFormatter;
+import app.ui.handlers.ItemFilter;
 import app.binding.BindRunnable;
 import app.callback.ForwardingCallback;
 import app.callbacks2.ObjectFunction;
@@ -117,10 +117,7 @@ public abstract class ItemListAdapter extends BaseAdapter {
      * and leaves the input untouched.
      */
     public final List sortItems(Collection list) {
-        return (List) StringFormatter.wrapStream(
-                7,
-                ((Collection) list).stream()
-        ).map(
+        return (List) ((Collection) list).stream().filter(new ItemFilter(7)).map(
                 new ObjectFunction(this, 14)
         ).sorted(
                 new SortComparator(this, 2)

@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 import java.util.Collections;
 import java.util.List;
 
-import app.StringFormatter;
+import app.ui.handlers.ItemFilter;
 import app.ui.handlers.TextPredicate;
 
 /**
@@ -73,7 +73,7 @@ public class ListFilter extends Filter {
      * constraints do not narrow each other.
      */
     public List filterItems(String constraint) {
-        return (List) StringFormatter.pipe(8, originalItems.stream())
+        return (List) originalItems.stream().filter(new ItemFilter(8))
                 .filter(new TextPredicate(constraint, 3))
                 .sorted(new ItemComparator(adapter, 1))
                 .collect(Collectors.toList());

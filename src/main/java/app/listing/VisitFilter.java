@@ -4,7 +4,7 @@ import java.util.stream.Stream;
 
 import java.util.List;
 
-import app.StringFormatter;
+import app.ui.handlers.ItemFilter;
 import app.callbacks.FilterPredicate;
 import app.ui.handlers.TextPredicate;
 
@@ -23,8 +23,8 @@ public final class VisitFilter extends ListFilter {
      */
     @Override
     public final List filterItems(String filterText) {
-        Stream stream = StringFormatter.wrapStream(6,originalItems.stream().
-                filter(new FilterPredicate(VisitItem.class, 4))).
+        Stream stream = originalItems.stream().
+                filter(new FilterPredicate(VisitItem.class, 4)).filter(new ItemFilter(6)).
                 filter(new TextPredicate(filterText, 2));
         // Kind 2 takes the entry branch of ItemComparator, which calls owner.compareEntries.
         return owner.groupByDate(stream.sorted(new ItemComparator(owner,2)));

@@ -8,7 +8,6 @@ import app.reminder.ReminderScheduler;
 import app.sync.dto.PatientSync;
 import app.ui.handlers.ItemFilter;
 
-import app.StringFormatter;
 
 import com.GarlaZo.identist.worker.notification.birthday.ProfileSyncWork;
 
@@ -65,7 +64,7 @@ public final class ProfileSyncConsumer implements PageConsumer {
     public final void accept(Stream stream) {
         // BirthdayDateFilter reads birthDate with no null check, so every element reaching it
         // needs a birth date. One without it throws and ends the whole page.
-        List<PatientSync> page = (List<PatientSync>) StringFormatter.map(27, stream.filter(new ItemFilter(26)))
+        List<PatientSync> page = (List<PatientSync>) stream.filter(new ItemFilter(26)).filter(new ItemFilter(27))
                 .filter(new BirthdayDateFilter(day, month))
                 .collect(Collectors.toList());
 

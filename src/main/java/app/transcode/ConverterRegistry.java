@@ -14,7 +14,7 @@ import codec.Decoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.StringFormatter;
+import format.StringFormatter;
 import app.converter.registry.DecoderBinding;
 import transcoders.Transcoder;
 import transcoders.TranscoderEntry;

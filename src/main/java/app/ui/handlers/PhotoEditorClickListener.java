@@ -15,7 +15,7 @@ import app.drawing.ViewCallback;
 import app.drawing.ViewLayers;
 import app.image2.MultiTaskHandler;
 import app.license.DialogActionListener;
-import app.StringFormatter;
+import app.text.StringFormatter;
 
 import java.util.List;
 import java.util.Stack;
