@@ -85,7 +85,7 @@ public abstract class PhotoStorage
 		// Strips the last extension, so "a1b2.jpg" gives "a1b2"; a name with no dot throws
 		// StringIndexOutOfBoundsException.
 		String uuid = fileName.substring(0, fileName.lastIndexOf("."));
-		Uri uri = ImageStorage.toContentUri(context, file);
+		Uri uri = ImageStorage.getUriForFile(context, file);
 
 		if (uri == null)
 			return null;

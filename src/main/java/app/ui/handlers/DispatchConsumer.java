@@ -82,9 +82,9 @@ public final class DispatchConsumer implements Consumer {
                     // becomes "abc". A name with no dot makes lastIndexOf return -1 and substring
                     // throw, which lands in errors.
                     String cacheName = fileName.substring(0, dotIndex);
-                    File cacheFile = storage.getFile(cacheName);
-                    Uri destUri = ImageStorage.getUri(host.context, cacheFile);
-                    Uri srcUri = ImageStorage.getUri(host.context, backupFile);
+                    File cacheFile = storage.fileFor(cacheName);
+                    Uri destUri = ImageStorage.getUriForFile(host.context, cacheFile);
+                    Uri srcUri = ImageStorage.getUriForFile(host.context, backupFile);
                     ImageStorage.copyFile(host.context, srcUri, destUri);
                 } catch (Exception ex) {
                     // Failures are collected on the worker instead of propagating out of accept.

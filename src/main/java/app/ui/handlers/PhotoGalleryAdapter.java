@@ -71,9 +71,9 @@ public final class PhotoGalleryAdapter extends RecyclerView.Adapter {
             // Prefer the primary file and use the fallback only when it does not exist. Any
             // exception from the storage lookup is absorbed, so the Glide load below still runs
             // and the bind never aborts.
-            file = activity.imageStorage.getFile(photo.uuid);
+            file = activity.imageStorage.fileFor(photo.uuid);
             if (!file.exists()) {
-                file = activity.imageStorage.getFallbackFile(photo.uuid);
+                file = activity.imageStorage.alternateFileFor(photo.uuid);
             }
         } catch (Exception e) {
             file = new File("");
