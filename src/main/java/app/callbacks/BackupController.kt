@@ -191,7 +191,7 @@ class BackupController {
         val file: File
         if (requestCode == 3 || requestCode == 4) {
             val imageStorage = storage as ImageStorage
-            val file2 = File(imageStorage.directory, "client-temp")
+            val file2 = File(imageStorage.directory as File, "client-temp")
             if (!file2.exists()) {
                 file2.mkdirs()
             }
