@@ -80,10 +80,11 @@ import app.dispatch.PermissionHelper
 import app.settings.SettingsCallback
 import app.tasks.TaskRunner
 import app.text.Texts
-import app.worker.WorkManagerHolder
-import app.worker.binding.ScheduledWork
-import app.worker.binding.WorkConstraints
-import app.worker.binding.WorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.PeriodicWorkRequest
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
 
 /**
  * Exports the Realm tables as JSON files bundled into a zip backup.
@@ -833,15 +834,15 @@ class BackupController {
          */
         @JvmStatic
         fun scheduleBackup(activity: MainNavigationActivity) {
-            val builder = WorkRequestBuilder(SystemBackupWorker::class.java, 3L, TimeUnit.HOURS)
+            val builder = PeriodicWorkRequest.Builder(SystemBackupWorker::class.java, 3L, TimeUnit.HOURS)
                 .addTag("IDENTIST_BACKUP_DB")
                 .setInitialDelay(1L, TimeUnit.MINUTES)
             val contentUriTriggers = LinkedHashSet<Any>()
             val triggers: Set<Any> = if (Build.VERSION.SDK_INT >= 24) contentUriTriggers.toSet() else emptySet()
             val request = builder
-                .setConstraints(WorkConstraints(1, false, false, true, true, -1L, -1L, triggers))
-                .build() as ScheduledWork
-            WorkManagerHolder.getInstance(activity).enqueueUniquePeriodicWork("IDENTIST_BACKUP_DB", request)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).setRequiresBatteryNotLow(true).setRequiresStorageNotLow(true).build())
+                .build()
+            WorkManager.getInstance(activity).enqueueUniquePeriodicWork("IDENTIST_BACKUP_DB", ExistingPeriodicWorkPolicy.KEEP, request)
         }
 
         /**

@@ -67,10 +67,11 @@ import app.ui.handlers.ReminderFragment
 import app.ui.handlers.TreatmentTypeListFragment
 import app.views.ViewUtils2
 import app.work.ObservableFuture
-import app.work.WorkChain
-import app.work.WorkManagerHolder
-import app.workconfig.WorkConstraints
-import app.workconfig.WorkItem
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import ui.calendar.CalendarFragment
 import com.GarlaZo.identist.R
 import com.GarlaZo.identist.WelcomeActivity
@@ -618,21 +619,21 @@ class DispatchRunnable : Runnable {
                 } else {
                     emptySet()
                 }
-                val constraints = WorkConstraints(2, false, false, false, false, -1L, -1L, contentTriggers)
+                val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
                 val collect = map.entries.stream().map(EntryMapper(constraints, 3)).filter(ItemFilter(21))
                 .collect(Collectors.toList<Any?>()) as MutableList<Any?>
                 // An empty map enqueues nothing. Otherwise the first item starts a unique chain
                 // named UNQ_SYNC_IMAGE, and each remaining item runs after the one before it, in
                 // list order.
                 if (collect.isNotEmpty()) {
-                    val workManager = WorkManagerHolder.getInstance(context)
-                    val firstRequest = Collections.singletonList(collect.removeAt(0) as WorkItem)
+                    val workManager = WorkManager.getInstance(context)
+                    val firstRequest = Collections.singletonList(collect.removeAt(0) as OneTimeWorkRequest)
                     if (firstRequest.isEmpty()) {
                         throw IllegalArgumentException("beginUniqueWork needs at least one OneTimeWorkRequest.")
                     }
-                    var continuation = WorkChain(workManager, "UNQ_SYNC_IMAGE", 1, firstRequest)
+                    var continuation = workManager.beginUniqueWork("UNQ_SYNC_IMAGE", ExistingWorkPolicy.REPLACE, firstRequest)
                     for (request in collect) {
-                        continuation = continuation.then(Collections.singletonList(request as WorkItem))
+                        continuation = continuation.then(Collections.singletonList(request as OneTimeWorkRequest))
                     }
                     continuation.enqueue()
                 }

@@ -1,6 +1,11 @@
 package app.reminder;
 
-import workimpl.WorkManagerHolder;
+import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -16,23 +21,13 @@ import com.google.common.collect.Collections2;
 import java.time.ZoneId;
 import java.util.Date;
 
-import workutil.CancelTask;
-import workutil.OrderedExecutor;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import futures.ResultFuture;
 
-import status.TagStatusQuery;
 
-import work.PeriodicRequest;
-import work.SingleRequest;
-import work.SingleRequestBuilder;
-import work.WorkData;
-import work.WorkRequestBase;
-import work.WorkRequestBuilder;
 
 public final class ReminderScheduler {
     public final Context context;
@@ -55,15 +50,12 @@ public final class ReminderScheduler {
             int count = -1;
 
             try {
-                WorkManagerHolder instance = WorkManagerHolder.getInstance(context);
+                WorkManager instance = WorkManager.getInstance(context);
                 final String tag = type.tag;
-
-                final TagStatusQuery forTag = new TagStatusQuery(instance, tag);
-                ((OrderedExecutor) instance.taskExecutor.backgroundExecutor).execute(forTag);
 
                 // get waits at most 30 seconds. Any exception, including a timeout, leaves count
                 // at -1.
-                count = Collections2.filter((List) ((ResultFuture) forTag.future)
+                count = Collections2.filter((List) instance.getWorkInfosByTag(tag)
                         .get(30L, TimeUnit.SECONDS), new ActiveStatusPredicate()).size();
             } catch (Exception ignored) {
             }
@@ -88,10 +80,10 @@ public final class ReminderScheduler {
     }
 
     public void cancelWork(final ReminderKind type) {
-        WorkManagerHolder instance = WorkManagerHolder.getInstance(context);
+        WorkManager instance = WorkManager.getInstance(context);
         final String tag = type.tag;
         // The kind's tag is shared by all work of that kind, not just one request.
-        instance.taskExecutor.executeTask(new CancelTask(instance, tag, 1));
+        instance.cancelAllWorkByTag(tag);
     }
 
     /**
@@ -157,8 +149,8 @@ public final class ReminderScheduler {
         // passed.
         if (delta <= 0 || !hasCapacity()) return;
 
-        WorkRequestBase workRequest = (SingleRequestBuilder) ((SingleRequestBuilder) new SingleRequestBuilder(workClass)
-                .addTag(tag))
+        OneTimeWorkRequest.Builder workRequest = new OneTimeWorkRequest.Builder(workClass)
+                .addTag(tag)
                 .setInitialDelay(delta, TimeUnit.MILLISECONDS);
 
         HashMap maps = new HashMap<>();
@@ -167,14 +159,14 @@ public final class ReminderScheduler {
         maps.put("DATA_TITLE", data.getActionLabel());
         maps.put("DATA_WHATSAPP_URI", data.getShareText());
 
-        WorkData inputData = new WorkData(maps);
-        WorkData.validate(inputData);
-        workRequest.workSpec.input = inputData;
+        Data inputData = new Data(maps);
+        Data.toByteArrayInternal(inputData);
+        workRequest.setInputData(inputData);
 
-        SingleRequest request = (SingleRequest) workRequest.build();
-        WorkManagerHolder instance = WorkManagerHolder.getInstance(context);
+        OneTimeWorkRequest request = workRequest.build();
+        WorkManager instance = WorkManager.getInstance(context);
 
-        instance.enqueueUniqueWork(uuid, 1, request);
+        instance.enqueueUniqueWork(uuid, ExistingWorkPolicy.REPLACE, request);
     }
 
     /**
@@ -183,15 +175,15 @@ public final class ReminderScheduler {
     public void schedulePeriodic(final ReminderKind tag, final Class type, TimeUnit timeUnit) {
         // The request is built before the capacity check and is simply dropped when there is no
         // room. It repeats every 15 units of timeUnit.
-        PeriodicRequest build = (PeriodicRequest) ((WorkRequestBuilder) ((WorkRequestBuilder) new WorkRequestBuilder(type, 15L, timeUnit)
-                .addTag(tag.tag))
-                .setInitialDelay(2L, TimeUnit.SECONDS))
+        PeriodicWorkRequest build = new PeriodicWorkRequest.Builder(type, 15L, timeUnit)
+                .addTag(tag.tag)
+                .setInitialDelay(2L, TimeUnit.SECONDS)
                 .build();
 
         if (hasCapacity()) {
-            WorkManagerHolder instance = WorkManagerHolder.getInstance(context);
+            WorkManager instance = WorkManager.getInstance(context);
             // Keyed by the kind's tag, the same name that hasCapacity counts under.
-            instance.enqueueUniquePeriodicWork(tag.tag, build);
+            instance.enqueueUniquePeriodicWork(tag.tag, ExistingPeriodicWorkPolicy.KEEP, build);
         }
     }
 }

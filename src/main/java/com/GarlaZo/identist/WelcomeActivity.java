@@ -2,8 +2,7 @@ package com.GarlaZo.identist;
 
 import app.callbacks2.DatabaseRefs;
 
-import app.workmanager.WorkManagerHolder;
-import app.worktasks.FreeDeviceTask;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -183,9 +182,7 @@ public class WelcomeActivity extends ScreenHost {
         if ((getIntent() != null) && (getIntent().getBooleanExtra("PROPERTY_HAD_LOGOUT", false))) {
             this.hadLogout = true;
 
-            WorkManagerHolder work = WorkManagerHolder.getInstance(this);
-            FreeDeviceTask freeDevice = new FreeDeviceTask(work);
-            work.taskExecutor.execute(freeDevice);
+            WorkManager.getInstance(this).cancelAllWork();
             auth.h();
 
             ContextUtils.setAccount(this, null);

@@ -129,8 +129,7 @@ import pool.BitmapPool
 
 import metadata.MetadataList
 
-import work.WorkManagerHolder
-import worktasks.CancelWorkTask
+import androidx.work.WorkManager
 import workdata.ContentTrigger
 
 import compat.PermissionCompat
@@ -908,9 +907,7 @@ fun deleteCalendarEvent(context: Context, eventUuid: String) {
             }
         }
     }
-    val workManager = WorkManagerHolder.getInstance(context)
-    val cancelOperation = CancelWorkTask(workManager, eventUuid, true)
-    workManager.taskExecutor.execute(cancelOperation)
+    WorkManager.getInstance(context).cancelUniqueWork(eventUuid)
 }
 
 /**
