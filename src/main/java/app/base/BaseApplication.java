@@ -1,4 +1,9 @@
 package app.base;
 
-public class BaseApplication extends android.app.Application {
+import android.app.Application;
+
+/**
+ * The base of the app's Application.
+ */
+public class BaseApplication extends Application {
 }

@@ -24,8 +24,7 @@ import app.callbacks.SettingsLoader;
 import app.model.Event;
 import app.model.Profile;
 
-import app.worker.FailureResult;
-import app.worker.WorkResult;
+import androidx.work.ListenableWorker.Result;
 
 public class SystemBackupWorker extends Worker {
     public SystemBackupWorker(Context context, WorkerParameters workerParams) {
@@ -33,20 +32,20 @@ public class SystemBackupWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         try {
             User user;
             synchronized (SettingsLoader.class) {
                 user = SettingsLoader.currentUser();
             }
             if (user == null) {
-                return WorkResult.success();
+                return Result.success();
             }
             cleanupOldBackups();
         } catch (Throwable throwable) {
-            return new FailureResult();
+            return Result.failure();
         }
-        return WorkResult.success();
+        return Result.success();
     }
 
     public final void cleanupOldBackups() {
