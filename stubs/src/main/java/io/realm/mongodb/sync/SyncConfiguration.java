@@ -1,0 +1,30 @@
+// Stand-in for Realm's SyncConfiguration: a user's realm, kept in memory on this device only.
+package io.realm.mongodb.sync;
+
+import io.realm.RealmConfiguration;
+import io.realm.mongodb.User;
+
+public class SyncConfiguration extends RealmConfiguration {
+    private final User user;
+
+    private SyncConfiguration(User user) {
+        super(user.getId() + ".realm");
+        this.user = user;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public static final class Builder {
+        private final User user;
+
+        public Builder(User user) {
+            this.user = user;
+        }
+
+        public SyncConfiguration build() {
+            return new SyncConfiguration(user);
+        }
+    }
+}
