@@ -8,6 +8,7 @@ import android.content.Context;
 import io.realm.exceptions.RealmException;
 
 import java.io.Closeable;
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -81,6 +82,11 @@ public class Realm implements Closeable {
 
     public RealmConfiguration getConfiguration() {
         return configuration;
+    }
+
+    /** Where the realm file would be; this stand-in writes none. */
+    public String getPath() {
+        return new File(applicationContext.getFilesDir(), configuration.getRealmFileName()).getPath();
     }
 
     @Override
@@ -174,13 +180,6 @@ public class Realm implements Closeable {
 
     // ---- objects ----
 
-    public <E extends RealmModel> E createObject(Class<E> clazz) {
-        checkInTransaction();
-        E object = newInstance(clazz);
-        add(object);
-        return object;
-    }
-
     public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
         checkInTransaction();
         Field key = primaryKey(clazz);
@@ -199,41 +198,8 @@ public class Realm implements Closeable {
         return (E) copy(object, this, false, new IdentityHashMap<>());
     }
 
-    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        checkInTransaction();
-        return (E) copy(object, this, true, new IdentityHashMap<>());
-    }
-
     public <E extends RealmModel> E copyFromRealm(E object) {
         return (E) copy(object, null, false, new IdentityHashMap<>());
-    }
-
-    public void delete(Class<? extends RealmModel> clazz) {
-        for (RealmModel object : table(clazz)) remove(object);
-    }
-
-    public void deleteAll() {
-        checkInTransaction();
-        synchronized (tables) {
-            for (List<RealmModel> table : tables.values()) {
-                for (RealmModel object : table) {
-                    if (object instanceof RealmObject) ((RealmObject) object).removed = true;
-                }
-            }
-            tables.clear();
-        }
-    }
-
-    public void addChangeListener(RealmChangeListener<Realm> listener) {
-        listen(this, listener);
-    }
-
-    public void removeChangeListener(RealmChangeListener<Realm> listener) {
-        unlisten(this, listener);
-    }
-
-    public void removeAllChangeListeners() {
-        unlisten(this, null);
     }
 
     // ---- the store ----

@@ -3,16 +3,10 @@
 package io.realm;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class RealmList<E> extends ArrayList<E> {
     public RealmList() {
-    }
-
-    @SafeVarargs
-    public RealmList(E... objects) {
-        super(Arrays.asList(objects));
     }
 
     public RealmQuery<E> where() {
@@ -25,7 +19,7 @@ public class RealmList<E> extends ArrayList<E> {
 
     public boolean deleteAllFromRealm() {
         List<E> all = new ArrayList<>(this);
-        for (E object : all) RealmObject.deleteFromRealm((RealmModel) object);
+        for (E object : all) ((RealmObject) object).deleteFromRealm();
         clear();
         return !all.isEmpty();
     }

@@ -5,16 +5,9 @@ public abstract class RealmObject implements RealmModel {
     transient Realm realm;
     transient boolean removed;
 
-    public final boolean isValid() {
-        return isValid(this);
-    }
-
-    public final boolean isManaged() {
-        return isManaged(this);
-    }
-
     public final void deleteFromRealm() {
-        deleteFromRealm(this);
+        if (realm == null) throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
+        realm.remove(this);
     }
 
     public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
@@ -30,15 +23,5 @@ public abstract class RealmObject implements RealmModel {
     public static <E extends RealmModel> boolean isValid(E object) {
         Realm realm = Realm.realmOf(object);
         return realm == null || !((RealmObject) object).removed && !realm.isClosed();
-    }
-
-    public static <E extends RealmModel> boolean isManaged(E object) {
-        return Realm.realmOf(object) != null;
-    }
-
-    public static <E extends RealmModel> void deleteFromRealm(E object) {
-        Realm realm = Realm.realmOf(object);
-        if (realm == null) throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
-        realm.remove(object);
     }
 }

@@ -4,13 +4,10 @@ package io.realm;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Deque;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -20,13 +17,11 @@ public class RealmQuery<E> {
     private final Supplier<List<E>> source;
     private final Deque<Group> groups = new ArrayDeque<>();
     private Comparator<E> order;
-    private String distinctField;
 
-    /** One level of beginGroup(): the terms joined by or(), the term being built, a pending not(). */
+    /** One level of beginGroup(): the terms joined by or() and the term being built. */
     private static final class Group {
         Predicate<Object> any;
         Predicate<Object> term;
-        boolean not;
 
         Predicate<Object> result() {
             return any == null ? term : term == null ? any : any.or(term);
@@ -41,10 +36,6 @@ public class RealmQuery<E> {
 
     private RealmQuery<E> add(Predicate<Object> condition) {
         Group g = groups.peek();
-        if (g.not) {
-            condition = condition.negate();
-            g.not = false;
-        }
         g.term = g.term == null ? condition : g.term.and(condition);
         return this;
     }
@@ -78,6 +69,11 @@ public class RealmQuery<E> {
         if (a instanceof Number && b instanceof Number) {
             return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
         }
+        if (a instanceof String && b instanceof String) {
+            // Alphabetical, then upper case before lower case of the same letter.
+            int c = ((String) a).compareToIgnoreCase((String) b);
+            return c != 0 ? c : ((String) a).compareTo((String) b);
+        }
         return ((Comparable) a).compareTo(b);
     }
 
@@ -98,6 +94,10 @@ public class RealmQuery<E> {
         return add(inner == null ? o -> true : inner);
     }
 
+    public RealmQuery<E> and() {
+        return this;
+    }
+
     public RealmQuery<E> or() {
         Group g = groups.peek();
         g.any = g.result();
@@ -105,51 +105,18 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> not() {
-        groups.peek().not = true;
-        return this;
-    }
-
     // ---- conditions ----
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
-        return equalTo(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, String value, Case casing) {
-        return add(fieldName, v -> same(text(v, casing), text(value, casing)));
+        return add(fieldName, v -> same(v, value));
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
         return add(fieldName, v -> same(v, value));
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return add(fieldName, v -> same(v, value));
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return add(fieldName, v -> same(v, value));
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Date value) {
-        return add(fieldName, v -> same(v, value));
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return add(fieldName, v -> !same(v, value));
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return add(fieldName, v -> !same(v, value));
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Boolean value) {
-        return add(fieldName, v -> !same(v, value));
-    }
-
-    public RealmQuery<E> in(String fieldName, String[] values) {
-        return add(fieldName, v -> Arrays.asList(values).contains(v));
     }
 
     public RealmQuery<E> isNull(String fieldName) {
@@ -160,76 +127,23 @@ public class RealmQuery<E> {
         return add(fieldName, v -> v != null);
     }
 
-    public RealmQuery<E> isEmpty(String fieldName) {
-        return add(fieldName, v -> v == null || (v instanceof String ? ((String) v).isEmpty() : ((List<?>) v).isEmpty()));
-    }
-
-    public RealmQuery<E> isNotEmpty(String fieldName) {
-        return not().isEmpty(fieldName);
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value) {
-        return contains(fieldName, value, Case.SENSITIVE);
-    }
-
     public RealmQuery<E> contains(String fieldName, String value, Case casing) {
         return add(fieldName, v -> v != null && text(v, casing).contains(text(value, casing)));
-    }
-
-    public RealmQuery<E> beginsWith(String fieldName, String value) {
-        return add(fieldName, v -> v != null && ((String) v).startsWith(value));
-    }
-
-    public RealmQuery<E> endsWith(String fieldName, String value) {
-        return add(fieldName, v -> v != null && ((String) v).endsWith(value));
-    }
-
-    public RealmQuery<E> between(String fieldName, long from, long to) {
-        return add(fieldName, v -> v != null && compare(v, from) >= 0 && compare(v, to) <= 0);
     }
 
     public RealmQuery<E> between(String fieldName, Date from, Date to) {
         return add(fieldName, v -> v != null && compare(v, from) >= 0 && compare(v, to) <= 0);
     }
 
-    public RealmQuery<E> greaterThan(String fieldName, Date value) {
-        return add(fieldName, v -> v != null && compare(v, value) > 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
-        return add(fieldName, v -> v != null && compare(v, value) >= 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, Date value) {
-        return add(fieldName, v -> v != null && compare(v, value) < 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, Date value) {
-        return add(fieldName, v -> v != null && compare(v, value) <= 0);
-    }
-
     // ---- order ----
 
-    public RealmQuery<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
-    }
-
+    /** A later sort orders within the earlier ones; nulls come first in ascending order. */
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
-        return sort(new String[] {fieldName}, new Sort[] {sortOrder});
-    }
-
-    public RealmQuery<E> sort(String[] fieldNames, Sort[] sortOrders) {
-        for (int i = 0; i < fieldNames.length; i++) {
-            Comparator<E> next = comparator(fieldNames[i], sortOrders[i]);
-            order = order == null ? next : order.thenComparing(next);
-        }
+        Comparator<E> c = Comparator.comparing(o -> value(o, fieldName),
+                (a, b) -> a == null ? (b == null ? 0 : -1) : b == null ? 1 : compare(a, b));
+        if (sortOrder == Sort.DESCENDING) c = c.reversed();
+        order = order == null ? c : order.thenComparing(c);
         return this;
-    }
-
-    /** Nulls come first in ascending order. */
-    static <E> Comparator<E> comparator(String fieldName, Sort sortOrder) {
-        Comparator<E> c = Comparator.comparing(o -> value(o, fieldName), (a, b) -> a == null ? (b == null ? 0 : -1) : b == null ? 1 : compare(a, b));
-        return sortOrder == Sort.DESCENDING ? c.reversed() : c;
     }
 
     static Object value(Object object, String fieldName) {
@@ -240,27 +154,17 @@ public class RealmQuery<E> {
         return object;
     }
 
-    public RealmQuery<E> distinct(String fieldName) {
-        distinctField = fieldName;
-        return this;
-    }
-
     // ---- results ----
 
     /** The matching objects now, in order. */
     List<E> run() {
         if (groups.size() > 1) throw new IllegalStateException("Missing endGroup()");
         Predicate<Object> test = groups.peek().result();
-        Comparator<E> sorted = order;
-        String distinct = distinctField;
         List<E> rows = new ArrayList<>();
-        Set<Object> seen = new HashSet<>();
         for (E object : source.get()) {
-            if (test != null && !test.test(object)) continue;
-            if (distinct != null && !seen.add(value(object, distinct))) continue;
-            rows.add(object);
+            if (test == null || test.test(object)) rows.add(object);
         }
-        if (sorted != null) rows.sort(sorted);
+        if (order != null) rows.sort(order);
         return rows;
     }
 
@@ -270,7 +174,6 @@ public class RealmQuery<E> {
         RealmQuery<E> frozen = new RealmQuery<>(realm, source);
         frozen.groups.peek().term = groups.peek().result();
         frozen.order = order;
-        frozen.distinctField = distinctField;
         return new RealmResults<>(realm, frozen::run);
     }
 
@@ -283,15 +186,13 @@ public class RealmQuery<E> {
         return run().size();
     }
 
+    /** The largest value of a numeric field, as a Long for whole numbers; null when none. */
     public Number max(String fieldName) {
-        return RealmResults.aggregate(run(), fieldName, 1);
-    }
-
-    public Number min(String fieldName) {
-        return RealmResults.aggregate(run(), fieldName, -1);
-    }
-
-    public Number sum(String fieldName) {
-        return RealmResults.aggregate(run(), fieldName, 0);
+        Number max = null;
+        for (E object : run()) {
+            Number v = (Number) value(object, fieldName);
+            if (v != null && (max == null || compare(v, max) > 0)) max = v;
+        }
+        return max instanceof Integer || max instanceof Short || max instanceof Byte ? (Number) max.longValue() : max;
     }
 }

@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class App {
-    private final AppConfiguration configuration;
     // e-mail -> password, filled by EmailPasswordAuth.registerUser
     private final Map<String, String> accounts = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
@@ -41,10 +40,6 @@ public class App {
             return new Result<>(null, exception);
         }
 
-        public boolean isSuccess() {
-            return error == null;
-        }
-
         public T get() {
             return result;
         }
@@ -52,19 +47,10 @@ public class App {
         public AppException getError() {
             return error;
         }
-
-        public T getOrThrow() {
-            if (error != null) throw error;
-            return result;
-        }
     }
 
+    // The configuration names a remote app; this stand-in has none to reach.
     public App(AppConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    public AppConfiguration getConfiguration() {
-        return configuration;
     }
 
     public synchronized User currentUser() {
@@ -81,7 +67,7 @@ public class App {
         }
         User user = users.get(credentials.email);
         if (user == null) {
-            user = new User(this);
+            user = new User(credentials.email);
             users.put(credentials.email, user);
         }
         user.loggedIn = true;

@@ -8,10 +8,6 @@ public class AppConfiguration {
         this.appId = appId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public static class Builder {
         private final String appId;
 

@@ -4,32 +4,24 @@ package io.realm.mongodb;
 import java.util.UUID;
 
 public class User {
-    private final App app;
-    private final String id = UUID.randomUUID().toString();
+    private final String id;
     boolean loggedIn;
 
-    User(App app) {
-        this.app = app;
+    /** The id stays the same for an e-mail, so the account's synced realm is found again. */
+    User(String email) {
+        id = UUID.nameUUIDFromBytes(email.getBytes()).toString();
     }
 
     public String getId() {
         return id;
     }
 
-    public App getApp() {
-        return app;
-    }
-
     public boolean isLoggedIn() {
         return loggedIn;
     }
 
-    public void logOut() {
-        loggedIn = false;
-    }
-
     public void logOutAsync(App.Callback<User> callback) {
-        logOut();
+        loggedIn = false;
         App.deliver(callback, App.Result.withResult(this));
     }
 }

@@ -3,6 +3,6 @@ package io.realm.mongodb.sync;
 
 public class Sync {
     public SyncSession getSession(SyncConfiguration syncConfiguration) {
-        return new SyncSession(syncConfiguration);
+        return new SyncSession();
     }
 }

@@ -5,15 +5,8 @@ import io.realm.RealmConfiguration;
 import io.realm.mongodb.User;
 
 public class SyncConfiguration extends RealmConfiguration {
-    private final User user;
-
     private SyncConfiguration(User user) {
         super(user.getId() + ".realm");
-        this.user = user;
-    }
-
-    public User getUser() {
-        return user;
     }
 
     public static final class Builder {

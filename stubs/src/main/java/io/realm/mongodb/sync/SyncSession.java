@@ -4,16 +4,6 @@ package io.realm.mongodb.sync;
 import java.util.concurrent.TimeUnit;
 
 public class SyncSession {
-    private final SyncConfiguration configuration;
-
-    SyncSession(SyncConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    public SyncConfiguration getConfiguration() {
-        return configuration;
-    }
-
     /** Returns true: every server change (none) is here. */
     public boolean downloadAllServerChanges(long timeout, TimeUnit unit) throws InterruptedException {
         return true;
