@@ -30,9 +30,10 @@ public class Realm implements Closeable {
     private final RealmConfiguration configuration;
     private final Map<Class<?>, List<RealmModel>> tables = new HashMap<>();
     private final ReentrantLock writeLock = new ReentrantLock();
-    // What a cancelled transaction restores: the tables and every object's field values.
+    // What a cancelled transaction restores: the tables, every object's field values and lists.
     private Map<Class<?>, List<RealmModel>> tablesBefore;
     private Map<Object, Object[]> valuesBefore;
+    private Map<List<Object>, List<Object>> listsBefore;
     private final List<Object[]> listeners = new ArrayList<>();
     private int openCount;
     // Moves on every commit or cancel; live results re-run their query when it has moved.
@@ -113,12 +114,16 @@ public class Realm implements Closeable {
         synchronized (tables) {
             tablesBefore = new HashMap<>();
             valuesBefore = new IdentityHashMap<>();
+            listsBefore = new IdentityHashMap<>();
             for (Map.Entry<Class<?>, List<RealmModel>> e : tables.entrySet()) {
                 tablesBefore.put(e.getKey(), new ArrayList<>(e.getValue()));
                 for (RealmModel object : e.getValue()) {
                     List<Field> fields = fields(object.getClass());
                     Object[] values = new Object[fields.size()];
-                    for (int i = 0; i < values.length; i++) values[i] = read(object, fields.get(i));
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = read(object, fields.get(i));
+                        if (values[i] instanceof RealmList) listsBefore.put((List<Object>) values[i], new ArrayList<>((List<?>) values[i]));
+                    }
                     valuesBefore.put(object, values);
                 }
             }
@@ -130,6 +135,7 @@ public class Realm implements Closeable {
         adoptLinked();
         tablesBefore = null;
         valuesBefore = null;
+        listsBefore = null;
         version++;
         writeLock.unlock();
         for (Object[] entry : new ArrayList<>(listeners)) {
@@ -156,9 +162,14 @@ public class Realm implements Closeable {
                 List<Field> fields = fields(e.getKey().getClass());
                 for (int i = 0; i < fields.size(); i++) write(e.getKey(), fields.get(i), e.getValue()[i]);
             }
+            for (Map.Entry<List<Object>, List<Object>> e : listsBefore.entrySet()) {
+                e.getKey().clear();
+                e.getKey().addAll(e.getValue());
+            }
         }
         tablesBefore = null;
         valuesBefore = null;
+        listsBefore = null;
         version++;
         writeLock.unlock();
     }
