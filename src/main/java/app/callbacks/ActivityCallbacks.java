@@ -105,7 +105,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                 ImageSlotStore imageSlotStore = multiExaminationActivity.viewModel;
                 ((EditText) multiExaminationActivity.binding.commentInput).getText().toString();
                 imageSlotStore.updateSlot(i3, multiExaminationActivity.selectedTreatmentType, multiExaminationActivity.gridAdapter.currentTooth, ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaTop(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaRight(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaBottom(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaLeft(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaCenter());
-                ((ImageView) multiExaminationActivity.binding.typeImage).setImageResource(Constants.TYPE_ICONS[multiExaminationActivity.selectedTreatmentType.imageNum]);
+                ((ImageView) multiExaminationActivity.binding.typeImage).setImageResource(Constants.TREATMENT_ICONS[multiExaminationActivity.selectedTreatmentType.imageNum]);
                 ((SwitchMaterial) multiExaminationActivity.binding.typeSwitch).setChecked(true);
                 pickerResult.dismiss();
                 return;
@@ -143,7 +143,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
         int i2 = ClientFragment.ZERO;
         ImageSync imageSync = (ImageSync) map2.getOrDefault(((TreatmentRecord) map.get(procedureSync.treatmentUuid)).typeUuid, new ImageSync());
         ProductRecord productRecord = (ProductRecord) map3.getOrDefault(procedureSync.typeUuid, new ProductRecord());
-        int i3 = Constants.TYPE_ICONS[imageSync.imageNum];
+        int i3 = Constants.TREATMENT_ICONS[imageSync.imageNum];
         String str = productRecord.name;
         double d2 = procedureSync.price;
         int i4 = procedureSync.amount;

@@ -61,7 +61,7 @@ public final class SettingsLoader {
                 return Realm.getDefaultInstance();
             }
             if (current == null) {
-                current = new SyncConfiguration.Builder(user, user.getId()).build();
+                current = new SyncConfiguration.Builder(user).build();
             }
             config = current;
         }
@@ -76,7 +76,7 @@ public final class SettingsLoader {
     public static void signOut(App.Callback<User> callback) {
         User user = currentUser();
         if (user == null) {
-            callback.onResult(App.Result.success(null));
+            callback.onResult(App.Result.withResult(null));
             return;
         }
         user.logOutAsync(new app.callback.ForwardingCallback(callback, 1));

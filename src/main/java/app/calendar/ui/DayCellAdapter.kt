@@ -18,7 +18,7 @@ class DayCellAdapter(day: DayEvent) : IconedItem<DayEvent>(day) {
     }
 
     override fun getIconRes(price: DayEvent?) : Int? {
-        return Constants.eventColors.get(price?.colorIndex ?: 0)
+        return Constants.COLORS.get(price?.colorIndex ?: 0)
     }
     override fun getTopText(price: DayEvent?): String = price?.label ?: ""
 

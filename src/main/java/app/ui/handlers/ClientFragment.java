@@ -502,7 +502,7 @@ public class ClientFragment extends u_2 {
 			binding.textViewInfoAge.setText(Formatters.formatAge(client.birthDate, y(R.string.app_years)));
 			// Both indexes must be valid positions in their name arrays, or this throws
 			// ArrayIndexOutOfBoundsException; they are read only when usesBlood is true.
-			binding.textViewInfoBlood.setText(client.usesBlood ? y(Constants.bloodGroupNames[client.bloodGroup]) + " " + y(Constants.rhesusNames[client.rhesus]) : "");
+			binding.textViewInfoBlood.setText(client.usesBlood ? y(Constants.BLOOD_TYPE_LABELS[client.bloodGroup]) + " " + y(Constants.RHESUS_LABELS[client.rhesus]) : "");
 			binding.textViewInfoPhone.setText(client.phone);
 			binding.textViewInfoEmail.setText(client.email);
 			binding.textViewInfoAddress.setText(client.address);

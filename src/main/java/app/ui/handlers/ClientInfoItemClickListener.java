@@ -27,13 +27,13 @@ public final class ClientInfoItemClickListener implements AdapterView.OnItemClic
         switch (i2) {
             case 0:
                 clientInfoActivity.firstOptionIndex = i;
-                Integer label = Constants.FIRST_OPTION_LABELS[i];
+                Integer label = Constants.BLOOD_TYPE_LABELS[i];
                 clientInfoActivity.binding.firstOptionText.setText(label.intValue());
                 baseDialog.dismiss();
                 return;
             default:
                 clientInfoActivity.secondOptionIndex = i;
-                Integer label2 = Constants.SECOND_OPTION_LABELS[i];
+                Integer label2 = Constants.RHESUS_LABELS[i];
                 clientInfoActivity.binding.secondOptionText.setText(label2.intValue());
                 baseDialog.dismiss();
                 return;

@@ -80,10 +80,10 @@ public final class RecordAdapter extends BaseItem {
                 // Both inner branches return the same icon, so kinds 10 and 11 behave alike here.
                 switch (kind) {
                     default: {
-                        return Constants.TYPE_ICONS[imageSync2.imageNum];
+                        return Constants.TREATMENT_ICONS[imageSync2.imageNum];
                     }
                     case 10: {
-                        return Constants.TYPE_ICONS[imageSync2.imageNum];
+                        return Constants.TREATMENT_ICONS[imageSync2.imageNum];
                     }
                 }
             }
@@ -91,10 +91,10 @@ public final class RecordAdapter extends BaseItem {
                 final ImageSync imageSync3 = (ImageSync)o;
                 switch (kind) {
                     default: {
-                        return Constants.TYPE_ICONS[imageSync3.imageNum];
+                        return Constants.TREATMENT_ICONS[imageSync3.imageNum];
                     }
                     case 10: {
-                        return Constants.TYPE_ICONS[imageSync3.imageNum];
+                        return Constants.TREATMENT_ICONS[imageSync3.imageNum];
                     }
                 }
             }
@@ -109,7 +109,7 @@ public final class RecordAdapter extends BaseItem {
                     imageSync = (ImageSync)(((TreatmentListAdapter2)context).itemMap).getOrDefault(((ExamRecord)o).typeUuid, (Object)null);
                 }
                 if (imageSync != null) {
-                    return Constants.TYPE_ICONS[imageSync.imageNum];
+                    return Constants.TREATMENT_ICONS[imageSync.imageNum];
                 }
                 return null;
             }
@@ -118,9 +118,9 @@ public final class RecordAdapter extends BaseItem {
             case 1: {
                 final ImageSync imageSync = (ImageSync)(((TreatmentAdapter)context).groups).getOrDefault(((TreatmentBundleRecord)o).treatment.typeUuid, (Object)null);
                 if (imageSync != null) {
-                    return Constants.TYPE_ICONS[imageSync.imageNum];
+                    return Constants.TREATMENT_ICONS[imageSync.imageNum];
                 }
-                return Constants.TYPE_ICONS[0];
+                return Constants.TREATMENT_ICONS[0];
             }
         }
     }

@@ -19,10 +19,10 @@ public record TreatmentTypeItemClickListener(TreatmentTypeActivity activity, Pic
     public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
         switch (kind) {
             case (0) -> {
-                // which indexes Constants.icons, so it must be within that array's bounds. The
+                // which indexes Constants.TREATMENT_ICONS, so it must be within that array's bounds. The
                 // index is stored, not the resource id.
                 activity.iconIndex = which;// номер иконки из массива иконок
-                int index = Constants.icons[which];
+                int index = Constants.TREATMENT_ICONS[which];
                 ((ShapeableImageView) activity.binding.iconView).setImageResource(index);
                 // The dialog is dismissed in both branches, only after the choice has been
                 // applied.

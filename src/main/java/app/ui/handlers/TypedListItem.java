@@ -177,10 +177,10 @@ public final class TypedListItem extends VisitItem {
                     case 1:
                         // color is used directly as an index into COLOR_RES_IDS, so it must lie
                         // within that array.
-                        num = Constants.COLOR_RES_IDS[appointmentRecord.color];
+                        num = Constants.COLORS[appointmentRecord.color];
                         break;
                     default:
-                        num = Constants.COLOR_RES_IDS[appointmentRecord.color];
+                        num = Constants.COLORS[appointmentRecord.color];
                         break;
                 }
                 return num;
@@ -188,10 +188,10 @@ public final class TypedListItem extends VisitItem {
                 AppointmentRecord appointmentRecord2 = (AppointmentRecord) obj;
                 switch (this.type) {
                     case 1:
-                        num = Constants.COLOR_RES_IDS[appointmentRecord2.color];
+                        num = Constants.COLORS[appointmentRecord2.color];
                         break;
                     default:
-                        num = Constants.COLOR_RES_IDS[appointmentRecord2.color];
+                        num = Constants.COLORS[appointmentRecord2.color];
                         break;
                 }
                 return num;

@@ -66,7 +66,7 @@ public final class ServiceItemDocument extends HtmlDocument {
 
     /**
      * Sets nothing when the item or the doctor is null. doctor.imageNum must be a valid index into
-     * Constants.images, or the lookup throws ArrayIndexOutOfBoundsException.
+     * Constants.TREATMENT_ICONS, or the lookup throws ArrayIndexOutOfBoundsException.
      */
     public final void populate() {
         int kind = this.kind;
@@ -83,7 +83,7 @@ public final class ServiceItemDocument extends HtmlDocument {
             case 0:
                 TreatmentPlanSync plan = (TreatmentPlanSync) entity;
                 if (plan != null && doctor != null) {
-                    icon = readDrawable(Constants.images[doctor.imageNum]);
+                    icon = readDrawable(Constants.TREATMENT_ICONS[doctor.imageNum]);
                     // A ready plan wraps both header and title in the "s" tag. Otherwise no tag is
                     // applied.
                     tags = plan.treatmentPlan.ready ? new String[]{"s"} : new String[0];
@@ -119,7 +119,7 @@ public final class ServiceItemDocument extends HtmlDocument {
             default:
                 TreatmentBundleRecord item = (TreatmentBundleRecord) entity;
                 if (item != null && doctor != null) {
-                    icon = readDrawable(Constants.images[doctor.imageNum]);
+                    icon = readDrawable(Constants.TREATMENT_ICONS[doctor.imageNum]);
                     // The total follows the same rule as the plan header, but the date includes
                     // the time.
                     header = String.format(Locale.getDefault(), "%s %s",

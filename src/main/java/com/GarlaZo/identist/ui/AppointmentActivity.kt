@@ -130,9 +130,9 @@ class AppointmentActivity : ScreenHost() {
                 current.endTime
             )
             selectedColorIndex = current.colorIndex
-            // colorIndex is used directly as an index into Constants.appointmentColors, so a
+            // colorIndex is used directly as an index into Constants.COLORS, so a
             // stored value outside that array throws.
-            ViewUtils2.setImageColor(binding.imageViewAppointmentColor, Constants.appointmentColors[selectedColorIndex])
+            ViewUtils2.setImageColor(binding.imageViewAppointmentColor, Constants.COLORS[selectedColorIndex])
             binding.editTextNote.setText(current.note)
             binding.switchNotification.isChecked = current.hasNotification
             updateNotificationDateTime(current.hasNotification, current.notificationTime)
@@ -156,7 +156,7 @@ class AppointmentActivity : ScreenHost() {
                 DateFormat.getTimeInstance(DateFormat.SHORT).format(endDate)
             )
             selectedColorIndex = 0
-            ViewUtils2.setImageColor(binding.imageViewAppointmentColor, Constants.appointmentColors[selectedColorIndex])
+            ViewUtils2.setImageColor(binding.imageViewAppointmentColor, Constants.COLORS[selectedColorIndex])
             binding.editTextNote.setText("")
             binding.switchNotification.isChecked = false
             setNotificationDefaultTime(false)
@@ -174,7 +174,7 @@ class AppointmentActivity : ScreenHost() {
                 copiedAppointment!!.endTime
             )
             selectedColorIndex = copiedAppointment!!.colorIndex
-            ViewUtils2.setImageColor(binding.imageViewAppointmentColor, Constants.appointmentColors[selectedColorIndex])
+            ViewUtils2.setImageColor(binding.imageViewAppointmentColor, Constants.COLORS[selectedColorIndex])
             binding.editTextNote.setText(copiedAppointment!!.note)
         }
         // The client fields and the lock state of the client inputs depend on client, so they are

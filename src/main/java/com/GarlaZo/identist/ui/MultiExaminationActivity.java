@@ -338,10 +338,10 @@ public class MultiExaminationActivity extends ScreenHost {
             ((ToothAreaPicker) binding.imageViewActionToothAreaPicker).setAreaStates(0, 0, 0, 0, 0);
         }
 
-        // imageNum indexes Constants.treatmentTypeImages, so it must stay within that array's
+        // imageNum indexes Constants.TREATMENT_ICONS, so it must stay within that array's
         // bounds.
         if (selectedTreatmentType != null) {
-            ((ImageView) binding.imageViewActionTreatmentType).setImageResource(Constants.treatmentTypeImages[selectedTreatmentType.imageNum]);
+            ((ImageView) binding.imageViewActionTreatmentType).setImageResource(Constants.TREATMENT_ICONS[selectedTreatmentType.imageNum]);
         }
     }
 

@@ -245,7 +245,7 @@ public class TreatmentActivity extends ScreenHost {
         }
         // imageNum must be a valid index into IMAGE_RESOURCES. The type shown also becomes the
         // selected type.
-        binding.typeAction.setImageResource(Constants.IMAGE_RESOURCES[type.imageNum]);
+        binding.typeAction.setImageResource(Constants.TREATMENT_ICONS[type.imageNum]);
         selectedTypeId = type.uuid;
     }
 
