@@ -22,6 +22,19 @@ public final class Constants {
             R.drawable.tooth06, R.drawable.tooth07, R.drawable.tooth08, R.drawable.tooth09, R.drawable.tooth10, R.drawable.tooth11,
             R.drawable.tooth12, R.drawable.tooth13, R.drawable.tooth14, R.drawable.tooth15, R.drawable.tooth16};
 
+    /**
+     * Tooth chart images by tooth state (-2 selected, 0 none, 1 to 16 as TOOTH_ICONS), one row per
+     * state; a row gives the image of every tooth (its last entry serves all further teeth). The
+     * same rows serve both numberings and primary teeth.
+     */
+    public static final Integer[]
+            CODES_DEFAULT = {TOOTH_ICONS[0]}, CODES_M2 = {R.drawable.teeth_selected}, CODES_1 = {TOOTH_ICONS[1]},
+            CODES_2 = {TOOTH_ICONS[2]}, CODES_3 = {TOOTH_ICONS[3]}, CODES_4 = {TOOTH_ICONS[4]},
+            CODES_5 = {TOOTH_ICONS[5]}, CODES_6 = {TOOTH_ICONS[6]}, CODES_7 = {TOOTH_ICONS[7]},
+            CODES_8 = {TOOTH_ICONS[8]}, CODES_9 = {TOOTH_ICONS[9]}, CODES_10 = {TOOTH_ICONS[10]},
+            CODES_11 = {TOOTH_ICONS[11]}, CODES_12 = {TOOTH_ICONS[12]}, CODES_13 = {TOOTH_ICONS[13]},
+            CODES_14 = {TOOTH_ICONS[14]}, CODES_15 = {TOOTH_ICONS[15]}, CODES_16 = {TOOTH_ICONS[16]};
+
     /** Appointment colours, by colour index. */
     public static final int[] COLORS = {
             android.R.color.holo_blue_dark, android.R.color.holo_blue_light, android.R.color.holo_blue_bright,
