@@ -41,7 +41,7 @@ public final class ViewUtils2 {
     /** The e-mail of the last sign-in attempt. */
     public static String currentLogin;
 
-    public static <T extends View> T findChildViewById(View rootView, int id) {
+    public static View findChildViewById(View rootView, int id) {
         return ViewBindings.findChildViewById(rootView, id);
     }
 
