@@ -13,7 +13,7 @@ import app.callbacks2.RecordCreator;
 import app.callbacks2.ResultCallback;
 import app.callbacks2.StreamCallback;
 import app.util.ContextUtils;
-import app.dispatch.PickerResult;
+import androidx.appcompat.app.AlertDialog;
 import app.filters.DateRangeFilter;
 import app.image2.RealmResult;
 import app.listing.ItemClickListener;
@@ -97,7 +97,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                 return;
             default:
                 MultiExaminationActivity multiExaminationActivity = (MultiExaminationActivity) target;
-                PickerResult pickerResult = (PickerResult) second;
+                AlertDialog pickerResult = (AlertDialog) second;
                 ImageSync imageSync = (ImageSync) obj;
                 int i3 = multiExaminationActivity.gridAdapter.selectedPosition;
                 multiExaminationActivity.updateGridItem(i3, imageSync);

@@ -25,8 +25,7 @@ import app.data.DataCallback;
 import app.datetime.DateTimeCallback;
 import app.format.Formatters;
 import app.datetime.TimePickListener;
-import app.dispatch.PickerDialog;
-import app.dispatch.PickerResult;
+import androidx.appcompat.app.AlertDialog;
 import app.image2.OperationResult;
 import app.listing.ItemTapListener;
 import app.sync.dto.ClinicSettingsRecord;
@@ -233,14 +232,14 @@ public final class MultiCallback
 		switch (kind) {
 			case 3: {
 				AppointmentActivity appointmentActivity = (AppointmentActivity) target;
-				PickerResult dialog = (PickerDialog) extra;
+				AlertDialog dialog = (AlertDialog) extra;
 				appointmentActivity.setMaster((UserRecord) tag);
 				dialog.dismiss();
 				break;
 			}
 			case 5: {
 				AppointmentListFragment listFragment = (AppointmentListFragment) target;
-				PickerResult dialog = (PickerDialog) extra;
+				AlertDialog dialog = (AlertDialog) extra;
 				UserRecord rec = (UserRecord) tag;
 				label = rec.name;
 				String recId = rec.id;
@@ -260,7 +259,7 @@ public final class MultiCallback
 			}
 			case 7: {
 				CalendarTabFragment calendarTab = (CalendarTabFragment) target;
-				PickerResult dialog = (PickerDialog) extra;
+				AlertDialog dialog = (AlertDialog) extra;
 				UserRecord rec = (UserRecord) tag;
 				calendarTab.applySelection(rec.name, rec.id);
 				dialog.dismiss();
@@ -268,7 +267,7 @@ public final class MultiCallback
 			}
 			case 8: {
 				InitialExaminationActivity initActivity = (InitialExaminationActivity) target;
-				PickerResult dialog = (PickerDialog) extra;
+				AlertDialog dialog = (AlertDialog) extra;
 				ImageSync img = (ImageSync) tag;
 				initActivity.onImageChosen(img);
 				dialog.dismiss();
@@ -276,7 +275,7 @@ public final class MultiCallback
 			}
 			case 10: {
 				LineChartTimeActivity chartActivity = (LineChartTimeActivity) target;
-				PickerResult dialog = (PickerDialog) extra;
+				AlertDialog dialog = (AlertDialog) extra;
 				UserRecord rec = (UserRecord) tag;
 				label = rec.name;
 				String uid = rec.id;
@@ -291,7 +290,7 @@ public final class MultiCallback
 			}
 			case 14: {
 				TreatmentActivity treatmentActivity = (TreatmentActivity) target;
-				PickerResult dialog = (PickerDialog) extra;
+				AlertDialog dialog = (AlertDialog) extra;
 				ImageSync img = (ImageSync) tag;
 				treatmentActivity.updateTypeImage(img);
 				dialog.dismiss();
@@ -299,7 +298,7 @@ public final class MultiCallback
 			}
 			default: {
 				TreatmentPlanActivity planActivity = (TreatmentPlanActivity) target;
-				PickerResult dialog = (PickerDialog) extra;
+				AlertDialog dialog = (AlertDialog) extra;
 				ImageSync imgRec = (ImageSync) tag;
 				planActivity.updateTypeImage(imgRec);
 				dialog.dismiss();

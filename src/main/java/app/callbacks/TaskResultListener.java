@@ -3,7 +3,7 @@ package app.callbacks;
 import android.widget.Toast;
 
 import app.dialogs.DialogUtils;
-import app.dispatch.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.dispatch.DialogParams;
 import app.dispatch.ScreenHost;
 import com.GarlaZo.identist.R;
@@ -47,7 +47,7 @@ public final class TaskResultListener implements OnCompleteListener {
                 }
                 Toast.makeText(mainNavigationActivity, R.string.error, 0).show();
                 if (task.getException() != null) {
-                    DialogBuilder dialogBuilder = DialogUtils.createDialogBuilder(mainNavigationActivity);
+                    MaterialAlertDialogBuilder dialogBuilder = DialogUtils.createDialogBuilder(mainNavigationActivity);
                     ((DialogParams) dialogBuilder.params).message = task.getException().getLocalizedMessage();
                     dialogBuilder.show();
                     return;

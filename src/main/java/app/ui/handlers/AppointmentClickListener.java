@@ -7,7 +7,7 @@ import android.widget.GridView;
 import app.callbacks.BackupSyncTask;
 import app.callbacks.MultiCallback;
 import app.dialogs.DialogUtils;
-import app.dispatch.PickerResult;
+import androidx.appcompat.app.AlertDialog;
 import app.lookup.LookupCache;
 import app.sync.dto.UserRecord;
 
@@ -58,7 +58,7 @@ public record AppointmentClickListener(AppointmentActivity activity, int kind) i
                 MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(activity);
                 b.l(g);
                 b.h();
-                PickerResult dialog = b.f();
+                AlertDialog dialog = b.f();
                 g.setOnItemClickListener(new Manager(activity, dialog, 0));
             }
             default -> {
@@ -77,7 +77,7 @@ public record AppointmentClickListener(AppointmentActivity activity, int kind) i
 
                     peek.bind(view, activity.users.values());
 
-                    PickerResult dialog = DialogUtils.showPicker(activity, peek);
+                    AlertDialog dialog = DialogUtils.showPicker(activity, peek);
                     // The callback is attached only after showDialog returns, so it is not in
                     // place while the dialog is being shown.
                     peek.callback = new MultiCallback(3, activity, dialog);

@@ -51,7 +51,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     pickers.LookupCache cache = new pickers.LookupCache();
                     cache.setContext(f.r());
                     cache.postItems(view, values);
-                    app.dispatch.PickerResult res = app.dialogs.DialogUtils.showPicker(f.r(),
+                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(f.r(),
                             cache);
                     // The listener is attached after the dialog is shown and is given the dialog's
                     // result handle.
@@ -88,7 +88,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     pickers.LookupCache cache = new pickers.LookupCache();
                     cache.setContext(frag.r());
                     cache.postItems(view, values);
-                    app.dispatch.PickerResult res = app.dialogs.DialogUtils.showPicker(frag.r(),
+                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(frag.r(),
                             cache);
                     cache.listener = new app.callbacks.MultiCallback(7, frag, res);
 
@@ -150,7 +150,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Collection elements = act2.options.values();
                 pickers.MultiSelectPicker picker = new pickers.MultiSelectPicker();
                 picker.postItems(view, elements);
-                app.dispatch.PickerResult selection = app.dialogs.DialogUtils.showPicker(act2, picker);
+                androidx.appcompat.app.AlertDialog selection = app.dialogs.DialogUtils.showPicker(act2, picker);
                 picker.listener = new app.callbacks.MultiCallback(8, act2, selection);
                 break;
             }
@@ -161,7 +161,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     pickers.LookupCache cache = new pickers.LookupCache();
                     cache.setContext(act3);
                     cache.postItems(view, values);
-                    app.dispatch.PickerResult res = app.dialogs.DialogUtils.showPicker(act3,
+                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(act3,
                             cache);
                     cache.listener = new app.callbacks.MultiCallback(10, act3, res);
 
@@ -183,7 +183,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         .collect(Collectors.toList());
                 final pickers.MultiSelectPicker picker2 = new pickers.MultiSelectPicker();
                 picker2.postItems(view, sortedImages);
-                app.dispatch.PickerResult selection2 = app.dialogs.DialogUtils.showPicker(act5, picker2);
+                androidx.appcompat.app.AlertDialog selection2 = app.dialogs.DialogUtils.showPicker(act5, picker2);
                 picker2.listener = new app.callbacks.ActivityCallbacks(5, act5, view, selection2);
                 break;
             }

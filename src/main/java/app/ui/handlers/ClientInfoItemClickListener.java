@@ -4,16 +4,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.callbacks.Constants;
-import app.dispatch.BaseDialog;
-import app.dispatch.PickerResult;
+import androidx.appcompat.app.AlertDialog;
 import com.GarlaZo.identist.ui.ClientInfoActivity;
 
 public final class ClientInfoItemClickListener implements AdapterView.OnItemClickListener {
     public final int action;
     public final ClientInfoActivity activity;
-    public final PickerResult dialog;
+    public final AlertDialog dialog;
 
-    public ClientInfoItemClickListener(ClientInfoActivity clientInfoActivity, PickerResult pickerResult, int i) {
+    public ClientInfoItemClickListener(ClientInfoActivity clientInfoActivity, AlertDialog pickerResult, int i) {
         this.action = i;
         this.activity = clientInfoActivity;
         this.dialog = pickerResult;
@@ -22,7 +21,7 @@ public final class ClientInfoItemClickListener implements AdapterView.OnItemClic
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         int i2 = this.action;
-        BaseDialog baseDialog = this.dialog;
+        AlertDialog baseDialog = this.dialog;
         ClientInfoActivity clientInfoActivity = this.activity;
         switch (i2) {
             case 0:

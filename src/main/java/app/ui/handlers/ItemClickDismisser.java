@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.GarlaZo.identist.ui.ImageLabelView;
 
-import app.dispatch.PickerResult;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Forwards the item click, then dismisses the dialog. Both kinds behave the same.
@@ -13,9 +13,9 @@ import app.dispatch.PickerResult;
 public final class ItemClickDismisser implements AdapterView.OnItemClickListener {
   public final int kind;
   public final AdapterView.OnItemClickListener listener;
-  public final PickerResult dialog;
+  public final AlertDialog dialog;
 
-  public ItemClickDismisser(AdapterView.OnItemClickListener onItemClickListener, PickerResult pickerResult, int n) {
+  public ItemClickDismisser(AdapterView.OnItemClickListener onItemClickListener, AlertDialog pickerResult, int n) {
     this.kind = n;
     this.listener = onItemClickListener;
     this.dialog = pickerResult;
@@ -23,7 +23,7 @@ public final class ItemClickDismisser implements AdapterView.OnItemClickListener
 
   @Override
   public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
-    PickerResult dialog = this.dialog;
+    AlertDialog dialog = this.dialog;
     switch (this.kind) {
       default: {
         // The listener runs before dismiss, so if it throws, the dialog stays open.

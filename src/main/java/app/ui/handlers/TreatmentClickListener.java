@@ -61,7 +61,7 @@ public final class TreatmentClickListener implements View.OnClickListener {
             case ACTION_SHOW_TYPE_PICKER:
                 ItemListAdapter typePicker = new MultiSelectPicker();
                 typePicker.postItems(v, host.treatmentTypes.values());
-                g.k_2 pickerDialog = DialogUtils.showPicker(host, typePicker);
+                androidx.appcompat.app.AlertDialog pickerDialog = DialogUtils.showPicker(host, typePicker);
                 // The listener is set after the dialog is shown, so the dialog can be handed to
                 // it.
                 typePicker.listener = new MultiCallback(14, host, pickerDialog);

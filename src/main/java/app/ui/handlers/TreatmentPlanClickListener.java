@@ -8,7 +8,7 @@ import com.GarlaZo.identist.ui.TreatmentPlanActivity;
 
 import app.callbacks.MultiCallback;
 import app.dialogs.DialogUtils;
-import app.dispatch.PickerResult;
+import androidx.appcompat.app.AlertDialog;
 import listing.ItemPicker;
 import picker.MultiSelectPicker;
 
@@ -62,7 +62,7 @@ public final class TreatmentPlanClickListener implements View.OnClickListener {
                 Collection values = treatmentPlanActivity.planItems.values();
                 ItemPicker multiSelectPicker = new MultiSelectPicker();
                 multiSelectPicker.postItems(view, values);
-                PickerResult pickerResult = DialogUtils.showPicker(treatmentPlanActivity, multiSelectPicker);
+                AlertDialog pickerResult = DialogUtils.showPicker(treatmentPlanActivity, multiSelectPicker);
                 // The result listener is attached only after the picker has been shown.
                 multiSelectPicker.listener = new MultiCallback(16, treatmentPlanActivity, pickerResult);
                 return;

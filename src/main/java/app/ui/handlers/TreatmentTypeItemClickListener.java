@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.callbacks.Constants;
-import app.dispatch.PickerResult;
+import androidx.appcompat.app.AlertDialog;
 
 import com.GarlaZo.identist.ui.TreatmentTypeActivity;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * При {@code kind == 0} выбирает иконку, иначе передаёт выбранную позицию активити.
  * В обоих случаях закрывает диалог.
  */
-public record TreatmentTypeItemClickListener(TreatmentTypeActivity activity, PickerResult dialog, int kind) implements AdapterView.OnItemClickListener {
+public record TreatmentTypeItemClickListener(TreatmentTypeActivity activity, AlertDialog dialog, int kind) implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
         switch (kind) {
