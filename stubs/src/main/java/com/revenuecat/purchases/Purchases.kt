@@ -5,15 +5,16 @@ package com.revenuecat.purchases
 
 import android.content.Context
 import com.revenuecat.purchases.interfaces.LogInCallback
+import com.revenuecat.purchases.interfaces.PurchaseCallback
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
 import com.revenuecat.purchases.interfaces.ReceiveOfferingsCallback
 import com.revenuecat.purchases.models.Price
 import com.revenuecat.purchases.models.StoreProduct
 import java.util.UUID
 
-class Purchases private constructor(var appUserID: String) {
-
-    private val knownUsers = mutableSetOf(appUserID)
+class Purchases private constructor(appUserID: String) {
+    var appUserID = appUserID
+        private set
 
     /** No store holds an entitlement, so every user gets customer info without one. */
     fun getCustomerInfo(callback: ReceiveCustomerInfoCallback) =
@@ -34,11 +35,12 @@ class Purchases private constructor(var appUserID: String) {
     }
 
     /** There is no store to buy from: the purchase fails, not cancelled by the user. */
-    fun purchase(params: PurchaseParams, callback: com.revenuecat.purchases.interfaces.PurchaseCallback) =
+    fun purchase(params: PurchaseParams, callback: PurchaseCallback) =
         callback.onError(PurchasesError(PurchasesErrorCode.StoreProblemError, "No store is available"), false)
 
     companion object {
         private var instance: Purchases? = null
+        private val knownUsers = mutableSetOf<String>()
 
         @JvmStatic
         val sharedInstance: Purchases
