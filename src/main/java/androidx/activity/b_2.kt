@@ -181,7 +181,7 @@ public final class b_2(@JvmField val taskTarget: Any, @JvmField val taskKind: In
                         } catch (e: Exception) {
                             // an unparsable birthday is imported as empty
                         }
-                        com.bumptech.glide.d_2.l(
+                        com.bumptech.glide.createPatient(
                             name,
                             contact.phone,
                             contact.email,

@@ -300,7 +300,7 @@ class ForwardingCallback(
         when (kind) {
             11 -> {
                 val activity = target as PhotoGalleryActivity;
-                val photos = stream.sorted(com.bumptech.glide.d_2.m(ProjectionFunction(21)))
+                val photos = stream.sorted(com.bumptech.glide.reversedNullsLastComparing(ProjectionFunction(21)))
                     .collect(Collectors.toList());
                 val layoutManager = activity.photoList.layoutManager;
                 val adapter = PhotoGalleryAdapter(activity, activity, photos);
@@ -323,13 +323,13 @@ class ForwardingCallback(
                 activity.photosById = stream.collect(Collectors.toMap(ProjectionFunction(25),
                     PhotoPageMapper(activity, 1)));
                 activity.orderedPhotos = activity.photosById.values.stream()
-                    .sorted(com.bumptech.glide.d_2.m(ProjectionFunction(26)))
+                    .sorted(com.bumptech.glide.reversedNullsLastComparing(ProjectionFunction(26)))
                     .collect(Collectors.toList());
                 activity.showPhotos();
             }
             else -> {
                 val activity = target as SendMessageActivity;
-                val recipients = stream.sorted(com.bumptech.glide.d_2.j(ProjectionFunction(29)))
+                val recipients = stream.sorted(com.bumptech.glide.reversedComparing(ProjectionFunction(29)))
                     .map(PropertyExtractor(0)).collect(Collectors.toList());
                 activity.recipients = recipients;
                 activity.recipientView.bind(activity.selection, recipients, null);

@@ -48,7 +48,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import io.realm.mongodb.AppException;
 import io.realm.mongodb.ErrorCode;
-import io.realm.p0_2;
 
 import java.time.LocalDateTime;
 import java.util.Comparator;
@@ -85,7 +84,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                 intent.putExtra("android.intent.extra.SUBJECT", birthdayListActivity.getString(R.string.app_happy_birthday));
                 intent.putExtra("android.intent.extra.TEXT", str);
                 if (str != null && str2 != null) {
-                    str = p0_2.n(str, "\n\n", str2);
+                    str = str + "\n\n" + str2;
                     intent.putExtra("android.intent.extra.TEXT", str);
                 } else if (str != null) {
                     intent.putExtra("android.intent.extra.TEXT", str);
@@ -168,7 +167,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                 Runnable runnable = (Runnable) first;
                 Runnable runnable2 = (Runnable) second;
                 if (clientFragment.binding != null) {
-                    clientFragment.treatmentTypes = (List) p0_2.r(17, stream).sorted(Comparator.comparing(new SortKeyExtractor(17))).collect(Collectors.toList());
+                    clientFragment.treatmentTypes = (List) stream.filter(new ValidityPredicate(17)).sorted(Comparator.comparing(new SortKeyExtractor(17))).collect(Collectors.toList());
                     if (clientFragment.treatmentTypes.isEmpty()) {
                         Toast.makeText(clientFragment.r(), clientFragment.y(R.string.app_need_treatment_type), 0).show();
                         runnable.run();

@@ -21,7 +21,9 @@ import androidx.fragment.app.Fragment
 import com.GarlaZo.identist.SystemBackupWorker
 import com.GarlaZo.identist.ui.MainNavigationActivity
 import com.GarlaZo.identist.ui.SettingActivity
-import com.bumptech.glide.d_2
+import com.bumptech.glide.isNonBodyMethod
+import com.bumptech.glide.savePhotoRecord
+import com.bumptech.glide.setSingleValue
 import com.canhub.cropper.CropImageActivity
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -29,7 +31,6 @@ import com.google.gson.JsonIOException
 import com.google.gson.JsonObject
 import io.realm.Realm
 import io.realm.RealmModel
-import io.realm.p0_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -252,7 +253,7 @@ class BackupController {
 
         val finalZip = zipFiles(jsonFiles, host as File)
 
-        p0_2.r(2, jsonFiles.stream()).forEach { (it as File).delete() }
+        jsonFiles.stream().filter(ValidityPredicate(2)).forEach { (it as File).delete() }
 
         return finalZip
     }
@@ -637,7 +638,7 @@ class BackupController {
 
     fun setMethod(method: String, requestBody: j_2?) {
         if (method.length == 0) throw IllegalArgumentException("method.length() == 0")
-        if (requestBody != null && !d_2.Q(method)) {
+        if (requestBody != null && !isNonBodyMethod(method)) {
             throw IllegalArgumentException(Texts.concat("method ", method, " must not have a request body."))
         }
         if (requestBody == null && method in listOf("POST", "PUT", "PATCH", "PROPPATCH", "REPORT")) {
@@ -675,7 +676,7 @@ class BackupController {
             if (requestCode == 5) {
                 File(value as String)
                 val bitmap = ImageStorage.readBytes(host as Activity, Uri.parse("file://" + (value as String)))
-                d_2.g0(DatabaseRefs.ref("patients"), adapter!!.id, "photo_string", DateUtils.encodeBase64(bitmap))
+                setSingleValue(DatabaseRefs.ref("patients"), adapter!!.id, "photo_string", DateUtils.encodeBase64(bitmap))
             }
             if (requestCode == 21 && data != null) {
                 val uri3: Uri? = data.data
@@ -692,7 +693,7 @@ class BackupController {
                 if (shouldBeChanged && !Arrays.equals(bitmap, settingActivity.settings.logo)) {
                     settingActivity.settings.logo = bitmap
                     val encodedLogo = DateUtils.encodeBase64(bitmap)
-                    d_2.g0(settingActivity.databaseRef, settingActivity.recordId, "logo_string", encodedLogo)
+                    setSingleValue(settingActivity.databaseRef, settingActivity.recordId, "logo_string", encodedLogo)
                     SettingsLoader.saveSettings(settingActivity, settingActivity.settings)
                 }
                 settingActivity.setLogoVisible(shouldBeChanged)
@@ -711,7 +712,7 @@ class BackupController {
                     false
                 }
                 if (compress) {
-                    d_2.I(adapter, file4.name)
+                    savePhotoRecord(adapter, file4.name)
                     val activity1 = host as Activity
                     val id = adapter.id
                     TaskRunner.run(activity1, n_2(2, activity1, file4, id))
@@ -738,7 +739,7 @@ class BackupController {
             }
             if (compress2) {
                 val file5 = File(value as String)
-                d_2.I(adapter, file5.name)
+                savePhotoRecord(adapter, file5.name)
                 val activity2 = host as Activity
                 val id = adapter.id
                 TaskRunner.run(activity2, n_2(2, activity2, file5, id))
@@ -752,19 +753,19 @@ class BackupController {
     fun requestPermissionFor(requestCode: Int) {
         if (requestCode != 1) {
             if (requestCode == 2 || requestCode == 3 || requestCode == 5) {
-                setStoragePermission(p0_2.b(requestCode))
+                setStoragePermission(requestCode)
                 return
             } else if (requestCode != 4) {
                 return
             }
         }
-        requestCameraPermission(p0_2.b(requestCode))
+        requestCameraPermission(requestCode)
     }
 
     @Throws(IOException::class)
     fun zipFiles(files: List<File>, directory: File): File {
         val fileBaseName = (extra as Supplier<*>).get() as String
-        val destination = File(directory, p0_2.m(fileBaseName, ".zip"))
+        val destination = File(directory, fileBaseName + ".zip")
         val fileOutputStream = FileOutputStream(destination)
         fileOutputStream.use {
             ZipOutputStream(fileOutputStream).use { zipOutputStream ->

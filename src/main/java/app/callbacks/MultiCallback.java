@@ -78,7 +78,6 @@ import com.google.android.play.core.tasks.Task;
 import com.google.firebase.database.Query;
 
 import io.realm.mongodb.AppException;
-import io.realm.p0_2;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -153,7 +152,7 @@ public final class MultiCallback
 				// A fresh payment is keyed by recordId and replaces the current one only when this
 				// check fails. The doctor is set only on that fresh payment, so an existing
 				// payment keeps its doctor.
-				if (!com.bumptech.glide.d_2.N(activity.paying, activity.payingUuid)) {
+				if (!com.bumptech.glide.FirebaseUtils.matchesUuid(activity.paying, activity.payingUuid)) {
 					activity.paying = new PaymentSync();
 					activity.payingUuid = recordId;
 					activity.paying.uuid = recordId;
@@ -171,7 +170,7 @@ public final class MultiCallback
 				EditText noteField = (EditText) activity.binding.noteField;
 				activity.paying.note = noteField.getText() != null ? noteField.getText().toString() : "";
 				ActivityCallbacks cb = new ActivityCallbacks(6, activity, recordId, payDate);
-				com.bumptech.glide.d_2.n(DatabaseRefs.getChildReference("stat_payments"), recordId, cb);
+				com.bumptech.glide.FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("stat_payments"), recordId, cb);
 				return activity.paying;
 		}
 
@@ -426,7 +425,7 @@ public final class MultiCallback
 					// March it spans 5 March to 26 March.
 					LocalDate from = LocalDate.now().minusDays(20L);
 					LocalDate to = LocalDate.now().plusDays(1L);
-					com.bumptech.glide.d_2.c(new RecordParser(23), queryFilter, new ChainedFunction(activity, from, to, 1),
+					com.bumptech.glide.FirebaseUtils.observeQuery(new RecordParser(23), queryFilter, new ChainedFunction(activity, from, to, 1),
 							new ForwardingCallback(dispatcher, 18));
 					activity.updateTypeImage(null);
 					doctorNameText = activity.binding.doctorNameText;
@@ -535,7 +534,7 @@ public final class MultiCallback
 	public void onBirthdaysLoaded(Stream missingBirthdays) {
 		BirthdayListActivity activity = (BirthdayListActivity) this.target;
 		Year baseYear = (Year) this.extra;
-		List fullList = (List) p0_2.r(10, missingBirthdays.filter(new RecordPredicate(9)))
+		List fullList = (List) missingBirthdays.filter(new RecordPredicate(9)).filter(new ValidityPredicate(10))
 				.map(new VariantFunction(0, activity, baseYear))
 				.collect(Collectors.toList());
 		// The list is stored on the activity before the adapter loads it, so both hold the same

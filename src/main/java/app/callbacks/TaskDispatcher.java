@@ -24,7 +24,6 @@ import app.ui.handlers.AutoCompleteAdapter;
 import app.ui.handlers.AutoCompleteItem;
 import app.worker.binding.SyncImagesCompleteListener;
 
-import io.realm.p0_2;
 
 import java.time.LocalDateTime;
 
@@ -60,7 +59,7 @@ public final class TaskDispatcher implements Consumer {
                 if (jpgFile.exists()) {
                     jpgFile.delete();
                 }
-                File pngFile = new File(directory, p0_2.m(name, ".png"));
+                File pngFile = new File(directory, name + ".png");
                 if (pngFile.exists()) {
                     pngFile.delete();
                 }

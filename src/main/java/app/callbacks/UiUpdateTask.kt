@@ -52,7 +52,7 @@ class UiUpdateTask(
                 // With no client nothing runs, and the activity is neither given a result nor
                 // finished.
                 if (appointment.client != null) {
-                    com.bumptech.glide.d_2.n(
+                    com.bumptech.glide.saveRecord(
                         appointment.eventsRef,
                         appointment.appointmentUuid,
                         AppointmentCallback(appointment)

@@ -1,6 +1,5 @@
 package app.callbacks2;
 
-import io.realm.p0_2;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -247,7 +246,7 @@ public final class ObjectFunction implements Function {
                 int i = CalendarTabFragment.mode;
                 // Filters by the date in operand with DateFilter kind 1. Stream stages are lazy,
                 // so nothing runs until a terminal operation.
-                return p0_2.r(11, stream).filter(new DateFilter(localDate, 1));
+                return stream.filter(new app.callbacks.ValidityPredicate(11)).filter(new DateFilter(localDate, 1));
             case 4:
                 ItemViewAdapter2 itemViewAdapter2 = (ItemViewAdapter2) this.operand;
                 // The second TypedListItem argument tags the row type: 0 here, 1 and 2 for

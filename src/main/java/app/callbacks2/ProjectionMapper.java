@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.android.material.color.utilities.DynamicScheme;
 
 import java.util.stream.Collectors;
@@ -144,7 +144,7 @@ public final class ProjectionMapper implements Function
             // sorted in natural order and joined with ", ".
             String procedureNames = (String)
 					treatment_0.stream()
-					.sorted(d_2.k(new ValueSupplier(15)))
+					.sorted(FirebaseUtils.nullsLastComparing(new ValueSupplier(15)))
 					.map(new ValueSupplier(16)).filter(new ItemFilter(13))
 					.map(new ValueSupplier(17))
 					.distinct()

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -56,8 +56,8 @@ public final class SnapshotConsumer implements Consumer
 				settings.id=snap.b();
 				((FormBinder)handler).onResult(settings);
 			} else {
-				settings = d_2.A();
-				d_2.n(reference, (String)extra, new ForwardingCallback(settings, 2));
+				settings = FirebaseUtils.createDefaultSettings();
+				FirebaseUtils.saveRecord(reference, (String)extra, new ForwardingCallback(settings, 2));
 				((FormBinder)handler).onResult(settings);
 			}
 			break;

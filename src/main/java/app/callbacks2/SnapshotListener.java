@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -47,9 +47,9 @@ public final class SnapshotListener implements ValueEventListener {
                 }
                 return;
             default:
-                // Every other kind hands the supplier and snapshot to d_2.X and passes its result
+                // Every other kind hands the supplier and snapshot to FirebaseUtils.snapshotToRecord and passes its result
                 // to the consumer unchecked.
-                recordConsumer.accept(d_2.X(supplier, dataSnapshot));
+                recordConsumer.accept(FirebaseUtils.snapshotToRecord(supplier, dataSnapshot));
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.firebase.database.DataSnapshot;
 
 import java.util.Map;
@@ -38,7 +38,7 @@ public final class SnapshotMapper implements Function
 			return _entity;
 
 			case 1:
-			return d_2.X(factory, (DataSnapshot)obj);
+			return FirebaseUtils.snapshotToRecord(factory, (DataSnapshot)obj);
 
 			default:
             DataSnapshot _snap=(DataSnapshot)obj;

@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.storage.UploadTask;
@@ -22,12 +22,12 @@ public final class UploadSuccessListener implements OnSuccessListener<UploadTask
         // succeeded.
         if (ownerKey != null && fileName != null)
         {
-            DatabaseReference patientRef = d_2.C(ownerKey);
-            d_2.g0(patientRef, fileName, "is_in_cloud", 1);
+            DatabaseReference patientRef = FirebaseUtils.patientPhotosRef(ownerKey);
+            FirebaseUtils.setSingleValue(patientRef, fileName, "is_in_cloud", 1);
             // The same is_in_cloud flag is also written under stat_photos, keyed by the same file
             // name.
             DatabaseReference statRef = DatabaseRefs.getChildReference("stat_photos");
-            d_2.g0(statRef, fileName, "is_in_cloud", 1);
+            FirebaseUtils.setSingleValue(statRef, fileName, "is_in_cloud", 1);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.firebase.database.DatabaseReference;
 
 import java.util.stream.Stream;
@@ -13,7 +13,7 @@ import java.util.function.Consumer;
 
 /**
  * Receives a stream of usages of an entry. It either warns the user or passes the reference and
- * path on to d_2.r.
+ * path on to FirebaseUtils.deleteRecord.
  */
 public final class UsageCheckConsumer implements Consumer {
     public final int kind;
@@ -42,7 +42,7 @@ public final class UsageCheckConsumer implements Consumer {
                     Toast.makeText(context, R.string.app_treatment_type_used, 1).show();
                     return;
                 } else {
-                    d_2.r(databaseReference, str);
+                    FirebaseUtils.deleteRecord(databaseReference, str);
                     return;
                 }
             case 1:
@@ -50,7 +50,7 @@ public final class UsageCheckConsumer implements Consumer {
                     Toast.makeText(context, R.string.app_treatment_type_used, 1).show();
                     return;
                 } else {
-                    d_2.r(databaseReference, str);
+                    FirebaseUtils.deleteRecord(databaseReference, str);
                     return;
                 }
             // Kinds 0 and 1 show the treatment type message, and every other kind shows the
@@ -60,7 +60,7 @@ public final class UsageCheckConsumer implements Consumer {
                     Toast.makeText(context, R.string.app_expense_type_used, 1).show();
                     return;
                 } else {
-                    d_2.r(databaseReference, str);
+                    FirebaseUtils.deleteRecord(databaseReference, str);
                     return;
                 }
         }

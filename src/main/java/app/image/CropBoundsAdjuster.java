@@ -3,7 +3,6 @@ package app.image;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import io.realm.p0_2;
 
 /**
  * Moves one edge of a crop rectangle within min and max size, texture bounds and an optional
@@ -18,7 +17,7 @@ public final class CropBoundsAdjuster {
     public final float maxHeight;
     public final PointF handleOffset;
     public CropBoundsAdjuster(int type, CropWindow cropWindow, float x, float y) {
-        p0_2.s(type, "type");
+        if (type == 0) throw new NullPointerException("type");
         cropType = type;
         this.minWidth = cropWindow.getMinWidth();
         this.minHeight = cropWindow.getMinHeight();

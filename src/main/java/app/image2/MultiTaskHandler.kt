@@ -33,7 +33,6 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.load.data.n_2
 
 import io.realm.internal.objectstore.OsSubscriptionSet
-import io.realm.p0_2
 
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -223,13 +222,13 @@ class MultiTaskHandler :
     ) : this(
         owner.h(),
         if (owner is androidx.lifecycle.h_2) owner.e() else s0_2.C(),
-        com.bumptech.glide.d_2.q(owner)
+        com.bumptech.glide.getViewModelExtras(owner)
     )
 
     constructor(
         owner: x0_2,
         factory: InitializerFactory
-    ) : this(owner.h(), factory, com.bumptech.glide.d_2.q(owner))
+    ) : this(owner.h(), factory, com.bumptech.glide.getViewModelExtras(owner))
 
     constructor(
         adapter: androidx.viewpager2.adapter.e_2?,
@@ -581,7 +580,7 @@ class MultiTaskHandler :
                         array = TextUtil.builder(array).append((this.first as SolverVariable).goalStrengthVector[j]).append(" ").toString()
                     }
                 }
-                return p0_2.p(array, "] ").append(this.first as SolverVariable?).toString()
+                return StringBuilder().append(array).append("] ").append(this.first as SolverVariable?).toString()
             }
             else -> return super.toString()
         }

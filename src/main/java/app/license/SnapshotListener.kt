@@ -3,7 +3,7 @@ package app.license
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
-import com.bumptech.glide.d_2
+import com.bumptech.glide.snapshotToRecord
 import app.callbacks.ModelFactory
 import app.sync.dto.NewsletterRecord
 
@@ -31,7 +31,7 @@ class SnapshotListener(
                 callback(value ?: 1)
             }
             else -> {
-                val newsletter = d_2.X(ModelFactory(14), snapshot) as NewsletterRecord
+                val newsletter = snapshotToRecord(ModelFactory(14), snapshot) as NewsletterRecord
                 // A record without a subscription date passes null to the callback instead of a
                 // date.
                 callback(newsletter.subscriptionDate?.plusYears(1))

@@ -2,7 +2,6 @@ package layout.measure;
 
 import app.views.ViewUtils2;
 
-import io.realm.p0_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -140,14 +139,14 @@ public final class WidgetGroup
     {
         StringBuilder builder = new StringBuilder();
         String label = orientation==0 ? "Horizontal" : (orientation==1 ? "Vertical" : (orientation==2 ? "Both" : "Unknown"));
-        String text = p0_2.o(builder.append(label).append(" ["),id,"] <");
+        String text = builder.append(label).append(" [").append(id).append("] <").toString();
 
         for (Object element : widgets)
         {
-            text = p0_2.p(text," ").append(((w.e_2)element).h0).toString();
+            text = new StringBuilder().append(text).append(" ").append(((w.e_2)element).h0).toString();
         }
 
-        return p0_2.m(text," >");
+        return text + " >";
     }
 
     /**

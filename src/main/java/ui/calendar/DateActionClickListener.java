@@ -41,7 +41,7 @@ public final class DateActionClickListener implements View.OnClickListener {
             }
             default: {
                 final int requestCode = CalendarFragment.REQUEST_CODE;
-                com.bumptech.glide.d_2.s(fragment.p(), uuid);
+                com.bumptech.glide.FirebaseUtils.deleteEventAndRecord(fragment.p(), uuid);
                 return;
             }
         }

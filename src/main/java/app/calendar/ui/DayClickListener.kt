@@ -5,7 +5,7 @@ import app.license.runIfFullVersion
 import app.listing.ItemClickListener
 import app.listing.ItemLongClickListener
 import app.model.DayEvent
-import com.bumptech.glide.d_2
+import com.bumptech.glide.deleteEventAndRecord
 import ui.calendar.ActivityLauncher
 
 /**
@@ -72,7 +72,7 @@ class DayClickListener(
         var dayEvent = price as DayEvent?
 
         if (dayEvent != null) {
-            d_2.s(this.fragment.r(), dayEvent.uuid)
+            deleteEventAndRecord(this.fragment.r(), dayEvent.uuid)
 
             result = true
         }

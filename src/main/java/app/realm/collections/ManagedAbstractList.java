@@ -1,6 +1,5 @@
 package app.realm.collections;
 
-import io.realm.p0_2;
 
 import app.builders.ManagedList;
 
@@ -17,7 +16,7 @@ public abstract class ManagedAbstractList extends AbstractList implements List {
         managedList.ensureMutable();
         int length = managedList.length;
         if (index < 0 || index >= length) {
-            throw new IndexOutOfBoundsException(p0_2.k("index: ", index, ", size: ", length));
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + length);
         }
         // Index is shifted by the window offset, e.g. offset 3, index 1 removes backing position
         // 4.

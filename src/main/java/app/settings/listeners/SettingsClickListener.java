@@ -47,10 +47,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 DatabaseReference reference = DatabaseRefs.reference();
                 // The record is built once, so all four keys come from one snapshot of the state.
                 ClinicSettingsRecord clinicSettingsRecord = settingsState.toRecord();
-                com.bumptech.glide.d_2.g0(reference, "settings", "time_from", clinicSettingsRecord.timeFrom);
-                com.bumptech.glide.d_2.g0(reference, "settings", "time_to", clinicSettingsRecord.timeTo);
-                com.bumptech.glide.d_2.g0(reference, "settings", "birthdays_use", clinicSettingsRecord.birthdaysUse);
-                com.bumptech.glide.d_2.g0(reference, "settings", "chart_usa", clinicSettingsRecord.chartUsa);
+                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "time_from", clinicSettingsRecord.timeFrom);
+                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "time_to", clinicSettingsRecord.timeTo);
+                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "birthdays_use", clinicSettingsRecord.birthdaysUse);
+                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "chart_usa", clinicSettingsRecord.chartUsa);
                 setupSettingsActivity.startActivity(MainNavigationActivity.newIntent(setupSettingsActivity));
                 setupSettingsActivity.finish();
                 return;

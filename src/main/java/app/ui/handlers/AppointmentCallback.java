@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.GarlaZo.identist.ui.AppointmentActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.bumptech.glide.f_2;
 
 import java.time.LocalDate;
@@ -62,7 +62,7 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
                 appointmentActivity.appointment = record;
                 String str2 = record.patientId;
                 appointmentActivity.patientId = str2;
-                d_2.y(new ModelFactory(23), str2, appointmentActivity.patientRepository, new AppointmentCallback(appointmentActivity, 9));
+                FirebaseUtils.scheduleEvent(new ModelFactory(23), str2, appointmentActivity.patientRepository, new AppointmentCallback(appointmentActivity, 9));
                 return;
             case 2:
                 AppointmentRecord record2 = (AppointmentRecord)syncEntity;
@@ -71,7 +71,7 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
                 appointmentActivity.sourceAppointment = record2;
                 String str4 = record2.patientId;
                 appointmentActivity.patientId = str4;
-                d_2.y(new ModelFactory(21), str4, appointmentActivity.patientRepository, new AppointmentCallback(appointmentActivity, 6));
+                FirebaseUtils.scheduleEvent(new ModelFactory(21), str4, appointmentActivity.patientRepository, new AppointmentCallback(appointmentActivity, 6));
                 return;
             case 6:
                 appointmentActivity.patient = (PatientSync)syncEntity;
@@ -166,12 +166,12 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
         // once without a record.
         String str = appointmentActivity.appointmentId;
         if (str != null) {
-            d_2.y(new ModelFactory(19), str, appointmentActivity.appointmentRepository, new AppointmentCallback(appointmentActivity, 1));
+            FirebaseUtils.scheduleEvent(new ModelFactory(19), str, appointmentActivity.appointmentRepository, new AppointmentCallback(appointmentActivity, 1));
             return;
         }
         String str2 = appointmentActivity.sourceAppointmentId;
         if (str2 != null) {
-            d_2.y(new ModelFactory(20), str2, appointmentActivity.appointmentRepository, new AppointmentCallback(appointmentActivity, 2));
+            FirebaseUtils.scheduleEvent(new ModelFactory(20), str2, appointmentActivity.appointmentRepository, new AppointmentCallback(appointmentActivity, 2));
             return;
         }
         appointmentActivity.showAppointment();
@@ -182,7 +182,7 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
     @Override // app.callbacks2.RecordCreator
     public final SyncEntity create(String str) {
         AppointmentActivity appointmentActivity = this.activity;
-        if (!d_2.N(appointmentActivity.appointment, appointmentActivity.appointmentId)) {
+        if (!FirebaseUtils.matchesUuid(appointmentActivity.appointment, appointmentActivity.appointmentId)) {
             AppointmentRecord record = new AppointmentRecord();
             appointmentActivity.appointment = record;
             record.id = str;

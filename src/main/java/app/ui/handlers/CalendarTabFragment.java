@@ -274,7 +274,7 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
                 .orderByChild("date_event_string")
                 .startAt(startKey);
 
-        eventsListener = com.bumptech.glide.d_2.b(
+        eventsListener = com.bumptech.glide.FirebaseUtils.newLoadTask(
                 new ObjectFactory(2),
                 new ObjectFunction(forward, 3),
                 new ListSnapshotCallback(this));

@@ -13,7 +13,7 @@ import app.listing.ItemClickListener;
 import app.listing.ItemLongClickListener;
 import app.util.ContextUtils;
 import app.sync.dto.PatientSync;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.firebase.database.Query;
 
 import java.util.stream.Collectors;
@@ -51,7 +51,7 @@ public final class ChildSyncHandler implements ActivityResultCallback, ItemClick
             Query equalTo = DatabaseRefs.getChildReference("stat_treatments").f("profile_uuid").d(str);
             Query equalTo2 = DatabaseRefs.getChildReference("stat_payments").f("profile_uuid").d(str);
             Query equalTo3 = DatabaseRefs.getChildReference("stat_photos").f("profile_uuid").d(str);
-            d_2.x(new ModelFactory(2), equalTo3, new TreatmentSaveCallback(activity, equalTo, equalTo2, equalTo3, str));
+            FirebaseUtils.queryOnce(new ModelFactory(2), equalTo3, new TreatmentSaveCallback(activity, equalTo, equalTo2, equalTo3, str));
             // true is returned only when the queries were started.
             z = true;
         } else {

@@ -179,7 +179,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Treatment types are sorted before display. This callback, unlike the others,
                 // also receives the clicked view.
                 final List sortedImages = (List) imageSync.stream()
-                        .sorted(com.bumptech.glide.d_2.k(new PropertyExtractor(20)))
+                        .sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(new PropertyExtractor(20)))
                         .collect(Collectors.toList());
                 final pickers.MultiSelectPicker picker2 = new pickers.MultiSelectPicker();
                 picker2.postItems(view, sortedImages);

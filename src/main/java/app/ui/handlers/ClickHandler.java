@@ -83,18 +83,18 @@ public final class ClickHandler implements View.OnClickListener
 					// The procedures are sorted by the d_2.k(FieldExtractor(13)) comparator and
 					// mapped with the new record. The resulting list is shared by both writes.
 					List subDescriptors = (List) data.procedurePlans.values().stream()
-																					.sorted(com.bumptech.glide.d_2.k(new FieldExtractor(13)))
+																					.sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(new FieldExtractor(13)))
 																					.map(new ObjectFunction(descriptor, 0))
 																					.collect(Collectors.toList());
 
 
 					//save in treatment detail
 					String clientID = client.uuid;
-					com.bumptech.glide.d_2.n(com.bumptech.glide.d_2.D(clientID),
+					com.bumptech.glide.FirebaseUtils.saveRecord(com.bumptech.glide.FirebaseUtils.treatmentsRef(clientID),
 									treatmentID,
 									new MultiCallback(1, descriptor, subDescriptors));
 					//save in stat
-					com.bumptech.glide.d_2.n(DatabaseRefs.getChildReference("stat_treatments"),
+					com.bumptech.glide.FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("stat_treatments"),
 									treatmentID,
 									new RecordCallbacks(client, descriptor, dentistUuid, subDescriptors, 0));
 
@@ -103,8 +103,8 @@ public final class ClickHandler implements View.OnClickListener
 					// The plan is rewritten only when it and its id exist.
 					if (clientID2 != null && schedule2 != null && schedule2.id != null)
 					{
-						com.bumptech.glide.d_2.n(
-											com.bumptech.glide.d_2.G(clientID2),
+						com.bumptech.glide.FirebaseUtils.saveRecord(
+											com.bumptech.glide.FirebaseUtils.planTreatmentsRef(clientID2),
 											schedule2.id,
 											new AppCheckTokenContinuation(schedule2, true));
 					}
@@ -117,8 +117,8 @@ public final class ClickHandler implements View.OnClickListener
 				final TreatmentPlanRecord schedule = data.treatmentPlan;
 				if (schedule != null && schedule.id != null)
 				{
-					com.bumptech.glide.d_2.n(
-										com.bumptech.glide.d_2.G(clientID),
+					com.bumptech.glide.FirebaseUtils.saveRecord(
+										com.bumptech.glide.FirebaseUtils.planTreatmentsRef(clientID),
 										schedule.id,
 										new AppCheckTokenContinuation(schedule, true));
 				}

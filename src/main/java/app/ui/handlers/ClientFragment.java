@@ -49,10 +49,9 @@ import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.ClientActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.firebase.database.DatabaseReference;
 
-import io.realm.p0_2;
 import java.time.LocalDate;
 import java.util.stream.Collectors;
 
@@ -357,7 +356,7 @@ public class ClientFragment extends u_2 {
 		// The section titles stay hidden until setSectionTitlesVisible(true) is called.
 		setSectionTitlesVisible(false);
 		preferences = SettingsLoader.loadClinicSettings(r());
-		d_2.z(new ObjectFactory(8),
+		FirebaseUtils.loadRecord(new ObjectFactory(8),
                 clientUuid, patientsReference, new ItemActionListener(this, 1));
 	}
 
@@ -470,7 +469,7 @@ public class ClientFragment extends u_2 {
 		// a null uuid as unsaved.
 		if ((client == null) || (client.uuid == null) || client.uuid.isEmpty()) {
 			// A new patient is created first; the action continues from the callback.
-			d_2.l(name, null, null, LocalDate.of(1900, 6, 15),
+			FirebaseUtils.createPatient(name, null, null, LocalDate.of(1900, 6, 15),
                     new ContinuationCallback(this, afterSave), new ActionConsumer(4));
 		} else {
 
@@ -479,7 +478,7 @@ public class ClientFragment extends u_2 {
 			// database.
 			ActivityUtils.returnResult(p(), client);
 
-			d_2.g0(patientsReference, clientUuid, "name", (name != null) ? name : "");
+			FirebaseUtils.setSingleValue(patientsReference, clientUuid, "name", (name != null) ? name : "");
 			// For an existing patient the action runs straight after the write is issued, not
 			// after it completes.
 			afterSave.run();
@@ -538,7 +537,7 @@ public class ClientFragment extends u_2 {
 		fields.stream().forEach(new ActionConsumer(5));
 		fields.stream().filter(new FilterPredicate(this, 1)).forEach(new ActionConsumer(6));
 
-		List<TextView> shownFields = (List<TextView>) p0_2.r(16, fields.stream())
+		List<TextView> shownFields = (List<TextView>) fields.stream().filter(new app.callbacks.ValidityPredicate(16))
 				.collect(Collectors.toList());
 
 		// Positions count only rows kept by the stream; with three rows the shapes are top, none,
@@ -590,11 +589,11 @@ public class ClientFragment extends u_2 {
 		if ((clientUuid != null) && !clientUuid.isEmpty()) {
 
 			// load patient photos
-			DatabaseReference photos = d_2.C(clientUuid);
+			DatabaseReference photos = FirebaseUtils.patientPhotosRef(clientUuid);
 			photoAdapter.loadPhotos(new ObjectFactory(9), photos);
 
 			// load treatments
-			DatabaseReference treatments = d_2.D(clientUuid);
+			DatabaseReference treatments = FirebaseUtils.treatmentsRef(clientUuid);
 			treatmentSection.adapter.load(new ObjectFactory(10), treatments,
                     ContextUtils.sortOrder(a0(), new FieldExtractor(14)), null, false);
 
@@ -604,7 +603,7 @@ public class ClientFragment extends u_2 {
                     ContextUtils.sortOrder(a0(), new FieldExtractor(15)), null, false);
 
 			// load treatment plans
-			DatabaseReference planTreatments = d_2.G(clientUuid);
+			DatabaseReference planTreatments = FirebaseUtils.planTreatmentsRef(clientUuid);
 			planSection.adapter.load(new ObjectFactory(12), planTreatments,
                     ContextUtils.sortOrder(a0(), new FieldExtractor(16)), null, false);
         }
@@ -628,7 +627,7 @@ public class ClientFragment extends u_2 {
 		// Treatment types already loaded are reused; otherwise they are read first.
 		if ((treatmentTypes == null) || treatmentTypes.isEmpty()) {
 			DatabaseReference reference = DatabaseRefs.getChildReference("treatment_types");
-			d_2.x(new ObjectFactory(13),
+			FirebaseUtils.queryOnce(new ObjectFactory(13),
                     reference, new ActivityCallbacks(3, this, onError, onReady));
 		} else {
 			onReady.run();
@@ -640,7 +639,7 @@ public class ClientFragment extends u_2 {
 		// runs only from the read's continuation.
 		if ((procedureTypes == null) || procedureTypes.isEmpty()) {
 			DatabaseReference reference = DatabaseRefs.getChildReference("procedure_types");
-			d_2.x(new ObjectFactory(15), reference, new ContinuationCallback(this, callback));
+			FirebaseUtils.queryOnce(new ObjectFactory(15), reference, new ContinuationCallback(this, callback));
 		} else {
 			callback.run();
 		}

@@ -51,12 +51,12 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
             case 2:
                 activity.cost = (ExpenseRecord) result;
 
-                com.bumptech.glide.d_2.z(new ObjectFactory(19), activity.typeUuid, activity.expenseTypesRef,
+                com.bumptech.glide.FirebaseUtils.loadRecord(new ObjectFactory(19), activity.typeUuid, activity.expenseTypesRef,
                         new CostActivityCallbacks(activity, 3));
                 break;
             default:
                 activity.expenseType = (ServiceRecord) result;
-                com.bumptech.glide.d_2.x(new ObjectFactory(21), activity.expenseTypesRef,
+                com.bumptech.glide.FirebaseUtils.queryOnce(new ObjectFactory(21), activity.expenseTypesRef,
                         new CostActivityCallbacks(activity, 4));
         }
     }
@@ -163,7 +163,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
         CostActivity activity = this.activity;
         // If the check on cost and costUuid fails, a new record takes the given uuid and costUuid
         // follows it. The doctor is assigned only when a current user exists.
-        if (!com.bumptech.glide.d_2.N(activity.cost, activity.costUuid)) {
+        if (!com.bumptech.glide.FirebaseUtils.matchesUuid(activity.cost, activity.costUuid)) {
             activity.cost = new ExpenseRecord();
             (activity.cost).id = uuid;
 

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.inputmethod.InputMethodManager;
 
 import com.GarlaZo.identist.ui.ExpenseTypeActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 
 import app.callbacks2.FormBinder;
 import app.callbacks2.RecordCreator;
@@ -23,9 +23,9 @@ public final class ExpenseTypeFormCallbacks implements RecordCreator, FormBinder
     public final SyncEntity create(String id) {
         ExpenseTypeActivity activity = this.activity;
         ServiceRecord record = activity.record;
-        // When d_2.N rejects the current record against recordId, a fresh ServiceRecord is used
+        // When FirebaseUtils.matchesUuid rejects the current record against recordId, a fresh ServiceRecord is used
         // and recordId takes the given id.
-        if (!d_2.N(record, activity.recordId)) {
+        if (!FirebaseUtils.matchesUuid(record, activity.recordId)) {
             record = new ServiceRecord();
             record.id = id;
             activity.recordId = id;

@@ -67,12 +67,12 @@ public final class InvoicePdfTask implements Runnable {
                 Stream procedures = outer_this.procedureTypes.stream();
                 // Collectors.toMap throws IllegalStateException on duplicate keys. Two treatments,
                 // procedures or items with the same key abort the whole invoice.
-                Map treatmentsMap = (Map) io.realm.p0_2.r(19, treatments)
+                Map treatmentsMap = (Map) treatments.filter(new app.callbacks.ValidityPredicate(19))
                         .collect(Collectors.toMap(new MappingFunction(21), Function.identity()));
-                Map proceduresMap = (Map) io.realm.p0_2.r(20, procedures)
+                Map proceduresMap = (Map) procedures.filter(new app.callbacks.ValidityPredicate(20))
                         .collect(Collectors.toMap(new MappingFunction(22), Function.identity()));
-                Map itemsToInvoice = (Map) io.realm.p0_2.r(21, items.stream()
-                                .map(new MappingFunction(23)))
+                Map itemsToInvoice = (Map) items.stream()
+                                .map(new MappingFunction(23)).filter(new app.callbacks.ValidityPredicate(21))
                         .collect(Collectors.toMap(new MappingFunction(24), Function.identity()));
                 // Each invoiced item is mapped and flattened into one list, so an item can
                 // contribute several entries or none.

@@ -9,7 +9,7 @@ import app.listing.ItemClickListener;
 import app.listing.ItemLongClickListener;
 import app.listing.ListEntry;
 import app.sync.dto.AppointmentRecord;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public final class ItemActionHandler implements ItemClickListener, ItemLongClick
     @Override
     public final boolean onItemLongClick(View view, Object obj) {
         AppointmentRecord appointmentRecord = (AppointmentRecord) obj;
-        d_2.s(this.owner.p(), appointmentRecord.id);
+        FirebaseUtils.deleteEventAndRecord(this.owner.p(), appointmentRecord.id);
         // The long press is always consumed.
         return true;
     }

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 
 import app.callbacks2.DataLoadedListener;
 import app.callbacks2.DatabaseRefs;
@@ -134,19 +134,19 @@ public final class ItemActionListener implements
                 // matching stat_ reference. Treatment records use id here, while payments use
                 // uuid.
                 TreatmentBundleRecord record = (TreatmentBundleRecord) item;
-                d_2.r(d_2.D(owner.clientUuid), record.id);
-                d_2.r(DatabaseRefs.getChildReference("stat_treatments"), record.id);
+                FirebaseUtils.deleteRecord(FirebaseUtils.treatmentsRef(owner.clientUuid), record.id);
+                FirebaseUtils.deleteRecord(DatabaseRefs.getChildReference("stat_treatments"), record.id);
                 return true;
             case 8:
                 PaymentSync payment = (PaymentSync) item;
-                d_2.r(DatabaseRefs.getChildReference("patients_data").l(owner.clientUuid).l("payments"),
+                FirebaseUtils.deleteRecord(DatabaseRefs.getChildReference("patients_data").l(owner.clientUuid).l("payments"),
                         payment.uuid);
-                d_2.r(DatabaseRefs.getChildReference("stat_payments"), payment.uuid);
+                FirebaseUtils.deleteRecord(DatabaseRefs.getChildReference("stat_payments"), payment.uuid);
                 return true;
             default:
                 // Any kind other than 5 and 8 assumes a TreatmentPlanSync.
                 TreatmentPlanSync record2 = (TreatmentPlanSync) item;
-                d_2.r(d_2.G(owner.clientUuid), record2.uuid);
+                FirebaseUtils.deleteRecord(FirebaseUtils.planTreatmentsRef(owner.clientUuid), record2.uuid);
                 return true;
         }
     }

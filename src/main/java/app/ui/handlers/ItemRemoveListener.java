@@ -21,7 +21,7 @@ public record ItemRemoveListener(PhotoGalleryAdapter host, PhotoDetailSync item,
             // Written first, but the default branch still runs only for kinds other than 0; label
             // order does not affect matching.
             default -> {
-                com.bumptech.glide.d_2.t(host.gallery.getApplicationContext(), item.profileUuid, item.uuid);
+                com.bumptech.glide.FirebaseUtils.deletePhotoFiles(host.gallery.getApplicationContext(), item.profileUuid, item.uuid);
                 // Удаляем фото из списка
                 List photos = host.photos;
                 // The position is read before removal, so the adapter is told about the index the

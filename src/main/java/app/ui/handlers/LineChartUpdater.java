@@ -28,22 +28,22 @@ public final class LineChartUpdater implements Runnable {
                         // Mapper and listener codes pair up as 26 with 3, 27 with 4 and 28 with 5.
                         // Each of these three listeners is kept in a field of the activity, unlike
                         // the events listener below.
-                        a.treatmentRef = com.bumptech.glide.d_2.b(new SnapshotMapper(26), null,
+                        a.treatmentRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(26), null,
                                 new LineChartTimeListener(a, 3));
 
                         DatabaseRefs.getChildReference("stat_treatments").c(a.treatmentRef);
 
-                        a.paymentRef = com.bumptech.glide.d_2.b(new SnapshotMapper(27), null,
+                        a.paymentRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(27), null,
                                 new LineChartTimeListener(a, 4));
 
                         DatabaseRefs.getChildReference("stat_payments").c(a.paymentRef);
 
-                        a.expenseRef = com.bumptech.glide.d_2.b(new SnapshotMapper(28), null,
+                        a.expenseRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(28), null,
                                 new LineChartTimeListener(a, 5));
                          DatabaseRefs.getChildReference("expenses").c(a.expenseRef);
 
                         // events are read once, not followed
-                        ValueListener eventListener = com.bumptech.glide.d_2.b(new SnapshotMapper(29), null,
+                        ValueListener eventListener = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(29), null,
                                 new LineChartTimeListener(a, 6));
                         DatabaseRefs.getChildReference("events").b(eventListener);
 

@@ -35,7 +35,7 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
     public void onSnapshot(DataSnapshot dataSnapshot) {
         // Each snapshot entry becomes one UserRecord keyed by its id. MergeOperator(4) settles
         // entries sharing an id; without a merge function, toMap throws on a duplicate key.
-        Map map = actor.monthLabels = (Map) com.bumptech.glide.d_2.Y(new SnapshotMapper(1), dataSnapshot.a())
+        Map map = actor.monthLabels = (Map) com.bumptech.glide.FirebaseUtils.streamOf(new SnapshotMapper(1), dataSnapshot.a())
                 .collect(Collectors.toMap(new FieldExtractor(6), Function.identity(), new MergeOperator(4)));
         // Fragment and view model hold the same map object, so a change through one is seen by the
         // other.

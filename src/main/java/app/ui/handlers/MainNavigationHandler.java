@@ -105,7 +105,7 @@ public final class MainNavigationHandler implements androidx.activity.result.b_2
                 var d = new MenuAction(activity,5);
                 var r = DatabaseRefs.getChildReference("doctors");
                 var callbacksForm = new SnapshotHandler(2);
-                com.bumptech.glide.d_2.c(callbacksForm, r, null, new MultiCallback(21, c, d));
+                com.bumptech.glide.FirebaseUtils.observeQuery(callbacksForm, r, null, new MultiCallback(21, c, d));
             }
             case R.id.navigation_statistic -> {
                 imageIntent = new Intent(activity, LineChartTimeActivity.class);

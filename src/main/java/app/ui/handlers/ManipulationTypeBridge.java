@@ -51,7 +51,7 @@ public final class ManipulationTypeBridge implements RecordCreator, FormBinder {
     ManipulationTypeActivity manipulationTypeActivity = this.activity;
     // When N returns false, a new ProductRecord replaces the current one, and recordUuid takes the
     // given uuid.
-    if (!com.bumptech.glide.d_2.N(manipulationTypeActivity.record, manipulationTypeActivity.recordUuid)) {
+    if (!com.bumptech.glide.FirebaseUtils.matchesUuid(manipulationTypeActivity.record, manipulationTypeActivity.recordUuid)) {
       ProductRecord productRecord = new ProductRecord();
       manipulationTypeActivity.record = productRecord;
       productRecord.id = uuid;

@@ -11,7 +11,7 @@ import app.util.ContextUtils;
 import app.sync.dto.SyncEntity;
 import app.sync.dto.UserRecord;
 import com.GarlaZo.identist.ui.MasterInfoActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import java.util.Objects;
@@ -61,10 +61,10 @@ public final class MasterInfoBinder implements RecordCreator, FormBinder {
     @Override
     public final SyncEntity createRecord(String str) {
         MasterInfoActivity masterInfoActivity = this.activity;
-        // A record is created only when d_2.N rejects the current master and uuid. It takes the
+        // A record is created only when FirebaseUtils.matchesUuid rejects the current master and uuid. It takes the
         // given id and the next order, which is then advanced: with nextOrder 5 the record gets
         // order 5 and nextOrder becomes 6.
-        if (!d_2.N(masterInfoActivity.master, masterInfoActivity.masterUuid)) {
+        if (!FirebaseUtils.matchesUuid(masterInfoActivity.master, masterInfoActivity.masterUuid)) {
             masterInfoActivity.master = new UserRecord();
             masterInfoActivity.master.id = str;
             UserRecord userRecord = masterInfoActivity.master;

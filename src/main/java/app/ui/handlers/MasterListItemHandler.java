@@ -12,7 +12,7 @@ import app.sync.dto.UserRecord;
 import app.util.ValueConsumer;
 import app.util.ValueSupplier;
 import com.GarlaZo.identist.ui.MasterListActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import java.util.Objects;
 
 /**
@@ -29,7 +29,7 @@ public final class MasterListItemHandler implements ItemClickListener, ItemLongC
     public final void onItemClick(View view, Object obj) {
         UserRecord userRecord = (UserRecord) obj;
         MasterListActivity masterListActivity = this.activity;
-        d_2.c(new ValueSupplier(1), DatabaseRefs.getChildReference("doctors"), null, new ValueConsumer(new MasterAction(masterListActivity, userRecord, 6), 1));
+        FirebaseUtils.observeQuery(new ValueSupplier(1), DatabaseRefs.getChildReference("doctors"), null, new ValueConsumer(new MasterAction(masterListActivity, userRecord, 6), 1));
     }
 
     @Override
@@ -37,10 +37,10 @@ public final class MasterListItemHandler implements ItemClickListener, ItemLongC
         UserRecord userRecord = (UserRecord) obj;
         MasterListActivity masterListActivity = this.activity;
         String str = userRecord.id;
-        // Before the doctors entry is passed to d_2.r, events with this doctor_uuid are queried,
+        // Before the doctors entry is passed to FirebaseUtils.deleteRecord, events with this doctor_uuid are queried,
         // and the result goes to SubscriptionListener with an empty value.
         DatabaseRefs.getChildReference("events").f("doctor_uuid").d(str).b(new SubscriptionListener(1, "doctor_uuid", ""));
-        d_2.r(DatabaseRefs.getChildReference("doctors"), str);
+        FirebaseUtils.deleteRecord(DatabaseRefs.getChildReference("doctors"), str);
         UserRecord selectedMaster = ContextUtils.getCurrentUser(masterListActivity);
         // If the long-pressed master is the selected one, the stored selection is cleared.
         if (selectedMaster != null && Objects.equals(selectedMaster.id, userRecord.id)) {

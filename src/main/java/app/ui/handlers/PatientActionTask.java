@@ -12,7 +12,7 @@ import com.GarlaZo.identist.ui.ClientInfoActivity;
 import com.GarlaZo.identist.ui.TeethHistoryActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.database.Query;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 
 import java.util.stream.Collectors;
 
@@ -141,7 +141,7 @@ public final class PatientActionTask implements Runnable {
                 List payments = fragment.photoSection.adapter.getItems();
                 List treatments = fragment.treatmentSection.adapter.getItems();
                 List photos = fragment.paymentSection.adapter.getItems();
-                Query query = d_2.B(fragment.clientUuid);
+                Query query = FirebaseUtils.examsRef(fragment.clientUuid);
                 query.b(new SubscriptionListener(3,
                                 new ItemComparator(14),
                                 new RecordCallbacks(fragment, treatments, payments, photos, 3)));
@@ -249,7 +249,7 @@ public final class PatientActionTask implements Runnable {
                 // Used for kind 15 and any other value not listed. photo_string is written only
                 // when the patient has a photo; otherwise nothing changes.
                 if (patient.photo != null) {
-                    d_2.g0(DatabaseRefs.getChildReference("patients"), patient.uuid, "photo_string",
+                    FirebaseUtils.setSingleValue(DatabaseRefs.getChildReference("patients"), patient.uuid, "photo_string",
                             DateUtils.format(null));
                 }
 

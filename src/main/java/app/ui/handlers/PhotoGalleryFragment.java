@@ -104,7 +104,7 @@ public class PhotoGalleryFragment extends androidx.fragment.app.u_2
 		{
 			if (p() != null)
 			{
-				com.bumptech.glide.d_2.t(p(), profileUuid, photoUuid);
+				com.bumptech.glide.FirebaseUtils.deletePhotoFiles(p(), profileUuid, photoUuid);
 			}
 			p().finish();
 			return true;

@@ -40,7 +40,7 @@ public final class ProcedureBridge implements RecordCreator, b_2 {
   @Override
   public final SyncEntity buildRecord(String uuid) {
     ProcedureActivity procedureActivity = this.activity;
-    if (!com.bumptech.glide.d_2.N(procedureActivity.record, procedureActivity.recordUuid)) {
+    if (!com.bumptech.glide.FirebaseUtils.matchesUuid(procedureActivity.record, procedureActivity.recordUuid)) {
       ProcedureSync procedureSync = new ProcedureSync();
       procedureActivity.record = procedureSync;
       procedureSync.id = uuid;

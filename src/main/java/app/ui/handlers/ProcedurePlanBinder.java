@@ -8,7 +8,7 @@ import app.sync.dto.SyncEntity;
 import app.sync.dto.ToothRecord;
 import app.format.Formatters;
 import com.GarlaZo.identist.ui.ProcedurePlanActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import java.time.LocalDateTime;
 
 /**
@@ -38,10 +38,10 @@ public final class ProcedurePlanBinder implements RecordCreator, ActivityResultC
     @Override
     public final SyncEntity createRecord(String str) {
         ProcedurePlanActivity procedurePlanActivity = this.activity;
-        // A new record is started only when d_2.N rejects the current procedure and uuid. The
+        // A new record is started only when FirebaseUtils.matchesUuid rejects the current procedure and uuid. The
         // given id then becomes both the record uuid and procedureUuid, so a later save reuses
         // that record.
-        if (!d_2.N(procedurePlanActivity.procedure, procedurePlanActivity.procedureUuid)) {
+        if (!FirebaseUtils.matchesUuid(procedurePlanActivity.procedure, procedurePlanActivity.procedureUuid)) {
             procedurePlanActivity.procedure = new ToothRecord();
             procedurePlanActivity.procedure.uuid = str;
             procedurePlanActivity.procedureUuid = str;

@@ -572,15 +572,15 @@ public final class RecordAdapter extends BaseItem {
                     // The title is the formatted amount, then the procedure entries sorted and
                     // mapped by ProjectionFunction 8 and 9 and joined with ", ". A non-empty
                     // treatment note is then appended after " - ".
-                    sb3.append(Formatters.formatAmount(com.bumptech.glide.d_2.H(treatmentBundleRecord.procedures.values())));
+                    sb3.append(Formatters.formatAmount(com.bumptech.glide.FirebaseUtils.totalAmount(treatmentBundleRecord.procedures.values())));
                     sb3.append(" ");
-                    sb3.append((String)treatmentBundleRecord.procedures.values().stream().sorted(com.bumptech.glide.d_2.k(new ProjectionFunction(8))).map(new ProjectionFunction(9)).collect(Collectors.joining(", ")));
+                    sb3.append((String)treatmentBundleRecord.procedures.values().stream().sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(new ProjectionFunction(8))).map(new ProjectionFunction(9)).collect(Collectors.joining(", ")));
                     final String string = sb3.toString();
                     label = string;
                     if (treatmentBundleRecord.treatment.note != null) {
                         label = string;
                         if (!treatmentBundleRecord.treatment.note.isEmpty()) {
-                            label = io.realm.p0_2.p(string, " - ").append(treatmentBundleRecord.treatment.note).toString();
+                            label = new StringBuilder().append(string).append(" - ").append(treatmentBundleRecord.treatment.note).toString();
                         }
                         break;
                     }
@@ -608,17 +608,17 @@ public final class RecordAdapter extends BaseItem {
             case 1: {
                 final StringBuilder sb4 = new StringBuilder();
                 final TreatmentBundleRecord treatmentBundleRecord2 = (TreatmentBundleRecord)o;
-                sb4.append(Formatters.formatAmount(com.bumptech.glide.d_2.H(treatmentBundleRecord2.procedures.values())));
+                sb4.append(Formatters.formatAmount(com.bumptech.glide.FirebaseUtils.totalAmount(treatmentBundleRecord2.procedures.values())));
                 sb4.append(" ");
                 // Same layout as the kind 3 treatment title, but built with FieldExtractor 27 and
                 // 28.
-                sb4.append((String)treatmentBundleRecord2.procedures.values().stream().sorted(com.bumptech.glide.d_2.k(new FieldExtractor(27))).map(new FieldExtractor(28)).collect(Collectors.joining(", ")));
+                sb4.append((String)treatmentBundleRecord2.procedures.values().stream().sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(new FieldExtractor(27))).map(new FieldExtractor(28)).collect(Collectors.joining(", ")));
                 final String string2 = sb4.toString();
                 label = string2;
                 if (treatmentBundleRecord2.treatment.note != null) {
                     label = string2;
                     if (!treatmentBundleRecord2.treatment.note.isEmpty()) {
-                        label = io.realm.p0_2.p(string2, " - ").append(treatmentBundleRecord2.treatment.note).toString();
+                        label = new StringBuilder().append(string2).append(" - ").append(treatmentBundleRecord2.treatment.note).toString();
                     }
                     break;
                 }

@@ -151,13 +151,13 @@ public final class RepeatAppointmentDialog extends androidx.fragment.app.n_2
 				case 4: {
 					AppointmentFragment fragment = (AppointmentFragment) t;
 					final String eventID = (String) r;
-					com.bumptech.glide.d_2.W(amount, interval, fragment.r(), eventID);
+					com.bumptech.glide.FirebaseUtils.syncCalendarEvent(amount, interval, fragment.r(), eventID);
 					break;
 				}
 				default: {
 					CalendarFragment fragment = (CalendarFragment) t;
 					final String eventID = (String) r;
-					com.bumptech.glide.d_2.W(amount, interval, fragment.r(), eventID);
+					com.bumptech.glide.FirebaseUtils.syncCalendarEvent(amount, interval, fragment.r(), eventID);
 					break;
 				}
 			}

@@ -67,7 +67,7 @@ public final class TeethHistoryListener implements ItemClickListener, ItemLongCl
       case 2: {
         int i = TeethHistoryActivity.DEFAULT_ID;
         teethHistoryActivity.getClass();
-        teethHistoryActivity.treatments = (Collection) com.bumptech.glide.d_2.Y(new ModelSupplier(18), dataSnapshot.a())
+        teethHistoryActivity.treatments = (Collection) com.bumptech.glide.FirebaseUtils.streamOf(new ModelSupplier(18), dataSnapshot.a())
             .filter(Predicates.keyIn(teethHistoryActivity.selectedKeys, new ProjectionFunction(7))).collect(Collectors.toList());
         teethHistoryActivity.refreshList();
         return;
@@ -75,7 +75,7 @@ public final class TeethHistoryListener implements ItemClickListener, ItemLongCl
       default: {
         int i = TeethHistoryActivity.DEFAULT_ID;
         teethHistoryActivity.getClass();
-        teethHistoryActivity.exams = (Collection) com.bumptech.glide.d_2.Y(new ModelSupplier(17), dataSnapshot.a()).collect(Collectors.toList());
+        teethHistoryActivity.exams = (Collection) com.bumptech.glide.FirebaseUtils.streamOf(new ModelSupplier(17), dataSnapshot.a()).collect(Collectors.toList());
         teethHistoryActivity.refreshList();
         return;
       }
@@ -93,13 +93,13 @@ public final class TeethHistoryListener implements ItemClickListener, ItemLongCl
       TreatmentBundleRecord treatmentBundleRecord = (TreatmentBundleRecord)object;
       String patientUuid = teethHistoryActivity.patientUuid;
       String recordId = treatmentBundleRecord.id;
-      com.bumptech.glide.d_2.r(com.bumptech.glide.d_2.D(patientUuid), recordId);
-      com.bumptech.glide.d_2.r(DatabaseRefs.getChildReference("stat_treatments"), recordId);
+      com.bumptech.glide.FirebaseUtils.deleteRecord(com.bumptech.glide.FirebaseUtils.treatmentsRef(patientUuid), recordId);
+      com.bumptech.glide.FirebaseUtils.deleteRecord(DatabaseRefs.getChildReference("stat_treatments"), recordId);
     } else if (object instanceof ExamRecord) {
       ExamRecord examRecord = (ExamRecord)object;
       String patientUuid = teethHistoryActivity.patientUuid;
       String recordId = examRecord.id;
-      com.bumptech.glide.d_2.r(com.bumptech.glide.d_2.B(patientUuid), recordId);
+      com.bumptech.glide.FirebaseUtils.deleteRecord(com.bumptech.glide.FirebaseUtils.examsRef(patientUuid), recordId);
     }
     // Returns true for every item type, so the long click is always consumed.
     return true;

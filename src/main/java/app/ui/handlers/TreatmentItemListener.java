@@ -35,7 +35,7 @@ public final class TreatmentItemListener implements ItemClickListener, ItemLongC
 		ProcedureSync data = (ProcedureSync) item;
 		String profileUuid = activity.profileUuid;
 		String treatmentUuid = activity.treatmentUuid;
-		com.bumptech.glide.d_2.r(com.bumptech.glide.d_2.F(profileUuid, treatmentUuid), data.uuid);
+		com.bumptech.glide.FirebaseUtils.deleteRecord(com.bumptech.glide.FirebaseUtils.treatmentProceduresRef(profileUuid, treatmentUuid), data.uuid);
 		return true;
 	}
 }

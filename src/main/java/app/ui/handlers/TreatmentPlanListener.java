@@ -42,7 +42,7 @@ public final class TreatmentPlanListener implements ItemClickListener, ItemLongC
 
         String key = tooth.id;
 
-        com.bumptech.glide.d_2.r(com.bumptech.glide.d_2.E(profileUid,recordId),key);
+        com.bumptech.glide.FirebaseUtils.deleteRecord(com.bumptech.glide.FirebaseUtils.planProceduresRef(profileUid,recordId),key);
         return true;
     }
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.GarlaZo.identist.ui.TreatmentTypeActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.callbacks.Constants;
@@ -68,7 +68,7 @@ public final class TreatmentTypeCallback implements FormBinder, RecordCreator {
         String str2 = treatmentTypeActivity.treatmentTypeId;
         // When this check fails, a fresh ImageSync takes str as its uuid and as the activity's id,
         // so later saves update that same record. A null name field is saved as an empty string.
-        if (!d_2.N(imageSync, str2)) {
+        if (!FirebaseUtils.matchesUuid(imageSync, str2)) {
             treatmentTypeActivity.treatmentType = new ImageSync();
             treatmentTypeActivity.treatmentType.uuid = str;
             treatmentTypeActivity.treatmentTypeId = str;

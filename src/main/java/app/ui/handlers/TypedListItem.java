@@ -7,7 +7,6 @@ import app.listing.VisitItem;
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ExpenseRecord;
 import app.format.Formatters;
-import io.realm.p0_2;
 import java.time.LocalDateTime;
 
 /**
@@ -286,7 +285,7 @@ public final class TypedListItem extends VisitItem {
                 if (appointmentRecord.note == null || appointmentRecord.note.trim().isEmpty()) {
                     sb = str;
                 } else {
-                    StringBuilder p = p0_2.p(str, " - ");
+                    StringBuilder p = new StringBuilder().append(str).append(" - ");
                     p.append(appointmentRecord.note);
                     sb = p.toString();
                 }

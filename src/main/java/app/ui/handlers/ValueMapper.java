@@ -150,7 +150,7 @@ public final class ValueMapper extends CheckableItem {
             }
             default: {
                 TreatmentBundleRecord bundle = (TreatmentBundleRecord) item;
-                double total = com.bumptech.glide.d_2.H(bundle.procedures.values());
+                double total = com.bumptech.glide.FirebaseUtils.totalAmount(bundle.procedures.values());
                 // Formatted date, one space, then the formatted amount.
                 return Formatters.formatDate(bundle.treatmentRecord.date) + " " + Formatters.formatAmount(total);
             }
@@ -180,11 +180,11 @@ public final class ValueMapper extends CheckableItem {
                 // PropertyExtractor(0) names in KeyExtractor(29) order, joined with ", ".
                 String text = Formatters.formatAmount(plan.procedurePlans.values().stream().mapToDouble(new DoubleMapper(0)).sum()) + " "
                         + (String) plan.procedurePlans.values().stream()
-                        .sorted(com.bumptech.glide.d_2.k(new KeyExtractor(29))).map(new PropertyExtractor(0))
+                        .sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(new KeyExtractor(29))).map(new PropertyExtractor(0))
                         .collect(Collectors.joining(", "));
                 String note = record.note;
                 // A non-empty note is appended after " - ".
-                return note != null && !note.isEmpty() ? io.realm.p0_2.p(text, " - ").append(record.note).toString() : text;
+                return note != null && !note.isEmpty() ? new StringBuilder().append(text).append(" - ").append(record.note).toString() : text;
             }
             case 1: {
                 Profile profile = (Profile) item;

@@ -1,3 +1,5 @@
+@file:JvmName("FirebaseUtils")
+
 package com.bumptech.glide
 
 import android.app.ActionBar
@@ -46,7 +48,6 @@ import com.google.firebase.database.Query
 
 import app.dispatch.PermissionHelper
 
-import io.realm.p0_2
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -1107,7 +1108,7 @@ fun loadRecord(
  * from API 30.
  */
 fun toNetworkTypeValue(networkType: Int): Int {
-    p0_2.s(networkType, "networkType")
+    if (networkType == 0) throw NullPointerException("networkType")
     return when (networkType) {
         0 -> throw NullPointerException()
         1 -> 0
@@ -1117,7 +1118,7 @@ fun toNetworkTypeValue(networkType: Int): Int {
         5 -> 4
         else -> {
             if (Build.VERSION.SDK_INT >= 30 && networkType == 6) return 5
-            throw IllegalArgumentException("Could not convert " + p0_2.C(networkType) + " to int")
+            throw IllegalArgumentException("Could not convert " + androidx.work.NetworkType.values()[networkType - 1] + " to int")
         }
     }
 }
@@ -1232,7 +1233,7 @@ fun startSpeechRecognition(
  * The reverse of toWorkState: 1 gives 0 up to 6 giving 5; 0 throws.
  */
 fun toWorkInfoState(state: Int): Int {
-    p0_2.s(state, "state")
+    if (state == 0) throw NullPointerException("state")
     return when (state) {
         0 -> throw NullPointerException()
         1 -> 0

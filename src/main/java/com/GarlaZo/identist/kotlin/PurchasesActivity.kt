@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.GarlaZo.identist.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.loadRecord
 import com.google.firebase.database.DatabaseReference
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Offerings
@@ -174,7 +174,7 @@ class PurchasesActivity : ScreenHost() {
                 val referenceData: DatabaseReference = DatabaseRefs.getSubscriptionsReference()
                 val userId = DatabaseRefs.getUserId()
 
-                d_2.z(TaskCallbacks(11), userId, referenceData, RecordCallbacks(
+                loadRecord(TaskCallbacks(11), userId, referenceData, RecordCallbacks(
                     referenceData, userId, startDate, emailUser, 1
                 ))
 

@@ -2,7 +2,6 @@ package com.GarlaZo.identist.pdf;
 
 import com.GarlaZo.identist.R;
 
-import io.realm.p0_2;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -54,11 +53,11 @@ public final class InvoiceProfileDocument extends HtmlDocument {
 
         // These lists are stored before the totals and item rows below, which read the fields.
         // Item rows appear in the order built here.
-        payments = (Collection) profileRecord.payings.values().stream().sorted(com.bumptech.glide.d_2.j(t -> ((PaymentSync) t).paymentDateTime))
+        payments = (Collection) profileRecord.payings.values().stream().sorted(com.bumptech.glide.FirebaseUtils.reversedComparing(t -> ((PaymentSync) t).paymentDateTime))
                 .collect(Collectors.toList());
-        treatments = (Collection) p0_2.r(6, profileRecord.manipulations.values().stream()).sorted(com.bumptech.glide.d_2.j(t -> ((TreatmentBundleRecord) t).treatment.treatmentDateTime))
+        treatments = (Collection) profileRecord.manipulations.values().stream().filter(new app.callbacks.ValidityPredicate(6)).sorted(com.bumptech.glide.FirebaseUtils.reversedComparing(t -> ((TreatmentBundleRecord) t).treatment.treatmentDateTime))
                 .collect(Collectors.toList());
-        plans = (Collection) p0_2.r(7, profileRecord.manipulationPlans.values().stream()).sorted(com.bumptech.glide.d_2.j(t -> ((TreatmentPlanSync) t).treatmentPlan.treatmentPlanDateTime)).collect(Collectors.toList());
+        plans = (Collection) profileRecord.manipulationPlans.values().stream().filter(new app.callbacks.ValidityPredicate(7)).sorted(com.bumptech.glide.FirebaseUtils.reversedComparing(t -> ((TreatmentPlanSync) t).treatmentPlan.treatmentPlanDateTime)).collect(Collectors.toList());
         this.clinics = clinics;
         this.attributes = attributes;
 

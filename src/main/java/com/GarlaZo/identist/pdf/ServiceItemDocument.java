@@ -102,7 +102,7 @@ public final class ServiceItemDocument extends HtmlDocument {
                     // blank. Example: one procedure "Filling", labels "11,12" and no note give
                     // "Filling (11,12) ".
                     title = String.format("%s %s %s",
-                            ((Collection<ProcedurePlanSync>) plan.procedurePlans.values()).stream().sorted(com.bumptech.glide.d_2.k(t -> ((ProcedurePlanSync) t).typeName)).map(procedurePlanSync -> ((ProcedurePlanSync) procedurePlanSync).typeName).collect(Collectors.joining(" ")),
+                            ((Collection<ProcedurePlanSync>) plan.procedurePlans.values()).stream().sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(t -> ((ProcedurePlanSync) t).typeName)).map(procedurePlanSync -> ((ProcedurePlanSync) procedurePlanSync).typeName).collect(Collectors.joining(" ")),
                             teethLabels.isEmpty() ? teethLabels : "(" + teethLabels + ")",
                             plan.treatmentPlan.note == null || plan.treatmentPlan.note.trim().isEmpty() ? "" : " - " + plan.treatmentPlan.note);
                     // A blank title happens only with no procedures, no teeth and no note, so the
@@ -128,7 +128,7 @@ public final class ServiceItemDocument extends HtmlDocument {
                     Stream<String> treatmentTeethStream = ToothLabels.of(item.treatment.teeth, plural, item.treatment.primaryTeeth);
                     String treatmentTeethLabels = treatmentTeethStream.collect(Collectors.joining(","));
                     title = String.format("%s %s %s",
-                            ((Collection<ProcedureSync>) item.procedures.values()).stream().sorted(com.bumptech.glide.d_2.k(t -> ((ProcedureSync) t).typeName)).map(procedureSync -> ((ProcedureSync) procedureSync).typeName).collect(Collectors.joining(" ")),
+                            ((Collection<ProcedureSync>) item.procedures.values()).stream().sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(t -> ((ProcedureSync) t).typeName)).map(procedureSync -> ((ProcedureSync) procedureSync).typeName).collect(Collectors.joining(" ")),
                             treatmentTeethLabels.isEmpty() ? treatmentTeethLabels : "(" + treatmentTeethLabels + ")",
                             item.treatment.note == null || item.treatment.note.trim().isEmpty() ? "" : " - " + item.treatment.note);
                     // This is the same fallback as for plans. Treatment rows are never

@@ -18,7 +18,10 @@ import com.GarlaZo.identist.R
 
 import app.views.ViewUtils2
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.createPatient
+import com.bumptech.glide.observeQuery
+import com.bumptech.glide.queryOnce
+import com.bumptech.glide.startSpeechRecognition
 import com.bumptech.glide.f_2
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.database.DatabaseReference
@@ -320,7 +323,7 @@ class AppointmentActivity : ScreenHost() {
         )
         // The doctors reference is read once during creation, and its result comes back through
         // the callback.
-        d_2.x(
+        queryOnce(
             dao,
             doctorsRef,
             AppointmentCallback(this, 0)
@@ -370,7 +373,7 @@ class AppointmentActivity : ScreenHost() {
             )
             // The typed name and phone are passed on, along with a fixed date. Only one of success
             // or error is expected to continue the flow.
-            d_2.l(
+            createPatient(
                 name,
                 phone,
                 null,
@@ -384,7 +387,7 @@ class AppointmentActivity : ScreenHost() {
     }
 
     fun setupListeners() {
-        d_2.d0(
+        startSpeechRecognition(
             this,
             adapterHelper,
             binding.editTextNote,
@@ -464,7 +467,7 @@ class AppointmentActivity : ScreenHost() {
             val dao = ModelFactory(
                 0x000016
             )
-            d_2.c(
+            observeQuery(
                 dao,
                 patientsRef,
                 null,

@@ -27,7 +27,6 @@ import app.dispatch.ScreenHost;
 
 import app.image2.MultiTaskHandler;
 
-import io.realm.p0_2;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -201,7 +200,7 @@ public class LineChartTimeActivity extends ScreenHost {
         // listeners
         com.bumptech.glide.f_2.C(getSupportFragmentManager(), dateFromLabel, new LineChartTimeListener(this, 0));
         com.bumptech.glide.f_2.C(getSupportFragmentManager(), dateToLabel, new LineChartTimeListener(this, 1));
-        com.bumptech.glide.d_2.c(new ObjectFactory(25), DatabaseRefs.getChildReference("doctors"), null, new LineChartTimeListener(this, 2));
+        com.bumptech.glide.FirebaseUtils.observeQuery(new ObjectFactory(25), DatabaseRefs.getChildReference("doctors"), null, new LineChartTimeListener(this, 2));
 
     }
 
@@ -316,7 +315,7 @@ public class LineChartTimeActivity extends ScreenHost {
     public final void loadFinanceChart(Runnable onLoaded) {
         // treatment sums
         treatmentsTotal = 0d;
-        List<TreatmentSummarySync> treatmentList = p0_2.r(27, treatments.stream())
+        List<TreatmentSummarySync> treatmentList = treatments.stream().filter(new app.callbacks.ValidityPredicate(27))
                 .filter(new LineChartTimeFilter(this, 1))
                 .filter(ContextUtils.matchesId(viewModel.selectedId, new PropertyExtractor(12)))
                 .collect(Collectors.toList());
@@ -346,7 +345,7 @@ public class LineChartTimeActivity extends ScreenHost {
 
         // payment sums
         paymentsTotal = 0d;
-        List<PaymentByDateSync> paymentList = p0_2.r(28, payments.stream())
+        List<PaymentByDateSync> paymentList = payments.stream().filter(new app.callbacks.ValidityPredicate(28))
                 .filter(new LineChartTimeFilter(this, 2))
                 .filter(ContextUtils.matchesId(viewModel.selectedId, new PropertyExtractor(13)))
                 .collect(Collectors.toList());
@@ -368,7 +367,7 @@ public class LineChartTimeActivity extends ScreenHost {
 
         // expense sums
         expensesTotal = 0d;
-        List<ExpenseRecord> expenseList = p0_2.r(29, expenses.stream())
+        List<ExpenseRecord> expenseList = expenses.stream().filter(new app.callbacks.ValidityPredicate(29))
                 .filter(new LineChartTimeFilter(this, 3))
                 .filter(ContextUtils.matchesId(viewModel.selectedId, new PropertyExtractor(14)))
                 .collect(Collectors.toList());

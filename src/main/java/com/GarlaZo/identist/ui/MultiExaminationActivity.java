@@ -16,7 +16,7 @@ import androidx.activity.b_2;
 import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.dispatch.PermissionHelper;
@@ -24,7 +24,6 @@ import app.dispatch.ScreenHost;
 
 import app.image2.MultiTaskHandler;
 
-import io.realm.p0_2;
 
 import java.time.LocalDateTime;
 import java.util.Arrays;
@@ -143,7 +142,7 @@ public class MultiExaminationActivity extends ScreenHost {
 
                                                 permissionDelegate = new PermissionHelper(26);
 
-                                                d_2.d0(this, permissionDelegate,
+                                                FirebaseUtils.startSpeechRecognition(this, permissionDelegate,
                                                         (EditText) binding.editTextNote, (ImageView) binding.imageViewActionNote);
 
                                                 // Получение передаваемых данных
@@ -260,11 +259,11 @@ public class MultiExaminationActivity extends ScreenHost {
 
                 // Every record mapped from the slots shares the single timestamp and note captured
                 // above.
-                List examinationList = (List) ((List) p0_2.r(3, Arrays.stream(viewModel.slots))
+                List examinationList = (List) ((List) Arrays.stream(viewModel.slots).filter(new app.callbacks.ValidityPredicate(3))
                         .collect(Collectors.toList())).stream().map(new ChainedFunction(this, localDateTime, noteText, 0)).collect(
                         Collectors.toList());
 
-                d_2.o(d_2.B(patientUuid), examinationList);
+                FirebaseUtils.saveRecords(FirebaseUtils.examsRef(patientUuid), examinationList);
 
                 saveTask.run();
             }
@@ -307,7 +306,7 @@ public class MultiExaminationActivity extends ScreenHost {
 
         // Redraws each slot's cell from the view-model so the grid matches the stored slots after
         // returning to this screen.
-        List<ImageSlot> definedSlots = (List<ImageSlot>) (List) p0_2.r(3, Arrays.stream(viewModel.slots))
+        List<ImageSlot> definedSlots = (List<ImageSlot>) (List) Arrays.stream(viewModel.slots).filter(new app.callbacks.ValidityPredicate(3))
                 .collect(Collectors.toList());
 
         for (ImageSlot record : definedSlots) {
@@ -332,7 +331,7 @@ public class MultiExaminationActivity extends ScreenHost {
             // Picks the minimum treatment type by the extracted property. get() throws
             // NoSuchElementException when treatmentTypes is empty.
             selectedTreatmentType = (ImageSync) treatmentTypes.values().stream().min(
-                    d_2.k(new PropertyExtractor(19))).get();
+                    FirebaseUtils.nullsLastComparing(new PropertyExtractor(19))).get();
 
             ((SwitchMaterial) binding.switchSyncTreatment).setChecked(false);
             ((ToothAreaPicker) binding.imageViewActionToothAreaPicker).setAreaStates(0, 0, 0, 0, 0);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.bumptech.glide.f_2;
 import com.maltaisn.calcdialog.e_2;
 
@@ -155,7 +155,7 @@ public class PayingActivity extends ScreenHost implements e_2 {
                                                             paymentsSum = intent.getDoubleExtra("PROPERTY_PAYINGS_SUM", 0);
                                                         }
 
-                                                        d_2.d0(this, permissionDelegate,
+                                                        FirebaseUtils.startSpeechRecognition(this, permissionDelegate,
                                                                 (EditText) binding.editTextNote, (ImageView) binding.imageViewActionNote);
 
                                                         ((TextView) binding.textViewMaster).setVisibility(ContextUtils.shouldShowMaster(this) ? View.VISIBLE : View.GONE);
@@ -256,7 +256,7 @@ public class PayingActivity extends ScreenHost implements e_2 {
 
             // Writes under patients_data/<clientUuid>/payments keyed by payingUuid. The screen
             // closes right after the write is dispatched, without waiting for the callback.
-            d_2.n(DatabaseRefs.getChildReference("patients_data").l(clientUuid).l("payments"), payingUuid,
+            FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("patients_data").l(clientUuid).l("payments"), payingUuid,
                     new MultiCallback(12, this, itemDateTime));
 
             finish();

@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.android.material.slider.Slider;
 import com.maltaisn.calcdialog.e_2;
 
@@ -170,7 +170,7 @@ public class ProcedurePlanActivity extends ScreenHost implements e_2 {
         procedureType = findProcedureType(procedure.typeId);
         procedureTypeId = procedureType.id;
 
-        d_2.d0(this, helper, binding.editTextNote, binding.imageViewActionNote);
+        FirebaseUtils.startSpeechRecognition(this, helper, binding.editTextNote, binding.imageViewActionNote);
 
         ImagePickerContract contract = new ImagePickerContract("RESULT_KEY_ELEMENT_INDEX", 1);
         resultLauncher = registerForActivityResult(new ProcedurePlanBinder(this), contract);
@@ -211,7 +211,7 @@ public class ProcedurePlanActivity extends ScreenHost implements e_2 {
             // Saves only when the bound type id still matches the resolved type; finish() runs
             // either way, so a mismatch closes the screen without saving.
             if (procedureTypeId != null && procedureType != null && procedureTypeId.equals(procedureType.id)) {
-                d_2.n(d_2.E(patientUuid, treatmentDataUuid), procedureUuid, new ProcedurePlanBinder(this));
+                FirebaseUtils.saveRecord(FirebaseUtils.planProceduresRef(patientUuid, treatmentDataUuid), procedureUuid, new ProcedurePlanBinder(this));
             }
             finish();
         }
@@ -266,7 +266,7 @@ public class ProcedurePlanActivity extends ScreenHost implements e_2 {
     public final ProductRecord findProcedureType(String type) {
         // The fallback is built on every call, so all types are sorted even when the key is found.
         // An empty map yields null.
-        return (ProductRecord) procedureTypes.getOrDefault(type, (ProductRecord) procedureTypes.values().stream().sorted(d_2.k((PropertyExtractor)(new PropertyExtractor(28)))).findFirst().orElse(null));
+        return (ProductRecord) procedureTypes.getOrDefault(type, (ProductRecord) procedureTypes.values().stream().sorted(FirebaseUtils.nullsLastComparing((PropertyExtractor)(new PropertyExtractor(28)))).findFirst().orElse(null));
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.Manager;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.firebase.database.DatabaseReference;
 
 import app.dispatch.ScreenHost;
@@ -71,7 +71,7 @@ public class SendMessageActivity extends ScreenHost {
 
         selectAllList.setOnItemClickListener(new ToggleItemClickListener(this, 1));
         DatabaseReference patientsRef = DatabaseRefs.getChildReference("patients");
-        d_2.x(new ModelSupplier(14), patientsRef, new ForwardingCallback(this, 16));
+        FirebaseUtils.queryOnce(new ModelSupplier(14), patientsRef, new ForwardingCallback(this, 16));
     }
 
     public static final int DEFAULT_CODE = 0;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.firebase.database.DatabaseReference;
 
 import app.dispatch.ScreenHost;
@@ -191,11 +191,11 @@ public class TeethHistoryActivity extends ScreenHost {
         // The listeners and references are kept in fields so onDestroy can pass back the same
         // instances that were registered here.
         patientListener = new ValueEventCallback(new TeethHistoryListener(this, 2), 1);
-        patientRef = d_2.D(patientUuid);
+        patientRef = FirebaseUtils.treatmentsRef(patientUuid);
         patientRef.c(patientListener);
         
         treatmentListener = new ValueEventCallback(new TeethHistoryListener(this, 3), 1);
-        treatmentRef = d_2.B(patientUuid);
+        treatmentRef = FirebaseUtils.examsRef(patientUuid);
         treatmentRef.c(treatmentListener);
     }
 

@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.database.DataSnapshot;
@@ -103,11 +103,11 @@ public class SyncImagesWorker extends Worker {
     }
 
     public final void syncFromCloud(String clientUuid) throws InterruptedException, ExecutionException, TimeoutException {
-        DatabaseReference patientPhotoUuidNode = d_2.C(clientUuid);
+        DatabaseReference patientPhotoUuidNode = FirebaseUtils.patientPhotosRef(clientUuid);
         // Blocks the worker thread for up to 30 seconds. A timeout throws TimeoutException, which
         // doWork records.
         DataSnapshot dataSnapshot = Tasks.await(patientPhotoUuidNode.get(), 30, TimeUnit.SECONDS);
-        List<DataSnapshot> foundImages = d_2.Y(child -> child, dataSnapshot.getChildren()).collect(Collectors.toList());
+        List<DataSnapshot> foundImages = FirebaseUtils.streamOf(child -> child, dataSnapshot.getChildren()).collect(Collectors.toList());
         // Both arrays come from the child keys of the client's node.
         String[] photoUuidInCloud = StreamOps.apply(19, foundImages.stream())
                 .map(DataSnapshot::getKey)

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 import birthdays.BirthdayCheck;
 
 import com.GarlaZo.identist.worker.notification.ASyncWork;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.FirebaseUtils;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 
@@ -28,7 +28,7 @@ public class ProfileSyncWork extends ASyncWork {
         int dayOfMonth = date.getDayOfMonth();
         int monthValue = date.getMonthValue();
         DatabaseReference reference = DatabaseRefs.reference("patients");
-        d_2.x(DataSnapshot::getValue, reference, new BirthdayCheck(this, dayOfMonth, monthValue));
+        FirebaseUtils.queryOnce(DataSnapshot::getValue, reference, new BirthdayCheck(this, dayOfMonth, monthValue));
     }
 
     @Override

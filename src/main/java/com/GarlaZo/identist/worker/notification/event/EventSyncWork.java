@@ -41,7 +41,7 @@ public class EventSyncWork extends ASyncWork {
         Query ref = DatabaseRefs.getChildReference("events")
                 .f("notif_date_string").i(lookupDay);
 
-        com.bumptech.glide.d_2.x(new SnapshotMapper(8), ref,
+        com.bumptech.glide.FirebaseUtils.queryOnce(new SnapshotMapper(8), ref,
                 new ActivityCallbacks(8, this, now, offset));
     }
 }
