@@ -22,7 +22,7 @@ public final class AppointmentRunnable implements Runnable
                 final int requestNone = AppointmentActivity.REQUEST_NONE;
                 // Opens the client only when a client is set and clientUuid is non-empty.
                 if (this.activity.client != null && this.activity.client != null && this.activity.clientUuid != null && !this.activity.clientUuid.isEmpty()) {
-                    this.activity.startActivity(ClientActivity.newIntent(this.activity, this.activity.clientUuid));
+                    this.activity.startActivity(ClientActivity.createIntent(this.activity, this.activity.clientUuid));
                 }
                 return;
             }

@@ -19,15 +19,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.BaseListAdapter;
+import app.listing.LimitedAdapter;
 import app.callbacks.ActionConsumer;
 import app.callbacks.ActivityCallbacks;
-import app.callbacks.ActivityUtils;
+import app.callbacks.ImagePickerContract;
 import app.callbacks.BackupController;
 import app.callbacks.Constants;
 import app.callbacks.FilterPredicate;
@@ -42,7 +42,6 @@ import app.dispatch.DispatchRunnable;
 import app.dispatch.PermissionHelper;
 import app.format.Formatters;
 import app.photos.PhotoAdapter;
-import app.shadows.ViewShadows;
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.PatientSync;
 import app.views.ViewUtils2;
@@ -67,7 +66,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * photos, treatments, payments and treatment plans, and keeps the treatment
  * and procedure types once they have been loaded.</p>
  */
-public class ClientFragment extends u_2 {
+public class ClientFragment extends Fragment {
 
 	public static final int ZERO = 0;
 	private static final long COUNT_ZERO = 0L;
@@ -103,12 +102,12 @@ public class ClientFragment extends u_2 {
 	public SnapshotListener patientListener;
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		super.F(savedInstanceState);
-		f0(true);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 		// The patient id comes from the fragment arguments.
-		Bundle arguments = p;
+		Bundle arguments = getArguments();
 		if (arguments != null) {
 			// Without this argument clientUuid stays null, and the screen treats the patient as
 			// new: no listener, keyboard on the name field.
@@ -116,8 +115,8 @@ public class ClientFragment extends u_2 {
 		}
 
 		// photoPath stays null when storage is not available.
-		if (ContextUtils.isStorageAvailable(a0())) {
-			photoPath = ContextUtils.getStorageDirectory(a0());
+		if (ContextUtils.isStorageAvailable(requireActivity())) {
+			photoPath = ContextUtils.getStorageDirectory(requireActivity());
 		}
 
 		patientsReference = DatabaseRefs.getChildReference("patients");
@@ -130,11 +129,11 @@ public class ClientFragment extends u_2 {
 
 		// The saved Bundle goes to the controller, which is where the path stored under
 		// SAVE_FILE_PATH in S comes back.
-		photoController = new BackupController(p(), this, savedInstanceState);
+		photoController = new BackupController(requireActivity(), this, savedInstanceState);
 	}
 
 	@Override
-	public final View H(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                    Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_client, container, false);
 
@@ -227,40 +226,40 @@ public class ClientFragment extends u_2 {
 	}
 
 	@Override
-	public final void I() {
-		O = true;
+	public final void onDestroy() {
+		super.onDestroy();
 
 		// Removes the listener from the same uuid child it was added to in F; with a null uuid it
 		// was never added, so nothing is removed.
 		if (clientUuid != null) patientsReference.l(clientUuid).g(patientListener);
 
 		// Drop the controller's references to the host.
-		photoController.activity = null;
+		photoController.host = null;
 
 		// After this the controller cannot reach the fragment, so later permission results find no
 		// host.
-		photoController.fragment = null;
+		photoController.extra = null;
 	}
 
 	@Override
-	public final void J() {
-		O = true;
+	public final void onDestroyView() {
+		super.onDestroyView();
 
 		// The sections exist only after setupRecyclerViews, so before that no adapter is detached.
 		if ((treatmentSection != null) && (paymentSection != null) && planSection != null) {
 			// Stop the adapters of the photo list and of every section.
-			photoAdapter.detach();
-			BaseListAdapter treatments = treatmentSection.adapter;
+			photoAdapter.stopListening();
+			LimitedAdapter treatments = treatmentSection.adapter;
 			if (treatments != null) {
-				treatments.detach();
+				treatments.stopListening();
 			}
-			BaseListAdapter payments = paymentSection.adapter;
+			LimitedAdapter payments = paymentSection.adapter;
 			if (payments != null) {
-				payments.detach();
+				payments.stopListening();
 			}
-			BaseListAdapter plans = planSection.adapter;
+			LimitedAdapter plans = planSection.adapter;
 			if (plans != null) {
-				plans.detach();
+				plans.stopListening();
 			}
 		}
 
@@ -270,7 +269,7 @@ public class ClientFragment extends u_2 {
 	}
 
 	@Override
-	public final boolean N(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		// Until menuEnabled is set, every menu item is ignored; the method returns false in all
 		// cases.
 		if (!menuEnabled) return false;
@@ -291,30 +290,30 @@ public class ClientFragment extends u_2 {
 	}
 
 	@Override
-	public final void Q(int requestCode,
+	public final void onRequestPermissionsResult(int requestCode,
 	                    String[] permissions, int[] grantResults) {
 		((PermissionHelper) photoController.helper).onRequestPermissionsResult(requestCode, grantResults);
 	}
 
 	@Override
-	public final void R() {
-		O = true;
+	public final void onResume() {
+		super.onResume();
 
 		// 33 is View.FOCUS_UP.
-		binding.scrollView.m(33);
+		binding.scrollView.fullScroll(33);
 
 		refreshClientViews(client);
 
 		if (clientUuid == null) {
 			// A new patient starts with the keyboard on the name field.
 			EditText nameField = binding.editTextName;
-			y_2 activity = p();
+			FragmentActivity activity = getActivity();
 			if (activity instanceof ClientActivity) {
 				((ClientActivity) activity).showKeyboard(nameField);
 			}
 		} else {
 			// An existing patient opens with the keyboard hidden.
-			y_2 activity = p();
+			FragmentActivity activity = getActivity();
 			if (activity instanceof ClientActivity) {
 				ClientActivity clientActivity = (ClientActivity) activity;
 				// The window token comes from the focused view, so with nothing focused there is
@@ -333,16 +332,16 @@ public class ClientFragment extends u_2 {
 	}
 
 	@Override
-	public final void S(Bundle savedInstanceState) {
+	public final void onSaveInstanceState(Bundle savedInstanceState) {
 		if (photoController != null) {
 			// filePath is stored even when it is null; the Bundle then holds a null string under
 			// that key.
-			savedInstanceState.putString("SAVE_FILE_PATH", (String) photoController.filePath);
+			savedInstanceState.putString("SAVE_FILE_PATH", (String) photoController.value);
 		}
 	}
 
 	@Override
-	public final void V(View view) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		ViewUtils2.animateProgress(this, binding.imageViewProgress);
 
 		// The progress image is visible while the patient loads.
@@ -352,25 +351,25 @@ public class ClientFragment extends u_2 {
 		NestedScrollView scrollView = binding.scrollView;
 		// Both deltas are the negated current offsets; at scrollY 240 the vertical delta is -240,
 		// which lands on 0.
-		scrollView.u(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY(), false);
+		scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
 		// The section titles stay hidden until setSectionTitlesVisible(true) is called.
 		setSectionTitlesVisible(false);
-		preferences = SettingsLoader.loadClinicSettings(r());
+		preferences = SettingsLoader.loadClinicSettings(requireContext());
 		FirebaseUtils.loadRecord(new ObjectFactory(8),
                 clientUuid, patientsReference, new ItemActionListener(this, 1));
 	}
 
 	@Override
-	public final void D(int requestCode, int resultCode,
+	public final void onActivityResult(int requestCode, int resultCode,
 	                    Intent data) {
-		super.D(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// A new patient without a UUID is saved before the result is handled.
 		runWhenClientReady(new DeferredTask(this, requestCode, resultCode, data));
 	}
 
 	@Override
-	public final void G(Menu menu, MenuInflater inflater) {
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_client, menu);
 	}
 
@@ -405,7 +404,7 @@ public class ClientFragment extends u_2 {
 		binding.imageViewInfoActionWhatsapp.setOnClickListener(new FragmentClickListener(this, 1));
 		binding.imageViewInfoActionInstagram.setOnClickListener(new FragmentClickListener(this, 2));
 
-		Context context = r();
+		Context context = requireContext();
 		try {
 			// If the feature lookup throws, hasTelephony stays false and the call and SMS actions
 			// are hidden.
@@ -470,13 +469,13 @@ public class ClientFragment extends u_2 {
 		if ((client == null) || (client.uuid == null) || client.uuid.isEmpty()) {
 			// A new patient is created first; the action continues from the callback.
 			FirebaseUtils.createPatient(name, null, null, LocalDate.of(1900, 6, 15),
-                    new ContinuationCallback(this, afterSave), new ActionConsumer(4));
+                    new TypeLoadCallback(this, afterSave), new ActionConsumer(4));
 		} else {
 
 			client.name = name;
 			// The edited patient is handed back to the host before the new name is written to the
 			// database.
-			ActivityUtils.returnResult(p(), client);
+			ImagePickerContract.returnResult(getActivity(), client);
 
 			FirebaseUtils.setSingleValue(patientsReference, clientUuid, "name", (name != null) ? name : "");
 			// For an existing patient the action runs straight after the write is issued, not
@@ -493,15 +492,15 @@ public class ClientFragment extends u_2 {
 				binding.imageViewPhoto.setImageResource(R.drawable.client_photo);
 				ViewUtils2.tintPlaceholder(binding.imageViewPhoto);
 			} else {
-				ViewUtils2.loadImage(r(), binding.imageViewPhoto, client.photoBytes);
+				ViewUtils2.loadImage(requireContext(), binding.imageViewPhoto, client.photoBytes);
 			}
 
 			// The name goes into the editable field, the rest into the info rows.
 			binding.editTextName.setText(client.name);
-			binding.textViewInfoAge.setText(Formatters.formatAge(client.birthDate, y(R.string.app_years)));
+			binding.textViewInfoAge.setText(Formatters.formatAge(client.birthDate, getString(R.string.app_years)));
 			// Both indexes must be valid positions in their name arrays, or this throws
 			// ArrayIndexOutOfBoundsException; they are read only when usesBlood is true.
-			binding.textViewInfoBlood.setText(client.usesBlood ? y(Constants.BLOOD_TYPE_LABELS[client.bloodGroup]) + " " + y(Constants.RHESUS_LABELS[client.rhesus]) : "");
+			binding.textViewInfoBlood.setText(client.usesBlood ? getString(Constants.BLOOD_TYPE_LABELS[client.bloodGroup]) + " " + getString(Constants.RHESUS_LABELS[client.rhesus]) : "");
 			binding.textViewInfoPhone.setText(client.phone);
 			binding.textViewInfoEmail.setText(client.email);
 			binding.textViewInfoAddress.setText(client.address);
@@ -554,21 +553,21 @@ public class ClientFragment extends u_2 {
 					// where setOutlineProvider exists; middle rows keep no outline.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						view.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-						ViewShadows.applyOutline(view);
+						view.setClipToOutline(true);
 					}
 
 				} else if (i == 0) {
 					view.setBackgroundResource(R.drawable.view_rounded_edge_top);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						view.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-						ViewShadows.applyOutline(view);
+						view.setClipToOutline(true);
 					}
 
 				} else if (i == shownFields.size() - 1) {
 					view.setBackgroundResource(R.drawable.view_rounded_edge_bottom);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						view.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-						ViewShadows.applyOutline(view);
+						view.setClipToOutline(true);
 					}
 
 				} else {
@@ -595,17 +594,17 @@ public class ClientFragment extends u_2 {
 			// load treatments
 			DatabaseReference treatments = FirebaseUtils.treatmentsRef(clientUuid);
 			treatmentSection.adapter.load(new ObjectFactory(10), treatments,
-                    ContextUtils.sortOrder(a0(), new FieldExtractor(14)), null, false);
+                    ContextUtils.sortOrder(requireActivity(), new FieldExtractor(14)), null, false);
 
 			// load payments
 			DatabaseReference payments = DatabaseRefs.getChildReference("patients_data").l(clientUuid).l("payments");
 			paymentSection.adapter.load(new ObjectFactory(11), payments,
-                    ContextUtils.sortOrder(a0(), new FieldExtractor(15)), null, false);
+                    ContextUtils.sortOrder(requireActivity(), new FieldExtractor(15)), null, false);
 
 			// load treatment plans
 			DatabaseReference planTreatments = FirebaseUtils.planTreatmentsRef(clientUuid);
 			planSection.adapter.load(new ObjectFactory(12), planTreatments,
-                    ContextUtils.sortOrder(a0(), new FieldExtractor(16)), null, false);
+                    ContextUtils.sortOrder(requireActivity(), new FieldExtractor(16)), null, false);
         }
 	}
 
@@ -639,7 +638,7 @@ public class ClientFragment extends u_2 {
 		// runs only from the read's continuation.
 		if ((procedureTypes == null) || procedureTypes.isEmpty()) {
 			DatabaseReference reference = DatabaseRefs.getChildReference("procedure_types");
-			FirebaseUtils.queryOnce(new ObjectFactory(15), reference, new ContinuationCallback(this, callback));
+			FirebaseUtils.queryOnce(new ObjectFactory(15), reference, new TypeLoadCallback(this, callback));
 		} else {
 			callback.run();
 		}

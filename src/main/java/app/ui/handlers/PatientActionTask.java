@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ScrollView;
@@ -25,15 +26,14 @@ import app.adapters.CheckableListAdapter;
 import app.callbacks.BackupController;
 import app.callbacks.BackupSyncTask;
 import app.callbacks.ImagePickerContract;
-import app.callbacks.JsonConverter;
+import app.callbacks.SettingsLoader;
 import app.callbacks2.DateUtils;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.MergeOperator;
 import app.callbacks2.RecordCallbacks;
 import app.callbacks2.SubscriptionListener;
 import app.dialogs.DialogUtils;
-import app.dispatch.DialogParams;
-import app.license.DialogActionListener;
+import app.listing.ItemComparator;
 import app.license.LicenseChecks;
 import app.listing.CheckableItem;
 import app.listing.LimitedAdapter;
@@ -52,9 +52,9 @@ public final class PatientActionTask implements Runnable {
         switch (mode) {
             case 0: {
                 // When p() is null, no result is returned and nothing is finished.
-                if (!(fragment.p() == null)) {
-                    ImagePickerContract.returnResult(fragment.p(), fragment.client);
-                    fragment.p().finish();
+                if (!(fragment.getActivity() == null)) {
+                    ImagePickerContract.returnResult(fragment.getActivity(), fragment.client);
+                    fragment.getActivity().finish();
                 }
                 break;
             }
@@ -69,12 +69,12 @@ public final class PatientActionTask implements Runnable {
                 // appear more than once. Without a merge function, toMap throws
                 // IllegalStateException on a duplicate key.
                 fragment.setupRecyclerViews(((Map) fragment.treatmentTypes.stream()
-                        .collect(Collectors.toMap(new Comparators(13),
+                        .collect(Collectors.toMap(new FieldExtractor(13),
                                 Function.identity(), new MergeOperator(5)))));
                 fragment.loadClientData(fragment.clientUuid);
-                (fragment.binding.loadingLayout)
+                (fragment.binding.imageViewProgress)
                         .setVisibility(8);
-                fragment.setProgressVisible(true);
+                fragment.setSectionTitlesVisible(true);
                 fragment.menuEnabled = true;
                 break;
             }
@@ -83,9 +83,9 @@ public final class PatientActionTask implements Runnable {
                 // The same steps as kind 2, but with an empty type map.
                 fragment.setupRecyclerViews(Collections.emptyMap());
                 fragment.loadClientData(fragment.clientUuid);
-                (fragment.binding.loadingLayout)
+                (fragment.binding.imageViewProgress)
                         .setVisibility(8);
-                fragment.setProgressVisible(true);
+                fragment.setSectionTitlesVisible(true);
                 fragment.menuEnabled = true;
                 break;
             }
@@ -94,13 +94,13 @@ public final class PatientActionTask implements Runnable {
                 break;
             }
             case 5: {
-                LimitedAdapter paymentAdapter = fragment.photoSection.adapter;
+                LimitedAdapter paymentAdapter = fragment.treatmentSection.adapter;
                 // A dialog is shown only when this adapter is a TreatmentAdapter; otherwise
                 // nothing happens.
                 if (paymentAdapter instanceof TreatmentAdapter) {
                     TreatmentAdapter treatmentAdapter = (TreatmentAdapter) paymentAdapter;
-                    Map treatmentTypesByUuid = treatmentAdapter.treatmentTypesByUuid;
-                    List treatments = treatmentAdapter.getItems();
+                    Map treatmentTypesByUuid = treatmentAdapter.groups;
+                    List treatments = treatmentAdapter.items;
                     CheckableListAdapter adapter = new CheckableListAdapter(treatmentTypesByUuid);
                     List items = adapter.buildItems(treatments);
                     adapter.prepareItems(items);
@@ -115,64 +115,62 @@ public final class PatientActionTask implements Runnable {
                         adapter.notifyDataSetChanged();
                     }
 
-                    Context context = fragment.r();
+                    Context context = fragment.requireContext();
                     ScrollView view = DialogUtils.wrapInScrollView(context, DialogUtils.buildListView(context, adapter));
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-                    builder.l(view);
-                    builder.h();
+                    builder.setView(view);
                     int drawableRes = R.drawable.doc_pdf;
-                    Drawable drawable = DialogUtils.loadDrawable(fragment.r(), drawableRes);
-                    ((DialogParams) builder.b).icon = drawable;
+                    Drawable drawable = DialogUtils.loadDrawable(fragment.requireContext(), drawableRes);
+                    builder.setIcon(drawable);
                     int textResId = R.string.invoice;
-                    String title = fragment.y(textResId);
+                    String title = fragment.getString(textResId);
                     // The positive action receives this adapter together with its checked items.
-                    DialogActionListener listener = new DialogActionListener(1, fragment, adapter);
-                    DialogParams params = (DialogParams) builder.b;
-                    params.title = title;
-                    params.positiveListener = listener;
+                    DialogInterface.OnClickListener listener = (dialog, which) -> new InvoicePdfTask(fragment, adapter.getCheckedItems(), InvoicePdfTask.KIND_GENERATE).run();
+                    builder.setTitle(title);
+                    builder.setPositiveButton(android.R.string.ok, listener);
 
-                    builder.f();
+                    builder.show();
                 }
                 break;
             }
             case 6: {
                 // RecordCallbacks receives the lists in this order: treatmentSection items,
                 // photoSection items, paymentSection items.
-                List payments = fragment.photoSection.adapter.getItems();
-                List treatments = fragment.treatmentSection.adapter.getItems();
-                List photos = fragment.paymentSection.adapter.getItems();
+                List payments = fragment.paymentSection.adapter.items;
+                List treatments = fragment.treatmentSection.adapter.items;
+                List photos = fragment.planSection.adapter.items;
                 Query query = FirebaseUtils.examsRef(fragment.clientUuid);
-                query.b(new SubscriptionListener(3,
+                query.addListenerForSingleValueEvent(new SubscriptionListener(3,
                                 new ItemComparator(14),
                                 new RecordCallbacks(fragment, treatments, payments, photos, 3)));
                 break;
             }
             case 7: {
                 // The source choice (kind 11) appears only when runIfLicensed allows it.
-                LicenseChecks.runIfLicensed(fragment.p(),
+                LicenseChecks.runIfLicensed(fragment.getActivity(),
                         new PatientActionTask(fragment, 11));
                 break;
             }
             case 8: {
                 // Offers camera, gallery, view and delete through FragmentClickListener kinds
                 // 12–15. Kind 11 offers only camera and gallery, through 16 and 17.
-                ItemChoiceDialog.buildChoiceDialog(fragment.p(),
-                        ActionButtonModel.createTextButton(fragment.p(),
+                ItemChoiceDialog.buildChoiceDialog(fragment.getActivity(),
+                        ActionButtonModel.createTextButton(fragment.getActivity(),
                                 R.drawable.camera,
                                 R.string.app_camera,
                                 new FragmentClickListener(fragment, 12)),
-                        ActionButtonModel.createTextButton(fragment.p(),
+                        ActionButtonModel.createTextButton(fragment.getActivity(),
                                 R.drawable.image,
                                 R.string.app_gallery,
                                 new FragmentClickListener(fragment, 13)),
-                        ActionButtonModel.createTextButton(fragment.p(),
+                        ActionButtonModel.createTextButton(fragment.getActivity(),
                                 R.drawable.magnifying_glass,
                                 R.string.app_view,
                                 new FragmentClickListener(fragment, 14)),
                         ActionButtonModel.createDeleteButton(
-                                fragment.p(), new FragmentClickListener(fragment, 15))
+                                fragment.getActivity(), new FragmentClickListener(fragment, 15))
                 )
-                        .f();
+                        .show();
                 break;
             }
             case 9: {
@@ -180,29 +178,29 @@ public final class PatientActionTask implements Runnable {
                 break;
             }
             case 10: {
-                Context ctx = fragment.r();
+                Context ctx = fragment.requireContext();
                 // Assumes client is loaded; a null client throws NullPointerException. The client
                 // is passed as both its uuid and its JSON form.
                 PatientSync client = fragment.client;
                 Intent intent = new Intent(ctx, ClientInfoActivity.class);
                 intent.addFlags(603979776);
                 intent.putExtra("PROPERTY_CLIENT_UUID", client.uuid);
-                intent.putExtra("PROPERTY_CLIENT_JSON", client.toRecord().toJson());
-                fragment.i0(intent);
+                intent.putExtra("PROPERTY_CLIENT_JSON", client.toWire().toJson());
+                fragment.startActivity(intent);
                 break;
             }
             case 11: {
-                ItemChoiceDialog.buildChoiceDialog(fragment.p(),
-                        ActionButtonModel.createTextButton(fragment.p(),
+                ItemChoiceDialog.buildChoiceDialog(fragment.getActivity(),
+                        ActionButtonModel.createTextButton(fragment.getActivity(),
                                 R.drawable.camera,
                                 R.string.app_camera,
                                 new FragmentClickListener(fragment, 16)),
-                        ActionButtonModel.createTextButton(fragment.p(),
+                        ActionButtonModel.createTextButton(fragment.getActivity(),
                                 R.drawable.images,
                                 R.string.app_gallery,
                                 new FragmentClickListener(fragment, 17))
                 )
-                        .f();
+                        .show();
                 break;
             }
             case 12: {
@@ -213,25 +211,25 @@ public final class PatientActionTask implements Runnable {
             // Reached from kind 9 through 12, so this runs after runWhenProceduresLoaded and then
             // runWhenTreatmentsLoaded.
             case 13: {
-                Context ctx = fragment.r();
+                Context ctx = fragment.requireContext();
                 PatientSync client = fragment.client;
                 List treatmentTypes = fragment.treatmentTypes;
                 List procedureTypes = fragment.procedureTypes;
                 Intent intent = new Intent(ctx, TeethHistoryActivity.class);
                 intent.addFlags(603979776);
                 intent.putExtra("PROPERTY_PATIENT_UUID", client.uuid);
-                intent.putExtra("PROPERTY_PATIENT_JSON", client.toRecord().toJson());
-                intent.putExtra("PROPERTY_TREAT_TYPES_JSON", JsonConverter.toJson(treatmentTypes));
-                intent.putExtra("PROPERTY_PROCEDURE_TYPES_JSON", JsonConverter.toJson(procedureTypes));
-                fragment.i0(intent);
+                intent.putExtra("PROPERTY_PATIENT_JSON", client.toWire().toJson());
+                intent.putExtra("PROPERTY_TREAT_TYPES_JSON", SettingsLoader.toJson(treatmentTypes));
+                intent.putExtra("PROPERTY_PROCEDURE_TYPES_JSON", SettingsLoader.toJson(procedureTypes));
+                fragment.startActivity(intent);
                 break;
             }
             case 14: {
                 PatientSync patient = fragment.client;
                 BackupController controller = fragment.photoController;
-                Intent intent = new Intent((Activity) controller.activity,
+                Intent intent = new Intent((Activity) controller.host,
                         ActivityPhotoViewer.class);
-                byte[] photoBytes = patient.photo;
+                byte[] photoBytes = patient.photoBytes;
                 // Null, or 10 bytes or fewer, is replaced by an empty array, so the viewer gets
                 // either the stored bytes or nothing. The bytes go through a static field, not
                 // through the intent.
@@ -248,7 +246,7 @@ public final class PatientActionTask implements Runnable {
                 PatientSync patient = fragment.client;
                 // Used for kind 15 and any other value not listed. photo_string is written only
                 // when the patient has a photo; otherwise nothing changes.
-                if (patient.photo != null) {
+                if (patient.photoBytes != null) {
                     FirebaseUtils.setSingleValue(DatabaseRefs.getChildReference("patients"), patient.uuid, "photo_string",
                             DateUtils.format(null));
                 }

@@ -1,0 +1,34 @@
+package androidx.recyclerview.widget;
+
+import app.ui.handlers.ClientFragment;
+import app.ui.handlers.ClientListFragment;
+import app.ui.handlers.SummaryPanel;
+
+/**
+ * The app's "list changed" callback of its adapters (a lambda group): 1 the patient card's photos
+ * (photo title shown or hidden), 2 a summary panel (total and buttons redrawn), 3 the patient list
+ * (total and cached count).
+ */
+public final class i1_2 implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public i1_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1:
+                ((ClientFragment) target).updateEmptyState();
+                return;
+            case 2:
+                ((SummaryPanel) target).refresh();
+                return;
+            default:
+                ClientListFragment.saveProfileCount((ClientListFragment) target);
+        }
+    }
+}
