@@ -30,7 +30,7 @@ import com.GarlaZo.identist.ui.SimpleElementsSearcherActivity
 import com.GarlaZo.identist.ui.ToothAreaPicker
 import com.GarlaZo.identist.ui.AuthMultiUserActivity
 import com.GarlaZo.identist.ui.setting.SetupSettingsActivity
-import com.GarlaZo.identist.pdf.PdfPriceListActivity
+import com.GarlaZo.identist.ui.PdfPriceListActivity
 import com.canhub.cropper.CropImageActivity
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task

@@ -43,7 +43,7 @@ public final class ActionRunnable implements Runnable {
                 } else {
                     id = localState.id;
                 }
-                parent.i0(TreatmentActivity.createIntent(parent.p(), id, parent.client,
+                parent.startActivity(TreatmentActivity.createIntent(parent.getActivity(), id, parent.client,
                         parent.treatmentTypes, parent.procedureTypes));
             }
         }

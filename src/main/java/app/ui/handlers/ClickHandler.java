@@ -42,13 +42,13 @@ public final class ClickHandler implements View.OnClickListener
 		switch (mode)
 		{
 			case 0: {
-				int defaultValue = ClientFragment.DEFAULT_VALUE;
+				int defaultValue = ClientFragment.ZERO;
 				owner.runAfterSave(new DeferredAction(owner, data, 0));
 				break;
 			}
 			case 1: {
 				PatientSync client = owner.client;
-				String dentistUuid = owner.photoPath;
+				String dentistUuid = owner.doctorUuid;
 
 				// Nothing is written without a plan uuid and a non-empty client uuid.
 				if (data != null

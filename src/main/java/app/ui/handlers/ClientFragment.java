@@ -94,7 +94,7 @@ public class ClientFragment extends Fragment {
 
 	public boolean menuEnabled = false;
 
-	public String photoPath;
+	public String doctorUuid;
 
 	/**
 	 * Listens to the patient record while the fragment exists.
@@ -114,9 +114,9 @@ public class ClientFragment extends Fragment {
 			clientUuid = arguments.getString("FRAGMENT_PROPERTY_CLIENT_UUID");
 		}
 
-		// photoPath stays null when storage is not available.
-		if (ContextUtils.isStorageAvailable(requireActivity())) {
-			photoPath = ContextUtils.getStorageDirectory(requireActivity());
+		// doctorUuid stays null when no doctor is signed in.
+		if (ContextUtils.isLoggedIn(requireActivity())) {
+			doctorUuid = ContextUtils.getCurrentUserUuid(requireActivity());
 		}
 
 		patientsReference = DatabaseRefs.getChildReference("patients");
@@ -125,7 +125,7 @@ public class ClientFragment extends Fragment {
 		patientListener = new SnapshotListener(new ObjectFactory(7), new ItemActionListener(this, ZERO), 1);
 		// The listener is added only for an existing patient and is removed with the same uuid in
 		// I.
-		if (clientUuid != null) patientsReference.l(clientUuid).c(patientListener);
+		if (clientUuid != null) patientsReference.child(clientUuid).addValueEventListener(patientListener);
 
 		// The saved Bundle goes to the controller, which is where the path stored under
 		// SAVE_FILE_PATH in S comes back.
@@ -231,7 +231,7 @@ public class ClientFragment extends Fragment {
 
 		// Removes the listener from the same uuid child it was added to in F; with a null uuid it
 		// was never added, so nothing is removed.
-		if (clientUuid != null) patientsReference.l(clientUuid).g(patientListener);
+		if (clientUuid != null) patientsReference.child(clientUuid).removeEventListener(patientListener);
 
 		// Drop the controller's references to the host.
 		photoController.host = null;
@@ -430,14 +430,14 @@ public class ClientFragment extends Fragment {
 		photoAdapter.itemListener = new androidx.recyclerview.widget.i1_2(this, 1);
 		photoAdapter.clickListener = new ItemActionListener(this, 3);
 
-		binding.recyclerViewPhoto.setLayoutManager(new LinearLayoutManager(0));
+		binding.recyclerViewPhoto.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
 		binding.recyclerViewPhoto.setAdapter(photoAdapter);
 
 		// Treatments
 		TreatmentAdapter treatments = new TreatmentAdapter(binding.recyclerViewTreatment,
-                preferences.extendedMode, fragmentHostFactories);
+                preferences.chartUsed, fragmentHostFactories);
 		treatments.clickListener = new ItemActionListener(this, 4);
-		treatments.setActionListener(new ItemActionListener(this, 5));
+		treatments.setLongClickListener(new ItemActionListener(this, 5));
 		treatmentSection =
                 new SummaryPanel(treatments, binding.recyclerViewTreatment, binding.textViewTreatment,
                         binding.imageViewTreatmentEdit, binding.imageViewTreatmentShow, new ItemActionListener(this, 6));
@@ -445,16 +445,16 @@ public class ClientFragment extends Fragment {
 		// Payments
 		ItemViewAdapter payments = new ItemViewAdapter(binding.recyclerViewPayment);
 		payments.clickListener = new ItemActionListener(this, 7);
-		payments.setActionListener(new ItemActionListener(this, 8));
+		payments.setLongClickListener(new ItemActionListener(this, 8));
 		paymentSection =
                 new SummaryPanel(payments, binding.recyclerViewPayment, binding.textViewPayment,
                         binding.imageViewPaymentEdit, binding.imageViewPaymentShow, new ItemActionListener(this, 9));
 
 		// Treatment plans
 		TreatmentListAdapter plans = new TreatmentListAdapter(binding.recyclerViewTreatmentPlan,
-                preferences.extendedMode, fragmentHostFactories);
+                preferences.chartUsed, fragmentHostFactories);
 		plans.clickListener = new ItemActionListener(this, 10);
-		plans.setActionListener(new ItemActionListener(this, 11));
+		plans.setLongClickListener(new ItemActionListener(this, 11));
 		planSection =
                 new SummaryPanel(plans, binding.recyclerViewTreatmentPlan, binding.textViewTreatmentPlan,
                         binding.imageViewTreatmentPlanEdit, binding.imageViewTreatmentPlanShow, new ItemActionListener(this, 2));
@@ -597,7 +597,7 @@ public class ClientFragment extends Fragment {
                     ContextUtils.sortOrder(requireActivity(), new FieldExtractor(14)), null, false);
 
 			// load payments
-			DatabaseReference payments = DatabaseRefs.getChildReference("patients_data").l(clientUuid).l("payments");
+			DatabaseReference payments = DatabaseRefs.getChildReference("patients_data").child(clientUuid).child("payments");
 			paymentSection.adapter.load(new ObjectFactory(11), payments,
                     ContextUtils.sortOrder(requireActivity(), new FieldExtractor(15)), null, false);
 

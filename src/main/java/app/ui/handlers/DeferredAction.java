@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class DeferredAction implements Runnable {
     public final int action;
-    public final ContactInfoFragment owner;
+    public final ClientFragment owner;
     public final app.sync.dto.TreatmentPlanSync data;
 
     @Override
@@ -26,7 +26,7 @@ public final class DeferredAction implements Runnable {
         else {
             // data may be null; the extra is then stored as null.
             final String treatmentDataUuid = data == null ? null : data.uuid;
-            final androidx.fragment.app.FragmentActivity activity = owner.p();
+            final androidx.fragment.app.FragmentActivity activity = owner.getActivity();
             final app.sync.dto.PatientSync patient = owner.client;
             // Owner fields are read when this final step runs, not when the chain started.
             final List tt2 = owner.treatmentTypes;
@@ -44,7 +44,7 @@ public final class DeferredAction implements Runnable {
 
     }
 
-    public DeferredAction(ContactInfoFragment owner, app.sync.dto.TreatmentPlanSync data, int action) {
+    public DeferredAction(ClientFragment owner, app.sync.dto.TreatmentPlanSync data, int action) {
         this.action = action;
         this.owner = owner;
         this.data = data;

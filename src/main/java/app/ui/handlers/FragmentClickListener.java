@@ -30,7 +30,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ClientFragment.ZERO;
-                LicenseChecks.runChecked(fragment.p(), new PatientActionTask(fragment, 8));
+                LicenseChecks.runIfLicensed(fragment.requireActivity(), new PatientActionTask(fragment, 8));
                 break;
             case 1:
                 int i3 = ClientFragment.ZERO;
@@ -38,8 +38,8 @@ public final class FragmentClickListener implements View.OnClickListener {
                 try {
                     // Any exception here, including a null context from r(), is printed and the
                     // click is ignored.
-                    String obj = fragment.binding.phoneInput.getText().toString();
-                    Context r10 = fragment.r();
+                    String obj = fragment.binding.textViewInfoPhone.getText().toString();
+                    Context r10 = fragment.getContext();
                     Uri u10 = e_2.u(obj, "");
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -51,38 +51,38 @@ public final class FragmentClickListener implements View.OnClickListener {
                     break;
                 }
             case 2:
-                String valueOf = String.valueOf(fragment.binding.instagramInput.getText());
+                String valueOf = String.valueOf(fragment.binding.textViewInfoInstagram.getText());
                 Uri parse = Uri.parse("http://instagram.com/_u/".concat(valueOf));
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, parse);
                 // The link is tied to the Instagram app. If i0 throws, a plain web profile link
                 // with no package is started instead; a failure there is not caught.
                 intent2.setPackage("com.instagram.android");
                 try {
-                    fragment.i0(intent2);
+                    fragment.startActivity(intent2);
                     break;
                 } catch (Exception unused) {
-                    fragment.i0(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/".concat(valueOf))));
+                    fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/".concat(valueOf))));
                     break;
                 }
             case 3:
                 int i4 = ClientFragment.ZERO;
                 // Cases 3 to 5 do nothing when r() is null. Cases 4 and 5 both run
                 // PatientActionTask with mode 10.
-                if (fragment.r() != null) {
+                if (fragment.getContext() != null) {
                     fragment.runAfterSave(new PatientActionTask(fragment, 9));
                     break;
                 }
                 break;
             case 4:
                 int i5 = ClientFragment.ZERO;
-                if (fragment.r() != null) {
+                if (fragment.getContext() != null) {
                     fragment.runAfterSave(new PatientActionTask(fragment, 10));
                     break;
                 }
                 break;
             case 5:
                 int i6 = ClientFragment.ZERO;
-                if (fragment.r() != null) {
+                if (fragment.getContext() != null) {
                     fragment.runAfterSave(new PatientActionTask(fragment, 10));
                     break;
                 }
@@ -110,20 +110,20 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 10:
                 int i11 = ClientFragment.ZERO;
                 // The phone text is joined into the tel: and sms: URIs without encoding.
-                Uri parse2 = Uri.parse("tel:" + fragment.binding.phoneInput.getText());
-                fragment.i0(new Intent(Intent.ACTION_DIAL, parse2));
+                Uri parse2 = Uri.parse("tel:" + fragment.binding.textViewInfoPhone.getText());
+                fragment.startActivity(new Intent(Intent.ACTION_DIAL, parse2));
                 break;
             case 11:
                 int i12 = ClientFragment.ZERO;
-                Uri parse3 = Uri.parse("sms:" + fragment.binding.phoneInput.getText());
-                fragment.i0(new Intent(Intent.ACTION_VIEW, parse3));
+                Uri parse3 = Uri.parse("sms:" + fragment.binding.textViewInfoPhone.getText());
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, parse3));
                 break;
             case 12:
                 // Launch codes are 1 for case 12, 2 for 13, 4 for 16 and 5 for the default.
-                fragment.photoController.launch(1);
+                fragment.photoController.requestPermissionFor(1);
                 break;
             case 13:
-                fragment.photoController.launch(2);
+                fragment.photoController.requestPermissionFor(2);
                 break;
             case 14:
                 int i13 = ClientFragment.ZERO;
@@ -137,10 +137,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 fragment.runWhenClientReady(new PatientActionTask(fragment, 15));
                 break;
             case 16:
-                fragment.photoController.launch(4);
+                fragment.photoController.requestPermissionFor(4);
                 break;
             default:
-                fragment.photoController.launch(5);
+                fragment.photoController.requestPermissionFor(5);
                 break;
         }
 

@@ -16,7 +16,7 @@ import com.GarlaZo.identist.pdf.InvoiceLine;
 import com.GarlaZo.identist.pdf.InvoiceLineMapper;
 import com.GarlaZo.identist.pdf.InvoiceLineTemplate;
 import com.GarlaZo.identist.pdf.InvoiceTemplate;
-import com.GarlaZo.identist.pdf.PdfAnyListActivity;
+import com.GarlaZo.identist.ui.PdfAnyListActivity;
 
 import java.util.stream.Collectors;
 import java.util.stream.Stream;

@@ -100,7 +100,7 @@ public final class ItemActionListener implements
                                         new ClickHandler(fragment, plan, 2)
                                 )
                         )
-                        .f();
+                        .show();
                 break;
             }
             case 3: {
@@ -113,7 +113,7 @@ public final class ItemActionListener implements
             case 4: {
                 TreatmentBundleRecord record = (TreatmentBundleRecord) item;
 
-                fragment.runAfterSave(new TreatmentRecordTask(fragment, record, 0));
+                fragment.runAfterSave(new ActionRunnable(fragment, record, 0));
                 break;
             }
             case 7: {

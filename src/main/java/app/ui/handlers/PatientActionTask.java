@@ -33,7 +33,6 @@ import app.callbacks2.MergeOperator;
 import app.callbacks2.RecordCallbacks;
 import app.callbacks2.SubscriptionListener;
 import app.dialogs.DialogUtils;
-import app.listing.ItemComparator;
 import app.license.LicenseChecks;
 import app.listing.CheckableItem;
 import app.listing.LimitedAdapter;
@@ -111,7 +110,7 @@ public final class PatientActionTask implements Runnable {
                     if (adapter.getCount() > 0) {
                         CheckableItem item = (CheckableItem) adapter.items.get(0);
                         Boolean checked = item.checked = Boolean.TRUE;
-                        item.notifyChecked(item.key, checked);
+                        item.setChecked(item.source, checked);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -141,7 +140,7 @@ public final class PatientActionTask implements Runnable {
                 List photos = fragment.planSection.adapter.items;
                 Query query = FirebaseUtils.examsRef(fragment.clientUuid);
                 query.addListenerForSingleValueEvent(new SubscriptionListener(3,
-                                new ItemComparator(14),
+                                new ObjectFactory(14),
                                 new RecordCallbacks(fragment, treatments, payments, photos, 3)));
                 break;
             }
@@ -248,7 +247,7 @@ public final class PatientActionTask implements Runnable {
                 // when the patient has a photo; otherwise nothing changes.
                 if (patient.photoBytes != null) {
                     FirebaseUtils.setSingleValue(DatabaseRefs.getChildReference("patients"), patient.uuid, "photo_string",
-                            DateUtils.format(null));
+                            DateUtils.encodeBase64(null));
                 }
 
                 break;

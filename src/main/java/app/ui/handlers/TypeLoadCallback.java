@@ -34,7 +34,7 @@ public final class TypeLoadCallback implements EntityCallback, StreamCallback {
         // both steps.
         String cUid = ca.clientUuid = p.uuid;
         ca.client = p;
-        ca.patientsReference.l(cUid).c(ca.patientListener);
+        ca.patientsReference.child(cUid).addValueEventListener(ca.patientListener);
         onDone.run();
     }
 
@@ -47,7 +47,7 @@ public final class TypeLoadCallback implements EntityCallback, StreamCallback {
                 .collect(Collectors.toList());
         // With no treatment types, a toast asks for one and the pending action is not run.
         if (activity.procedureTypes.isEmpty()) {
-            Toast.makeText(activity.r(), activity.y(R.string.app_need_treatment_type), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.requireContext(), activity.getString(R.string.app_need_treatment_type), Toast.LENGTH_SHORT).show();
 
         } else onDone.run();
     }

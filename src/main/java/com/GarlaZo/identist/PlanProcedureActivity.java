@@ -40,7 +40,7 @@ import java.util.UUID;
 public class PlanProcedureActivity extends AppCompatActivity {
     public Realm realm;
     LinearLayout backLayout;
-    MyGridView toothGrid;
+    com.GarlaZo.identist.ui.ExpandableHeightGridView toothGrid;
     TextView costLabel;
     ListView procedureTypeList, lastProcedureList;
     EditText costEdit;
@@ -184,7 +184,7 @@ public class PlanProcedureActivity extends AppCompatActivity {
         int img = prefs.getInt("fon", 1);
         MainActivity.setLinearLayoutBackground(backLayout, getApplicationContext(), img);
 
-        this.toothGrid = (MyGridView) findViewById(R.id.gridview);
+        this.toothGrid = (com.GarlaZo.identist.ui.ExpandableHeightGridView) findViewById(R.id.gridview);
         this.procedureTypeList = (ListView)findViewById(R.id.lvProcedureType);
         this.lastProcedureList = (ListView)findViewById(R.id.lvSelectLast);
         this.costEdit = (EditText)findViewById(R.id.editTextCost);

@@ -45,7 +45,7 @@ import java.util.UUID;
  */
 public class ProcedureActivity extends AppCompatActivity {
 
-    MyGridView toothGrid;
+    com.GarlaZo.identist.ui.ExpandableHeightGridView toothGrid;
     ListView procedureTypeList;
     ListView lastProcedureList;
     TextView costLabel;
@@ -203,7 +203,7 @@ public class ProcedureActivity extends AppCompatActivity {
         int background = sPref.getInt("fon", 1);
         MainActivity.setLinearLayoutBackground(backLayout, getApplicationContext(), background);
 
-        toothGrid = (MyGridView) findViewById(R.id.gridview);
+        toothGrid = (com.GarlaZo.identist.ui.ExpandableHeightGridView) findViewById(R.id.gridview);
         procedureTypeList = (ListView) findViewById(R.id.lvProcedureType);
         lastProcedureList = (ListView) findViewById(R.id.lvSelectLast);
         costInput = (EditText) findViewById(R.id.editTextCost);

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.GarlaZo.identist.MainActivity;
 import com.GarlaZo.identist.MyAppication;
-import com.GarlaZo.identist.MyGridView;
+import com.GarlaZo.identist.ui.ExpandableHeightGridView;
 import com.GarlaZo.identist.NoteDialog;
 import com.GarlaZo.identist.ProfileTabActivity;
 import com.GarlaZo.identist.R;
@@ -54,7 +54,7 @@ public class EditInitialExaminationActivity extends AppCompatActivity {
     private InitialExamination initialExamination;
     private Realm realm;
     private EditText noteField;
-    private MyGridView teethGrid;
+    private ExpandableHeightGridView teethGrid;
     private ToothAreaPicker toothAreaPicker;
     public int selectedTooth = 0;
     private int[] toothSelected;
@@ -285,7 +285,7 @@ public class EditInitialExaminationActivity extends AppCompatActivity {
         realm = ((MyAppication) getApplicationContext()).getRealmManager().getRealm();
         toothAreaPicker = (ToothAreaPicker) findViewById(R.id.toothAreaPicker);
         noteField = (EditText) findViewById(R.id.etNote);
-        teethGrid = (MyGridView) findViewById(R.id.gridTeethPicker);
+        teethGrid = (ExpandableHeightGridView) findViewById(R.id.gridTeethPicker);
         chngTreatmentType = (ImageView)findViewById(R.id.ivTreatmentType);
         chkToothReady = (CheckBox) findViewById(R.id.checkReady);
 

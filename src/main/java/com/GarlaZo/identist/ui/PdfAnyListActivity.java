@@ -7,17 +7,17 @@ import android.os.Bundle;
 public class PdfAnyListActivity extends APdfReportActivity {
     private String fileName;
     /**
-     * The title travels through this static field, not the intent. setupContent takes it once and
+     * The report HTML travels through this static field, not the intent. setupContent takes it once and
      * clears it.
      */
-    private static String pendingTitle;
+    public static String pendingHtml;
 
     private String reportTitle;
 
     public static Intent createIntent(Activity activity, String title, String fileName) {
         Intent intent = new Intent(activity, PdfAnyListActivity.class);
         intent.putExtra("EXTRA_FILE_NAME", fileName);
-        pendingTitle = title;
+        pendingHtml = title;
         return intent;
     }
 
@@ -44,8 +44,8 @@ public class PdfAnyListActivity extends APdfReportActivity {
         Intent callerIntent = getIntent();
         Bundle packetFromCaller = callerIntent.getExtras();
         fileName = packetFromCaller.getString("EXTRA_FILE_NAME");
-        reportTitle = pendingTitle;
-        pendingTitle = null;
+        reportTitle = pendingHtml;
+        pendingHtml = null;
     }
 
 }

@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.GarlaZo.identist.R;
-import com.GarlaZo.identist.model.ElementType;
-import com.GarlaZo.identist.model.Visit;
 import com.GarlaZo.identist.report.PriceListFormatter;
 
-import io.realm.RealmQuery;
-import io.realm.Sort;
+import app.callbacks.SettingsLoader;
+import app.sync.dto.ClinicSettingsRecord;
+import app.sync.dto.ProductRecord;
+import app.ui.handlers.ModelSupplier;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PdfPriceListActivity extends APdfReportActivity {
-    private Visit latestClinicInfo;
-    private List<ElementType> priceItems;
+    private ClinicSettingsRecord latestClinicInfo;
+    private List<ProductRecord> priceItems;
 
     public static Intent createIntent(Activity activity) {
         return new Intent(activity, PdfPriceListActivity.class);
@@ -33,15 +34,13 @@ public class PdfPriceListActivity extends APdfReportActivity {
     }
 
     /**
-     * The ascending sort makes findFirst return the Visit with the earliest date_start. Every
-     * ElementType goes into the list.
+     * The clinic's settings head the list; the procedure types come as JSON under
+     * EXTRA_MANIPULATION_TYPES.
      */
     @Override
     protected void setupContent() {
-        RealmQuery<Visit> clinicQuery = getRealm().where(Visit.class);
-        clinicQuery.sort("date_start", Sort.ASCENDING);
-        latestClinicInfo = clinicQuery.findFirst();
-        priceItems = getRealm().where(ElementType.class).findAll();
+        latestClinicInfo = SettingsLoader.loadClinicSettings(this);
+        priceItems = new ArrayList<>(SettingsLoader.parseJsonMap(new ModelSupplier(20), getIntent().getStringExtra("EXTRA_MANIPULATION_TYPES")).values());
     }
 
 }

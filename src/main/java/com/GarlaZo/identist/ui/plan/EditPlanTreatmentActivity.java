@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.GarlaZo.identist.MainActivity;
 import com.GarlaZo.identist.MyAppication;
-import com.GarlaZo.identist.MyGridView;
+import com.GarlaZo.identist.ui.ExpandableHeightGridView;
 import com.GarlaZo.identist.NoteDialog;
 import com.GarlaZo.identist.PlanProcedureActivity;
 import com.GarlaZo.identist.ProfileTabActivity;
@@ -82,7 +82,7 @@ public class EditPlanTreatmentActivity extends AppCompatActivity {
 
     private EditText noteEdit;
 
-    private MyGridView teethGrid;
+    private ExpandableHeightGridView teethGrid;
     private ListView procedureListView;
     private RecyclerView procedureList;
     private ImageView treatmentTypeImage;

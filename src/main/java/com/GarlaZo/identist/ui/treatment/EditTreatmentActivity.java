@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.GarlaZo.identist.MainActivity;
 import com.GarlaZo.identist.MyAppication;
-import com.GarlaZo.identist.MyGridView;
+import com.GarlaZo.identist.ui.ExpandableHeightGridView;
 import com.GarlaZo.identist.NoteDialog;
 import com.GarlaZo.identist.ProcedureActivity;
 import com.GarlaZo.identist.ProfileTabActivity;
@@ -83,7 +83,7 @@ public class EditTreatmentActivity extends AppCompatActivity {
     private TextView dateView;
     private TextView timeView;
     private EditText noteEdit;
-    private MyGridView toothGrid;
+    private ExpandableHeightGridView toothGrid;
     private ListView selectAllList;
     private TextView doctorView;
     private RecyclerView procedureList;
@@ -134,7 +134,7 @@ public class EditTreatmentActivity extends AppCompatActivity {
         stopButton = (ImageView) findViewById(R.id.imageStop);
 
         noteEdit = (EditText) findViewById(R.id.etNote);
-        toothGrid = (MyGridView) findViewById(R.id.gridTeethPicker);
+        toothGrid = (ExpandableHeightGridView) findViewById(R.id.gridTeethPicker);
         selectAllList = (ListView) findViewById(R.id.lvSelectAll);
         procedureList = (RecyclerView) findViewById(R.id.recyclerViewProcedure);
 

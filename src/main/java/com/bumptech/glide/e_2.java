@@ -1,0 +1,24 @@
+package com.bumptech.glide;
+
+import android.net.Uri;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
+/**
+ * App helpers that the build merged into this class: the WhatsApp chat link for a phone number
+ * with a prefilled text (u), and a LocalDate as a java.util.Date at the start of that day (L).
+ */
+public final class e_2 {
+
+    public static Uri u(String phone, String text) {
+        // WhatsApp takes the number in international form, digits only.
+        String number = phone == null ? "" : phone.replaceAll("[^0-9]", "");
+        return Uri.parse("whatsapp://send?phone=" + number + "&text=" + Uri.encode(text == null ? "" : text));
+    }
+
+    public static Date L(LocalDate date) {
+        return Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+}
