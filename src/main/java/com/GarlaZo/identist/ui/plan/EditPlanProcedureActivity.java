@@ -22,7 +22,7 @@ import com.GarlaZo.identist.model.PlanProcedure;
 import com.GarlaZo.identist.model.ElementType;
 import com.GarlaZo.identist.model.Treatment;
 import com.GarlaZo.identist.model.Visit;
-import com.GarlaZo.identist.ui.treatment.SimpleElementsSearcherActivity;
+import com.GarlaZo.identist.ui.SimpleElementsSearcherActivity;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.GarlaZo.identist.MyAppication;
 import com.GarlaZo.identist.R;
+import com.GarlaZo.identist.ui.SimpleElementsSearcherActivity;
 import com.GarlaZo.identist.ToothImages;
 import com.GarlaZo.identist.model.ElementType;
 import com.GarlaZo.identist.model.Procedure;

@@ -1,4 +1,4 @@
-package com.GarlaZo.identist.ui.treatment;
+package com.GarlaZo.identist.ui;
 
 import android.app.Activity;
 import android.app.SearchManager;
@@ -23,10 +23,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GarlaZo.identist.R;
-import com.GarlaZo.identist.ToothImages;
+import app.callbacks.Constants;
+import app.ui.handlers.ArrayFactory;
+import app.ui.handlers.ProjectionFunction;
+import app.ui.handlers.ZeroSupplier;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * Lists elements built from two parallel arrays, filters them by title, and returns the picked
@@ -37,10 +42,16 @@ public class SimpleElementsSearcherActivity extends AppCompatActivity {
     public static final String RESULT_KEY_ELEMENT_INDEX = "RESULT_KEY_ELEMENT_INDEX";
     private static final String EXTRA_IMG_ARRAY = "EXTRA_IMG_ARRAY";
     private static final String EXTRA_TITLE_ARRAY = "EXTRA_TITLE_ARRAY";
+    private static final String EXTRA_SUBTITLE_ARRAY = "EXTRA_SUBTITLE_ARRAY";
+    private static final String EXTRA_ID_ARRAY = "EXTRA_ID_ARRAY";
+    public static final int REQUEST_CODE = 0;
+    public static final int DEFAULT_MODE = 0;
     private Context context;
     private List<ElementItem> elements;
     private SearchResultsAdapter adapter;
     private SearchView searchView;
+    /** With ids, a pick returns the element's id (a string) rather than its position. */
+    private String[] ids;
 
     public SimpleElementsSearcherActivity() {
     }
@@ -54,6 +65,23 @@ public class SimpleElementsSearcherActivity extends AppCompatActivity {
         result.putExtra(EXTRA_IMG_ARRAY, imgArray);
         result.putExtra(EXTRA_TITLE_ARRAY, titleArray);
         return result;
+    }
+
+    /** Elements with a second line (e.g. a price) that return their id when picked. */
+    public static Intent newIntent(Context origin, int[] imgArray, String[] titleArray, String[] subtitleArray, String[] idArray) {
+        Intent result = createIntent(origin, imgArray, titleArray);
+        result.putExtra(EXTRA_SUBTITLE_ARRAY, subtitleArray);
+        result.putExtra(EXTRA_ID_ARRAY, idArray);
+        return result;
+    }
+
+    /** The procedure types: name, price and id of each. */
+    public static Intent newIntentForValues(Context origin, Collection values) {
+        return newIntent(origin,
+                IntStream.generate(new ZeroSupplier(0)).limit(values.size()).toArray(),
+                (String[]) values.stream().map(new ProjectionFunction(1)).toArray(new ArrayFactory(1)),
+                (String[]) values.stream().map(new ProjectionFunction(2)).toArray(new ArrayFactory(2)),
+                (String[]) values.stream().map(new ProjectionFunction(3)).toArray(new ArrayFactory(3)));
     }
 
     private List<ElementItem> createItems(int[] imgArray, String[] titleArray) {
@@ -96,6 +124,9 @@ public class SimpleElementsSearcherActivity extends AppCompatActivity {
         context = this;
         Intent startIntent = getIntent();
         elements = createItems(startIntent.getIntArrayExtra(EXTRA_IMG_ARRAY), startIntent.getStringArrayExtra(EXTRA_TITLE_ARRAY));
+        String[] subtitles = startIntent.getStringArrayExtra(EXTRA_SUBTITLE_ARRAY);
+        for (int i = 0; subtitles != null && i < elements.size(); i++) elements.get(i).subtitle = subtitles[i];
+        ids = startIntent.getStringArrayExtra(EXTRA_ID_ARRAY);
         adapter = new SearchResultsAdapter(elements);
         RecyclerView recyclerView = findViewById(R.id.simple_element_searcher_mainRecyclerView);
         recyclerView.setAdapter(adapter);
@@ -148,6 +179,7 @@ public class SimpleElementsSearcherActivity extends AppCompatActivity {
     private class ElementItem {
         private final int imageRes;
         private final String title;
+        private String subtitle;
 
         public ElementItem(int imageRes, String title) {
             this.imageRes = imageRes;
@@ -182,13 +214,15 @@ public class SimpleElementsSearcherActivity extends AppCompatActivity {
             // ElementItem does not override equals, so indexOf matches by reference. Items with
             // the same title and image still map to their own positions.
             final int originalIndex = originalItems.indexOf(item);
-            holder.imageView.setImageResource(ToothImages.images[item.getImageRes()]);
+            holder.imageView.setImageResource(Constants.TOOTH_ICONS[item.getImageRes()]);
             holder.textView.setText(item.getTitle());
+            holder.subtitleView.setText(item.subtitle);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra(RESULT_KEY_ELEMENT_INDEX, originalIndex);
+                    if (ids != null) returnIntent.putExtra(RESULT_KEY_ELEMENT_INDEX, ids[originalIndex]);
+                    else returnIntent.putExtra(RESULT_KEY_ELEMENT_INDEX, originalIndex);
                     setResult(Activity.RESULT_OK, returnIntent);
                     finish();
                 }
@@ -248,11 +282,13 @@ public class SimpleElementsSearcherActivity extends AppCompatActivity {
         private class ItemViewHolder extends RecyclerView.ViewHolder {
             private final ImageView imageView;
             private final TextView textView;
+            private final TextView subtitleView;
 
             private ItemViewHolder(View itemView) {
                 super(itemView);
                 imageView = itemView.findViewById(R.id.item_simple_elements_searcher_imageView);
                 textView = itemView.findViewById(R.id.item_simple_elements_searcher_textView);
+                subtitleView = itemView.findViewById(R.id.item_simple_elements_searcher_subtitleView);
             }
         }
     }
