@@ -61,7 +61,7 @@ public final class ExaminationSelectionHandler implements ItemListener {
                 adapter.setItem(prev_Index, holder.baseColors[prev_Index]);
                 holder.selectedIndex = i;
                 adapter.setItem(i, holder.colorLookup.lookupCode(-2, i));
-                holder.gridAdapter.notifyDataSetChanged();
+                holder.adapter.notifyDataSetChanged();
                 Filter filter = holder.filter;
                 // "%02d" pads to two digits, e.g. 7 gives "07" and 12 gives "12". A null filter
                 // skips filtering.

@@ -50,7 +50,7 @@ public final class ToothClickListener implements View.OnClickListener {
                 return;
             }
             case KIND_ITEM_SELECT:
-                ((ExaminationSelectionHandler) ((ToothColorAdapter) host).listener).onItemClick(value);
+                ((ExaminationSelectionHandler) ((ToothColorAdapter) host).filter).onItemClick(value);
                 return;
             case KIND_TOOL_CHANGE:
                 ((ColorChangeListener) host).colorAdapter.applyColor(value);

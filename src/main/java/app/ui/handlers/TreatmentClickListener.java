@@ -41,8 +41,8 @@ public final class TreatmentClickListener implements View.OnClickListener {
                     // With null toothStates only the icon and label change, but the flag still
                     // flips.
                     if (holder.toothStates != null) {
-                        for (i = 0; i < holder.toothStates.length; i++) holder.setState(i, -1);
-                        holder.gridAdapter.notifyDataSetChanged();
+                        for (i = 0; i < holder.toothStates.length; i++) holder.setToothState(i, -1);
+                        holder.adapter.notifyDataSetChanged();
                     }
                     host.binding.teethSelectIcon.setImageResource(R.drawable.teeth_selected);
                     host.binding.teethSelectLabel.setText(R.string.app_select);
@@ -50,8 +50,8 @@ public final class TreatmentClickListener implements View.OnClickListener {
                     int i;
                     TeethHistoryHolder holder = host.toothState;
                     if (holder.toothStates != null) {
-                        for (i = 0; i < holder.toothStates.length; i++) holder.setState(i, -2);
-                        holder.gridAdapter.notifyDataSetChanged();
+                        for (i = 0; i < holder.toothStates.length; i++) holder.setToothState(i, -2);
+                        holder.adapter.notifyDataSetChanged();
                     }
                     host.binding.teethSelectIcon.setImageResource(R.drawable.teeth_unselected);
                     host.binding.teethSelectLabel.setText(R.string.app_unselect);

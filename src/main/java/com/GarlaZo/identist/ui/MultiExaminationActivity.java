@@ -173,7 +173,7 @@ public class MultiExaminationActivity extends ScreenHost {
                                                 TeethHistoryHolder teethHolder = new TeethHistoryHolder((ExpandableHeightGridView) binding.gridView, Collections.emptyMap(), clinicSettings.chartUsed, patient.hasPrimaryTeeth);
 
                                                 ToothColorAdapter toothAdapter = new ToothColorAdapter();
-                                                toothAdapter.listener = new ExaminationSelectionHandler(teethHolder, toothAdapter, 2);
+                                                toothAdapter.filter = new ExaminationSelectionHandler(teethHolder, toothAdapter, 2);
                                                 teethHolder.adapter = toothAdapter;
                                                 ((ExpandableHeightGridView) binding.gridView).setNumColumns(teethHolder.getSize() / 2);
                                                 ((ExpandableHeightGridView) binding.gridView).setAdapter(teethHolder.adapter);
@@ -184,18 +184,18 @@ public class MultiExaminationActivity extends ScreenHost {
                                                 int[] numbers = new int[teethHolder.getSize()];
 
                                                 for (int index = 0; index < teethHolder.getSize(); index++) {
-                                                    numbers[index] = teethHolder.numberResolver.resolve(-1, index);
+                                                    numbers[index] = teethHolder.colorLookup.lookupCode(-1, index);
                                                 }
 
                                                 // The holder and its adapter share the same array,
                                                 // so later setItem calls are seen by both.
-                                                teethHolder.items = numbers;
+                                                teethHolder.baseColors = numbers;
                                                 ToothColorAdapter holderAdapter = teethHolder.adapter;
-                                                holderAdapter.items = numbers;
+                                                holderAdapter.data = numbers;
                                                 holderAdapter.notifyDataSetChanged();
 
                                                 gridAdapter = teethHolder;
-                                                teethHolder.listener = new ActivityHolder(this);
+                                                teethHolder.examinationHost = new ActivityHolder(this);
 
                                                 // Задание размеров массива view-модели
 
@@ -296,7 +296,7 @@ public class MultiExaminationActivity extends ScreenHost {
         super.onResume();
 
         // Выбор нужного слота
-        ItemListener selectionListener = (ItemListener) gridAdapter.adapter.listener;
+        ItemListener selectionListener = (ItemListener) gridAdapter.adapter.filter;
 
         // The listener may be unset. When set, the tooth passed in the intent is reselected on
         // every resume.
@@ -352,10 +352,10 @@ public class MultiExaminationActivity extends ScreenHost {
         if (treatmentType != null) {
             int toothNumber = treatmentType.toothNum;
 
-            gridAdapter.adapter.setItem(index, gridAdapter.numberResolver.resolve(toothNumber, index));
+            gridAdapter.adapter.setItem(index, gridAdapter.colorLookup.lookupCode(toothNumber, index));
         }
         else {
-            gridAdapter.adapter.setItem(index, gridAdapter.numberResolver.resolve(-1, index));
+            gridAdapter.adapter.setItem(index, gridAdapter.colorLookup.lookupCode(-1, index));
         }
     }
 }

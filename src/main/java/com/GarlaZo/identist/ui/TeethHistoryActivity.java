@@ -79,8 +79,8 @@ public class TeethHistoryActivity extends ScreenHost {
         int[] selection = toothAdapter.selection = toothAdapter.computeSelection(selectedTreatments, selectedProcedures);
         // The color adapter gets its own copy, so later changes to toothAdapter.selection do not
         // change the colors shown until this method runs again.
-        toothAdapter.colorAdapter.states = (int[]) selection.clone();
-        toothAdapter.colorAdapter.notifyDataSetChanged();
+        toothAdapter.adapter.data = (int[]) selection.clone();
+        toothAdapter.adapter.notifyDataSetChanged();
         // Redraws the list and scrolls it to the tooth adapter's anchorIndex, so the list follows
         // the recomputed selection.
         treatmentAdapter.refreshAndScroll((RecyclerView) binding.g, toothAdapter.anchorIndex, new b_2(this, 19));
@@ -91,7 +91,7 @@ public class TeethHistoryActivity extends ScreenHost {
      * treatTypes to be set by onCreate first. The patient is passed both as a uuid and as JSON.
      */
     public static void openMultiExamination(TeethHistoryActivity activity) {
-        int tooth = activity.toothAdapter.selectedTooth;
+        int tooth = activity.toothAdapter.selectedIndex;
         PatientSync patient = activity.patient;
         Map treatmentTypes = activity.treatTypes;
 
@@ -180,10 +180,10 @@ public class TeethHistoryActivity extends ScreenHost {
         ((RecyclerView) binding.g).setAdapter(treatmentAdapter);
         
         TeethHistoryHolder holder = new TeethHistoryHolder((ExpandableHeightGridView) binding.c, treatTypes, settings.chartUsed, patient.hasPrimaryTeeth);
-        holder.colorAdapter = new ToothColorAdapter();
-        holder.colorAdapter.filter = new ExaminationSelectionHandler(holder, holder.colorAdapter, 1);
-        ((ExpandableHeightGridView) binding.c).setNumColumns(holder.columnCount() / 2);
-        ((ExpandableHeightGridView) binding.c).setAdapter(holder.colorAdapter);
+        holder.adapter = new ToothColorAdapter();
+        holder.adapter.filter = new ExaminationSelectionHandler(holder, holder.adapter, 1);
+        ((ExpandableHeightGridView) binding.c).setNumColumns(holder.getSize() / 2);
+        ((ExpandableHeightGridView) binding.c).setAdapter(holder.adapter);
         // The holder is published only after its color adapter and filter are set, because
         // refreshTeeth uses both.
         toothAdapter = holder;
