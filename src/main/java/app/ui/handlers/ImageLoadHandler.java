@@ -9,6 +9,10 @@ import app.views.ViewUtils2;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.PhotoEditorActivity;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Image loading listener. {@code kind} picks the target:
@@ -18,7 +22,7 @@ import ja.burhanrashid52.photoeditor.PhotoEditorView;
  *   <li>any other value — loading into the gallery detail view.</li>
  * </ul>
  */
-public final class ImageLoadHandler implements a4.f_2 {
+public final class ImageLoadHandler implements RequestListener {
 
     public static final int KIND_PHOTO_EDITOR = 0;
 
@@ -39,7 +43,7 @@ public final class ImageLoadHandler implements a4.f_2 {
      * indicator.
      */
     @Override
-    public void a() {
+    public boolean onLoadFailed(GlideException e, Object model, Target glideTarget, boolean isFirstResource) {
         switch (kind) {
             case KIND_PHOTO_EDITOR: {
                 PhotoEditorActivity activity = (PhotoEditorActivity) target;
@@ -59,15 +63,17 @@ public final class ImageLoadHandler implements a4.f_2 {
                 break;
             }
         }
+        // The placeholder is shown here, so Glide sets no error image itself.
+        return true;
     }
 
     /**
      * resource must be a Drawable, or the cast throws.
      */
     @Override
-    public void b(Object resource, Object model, b4.h_2 requestTarget,
-                  m3.a_2 dataSource, boolean isFirstResource) {
-        applyDrawable((Drawable) resource);
+    public boolean onResourceReady(Object resource, Object model, Target requestTarget,
+                  DataSource dataSource, boolean isFirstResource) {
+        return applyDrawable((Drawable) resource);
     }
 
     /**

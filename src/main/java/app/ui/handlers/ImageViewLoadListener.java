@@ -3,16 +3,18 @@ package app.ui.handlers;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.imaging.ImageRequestListener;
-import app.source.LoadSource;
-import app.target.LoadTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Слушатель загрузки изображения: полученный {@code drawable} устанавливается в {@link ImageView}.
  */
-public record ImageViewLoadListener(ImageView view) implements ImageRequestListener {
+public record ImageViewLoadListener(ImageView view) implements RequestListener {
     @Override
-    public void onCleared() {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+        return false;
     }
 
     /**
@@ -20,8 +22,9 @@ public record ImageViewLoadListener(ImageView view) implements ImageRequestListe
      * image in place.
      */
     @Override
-    public void onImageReady(Object obj, Object o, LoadTarget target, LoadSource dataSource, boolean b) {
+    public boolean onResourceReady(Object obj, Object o, Target target, DataSource dataSource, boolean b) {
         Drawable drawable = (Drawable) obj;
         view.setImageDrawable(drawable);
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ScrollView;
 
 import com.GarlaZo.identist.R;
-import com.GarlaZo.identist.ui.ActivityPhotoViewer;
+import com.GarlaZo.identist.ActivityPhotoViewer;
 import com.GarlaZo.identist.ui.ClientInfoActivity;
 import com.GarlaZo.identist.ui.TeethHistoryActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;

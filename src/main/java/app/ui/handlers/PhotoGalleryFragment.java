@@ -30,7 +30,7 @@ import java.util.Locale;
 /**
  * Shows one stored photo, with menu items to share, edit or delete it.
  */
-public class PhotoGalleryFragment extends androidx.fragment.app.u_2
+public class PhotoGalleryFragment extends androidx.fragment.app.Fragment
 {
 	public static final int DEFAULT_VALUE = 0;
 
@@ -44,43 +44,43 @@ public class PhotoGalleryFragment extends androidx.fragment.app.u_2
 	public ProgressBar progressBar;
 
 	@Override
-	public final void F(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.F(savedInstanceState);
-		f0(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
-		if (p != null)
+		if (getArguments() != null)
 		{
 			// Missing arguments become "", which the later isEmpty and isFile checks rely on.
-			photoUuid = p.getString("ARG_PHOTO_UUID", "");
-			profileUuid = p.getString("ARG_PROFILE_UUID", "");
-			imagePath = p.getString("ARG_IMAGE_PATH", "");
-			patientName = p.getString("ARG_PATIENT_NAME", "");
+			photoUuid = getArguments().getString("ARG_PHOTO_UUID", "");
+			profileUuid = getArguments().getString("ARG_PROFILE_UUID", "");
+			imagePath = getArguments().getString("ARG_IMAGE_PATH", "");
+			patientName = getArguments().getString("ARG_PATIENT_NAME", "");
 		}
 	}
 
 	@Override
-	public final boolean N(MenuItem item)
+	public final boolean onOptionsItemSelected(MenuItem item)
 	{
 		if (item.getItemId() == R.id.item_share_content)
 		{
 			// With no path, sharing is skipped, but the item still counts as handled.
-			if (p() != null && imagePath != null && !imagePath.isEmpty())
+			if (getActivity() != null && imagePath != null && !imagePath.isEmpty())
 			{
 				File imageFile = new File(imagePath);
-				Context context = p();
+				Context context = getActivity();
 				// The authority is the package name plus ".provider". It has to match the
 				// FileProvider declared by the app.
-				Uri uri = FileProvider.b(context, imageFile, context.getApplicationContext().getPackageName() + ".provider");
+				Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", imageFile);
 				// Produces "<photo label>: <name>". A null name becomes "".
-				String subject = String.format(Locale.getDefault(), "%s: %s", y(R.string.app_m_photo), Objects.toString(patientName, ""));
+				String subject = String.format(Locale.getDefault(), "%s: %s", getString(R.string.app_m_photo), Objects.toString(patientName, ""));
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				intent.putExtra(Intent.EXTRA_TEXT, subject);
 				intent.setType("image/*");
-				i0(Intent.createChooser(intent, y(R.string.share)));
+				startActivity(Intent.createChooser(intent, getString(R.string.share)));
 			}
 			return true;
 		}
@@ -90,67 +90,65 @@ public class PhotoGalleryFragment extends androidx.fragment.app.u_2
 			File file = new File(imagePath != null ? imagePath : "");
 			if (file.isFile() && file.exists())
 			{
-				androidx.fragment.app.y_2 activity = p();
+				androidx.fragment.app.FragmentActivity activity = getActivity();
 				int defaultValue = PhotoEditorActivity.DEFAULT_VALUE;
 				Intent intent = new Intent(activity, PhotoEditorActivity.class);
 				intent.putExtra("ARG_IMAGE_URI", imagePath);
 				intent.putExtra("ARG_CLIENT_UUID", profileUuid);
-				// Request code 0. The result comes back in D().
+				// Request code 0. The result comes back in onActivityResult().
 				startActivityForResult(intent, 0);
 			}
 			return true;
 		}
 		else if (item.getItemId() == R.id.item_delete_image)
 		{
-			if (p() != null)
+			if (getActivity() != null)
 			{
-				com.bumptech.glide.FirebaseUtils.deletePhotoFiles(p(), profileUuid, photoUuid);
+				com.bumptech.glide.FirebaseUtils.deletePhotoFiles(getActivity(), profileUuid, photoUuid);
 			}
-			p().finish();
+			getActivity().finish();
 			return true;
 		}
 
 		return false;
 	}
 
-	public final void loadImage(androidx.fragment.app.y_2 activity)
+	public final void loadImage(androidx.fragment.app.FragmentActivity activity)
 	{
 		File imageFile = new File(imagePath != null ? imagePath : "");
 
-		com.bumptech.glide.r_2 requestManager = com.bumptech.glide.b_2.b(activity).b(activity);
-		((com.bumptech.glide.o_2) new com.bumptech.glide.o_2(requestManager.a, requestManager, Drawable.class, requestManager.b)
-						.G(imageFile)
-						.q(new FileSignatureKey(imageFile)))
-						.x(new ImageLoadHandler(this, 1))
-						.C(imageView);
+		com.bumptech.glide.Glide.with(activity).load(imageFile)
+						.signature(new FileSignatureKey(imageFile))
+						.listener(new ImageLoadHandler(this, 1))
+						.into(imageView);
 	}
 
 	@Override
-	public final void D(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.D(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Only RESULT_OK posts the runnable on the UI thread.
-		if (resultCode == Activity.RESULT_OK && p() != null)
+		if (resultCode == Activity.RESULT_OK && getActivity() != null)
 		{
-			p().runOnUiThread(new androidx.activity.b_2(this, 11));
+			getActivity().runOnUiThread(new androidx.activity.b_2(this, 11));
 		}
 	}
 
 	@Override
-	public final void G(Menu menu, MenuInflater inflater)
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 
 	}
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_gallery_photo, container, false);
     }
 
     @Override
-    public final void V(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
 		imageView = view.findViewById(R.id.scaleImageView);
 		imageView.setScaleImageCallback(callback);
@@ -158,18 +156,18 @@ public class PhotoGalleryFragment extends androidx.fragment.app.u_2
 		ViewUtils2.tintPlaceholder(imageView);
 
 		showProgress(true);
-		loadImage(p());
+		loadImage(getActivity());
     }
 
 	public final void showProgress(boolean show)
 	{
 		// Does nothing before the view exists or when detached from an activity.
-		if (progressBar == null || p() == null)
+		if (progressBar == null || getActivity() == null)
 		{
 			return;
 		}
 
-		int shortAnimTime = p().getResources().getInteger(android.R.integer.config_shortAnimTime);
+		int shortAnimTime = getActivity().getResources().getInteger(android.R.integer.config_shortAnimTime);
 		
 		// Visibility switches immediately. The alpha then animates over config_shortAnimTime.
 		progressBar.setVisibility(show ? View.VISIBLE : View.GONE);

@@ -3,7 +3,6 @@ package com.GarlaZo.identist;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,14 +10,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
-import com.GarlaZo.identist.model.Photo;
+import com.GarlaZo.identist.ui.ScaleImageView;
 
-import io.realm.Realm;
+import app.dispatch.ScreenHost;
 
-public class ActivityPhotoViewer extends AppCompatActivity
+public class ActivityPhotoViewer extends ScreenHost
         implements ViewSwitcher.ViewFactory {
 
     String photoId = "";
+    /** The photo to show; the patient card puts it here before starting the viewer. */
+    public static byte[] photoData;
     /**
      * Decodes the image at a power-of-two sample size that keeps both sides at or above
      * MAX_DIMENSION where possible. For example, 4000x3000 stops at sampleSize 2, because 3000/2/2
@@ -77,28 +78,18 @@ public class ActivityPhotoViewer extends AppCompatActivity
     }
 
 
-    public Realm realm;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_viewer);
-        h ().b ( true );
-        h ().a ( true );
-
-        MyAppication app = (MyAppication) getApplicationContext();
-        realm = app.getRealmManager ().getRealm ();
-
-        String photoIdExtra = getIntent().getStringExtra ( "photo_id" );
-
-        Photo photo = realm.a(Photo.class)
-                .a("id", photoIdExtra)
-                .c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         switcher = (ScaleImageView) findViewById(R.id.switcher2);
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        bitmap = decodeScaledBitmap(photo.getImageData());
+        bitmap = decodeScaledBitmap(photoData);
 
         // A NullPointerException while showing the bitmap is ignored, which leaves the viewer
         // empty.
@@ -118,12 +109,6 @@ public class ActivityPhotoViewer extends AppCompatActivity
         return true;
     }
 
-    @Override
-    protected void onDestroy(){
-        super.onDestroy();
-        // Closes the Realm taken in onCreate, which is held for the whole life of the activity.
-        realm.close();
-    }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.

@@ -15,11 +15,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import app.callback.ForwardingCallback;
 
 import app.ui.handlers.GestureHandler;
-import components.ScaleImageCallback;
-import components.ViewerFragment;
+import app.ui.handlers.PhotoScaleCallback;
 
 /**
  * Image view that pans and pinch-zooms through its image matrix; the scale stays between the fit
@@ -39,7 +37,7 @@ public class ScaleImageView extends AppCompatImageView implements View.OnTouchLi
     public int lastTouchX;
     public int lastTouchY;
     public boolean pinching;
-    public ScaleImageCallback callback;
+    public PhotoScaleCallback callback;
     /**
      * Scratch buffer refilled by each getter, so its values are only as fresh as the last getScale
      * or getTranslate call.
@@ -54,7 +52,7 @@ public class ScaleImageView extends AppCompatImageView implements View.OnTouchLi
         initMatrix();
     }
 
-    public void setScaleImageCallback(ScaleImageCallback callback) {
+    public void setScaleImageCallback(PhotoScaleCallback callback) {
         this.callback = callback;
     }
 
@@ -150,12 +148,9 @@ public class ScaleImageView extends AppCompatImageView implements View.OnTouchLi
                 zoomed = false;
             }
 
-            ScaleImageCallback canSwipe = this.callback;
+            PhotoScaleCallback canSwipe = this.callback;
             if (canSwipe != null) {
-                // Assumes the callback is a ForwardingCallback targeting a ViewerFragment; any
-                // other type throws ClassCastException.
-                ViewerFragment viewerFragment = ((ViewerFragment) ((ForwardingCallback) canSwipe).target);
-                viewerFragment.container.pager.setSwipeable(!zoomed);
+                canSwipe.container.pager.setSwipeable(!zoomed);
             }
         }
 
