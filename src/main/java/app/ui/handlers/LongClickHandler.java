@@ -21,7 +21,7 @@ public final class LongClickHandler implements View.OnLongClickListener
         final MenuAction[] actions = new MenuAction[2];
         final PhotoDetailSync item = this.item;
         final PhotoMenuAction viewAction = new PhotoMenuAction(presenter, item, 0);
-        final PhotoGalleryActivity activity = presenter.activity;
+        final PhotoGalleryActivity activity = presenter.gallery;
         actions[0] = MenuAction.create(activity, R.drawable.magnifying_glass, R.string.app_view, viewAction);
         actions[1] = MenuAction.createDefault(activity, new PhotoMenuAction(presenter, item, 1));
         ActionMenuSheet.newInstance(activity, actions).show();

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.FileSignatureKey;
 import app.format.Formatters;
 import app.sync.dto.PhotoDetailSync;
-import app.transform.CenterCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
@@ -83,7 +83,7 @@ public final class PhotoGalleryAdapter extends RecyclerView.Adapter {
         // of Glide's cache key, so a differing FileSignatureKey forces a reload instead of reusing
         // a cached tile.
         Glide.with(context).load(file)
-                .transform(new CenterCropTransform())
+                .transform(new CenterCrop())
                 .signature(new FileSignatureKey(file))
                 .apply(new RequestOptions().placeholder(placeholderDrawable))
                 .override(256, 256)

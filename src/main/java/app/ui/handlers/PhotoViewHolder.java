@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.sync.dto.PhotoDetailSync;
 import com.GarlaZo.identist.R;
 
-public final class PhotoViewHolder extends androidx.recyclerview.widget.q1_2 implements View.OnClickListener{
+public final class PhotoViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements View.OnClickListener{
     public final TextView dateView, nameView;
     public final ImageView photo;
     public final PhotoGalleryAdapter presenter;
@@ -22,10 +22,10 @@ public final class PhotoViewHolder extends androidx.recyclerview.widget.q1_2 imp
     }
     @Override
     public final void onClick(View view) {
-        int position = this.c();
+        int position = this.getBindingAdapterPosition();
         // A position of -1 is ignored, so the photo list is never indexed with -1.
         if (position != -1) {
             PhotoGalleryAdapter adapter = this.presenter;
-            adapter.openPhoto((PhotoDetailSync) adapter.photos.get(position));
+            adapter.openPhotoViewer((PhotoDetailSync) adapter.photos.get(position));
         }}
 }
