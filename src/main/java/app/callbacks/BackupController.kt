@@ -676,7 +676,7 @@ class BackupController {
             if (requestCode == 5) {
                 File(value as String)
                 val bitmap = ImageStorage.readBytes(host as Activity, Uri.parse("file://" + (value as String)))
-                setSingleValue(DatabaseRefs.ref("patients"), adapter!!.id, "photo_string", DateUtils.encodeBase64(bitmap))
+                setSingleValue(DatabaseRefs.getChildReference("patients"), adapter!!.id, "photo_string", DateUtils.encodeBase64(bitmap))
             }
             if (requestCode == 21 && data != null) {
                 val uri3: Uri? = data.data

@@ -54,7 +54,7 @@ public final class FieldExtractor implements Function {
             case 12:
                 return ((PhotoDetailSync) obj).uuid;
             case 13:
-                return ((ToothRecord) obj).toothId;
+                return ((ToothRecord) obj).procedurePlanDate;
             case 14:
                 return ((DataSnapshot) obj).b();
             case 15:
@@ -87,11 +87,11 @@ public final class FieldExtractor implements Function {
             case 25:
                 return ((PaymentSync) obj).paymentDateTime;
             case 26:
-                return ((TreatmentBundleRecord) obj).treatment.uuid;
+                return ((TreatmentBundleRecord) obj).treatment.id;
             case 27:
-                return ((TreatmentPlanSync) obj).treatmentPlan.uuid;
+                return ((TreatmentPlanSync) obj).treatmentPlan.id;
             case 28:
-                return ((ToothRecord) obj).toothId;
+                return ((ToothRecord) obj).procedurePlanDate;
             default:
                 return ((ProcedureSync) obj).procedureDate;
         }

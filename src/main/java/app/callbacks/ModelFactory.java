@@ -1,16 +1,15 @@
 package app.callbacks;
 
 import app.sync.dto.AppointmentRecord;
-import app.sync.dto.CatalogRecord;
-import app.sync.dto.EventRecord;
+import app.sync.dto.ExamRecord;
 import app.sync.dto.ImageSync;
-import app.sync.dto.NoteRecord;
+import app.sync.dto.ProcedureSync;
 import app.sync.dto.PatientSync;
 import app.sync.dto.PaymentSync;
-import app.sync.dto.PriceRecord;
-import app.sync.dto.PurchaseRecord;
-import app.sync.dto.ReminderRecord;
-import app.sync.dto.StatisticsRecord;
+import app.sync.dto.ProductRecord;
+import app.sync.dto.NewsletterRecord;
+import app.sync.dto.ToothRecord;
+import app.sync.dto.PhotoSync;
 import app.sync.dto.TreatmentBundleRecord;
 import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.UserRecord;
@@ -38,41 +37,41 @@ public final class ModelFactory implements Supplier {
             case 2:
                 return new AppointmentRecord();
             case 3:
-                return new CatalogRecord();
+                return new AppointmentRecord();
             case 4:
                 return new PaymentSync();
             case 5:
-                return new EventRecord();
+                return new ExamRecord();
             case 6:
                 return new TreatmentBundleRecord();
             case 7:
                 return new TreatmentPlanSync();
             case 8:
-                return new StatisticsRecord();
+                return new PhotoSync();
             case 9:
-                return new NoteRecord();
+                return new ProcedureSync();
             case 10:
-                return new ReminderRecord();
+                return new ToothRecord();
             case 11:
-                return new PurchaseRecord();
+                return new NewsletterRecord();
             case 12:
-                return new PurchaseRecord();
+                return new NewsletterRecord();
             case 13:
-                return new PurchaseRecord();
+                return new NewsletterRecord();
             case 14:
-                return new PurchaseRecord();
+                return new NewsletterRecord();
             case 15:
-                return new PriceRecord();
+                return new ProductRecord();
             case 16:
                 return new ImageSync();
             case 17:
-                return new PriceRecord();
+                return new ProductRecord();
             case 18:
                 return new UserRecord();
             case 19:
-                return new CatalogRecord();
+                return new AppointmentRecord();
             case 20:
-                return new CatalogRecord();
+                return new AppointmentRecord();
             case 21:
                 return new PatientSync();
             case 22:
@@ -85,11 +84,11 @@ public final class ModelFactory implements Supplier {
                 // Kind 25 returns an empty ArrayList.
                 return new ArrayList();
             case 26:
-                return new CatalogRecord();
+                return new AppointmentRecord();
             case 27:
-                return new CatalogRecord();
+                return new AppointmentRecord();
             case 28:
-                return new CatalogRecord();
+                return new AppointmentRecord();
 
             // Any kind not listed, including negative values, falls back to a UserRecord, the same
             // result as kinds 1 and 18.

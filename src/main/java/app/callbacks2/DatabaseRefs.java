@@ -9,7 +9,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import app.callbacks.SettingsLoader;
-import theme.NightModeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class DatabaseRefs {
 
@@ -20,15 +20,15 @@ public abstract class DatabaseRefs {
         if (path == null || path.trim().isEmpty())
             return null;
 
-        return FirebaseDatabase.a().b(getUserId()).l(path);
+        return FirebaseDatabase.getInstance().getReference(getUserId()).child(path);
     }
 
     public static DatabaseReference getUserRootReference() {
-        return FirebaseDatabase.a().b(getUserId());
+        return FirebaseDatabase.getInstance().getReference(getUserId());
     }
 
     public static DatabaseReference getSubscriptionsReference() {
-        return FirebaseDatabase.a().b("subscriptions");
+        return FirebaseDatabase.getInstance().getReference("subscriptions");
     }
 
     /**
@@ -37,21 +37,20 @@ public abstract class DatabaseRefs {
      */
     public static String getUserId() {
         var mAuth = FirebaseAuth.getInstance();
-        var currentUser = mAuth.f;
+        var currentUser = mAuth.getCurrentUser();
         if (currentUser == null) {
-            FirebaseApp app = FirebaseDatabase.a().a;
-            app.b();
-            return SettingsLoader.getPreferences(app.a).getString("aChortIoNferamaRic", null);
+            FirebaseApp app = FirebaseDatabase.getInstance().getApp();
+            return SettingsLoader.getPreferences(app.getApplicationContext()).getString("aChortIoNferamaRic", null);
         }
-        return currentUser.T();
+        return currentUser.getUid();
     }
 
     public static boolean isNightMode(Context context) {
         var prefs = context.getApplicationContext()
                 .getSharedPreferences("main_prefs", Context.MODE_PRIVATE);
 
-        int saved = prefs == null ? NightModeDelegate.defaultNightMode
-                : prefs.getInt("MODE_NIGHT", NightModeDelegate.defaultNightMode);
+        int saved = prefs == null ? AppCompatDelegate.getDefaultNightMode()
+                : prefs.getInt("MODE_NIGHT", AppCompatDelegate.getDefaultNightMode());
         // Only a saved value of 2 forces night mode; any other value follows the current system
         // configuration.
         if (saved == 2) {
@@ -69,8 +68,8 @@ public abstract class DatabaseRefs {
             var prefs = context.getApplicationContext()
                     .getSharedPreferences("main_prefs", Context.MODE_PRIVATE);
 
-            int theme = prefs == null ? NightModeDelegate.defaultNightMode
-                    : prefs.getInt("MODE_NIGHT", NightModeDelegate.defaultNightMode);
+            int theme = prefs == null ? AppCompatDelegate.getDefaultNightMode()
+                    : prefs.getInt("MODE_NIGHT", AppCompatDelegate.getDefaultNightMode());
 
             // Values other than -1, 1 and 2 are reset to -1 and written back, so later reads see a
             // valid mode.
@@ -80,12 +79,24 @@ public abstract class DatabaseRefs {
                 prefs.edit().putInt("MODE_NIGHT", theme).apply();
             }
 
-            NightModeDelegate.setDefaultNightMode(theme);
+            AppCompatDelegate.setDefaultNightMode(theme);
         } catch (Exception ignored) {
         }
     }
 
     public static FirebaseDatabase getDatabase() {
-        return FirebaseDatabase.a();
+        return FirebaseDatabase.getInstance();
+    }
+
+    private static DatabaseRefs instance;
+
+    public static synchronized DatabaseRefs getInstance() {
+        if (instance == null) instance = new DatabaseRefs() {};
+        return instance;
+    }
+
+    /** Called once from MyApplication: the database keeps its data across restarts. */
+    public void initialize() {
+        getDatabase().setPersistenceEnabled(true);
     }
 }

@@ -223,13 +223,13 @@ public final class ObjectFunction implements Function {
                 // distinct procedures.
                 ProcedureSync newProcedure = new ProcedureSync();
                 newProcedure.uuid = UUID.randomUUID().toString();
-                newProcedure.name = toothRecord.name;
-                newProcedure.code = toothRecord.code;
-                newProcedure.treatmentUuid = treatmentRecord.uuid;
-                newProcedure.type = toothRecord.type;
+                newProcedure.typeName = toothRecord.typeName;
+                newProcedure.typeUuid = toothRecord.typeUuid;
+                newProcedure.treatmentUuid = treatmentRecord.id;
+                newProcedure.procedureDate = toothRecord.procedurePlanDate;
                 newProcedure.note = toothRecord.note;
                 newProcedure.price = toothRecord.price;
-                newProcedure.quantity = toothRecord.quantity;
+                newProcedure.amount = toothRecord.amount;
                 return newProcedure;
             case 1:
                 String str = (String) this.operand;

@@ -44,7 +44,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 // Store the chosen settings and leave the setup
                 SettingsState settingsState = setupSettingsActivity.settingsState;
-                DatabaseReference reference = DatabaseRefs.reference();
+                DatabaseReference reference = DatabaseRefs.getUserRootReference();
                 // The record is built once, so all four keys come from one snapshot of the state.
                 ClinicSettingsRecord clinicSettingsRecord = settingsState.toRecord();
                 com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "time_from", clinicSettingsRecord.timeFrom);

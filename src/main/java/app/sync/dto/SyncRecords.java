@@ -12,7 +12,7 @@ public abstract class SyncRecords {
         if (payload != null && !payload.isEmpty()) {
             try {
                 // Any exception here, including a failed cast, falls through to the path below.
-                Exportable entity = (Exportable) new Gson().b(destination.getWireClass(), payload);
+                Exportable entity = (Exportable) new Gson().fromJson(payload, destination.getWireClass());
                 destination.fromWire(entity);
                 return destination;
             } catch (Exception ignored) { /* fallback below */ }

@@ -2,6 +2,8 @@ package app.sync.dto;
 
 import com.google.gson.reflect.TypeToken;
 
+import app.callbacks.FieldExtractor;
+import app.callbacks.ModelFactory;
 import app.callbacks2.DateUtils;
 import app.model2.Exportable;
 
@@ -14,7 +16,7 @@ import java.util.Map;
 public final class TreatmentBundleRecord implements SyncEntity {
     public String id;
     public TreatmentRecord treatment;
-    public Map<String, TreatmentRecord> procedures;
+    public Map<String, ProcedureSync> procedures;
 
     // --- Contract members ---
     @Override
@@ -56,13 +58,9 @@ public final class TreatmentBundleRecord implements SyncEntity {
             treatment = new TreatmentRecord();
             treatment.fillFields(source.treatment);
         }
-        // Only the treatment gets the bundle id. Procedure records keep a null id.
+        // The treatment gets the bundle id; each procedure record gets its map key.
         if (id != null) treatment.setUuid(id);
-        procedures = DateUtils.mapEntriesTo(source.procedures, value -> {
-            TreatmentRecord record = new TreatmentRecord();
-            record.fillFields(value);
-            return record;
-        });
+        procedures = DateUtils.mapEntriesTo(source.procedures, new ModelFactory(9));
         return this;
     }
 
@@ -71,7 +69,7 @@ public final class TreatmentBundleRecord implements SyncEntity {
         app.model2.TreatmentRecord destination = new app.model2.TreatmentRecord();
         // without a treatment, an empty record's defaults are sent
         destination.treatment = (treatment != null) ? treatment.toWire() : new TreatmentRecord().toWire();
-        destination.procedures = DateUtils.mapValues(procedures, TreatmentRecord::toWire);
+        destination.procedures = DateUtils.mapValues(procedures, new FieldExtractor(20));
         return destination;
     }
 }

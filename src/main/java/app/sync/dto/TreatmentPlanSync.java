@@ -38,7 +38,7 @@ public final class TreatmentPlanSync implements SyncEntity {
     public void setUuid(String u) {
         uuid = u;
         if (treatmentPlan != null) {
-            treatmentPlan.uuid = u;
+            treatmentPlan.id = u;
         }
     }
 
@@ -50,12 +50,12 @@ public final class TreatmentPlanSync implements SyncEntity {
         // null after fromWire.
         treatmentPlan = new TreatmentPlanRecord();
         if (details != null) {
-            treatmentPlan.populate(details);
+            treatmentPlan.fillFields(details);
         }
         // Runs after populate, so a uuid already set on this object overrides anything populate
         // wrote.
         if (uuid != null) {
-            treatmentPlan.uuid = uuid;
+            treatmentPlan.id = uuid;
         }
         // Replaces the previous map outright; none of its old entries survive.
         procedurePlans = DateUtils.mapEntriesTo(plan.procedurePlans, new ModelFactory(10));

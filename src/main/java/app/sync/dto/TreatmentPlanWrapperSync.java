@@ -29,7 +29,7 @@ public final class TreatmentPlanWrapperSync implements SyncEntity {
     public void setUuid(String u) {
         uuid = u;
         // Keeps the attached record's uuid in step; without a record, only this field changes.
-        if (treatmentPlan != null) treatmentPlan.uuid = u;
+        if (treatmentPlan != null) treatmentPlan.id = u;
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class TreatmentPlanWrapperSync implements SyncEntity {
         // Created even when the wrapper has no details, so treatmentPlan is non-null after
         // fromWire.
         treatmentPlan = new TreatmentPlanRecord();
-        if (details != null) treatmentPlan.populate(details);
+        if (details != null) treatmentPlan.fillFields(details);
         // Comes after populate, so this object's uuid wins when it is set.
-        if (uuid != null) treatmentPlan.uuid = uuid;
+        if (uuid != null) treatmentPlan.id = uuid;
         return this;
     }
 

@@ -29,7 +29,7 @@ public final class TreatmentSync implements SyncEntity {
     public void setUuid(String u) {
         uuid = u;
         // Propagates the uuid to the attached record so both stay equal.
-        if (treatment != null) treatment.uuid = u;
+        if (treatment != null) treatment.id = u;
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class TreatmentSync implements SyncEntity {
         // A new record is made even when details are absent, so treatment is non-null after
         // fromWire.
         treatment = new TreatmentRecord();
-        if (details != null) treatment.populate(details);
+        if (details != null) treatment.fillFields(details);
         // After populate, so a uuid set here overrides the record's own.
-        if (uuid != null) treatment.uuid = uuid;
+        if (uuid != null) treatment.id = uuid;
         return this;
     }
 

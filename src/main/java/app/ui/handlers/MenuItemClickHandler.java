@@ -50,7 +50,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
             case 1: {
                 ProcedureFragment fragment = ((ProcedureFragment) this.target);
                 int ignored = ProcedureFragment.DEFAULT_TAB;
-                Query query = DatabaseRefs.query("procedure_types");
+                Query query = DatabaseRefs.getChildReference("procedure_types");
                 ProcedureTypesHandler handler = new ProcedureTypesHandler(7);
                 ForwardingCallback callback = new ForwardingCallback(fragment, 14);
                 query.b(new SubscriptionListener(3, handler, callback));

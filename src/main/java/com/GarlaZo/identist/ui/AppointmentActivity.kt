@@ -280,15 +280,15 @@ class AppointmentActivity : ScreenHost() {
         adapterHelper =
             PermissionHelper(0x00001a)
         patientsRef =
-            DatabaseRefs.reference(
+            DatabaseRefs.getChildReference(
                 "patients"
             )
         eventsRef =
-            DatabaseRefs.reference(
+            DatabaseRefs.getChildReference(
                 "events"
             )
         doctorsRef =
-            DatabaseRefs.reference(
+            DatabaseRefs.getChildReference(
                 "doctors"
             )
         settings =

@@ -37,6 +37,13 @@ public class FirebaseDatabase {
         return app;
     }
 
+    // The tree lives in memory only, so the flag is kept and changes nothing else.
+    private boolean persistenceEnabled;
+
+    public synchronized void setPersistenceEnabled(boolean isEnabled) {
+        persistenceEnabled = isEnabled;
+    }
+
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, join("", path));
     }

@@ -27,7 +27,7 @@ public class ProfileSyncWork extends ASyncWork {
         LocalDateTime date = LocalDateTime.now();
         int dayOfMonth = date.getDayOfMonth();
         int monthValue = date.getMonthValue();
-        DatabaseReference reference = DatabaseRefs.reference("patients");
+        DatabaseReference reference = DatabaseRefs.getChildReference("patients");
         FirebaseUtils.queryOnce(DataSnapshot::getValue, reference, new BirthdayCheck(this, dayOfMonth, monthValue));
     }
 
