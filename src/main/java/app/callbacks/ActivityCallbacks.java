@@ -8,14 +8,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.accounts.AccountListCallback;
 import app.callbacks2.RecordCreator;
-import app.callbacks2.ResultCallback;
+import app.callbacks2.ListCallback;
 import app.callbacks2.StreamCallback;
 import app.util.ContextUtils;
 import androidx.appcompat.app.AlertDialog;
 import app.filters.DateRangeFilter;
-import app.image2.RealmResult;
 import app.listing.ItemClickListener;
 import app.listing.ItemTapListener;
 import app.notification.ReminderNotification;
@@ -46,6 +44,7 @@ import com.GarlaZo.identist.ui.ToothAreaPicker;
 import com.GarlaZo.identist.worker.notification.event.EventSyncWork;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
+import io.realm.mongodb.App;
 import io.realm.mongodb.AppException;
 import io.realm.mongodb.ErrorCode;
 
@@ -57,7 +56,7 @@ import java.util.stream.Stream;
 import java.util.List;
 import java.util.Map;
 
-public final class ActivityCallbacks implements AccountListCallback, ItemClickListener, StreamCallback, PdfItemMapper, ItemTapListener, RecordCreator, ResultCallback {
+public final class ActivityCallbacks implements ListCallback, ItemClickListener, StreamCallback, PdfItemMapper, ItemTapListener, RecordCreator, App.Callback {
     public final int kind;
     public final Object target;
     public final Object first;
@@ -119,7 +118,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
     }
 
     @Override
-    public final void onAccountsResolved(List list) {
+    public final void onList(List list) {
         Context context = (Context) this.target;
         Runnable runnable = (Runnable) this.first;
         Runnable runnable2 = (Runnable) this.second;
@@ -205,7 +204,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
     }
 
     @Override
-    public final void onLoginResult(RealmResult result) {
+    public final void onResult(App.Result result) {
         String str;
         int i3 = 0;
         int i4 = this.kind;
@@ -214,11 +213,10 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
         Object target = this.target;
         switch (i4) {
             case 0:
-                TreatmentPlanModel treatmentPlanModel = (TreatmentPlanModel) target;
                 String str2 = (String) first;
                 String str3 = (String) second;
                 int i5 = WelcomeActivity.DEFAULT_MODE;
-                WelcomeResultCallback welcomeResultCallback = (WelcomeResultCallback) treatmentPlanModel;
+                WelcomeResultCallback welcomeResultCallback = (WelcomeResultCallback) target;
                 int i6 = welcomeResultCallback.mode;
                 WelcomeActivity welcomeActivity = welcomeResultCallback.activity;
                 switch (i6) {
@@ -237,7 +235,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                         SettingsLoader.logInRealm(str2, str3, new ActivityCallbacks(1, welcomeActivity, str3, str2));
                         return;
                     default:
-                        welcomeActivity.auth.signIn(str2, str3).addOnCompleteListener(welcomeActivity, new WelcomeTaskListener(welcomeActivity, str2, i3));
+                        welcomeActivity.auth.createUserWithEmailAndPassword(str2, str3).addOnCompleteListener(welcomeActivity, new WelcomeTaskListener(welcomeActivity, str2, i3));
                         return;
                 }
             default:
@@ -246,7 +244,7 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                 String str5 = (String) second;
                 int i7 = WelcomeActivity.DEFAULT_MODE;
                 welcomeActivity2.getClass();
-                if (result.error == null) {
+                if (result.getError() == null) {
                     // Passwords shorter than six characters are replaced by a fixed fallback
                     String str6;
                     if (str4.length() < 6) {
@@ -254,28 +252,28 @@ public final class ActivityCallbacks implements AccountListCallback, ItemClickLi
                     } else {
                         str6 = str4;
                     }
-                    welcomeActivity2.auth.signIn(str5, str6).addOnCompleteListener(new TaskCompletionListener(welcomeActivity2, str5, str4, str6, i3));
+                    welcomeActivity2.auth.createUserWithEmailAndPassword(str5, str6).addOnCompleteListener(new TaskCompletionListener(welcomeActivity2, str5, str4, str6, i3));
                     return;
                 }
                 welcomeActivity2.showProgress(false);
-                if (result.error != null) {
-                    if (((AppException) result.error).getErrorCode() != ErrorCode.INVALID_EMAIL_PASSWORD) {
-                        if (((AppException) result.error).getErrorCode() == ErrorCode.NETWORK_IO_EXCEPTION && ViewUtils2.isVpnActive(welcomeActivity2)) {
-                            welcomeActivity2.binding.passwordField.setError(welcomeActivity2.getString(R.string.app_error_vpn));
-                        } else if (((AppException) result.error).getErrorCode() != ErrorCode.NETWORK_IO_EXCEPTION || ViewUtils2.isVpnActive(welcomeActivity2)) {
-                            if (((AppException) result.error).getMessage().contains("java.")) {
-                                str = welcomeActivity2.getString(R.string.error) + " " + ((AppException) result.error).getErrorCode();
+                if (result.getError() != null) {
+                    if (((AppException) result.getError()).getErrorCode() != ErrorCode.INVALID_EMAIL_PASSWORD) {
+                        if (((AppException) result.getError()).getErrorCode() == ErrorCode.NETWORK_IO_EXCEPTION && ViewUtils2.isVpnActive(welcomeActivity2)) {
+                            welcomeActivity2.binding.editTextPassword.setError(welcomeActivity2.getString(R.string.app_error_vpn));
+                        } else if (((AppException) result.getError()).getErrorCode() != ErrorCode.NETWORK_IO_EXCEPTION || ViewUtils2.isVpnActive(welcomeActivity2)) {
+                            if (((AppException) result.getError()).getMessage().contains("java.")) {
+                                str = welcomeActivity2.getString(R.string.error) + " " + ((AppException) result.getError()).getErrorCode();
                             } else {
-                                str = ((AppException) result.error).getMessage();
+                                str = ((AppException) result.getError()).getMessage();
                             }
-                            welcomeActivity2.binding.passwordField.setError(str);
+                            welcomeActivity2.binding.editTextPassword.setError(str);
                         } else {
-                            welcomeActivity2.binding.passwordField.setError(welcomeActivity2.getString(R.string.warning_internet_connection));
+                            welcomeActivity2.binding.editTextPassword.setError(welcomeActivity2.getString(R.string.warning_internet_connection));
                         }
                     } else {
-                        welcomeActivity2.binding.passwordField.setError(welcomeActivity2.getString(R.string.app_incorrect_password));
+                        welcomeActivity2.binding.editTextPassword.setError(welcomeActivity2.getString(R.string.app_incorrect_password));
                     }
-                    welcomeActivity2.binding.passwordField.requestFocus();
+                    welcomeActivity2.binding.editTextPassword.requestFocus();
                     return;
                 }
                 Toast.makeText(welcomeActivity2, R.string.error, 0).show();

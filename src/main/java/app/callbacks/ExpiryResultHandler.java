@@ -5,7 +5,6 @@ import com.GarlaZo.identist.WelcomeActivity;
 import app.callbacks2.DatabaseRefs;
 import app.license.AccessState;
 import app.license.LicenseChecks;
-import app.util.SimpleCallback;
 
 import kotlin.jvm.functions.Function2;
 
@@ -25,10 +24,10 @@ public final class ExpiryResultHandler implements Function2 {
             NavigationTask fallbackTask = new NavigationTask(handler, 1);
             // The query callback receives both navigation tasks: kind 0 opens the multi-user auth
             // screen, kind 1 returns to login.
-            com.bumptech.glide.FirebaseUtils.observeQuery(new SimpleCallback(3), DatabaseRefs.getReference("doctors"), null, new QueryCallback(7, activity, openAuthTask, fallbackTask));
+            com.bumptech.glide.FirebaseUtils.observeQuery(new ModelFactory(1), DatabaseRefs.getChildReference("doctors"), null, new ActivityCallbacks(7, activity, openAuthTask, fallbackTask));
         } else {
             // The notice always reports the expired state, whatever state was passed in.
-            LicenseChecks.buildNotice(activity, AccessState.EXPIRED, label).show();
+            LicenseChecks.buildUpgradeDialog(activity, AccessState.EXPIRED, label).show();
             activity.showProgress(false);
         }
         return null;

@@ -17,13 +17,13 @@ public final class NavigationTask implements Runnable {
                 WelcomeActivity activity = owner.activity;
                 Intent intent = new Intent(activity, AuthMultiUserActivity.class);
                 intent.addFlags(603979776);
-                activity.authLauncher.launch(intent);
+                activity.signInLauncher.launch(intent);
                 // Progress is hidden right after launch, without waiting for the launched screen's
                 // result.
                 activity.showProgress(false);
                 break;
             default:
-                owner.activity.showLoginScreen();
+                owner.activity.finishLoginAndOpenMain();
                 break;
         }
     }

@@ -27,21 +27,21 @@ class UiUpdateTask(
                 // A true flag hides content and footer behind the loading logo; false restores
                 // them and hides the logo again.
                 if (flag) {
-                    welcome.binding.contentLayout.visibility = View.INVISIBLE
-                    welcome.binding.footerLayout.visibility = View.INVISIBLE
-                    welcome.binding.logoImage.visibility = View.VISIBLE
+                    welcome.binding.linearLayoutLogin.visibility = View.INVISIBLE
+                    welcome.binding.linearLayoutMode.visibility = View.INVISIBLE
+                    welcome.binding.imageViewProgress.visibility = View.VISIBLE
 
                     // Animated loading logo, falling back to the static logo
                     Glide.with(welcome)
                         .asGif()
                         .load(R.drawable.logo_load)
                         .error(R.drawable.logo)
-                        .into(welcome.binding.logoImage)
+                        .into(welcome.binding.imageViewProgress)
                 } else {
-                    welcome.binding.contentLayout.visibility = View.VISIBLE
-                    welcome.binding.footerLayout.visibility = View.VISIBLE
-                    welcome.binding.logoImage.setImageResource(R.drawable.logo)
-                    welcome.binding.logoImage.visibility = View.INVISIBLE
+                    welcome.binding.linearLayoutLogin.visibility = View.VISIBLE
+                    welcome.binding.linearLayoutMode.visibility = View.VISIBLE
+                    welcome.binding.imageViewProgress.setImageResource(R.drawable.logo)
+                    welcome.binding.imageViewProgress.visibility = View.INVISIBLE
                 }
                 // Runs after either branch so the activity's current mode is reapplied once
                 // visibility has changed.

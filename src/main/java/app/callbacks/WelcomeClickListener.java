@@ -32,11 +32,11 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 activity.attemptLogin(new WelcomeResultCallback(activity, 1));
                 return;
             case 4:
-                String email = activity.binding.emailInput.getText().toString();
+                String email = activity.binding.editTextEmail.getText().toString();
                 if (!WelcomeActivity.isValidEmail(email)) {
                     activity.showProgress(false);
-                    activity.binding.emailInput.setError(activity.getString(R.string.app_login_fail));
-                    activity.binding.emailInput.requestFocus();
+                    activity.binding.editTextEmail.setError(activity.getString(R.string.app_login_fail));
+                    activity.binding.editTextEmail.requestFocus();
                     return;
                 }
                 // The flag is set before the request is sent, so repeated taps send it only once
@@ -44,7 +44,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 if (!activity.passwordSaved) {
                     activity.passwordSaved = true;
                     activity.showProgress(true);
-                    activity.auth.f(email).addOnCompleteListener(new TaskResultListener(activity, 0));
+                    activity.auth.sendPasswordResetEmail(email).addOnCompleteListener(new TaskResultListener(activity, 0));
                 }
                 return;
             default:

@@ -4,7 +4,7 @@ import com.GarlaZo.identist.WelcomeActivity;
 
 import app.sync.dto.UserRecord;
 
-public final class WelcomeResultCallback implements androidx.activity.result.b_2, TreatmentPlanModel {
+public final class WelcomeResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final WelcomeActivity activity;
     public final int mode;
 
@@ -18,12 +18,12 @@ public final class WelcomeResultCallback implements androidx.activity.result.b_2
      * feedback. mode is not read here.
      */
     @Override
-    public void g(Object input) {
+    public void onActivityResult(Object input) {
         UserRecord user = (UserRecord) input;
         if (user != null) {
             String id = user.id;
             if (id != null && !id.isEmpty()) {
-                activity.onUserReady();
+                activity.finishLoginAndOpenMain();
             }
         }
     }

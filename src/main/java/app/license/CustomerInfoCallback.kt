@@ -26,7 +26,7 @@ class CustomerInfoCallback(
                     preferences.edit().putBoolean("identist_allowed", true).apply()
                     callback.invoke(AccessState.ACTIVE, true)
                 } else {
-                    LicenseChecks.checkIdentistAllowed(preferences, callback)
+                    checkIdentistAllowed(preferences, callback)
                 }
             }
             else -> {
@@ -34,7 +34,7 @@ class CustomerInfoCallback(
                     preferences.edit().putBoolean("full_version", true).apply()
                     callback.invoke(AccessState.ACTIVE, true)
                 } else {
-                    LicenseChecks.checkFullVersionAllowed(preferences, callback)
+                    checkFullVersionAllowed(preferences, callback)
                 }
             }
         }
@@ -47,7 +47,7 @@ class CustomerInfoCallback(
                 // A fetch error falls back to LicenseChecks. Only if that throws is the flag
                 // written false and ERROR reported.
                 try {
-                    LicenseChecks.checkIdentistAllowed(preferences, callback)
+                    checkIdentistAllowed(preferences, callback)
                 } catch (e: Exception) {
                     preferences.edit().putBoolean("identist_allowed", false).apply()
                     callback.invoke(accessState, false)
@@ -55,7 +55,7 @@ class CustomerInfoCallback(
             }
             else -> {
                 try {
-                    LicenseChecks.checkFullVersionAllowed(preferences, callback)
+                    checkFullVersionAllowed(preferences, callback)
                 } catch (e: Exception) {
                     preferences.edit().putBoolean("full_version", false).apply()
                     callback.invoke(accessState, false)

@@ -40,7 +40,7 @@ class EntitlementCallback(
                     val expStr2 = purchasesActivity2.formatExpirationLine(purchasesActivity2.getString(R.string.loading))
                     textViewStatus2.text = statusStr2 + "\n" + expStr2
                     val updater = StatusTextUpdater(purchasesActivity2, result, allowed)
-                    DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId()).listen(SnapshotListener(updater, 1))
+                    DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId()).addValueEventListener(SnapshotListener(updater as (Any?) -> Unit, 1))
                 }
             }
             else -> {

@@ -1,3 +1,5 @@
+@file:JvmName("LicenseChecks")
+
 package app.license
 
 import android.app.Activity
@@ -26,8 +28,8 @@ fun checkIdentistAllowed(
         preferences.edit().putBoolean("identist_allowed", false).apply()
         callback(AccessState.ERROR, false)
     } else {
-        DatabaseRefs.getSubscriptionsReference().l(DatabaseRefs.getUserId())
-            .b(LicenseCheckListener(2, preferences, callback, user))
+        DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId())
+            .addListenerForSingleValueEvent(LicenseCheckListener(2, preferences, callback, user))
     }
 }
 
@@ -42,13 +44,13 @@ fun checkFullVersionAllowed(
         preferences.edit().putBoolean("full_version", false).apply()
         callback(AccessState.EXPIRED, false)
     } else {
-        DatabaseRefs.getSubscriptionsReference().l(DatabaseRefs.getUserId())
-            .b(SubscriptionListener(4, preferences, callback))
+        DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId())
+            .addListenerForSingleValueEvent(SubscriptionListener(4, preferences, callback))
     }
 }
 
 fun Activity.runIfFullVersion(runnable: Runnable) {
-    val buyDialog = BuyDialog(1, this, runnable)
+    val buyDialog = EntitlementCallback(1, this, runnable)
     // This is the same "main_prefs" file that checkLicense reads the cached flag from.
     val sharedPreferences: SharedPreferences =
         applicationContext.getSharedPreferences("main_prefs", Context.MODE_PRIVATE)
@@ -87,11 +89,10 @@ fun Activity.buildUpgradeDialog(
         else -> R.string.available_in_full_version
     }
     val dialog = DialogUtils.createDialogBuilder(this)
-    dialog.k(null)
-    val params = dialog.b
-    params.f = params.a.getText(messageRes)
-    dialog.b.h = DialogUtils.loadDrawable(this, R.drawable.shop)
-    dialog.j(R.string.app_shop, DialogActionListener(0, this, email))
-    dialog.i(R.string.app_close, LongClickHandler(0))
+    dialog.setTitle(null as CharSequence?)
+    dialog.setMessage(messageRes)
+    dialog.setIcon(DialogUtils.loadDrawable(this, R.drawable.shop))
+    dialog.setPositiveButton(R.string.app_shop, DialogActionListener(0, this, email))
+    dialog.setNegativeButton(R.string.app_close, LongClickHandler(0))
     return dialog
 }

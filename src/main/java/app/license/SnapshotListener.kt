@@ -31,7 +31,7 @@ class SnapshotListener(
                 callback(value ?: 1)
             }
             else -> {
-                val newsletter = snapshotToRecord(ModelFactory(14), snapshot) as NewsletterRecord
+                val newsletter = snapshotToRecord(ModelFactory(14) as java.util.function.Supplier<app.sync.dto.SyncEntity>, snapshot) as NewsletterRecord
                 // A record without a subscription date passes null to the callback instead of a
                 // date.
                 callback(newsletter.subscriptionDate?.plusYears(1))

@@ -1,13 +1,12 @@
 package app.license
 
-import account.AccountUtils
 import android.app.Activity
-import forms.DeniedAction
+import app.views.ViewUtils2
 
 class TrialLoginCallback(
     private val activity: Activity,
     private val onSuccess: Runnable,
-    deniedAction: DeniedAction?
+    deniedAction: Runnable?
 ) : (AccessState, Boolean) -> Unit {
     private val onFailure: Runnable? = deniedAction
 
@@ -18,8 +17,8 @@ class TrialLoginCallback(
             // The optional denied action runs first, then the upgrade dialog opens in TRIAL state
             // with the login email.
             onFailure?.run()
-            val email: String = AccountUtils.getUserLoginEmail()
-            val buildUpgradeDialog = LicenseChecks.buildUpgradeDialog(activity, AccessState.TRIAL, email)
+            val email: String = ViewUtils2.currentUserEmail()
+            val buildUpgradeDialog = activity.buildUpgradeDialog(AccessState.TRIAL, email)
             buildUpgradeDialog.show()
         }
     }

@@ -9,13 +9,6 @@ object HandlerFactory {
     @Volatile
     private var choreographer: Choreographer? = null
 
-    init {
-        // Built once when the class loads; the instance is not kept
-        runCatching {
-            MainHandlerHolder(createMainHandler(Looper.getMainLooper()))
-        }.getOrNull()
-    }
-
     @JvmStatic
     fun createMainHandler(mainHandler: Looper): Handler {
         // From API 28 Handler.createAsync is public; it is reached by reflection and gives a

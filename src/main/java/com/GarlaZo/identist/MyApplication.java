@@ -13,13 +13,13 @@ import java.util.concurrent.Executors;
 
 import app.base.BaseApplication;
 import app.callbacks2.DatabaseRefs;
-import app.handler.HandlerFactory;
+import app.lifecycle.errors.HandlerFactory;
 
 public class MyApplication extends BaseApplication {
     public static MyApplication instance;
     public static final int cpuCount = Runtime.getRuntime().availableProcessors();
     public final ExecutorService executor = Executors.newFixedThreadPool(MyApplication.cpuCount + 2);
-    public final Handler mainHandler = HandlerFactory.create(Looper.getMainLooper());
+    public final Handler mainHandler = HandlerFactory.createMainHandler(Looper.getMainLooper());
 
     @Override
     public final void onCreate() {
@@ -31,7 +31,7 @@ public class MyApplication extends BaseApplication {
         Purchases.configure(configuration);
 
         Realm.init(this);
-        DatabaseRefs.getInstance().initialize();
+        DatabaseRefs.getDatabase().setPersistenceEnabled(true);
         try {
             DatabaseRefs.applyNightModePreference(this);
         } catch (Throwable ignored) {

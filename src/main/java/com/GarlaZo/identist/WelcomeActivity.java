@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.GarlaZo.identist.ui.MainNavigationActivity;
@@ -33,8 +33,6 @@ import com.revenuecat.purchases.Purchases;
 
 import app.dispatch.ScreenHost;
 
-import io.realm.BaseRealm;
-import io.realm.Realm;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -82,7 +80,7 @@ public class WelcomeActivity extends ScreenHost {
         return intent;
     }
 
-    public e_2 signInLauncher;
+    public ActivityResultLauncher signInLauncher;
     public FirebaseAuth auth;
 
     @Override
@@ -183,7 +181,7 @@ public class WelcomeActivity extends ScreenHost {
             this.hadLogout = true;
 
             WorkManager.getInstance(this).cancelAllWork();
-            auth.h();
+            auth.signOut();
 
             ContextUtils.setAccount(this, null);
         }
@@ -216,10 +214,10 @@ public class WelcomeActivity extends ScreenHost {
                         !SettingsLoader.getPreferences(this).getBoolean("MAIN_PAGE_WAS_SHOWN_WITH_FIREBASE", false));
 
         if (!needDirectStart) {
-            FirebaseUser user = auth.f;
-            if (user != null && (!user.V()) && isValidEmail(user.E())) {
+            FirebaseUser user = auth.getCurrentUser();
+            if (user != null && (!user.isAnonymous()) && isValidEmail(user.getEmail())) {
                 showProgress(true);
-                logInPurchases(user.E());
+                logInPurchases(user.getEmail());
             } else if (SettingsLoader.isRememberEnabled(this) && (
                     !getSharedPreferences("main_prefs", Context.MODE_PRIVATE).getString("WelcomeActivity_Remember_Password", "").trim().isEmpty() ||
                             !getPreferences(Context.MODE_PRIVATE).getString("WelcomeActivity_Remember_Password", "").trim().isEmpty()))
@@ -261,17 +259,16 @@ public class WelcomeActivity extends ScreenHost {
         SettingsLoader.saveCredentials(this, email, password);
         ViewUtils2.currentLogin = email;
         try {
-            Object realmState = Realm.s;
-            BaseRealm.applicationContext.getSharedPreferences("main_prefs", Context.MODE_PRIVATE).edit().putString("WelcomeActivity_Remember_Login", email).apply();
+            getApplicationContext().getSharedPreferences("main_prefs", Context.MODE_PRIVATE).edit().putString("WelcomeActivity_Remember_Login", email).apply();
         } catch (Throwable ignored) {
         }
         SettingsLoader.signOut(new ActivityCallbacks(0, onComplete, email, password));
     }
 
     public final void signInWithEmail(String email, String password) {
-        Preconditions.c(email);
-        Preconditions.c(password);
-        auth.j(email, password, auth.i, null, false)
+        Preconditions.checkNotEmpty(email);
+        Preconditions.checkNotEmpty(password);
+        auth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(this, new WelcomeTaskListener(this, email, 1));
     }
 

@@ -25,7 +25,7 @@ import com.revenuecat.purchases.getOfferingsWith
 
 import java.time.ZoneId
 
-import callbacks.TaskCallbacks
+import app.callbacks.ModelFactory
 import app.callbacks2.DatabaseRefs
 import app.callbacks2.RecordCallbacks
 import app.dispatch.ScreenHost
@@ -57,11 +57,11 @@ class PurchasesActivity : ScreenHost() {
         // The intent e-mail becomes the SDK app user ID, so purchases are tied to that address.
         Purchases.configure(PurchasesConfiguration.Builder(this, "REVENUECAT_API_KEY_PLACEHOLDER").appUserID(userEmail).build())
 
-        mTextViewStatus = findViewById(R.id.text_view_status)
-        mProgressBar = findViewById(R.id.progress_bar)
-        mButtonSubAnnual = findViewById(R.id.button_sub_annual)
+        mTextViewStatus = findViewById<TextView>(R.id.text_view_status)!!
+        mProgressBar = findViewById<ProgressBar>(R.id.progress_bar)!!
+        mButtonSubAnnual = findViewById<Button>(R.id.button_sub_annual)!!
 
-        val imageViewWindows: ImageView = findViewById(R.id.image_view_windows)
+        val imageViewWindows: ImageView = findViewById<ImageView>(R.id.image_view_windows)!!
 
         // A fully transparent color leaves the image's pixels unchanged.
         imageViewWindows.setColorFilter(Color.argb(0, 0, 0, 0))
@@ -174,7 +174,7 @@ class PurchasesActivity : ScreenHost() {
                 val referenceData: DatabaseReference = DatabaseRefs.getSubscriptionsReference()
                 val userId = DatabaseRefs.getUserId()
 
-                loadRecord(TaskCallbacks(11), userId, referenceData, RecordCallbacks(
+                loadRecord(ModelFactory(11), userId, referenceData, RecordCallbacks(
                     referenceData, userId, startDate, emailUser, 1
                 ))
 

@@ -42,4 +42,8 @@ public class DataSnapshot {
                 children.add(new DataSnapshot(ref.child((String) child.getKey()), child.getValue()));
         return children;
     }
+
+    public boolean exists() {
+        return value != null;
+    }
 }
