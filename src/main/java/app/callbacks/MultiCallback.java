@@ -73,8 +73,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.Query;
 
 import io.realm.mongodb.AppException;
@@ -544,15 +544,15 @@ public final class MultiCallback
 	}
 
 	/**
-	 * Nothing happens unless info.g() holds. The ReviewInfo then comes from info.e().
+	 * Nothing happens unless the request succeeded. The ReviewInfo then comes from its result.
 	 */
 	@Override
 	public void onComplete(Task info) {
 		CalendarFragment calendar = (CalendarFragment) target;
 		ReviewManager manager = (ReviewManager) extra;
-		if (info.g()) {
-			ReviewInfo reviewInfo = (ReviewInfo) info.e();
-			manager.launchReviewFlow(calendar.p(), reviewInfo).a(new ReviewRequester(calendar, 3));
+		if (info.isSuccessful()) {
+			ReviewInfo reviewInfo = (ReviewInfo) info.getResult();
+			manager.launchReviewFlow(calendar.requireActivity(), reviewInfo).addOnCompleteListener(new ReviewRequester(calendar, 3));
 		}
 	}
 

@@ -7,13 +7,14 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.u_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 
 import com.GarlaZo.identist.R;
 
 import app.dispatch.DispatchRunnable;
 import app.license.LicenseChecks;
-import app.ui.handlers.Filterable2;
 import app.ui.handlers.MenuItemClickHandler;
 import app.ui.handlers.MonthPageActions;
 import app.ui.handlers.TextResultListener;
@@ -31,7 +32,7 @@ import java.util.TimeZone;
  * Base for calendar views. It keeps the visible date across restarts, recreates the activity when
  * the time zone changes, and runs the review check.
  */
-public abstract class CalendarFragment extends u_2 implements MonthPageActions, Filterable2, TextResultListener {
+public abstract class CalendarFragment extends Fragment implements MonthPageActions, TextResultListener {
     public static final int REQUEST_CODE;
     public SharedPreferences prefs;
     public Calendar firstVisibleDate;
@@ -41,7 +42,7 @@ public abstract class CalendarFragment extends u_2 implements MonthPageActions, 
     public final DateTimeFormatter monthFormatter = DateTimeFormatter.ofPattern("MMM");
     public String query;
     public List events;
-    public androidx.activity.result.e_2 launcher;
+    public ActivityResultLauncher launcher;
 
     static {
         REQUEST_CODE = 0;
@@ -57,9 +58,9 @@ public abstract class CalendarFragment extends u_2 implements MonthPageActions, 
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        f0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         if (savedInstanceState != null) {
             // Without the key the current time is used. Without any saved state, firstVisibleDate
             // stays null.
@@ -71,73 +72,73 @@ public abstract class CalendarFragment extends u_2 implements MonthPageActions, 
         }
         final TimeZone tz = TimeZone.getDefault();
 
-        // Snapshot compared in R to detect a zone or daylight change.
+        // Snapshot compared in onResume to detect a zone or daylight change.
         inDaylightTime = tz.inDaylightTime(new Date());
         rawOffset = tz.getRawOffset();
 
-        prefs = p().getApplicationContext()
+        prefs = requireActivity().getApplicationContext()
                 .getSharedPreferences("main_prefs", 0);
 
-        e.b_2 contract = new e.b_2();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
 
-        // The launcher's result goes to a kind-0 ReviewRequester, whose g runs the review check.
-        launcher = Z(new ReviewRequester(this, 0), contract);
+        // The launcher's result goes to a kind-0 ReviewRequester, which runs the review check.
+        launcher = registerForActivityResult(contract, new ReviewRequester(this, 0));
 
     }
 
     @Override
-    public void O() {
-        O = true;
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public void R() {
-        O = true;
+    public void onResume() {
+        super.onResume();
         TimeZone tz = TimeZone.getDefault();
 
         // the time zone or daylight saving changed while away
         if (rawOffset != tz.getRawOffset() || inDaylightTime != tz.inDaylightTime(new Date())) {
             // The title below is still set after recreate is requested.
-            p().recreate();
+            requireActivity().recreate();
         }
         if (getVisibleCalendar() != null) {
             int year = getVisibleCalendar().get(Calendar.YEAR);
             // Calendar months start at 0 and YearMonth months at 1, so January maps from 0 to 1.
             int month = getVisibleCalendar().get(Calendar.MONTH) + 1;
 
-            if (p() != null) {
-                p().setTitle(formatMonth(YearMonth.of(year, month)));
+            if (getActivity() != null) {
+                getActivity().setTitle(formatMonth(YearMonth.of(year, month)));
             }
         }
     }
 
     @Override
-    public void I() {
-        O = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     public abstract Calendar getVisibleCalendar();
 
     @Override
-    public final void G(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_calendar, menu);
         MenuItem menuItem = menu.findItem(R.id.action_calendar_mode);
         menuItem.setOnMenuItemClickListener(new MenuItemClickHandler(this, 2));
     }
 
     @Override
-    public void V(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     public abstract void setVisibleDate(Calendar calendar);
 
     @Override
-    public void onClick(View v) {
+    public void onAddClick(View v) {
         Calendar calendar = Calendar.getInstance();
-        // Jumps to now, and only in the full version via scrollToDate.
-        scrollToDate(calendar);
+        // A new appointment at now, and only in the full version.
+        addEvent(calendar);
     }
 
     public abstract void showEvents(List events);
@@ -156,8 +157,8 @@ public abstract class CalendarFragment extends u_2 implements MonthPageActions, 
     }
 
 
-    public final void scrollToDate(Calendar calendar) {
-        LicenseChecks.runIfFullVersion(p(), new DispatchRunnable(23,this, calendar));
+    public final void addEvent(Calendar calendar) {
+        LicenseChecks.runIfFullVersion(requireActivity(), new DispatchRunnable(23,this, calendar));
     }
 
     /**

@@ -3,21 +3,22 @@ package ui.calendar;
 import android.content.Context;
 
 import app.callbacks.MultiCallback;
-import app.ui.DatePickListener;
-import app.ui.DatePickerDialog;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import com.google.android.play.core.review.zzd;
-import com.google.android.play.core.review.zzi;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
 
 /**
  * Handles an activity result, a picked date and a completed review task. Kind matters only in
- * onDatePicked, where both branches act alike.
+ * onDateSet, where both branches act alike.
  */
-public final class ReviewRequester implements androidx.activity.result.b_2, DatePickListener, OnCompleteListener {
+public final class ReviewRequester implements ActivityResultCallback, DatePickerDialog.OnDateSetListener, OnCompleteListener {
     public final int kind;
     public final CalendarFragment fragment;
 
@@ -37,7 +38,7 @@ public final class ReviewRequester implements androidx.activity.result.b_2, Date
     }
 
     @Override
-    public final void onDatePicked(DatePickerDialog dpd, int year, int month, int day) {
+    public final void onDateSet(DatePickerDialog dpd, int year, int month, int day) {
         final int kind = this.kind;
         final CalendarFragment fragment = this.fragment;
         switch (kind) {
@@ -58,8 +59,8 @@ public final class ReviewRequester implements androidx.activity.result.b_2, Date
     }
 
     @Override
-    public final void g(Object o) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+    public final void onActivityResult(Object o) {
+        ActivityResult result = (ActivityResult) o;
         final int requestCode = CalendarFragment.REQUEST_CODE;
         final CalendarFragment context = fragment;
         context.getClass();
@@ -83,13 +84,13 @@ public final class ReviewRequester implements androidx.activity.result.b_2, Date
         }
         if (!check) return;
         try {
-            Context ctx = context.p();
+            Context ctx = context.requireActivity();
             Context appCtx = ctx.getApplicationContext();
             // The application context is preferred when present.
             if (appCtx != null) ctx = appCtx;
-            zzd manager = new zzd(new zzi(ctx));
-            Task request = manager.b();
-            request.a(new MultiCallback(17,
+            ReviewManager manager = ReviewManagerFactory.create(ctx);
+            Task request = manager.requestReviewFlow();
+            request.addOnCompleteListener(new MultiCallback(17,
                     context, manager));
         } catch (Exception ignored) {
         }

@@ -24,9 +24,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import model.CalendarEvent
-import ui.calendar.AFirebaseCalendarFragment
 
-class CalendarFragment : AFirebaseCalendarFragment(0) {
+class CalendarFragment : ui.calendar.CalendarFragment(0) {
 
     companion object {
         private const val CURRENT_SELECTED_DAY_KEY = "CURRENT_SELECTED_DAY"
@@ -208,9 +207,9 @@ class CalendarFragment : AFirebaseCalendarFragment(0) {
 
         // The month change is reported only to a parent fragment that implements the action
         // handler.
-        if (host is AFirebaseCalendarFragment.CalendarActionHandler) {
+        if (host is ui.calendar.FilterListener) {
             val month = date.yearMonth
-            host.onMonthChanged(month, true)
+            host.loadMonthWindow(month, true)
         }
 
         selectedDate = date

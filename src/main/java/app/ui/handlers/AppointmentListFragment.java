@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.GarlaZo.identist.R;
@@ -16,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.callback.ForwardingCallback;
-import app.image2.MultiTaskHandler;
+import app.databinding.FragmentAppointmentListTabBinding;
 import app.util.ContextUtils;
 import app.views.ViewUtils2;
 
@@ -24,17 +25,17 @@ import app.views.ViewUtils2;
  * Shows visits, reminders and expenses as pages of one pager. Add and filter-visibility actions go
  * to whichever page is current.
  */
-public class AppointmentListFragment extends androidx.fragment.app.u_2 implements MonthPageActions, Filterable2
+public class AppointmentListFragment extends androidx.fragment.app.Fragment implements MonthPageActions, Filterable2
 {
     public static final int DEFAULT_TAB = 0;
 
-    public androidx.appcompat.widget.t4_2 binding;
+    public FragmentAppointmentListTabBinding binding;
 
     public TabPagerAdapter tabAdapter;
     public StateViewModel viewModel;
 
     @Override
-    public View H(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_appointment_list_tab, container, false);
 
@@ -62,8 +63,8 @@ public class AppointmentListFragment extends androidx.fragment.app.u_2 implement
                                 // Assumes the inflated root of fragment_appointment_list_tab is a
                                 // LinearLayout; a different root type throws ClassCastException.
                                 LinearLayout layout = (LinearLayout) view;
-                                binding = new androidx.appcompat.widget.t4_2(layout, masterFilterButton, eventButton,
-                                        expenseButton, toggleGroup, reminderButton, viewPager, 3);
+                                binding = new FragmentAppointmentListTabBinding(layout, masterFilterButton, eventButton,
+                                        expenseButton, toggleGroup, reminderButton, viewPager);
                                 return layout;
                             }
                         }
@@ -78,56 +79,55 @@ public class AppointmentListFragment extends androidx.fragment.app.u_2 implement
     }
 
     @Override
-    public void R() {
-        O = true;
+    public void onResume() {
+        super.onResume();
 
-        // p() can return null, and then the title is left as it is.
-        if (p() != null) {
-            p().setTitle("");
+        // getActivity() can return null, and then the title is left as it is.
+        if (getActivity() != null) {
+            getActivity().setTitle("");
         }
 
-        // This reads viewModel.entries, so viewModel must already have been set by V().
-        ContextUtils.setupMasterSelection(a0(), (MaterialButton) binding.c, viewModel.entries,
+        // This reads viewModel.entries, so viewModel must already have been set by onViewCreated().
+        ContextUtils.setupMasterSelection(requireActivity(), binding.filterButton, viewModel.entries,
                 new ForwardingCallback(this, 3));
 
     }
 
     @Override
-    public void V(View view) {
-        viewModel = (StateViewModel) new MultiTaskHandler((androidx.lifecycle.x0_2) a0())
-                .getViewModel(StateViewModel.class);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(requireActivity()).get(StateViewModel.class);
         // A null stored selection becomes an empty map. Otherwise the map is copied, so later
         // changes to entries do not write back into the returned map.
-        Map map = ContextUtils.readSelection(b0());
+        Map map = ContextUtils.readSelection(requireContext());
         viewModel.entries = (map == null) ? new HashMap<>() : new HashMap<>(map);
 
-        tabAdapter = new TabPagerAdapter(this, (ViewPager2) binding.g, (MaterialButtonToggleGroup) binding.e);
+        tabAdapter = new TabPagerAdapter(this, binding.viewPager, binding.toggleGroup);
 
         // Each page gets its own factory index: 0 for visits, 1 for reminders, 2 for expenses.
         // Keep the index, title and button for each page together.
-        tabAdapter.addPage(R.string.app_visits_num, (MaterialButton) binding.a,
+        tabAdapter.addPage(R.string.app_visits_num, binding.eventButton,
                 new TabFragmentFactory(0));
 
-        tabAdapter.addPage(R.string.app_reminders, (MaterialButton) binding.f,
+        tabAdapter.addPage(R.string.app_reminders, binding.reminderButton,
                 new TabFragmentFactory(1));
 
-        tabAdapter.addPage(R.string.app_expenses, (MaterialButton) binding.d,
+        tabAdapter.addPage(R.string.app_expenses, binding.expenseButton,
                 new TabFragmentFactory(2));
 
-        ((ViewPager2) binding.g).setAdapter(tabAdapter);
-        ((MaterialButton) binding.c).setOnClickListener(new MasterFilterClickListener(this, 0));
+        binding.viewPager.setAdapter(tabAdapter);
+        binding.filterButton.setOnClickListener(new ClickDispatcher(this, 0));
 
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void I() {
-        O = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class AppointmentListFragment extends androidx.fragment.app.u_2 implement
 
         // The current page is looked up on every call. A null result, or a fragment without
         // MonthPageActions, makes the click a no-op.
-        androidx.fragment.app.u_2 activeFragment =
-                tabAdapter.findFragment(q(), ((ViewPager2) binding.g).getCurrentItem());
+        androidx.fragment.app.Fragment activeFragment =
+                tabAdapter.findFragment(getChildFragmentManager(), binding.viewPager.getCurrentItem());
 
         if (activeFragment instanceof MonthPageActions) {
             ((MonthPageActions) activeFragment).onAddClick(v);
@@ -147,8 +147,8 @@ public class AppointmentListFragment extends androidx.fragment.app.u_2 implement
     public void onVisibilityChanged(boolean visible) {
 
         // As in onAddClick, nothing is forwarded unless the current page implements Filterable2.
-        androidx.fragment.app.u_2 childFragment =
-                tabAdapter.findFragment(q(), ((ViewPager2) binding.g).getCurrentItem());
+        androidx.fragment.app.Fragment childFragment =
+                tabAdapter.findFragment(getChildFragmentManager(), binding.viewPager.getCurrentItem());
 
         if (childFragment instanceof Filterable2) {
 

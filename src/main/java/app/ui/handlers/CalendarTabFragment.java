@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.t4_2;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.callbacks2.CallbackListener;
@@ -21,7 +20,7 @@ import app.callbacks2.DateUtils;
 import app.callbacks2.LicenseCheckListener;
 import app.callbacks2.ObjectFunction;
 import app.callbacks.SettingsLoader;
-import app.image2.MultiTaskHandler;
+import app.databinding.FragmentCalendarTabBinding;
 import app.util.ContextUtils;
 import app.views.ViewUtils2;
 
@@ -46,7 +45,7 @@ import ui.calendar.FilterListener;
  * onDestroy, while binding is valid only between onCreateView and onDestroyView.
  */
 public class CalendarTabFragment extends Fragment implements MonthPageActions, Filterable2, FilterListener {
-    public t4_2 binding;
+    public FragmentCalendarTabBinding binding;
     public CallbackListener doctorsListener;
     public LicenseCheckListener eventsListener;
     public YearMonth frameAnchor;
@@ -80,14 +79,13 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
                             ViewPager2 pagerView = (ViewPager2) ViewUtils2.findChildViewById(rootView, viewId);
                             if (pagerView != null) {
                                 LinearLayout layout = (LinearLayout) rootView;
-                                this.binding = new t4_2(layout,
+                                this.binding = new FragmentCalendarTabBinding(layout,
                                         master,
                                         progress,
                                         group,
                                         month,
                                         week,
-                                        pagerView,
-                                        4);
+                                        pagerView);
 
                                 return layout;
                             }
@@ -122,7 +120,7 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
         // Reads stateViewModel, which is set in onViewCreated, so this relies on the view having
         // been created first.
         ContextUtils.setupMasterSelection(requireActivity(),
-                (MaterialButton) binding.c,
+                binding.filterButton,
                 stateViewModel.entries,
                 new ListSnapshotCallback(this)
         );
@@ -132,8 +130,7 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The view model is scoped to the activity, so its state survives the fragment's view
         // being recreated.
-        StateViewModel model = (StateViewModel) new MultiTaskHandler((ViewModelStoreOwner) requireActivity())
-                .getViewModel(StateViewModel.class);
+        StateViewModel model = new ViewModelProvider(requireActivity()).get(StateViewModel.class);
         this.stateViewModel = model;
         Map entries = ContextUtils.readSelection(requireContext());
 
@@ -143,23 +140,23 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
                 ? new HashMap<>()
                 : new HashMap<>(entries);
 
-        ViewUtils2.animateProgress(this, (ImageView) this.binding.a);
-        ((ImageView) binding.a).setVisibility(View.VISIBLE);
+        ViewUtils2.animateProgress(this, this.binding.progress);
+        binding.progress.setVisibility(View.VISIBLE);
         this.pager = new TabPageSelectionHandler(this,
                 this,
-                (ViewPager2) binding.g,
-                (MaterialButtonToggleGroup) binding.d);
+                binding.viewPager,
+                binding.toggleGroup);
         // Page order sets pager indexes: week is 0 and month is 1. findFragment calls rely on this
         // order.
         pager.addPage(R.string.app_week_calendar,
-                (MaterialButton) binding.f,
+                binding.weekButton,
                 new TabFragmentFactory(3));
         pager.addPage(R.string.app_month_calendar,
-                (MaterialButton) binding.e,
+                binding.monthButton,
                 new FragmentFactory());
-        ((ViewPager2) binding.g).setOffscreenPageLimit(2);
-        ((ViewPager2) binding.g).setAdapter(this.pager);
-        ((MaterialButton) this.binding.c).setOnClickListener(new ClickDispatcher(this, 2));
+        binding.viewPager.setOffscreenPageLimit(2);
+        binding.viewPager.setAdapter(this.pager);
+        this.binding.filterButton.setOnClickListener(new ClickDispatcher(this, 2));
     }
 
     @Override
@@ -195,26 +192,26 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
     }
 
     @Override
-    public final void onActionClick(View view) {
+    public final void onAddClick(View view) {
         Fragment fragment = this.pager.findFragment(
-                this.getChildFragmentManager(), ((ViewPager2) this.binding.g).getCurrentItem());
+                this.getChildFragmentManager(), this.binding.viewPager.getCurrentItem());
         if (fragment instanceof MonthPageActions) {
-            ((MonthPageActions) fragment).onActionClick(view);
+            ((MonthPageActions) fragment).onAddClick(view);
         }
     }
 
     @Override
-    public final void setFilterVisible(boolean visible) {
+    public final void onVisibilityChanged(boolean visible) {
         Fragment fragment = this.pager.findFragment(
                 this.getChildFragmentManager(),
-                ((ViewPager2) this.binding.g).getCurrentItem());
+                this.binding.viewPager.getCurrentItem());
         if (fragment instanceof Filterable2 host) {
-            host.setFilterVisible(visible);
+            host.onVisibilityChanged(visible);
         }
     }
 
     public final void applySelection(String sigNonce, String uuid) {
-        ((MaterialButton) this.binding.c).setText(sigNonce);
+        this.binding.filterButton.setText(sigNonce);
         // The selection is stored in the view model and persisted, then forwarded to the selected
         // page only if that page accepts results.
         this.stateViewModel.selectedId = uuid;
@@ -280,7 +277,7 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
                 new ListSnapshotCallback(this));
 
         if (showProgress) {
-            ((ImageView) this.binding.a).setVisibility(View.VISIBLE);
+            this.binding.progress.setVisibility(View.VISIBLE);
         }
 
         eventsQuery.addValueEventListener(eventsListener);

@@ -2,11 +2,11 @@ package app.ui.handlers;
 
 import androidx.fragment.app.Fragment;
 
-import app.tabs.TabPageFragment;
+import app.calendar.ui.CalendarFragment;
 
 /**
  * {@link FragmentProvider}, который при каждом вызове {@code createFragment()}
- * создаёт новый экземпляр {@link TabPageFragment}.
+ * создаёт новый экземпляр {@link CalendarFragment}.
  */
 public final class FragmentFactory implements FragmentProvider {
     public FragmentFactory() {
@@ -15,6 +15,6 @@ public final class FragmentFactory implements FragmentProvider {
     @Override
     public Fragment createFragment() {
         // Every call returns a new page; no instance is cached or reused.
-        return new TabPageFragment();
+        return new CalendarFragment();
     }
 }

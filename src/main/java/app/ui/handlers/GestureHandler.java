@@ -233,7 +233,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 								// A clone is passed so changes made by the receiver do not reach
 								// date.
 								Calendar clone = (Calendar) date.clone();
-								((WeekViewFragment) handler).scrollToDate(clone);
+								((WeekViewFragment) handler).addEvent(clone);
 							}
 						}
 					}

@@ -3,7 +3,7 @@ package app.ui.handlers;
 /**
  * The id is final and cannot change after construction.
  */
-public final class IdHolder implements Identifiable {
+public final class IdHolder {
     public final int id;
     public IdHolder(int id){
         this.id = id;

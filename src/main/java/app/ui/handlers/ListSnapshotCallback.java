@@ -35,13 +35,13 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
     public void onSnapshot(DataSnapshot dataSnapshot) {
         // Each snapshot entry becomes one UserRecord keyed by its id. MergeOperator(4) settles
         // entries sharing an id; without a merge function, toMap throws on a duplicate key.
-        Map map = actor.monthLabels = (Map) com.bumptech.glide.FirebaseUtils.streamOf(new SnapshotMapper(1), dataSnapshot.a())
+        Map map = actor.frameMap = (Map) com.bumptech.glide.FirebaseUtils.streamOf(new SnapshotMapper(1), dataSnapshot.getChildren())
                 .collect(Collectors.toMap(new FieldExtractor(6), Function.identity(), new MergeOperator(4)));
         // Fragment and view model hold the same map object, so a change through one is seen by the
         // other.
-        actor.viewModel.actorLabels = map;
-        ContextUtils.storeUsers(actor.r(), actor.monthLabels);
-        ContextUtils.setupMasterSelection(actor.a0(), (MaterialButton) actor.binding.c, actor.viewModel.actorLabels,
+        actor.stateViewModel.entries = map;
+        ContextUtils.storeUsers(actor.requireContext(), actor.frameMap);
+        ContextUtils.setupMasterSelection(actor.requireActivity(), actor.binding.filterButton, actor.stateViewModel.entries,
                 new ListSnapshotCallback(actor));
     }
 
@@ -54,7 +54,7 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
             selectedUser = actor2.name;
             selectedId = actor2.id;
         } else {
-            selectedUser = actor.y(R.string.app_all);
+            selectedUser = actor.getString(R.string.app_all);
             selectedId = null;
         }
 
@@ -63,14 +63,14 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
 
     @Override
     public void onEventsLoaded(List events) {
-        androidx.appcompat.widget.t4_2 binding = actor.binding;
+        app.databinding.FragmentCalendarTabBinding binding = actor.binding;
         // Events can arrive after the view is gone; with a null binding nothing is updated.
         if (binding != null) {
-            ((ImageView) binding.a).setVisibility(View.GONE);
-            actor.q().c.f().forEach(new ItemConsumer(events, 2));
+            binding.progress.setVisibility(View.GONE);
+            actor.getChildFragmentManager().getFragments().forEach(new ItemConsumer(events, 2));
             // в текущем фрагменте отображаем события
-            TabPagerAdapter adapter = actor.pagerAdapter;
-            Fragment last = adapter.findFragment(actor.q(), adapter.selectedIndex);
+            TabPagerAdapter adapter = actor.pager;
+            Fragment last = adapter.findFragment(actor.getChildFragmentManager(), adapter.selectedIndex);
             // The selected page is refreshed only when it is a CalendarFragment; other page types
             // are left as they are.
             if (last instanceof CalendarFragment) {

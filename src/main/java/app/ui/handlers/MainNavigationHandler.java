@@ -15,14 +15,12 @@ import app.callbacks.SettingsLoader;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.FormBinder;
 import app.format.Formatters;
-import app.data.SnapshotHandler;
-import app.image2.TaskResult;
+import app.callbacks.ModelFactory;
 import app.reminder.ReminderKind;
 import app.reminder.ReminderScheduler;
 import app.views.ViewUtils2;
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.SyncEntity;
-import app.tasks.CompletionListener;
 import app.util.ContextUtils;
 
 import com.GarlaZo.identist.R;
@@ -40,6 +38,11 @@ import com.GarlaZo.identist.worker.notification.event.EventSyncWork;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
+import io.realm.mongodb.App;
+import io.realm.mongodb.User;
+
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +53,7 @@ import java.util.concurrent.TimeUnit;
  * и завершение выхода из аккаунта.
  * Используется в {@link MainNavigationActivity}.
  */
-public final class MainNavigationHandler implements androidx.activity.result.b_2, NavigationView.OnNavigationItemSelectedListener, FormBinder, CompletionListener {
+public final class MainNavigationHandler implements ActivityResultCallback, NavigationView.OnNavigationItemSelectedListener, FormBinder, App.Callback<User> {
     private final MainNavigationActivity activity;
 
     public MainNavigationHandler(final MainNavigationActivity activity) {
@@ -58,7 +61,7 @@ public final class MainNavigationHandler implements androidx.activity.result.b_2
     }
 
     @Override
-    public void g(Object obj) {
+    public void onActivityResult(Object obj) {
         // Only true opens the master list; false does nothing. A null result throws when unboxed.
         boolean result = (Boolean) obj;
         if (result) {
@@ -68,9 +71,9 @@ public final class MainNavigationHandler implements androidx.activity.result.b_2
     }
 
     @Override
-    public void onComplete(TaskResult obj) {
+    public void onResult(App.Result<User> obj) {
         try {
-            FirebaseAuth.getInstance().h();
+            FirebaseAuth.getInstance().signOut();
         } catch (Exception e1) {
             // ошибка выхода не мешает вернуться на экран приветствия
         }
@@ -104,7 +107,7 @@ public final class MainNavigationHandler implements androidx.activity.result.b_2
                 var c = new MenuAction(activity,4);
                 var d = new MenuAction(activity,5);
                 var r = DatabaseRefs.getChildReference("doctors");
-                var callbacksForm = new SnapshotHandler(2);
+                var callbacksForm = new ModelFactory(1);
                 com.bumptech.glide.FirebaseUtils.observeQuery(callbacksForm, r, null, new MultiCallback(21, c, d));
             }
             case R.id.navigation_statistic -> {
@@ -167,7 +170,7 @@ public final class MainNavigationHandler implements androidx.activity.result.b_2
             activity.startActivity(imageIntent);
         }
         DrawerLayout drawer = (DrawerLayout) activity.binding.drawerLayout;
-        drawer.b();
+        drawer.closeDrawers();
         return true;
     }
 
@@ -190,7 +193,7 @@ public final class MainNavigationHandler implements androidx.activity.result.b_2
             s.createChannels();
             // Periodic sync is scheduled only with notification permission. Without it nothing is
             // scheduled or cancelled, but the backup below is still scheduled.
-            if (e0.l_2.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 s.schedulePeriodic(ReminderKind.SYNC_EVENT, EventSyncWork.class, TimeUnit.MINUTES);
                 if (activity.settings.birthdayRemindersEnabled) {
                     s.schedulePeriodic(ReminderKind.SYNC_PROFILE_BIRTHDAY, ProfileSyncWork.class, TimeUnit.MINUTES);

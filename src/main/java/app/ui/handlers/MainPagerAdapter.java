@@ -9,7 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.ArrayList;
 
 // Pager of the bottom navigation; swiping is off, so pages change only through the navigation view.
-public final class MainPagerAdapter extends androidx.viewpager2.adapter.e_2 {
+public final class MainPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
 
     public final ArrayList<Integer> pageIds = new ArrayList<>();
     public final ArrayList<IdHolder> pages = new ArrayList<>();
@@ -18,8 +18,8 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.e_2 {
      * User input on the pager is off, so the bottom navigation's MultiCallback is the only way to
      * change pages.
      */
-    public MainPagerAdapter(androidx.fragment.app.y_2 activity, ViewPager2 vp2, BottomNavigationView bnv) {
-        super(activity.p(), activity.d);
+    public MainPagerAdapter(androidx.fragment.app.FragmentActivity activity, ViewPager2 vp2, BottomNavigationView bnv) {
+        super(activity.getSupportFragmentManager(), activity.getLifecycle());
         vp2.setUserInputEnabled(false);
         bnv.setOnItemSelectedListener(new MultiCallback(11, this, vp2));
     }
@@ -28,16 +28,16 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.e_2 {
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The page count follows pages, so it grows only through addPage.
         return pages.size();
     }
 
     @Override
-    public final androidx.fragment.app.u_2 q(int position) {
+    public final androidx.fragment.app.Fragment createFragment(int position) {
         // An empty list or a position past its end gives a plain fragment instead of throwing.
         if (pages.isEmpty() || pages.size() <= position)
-            return new androidx.fragment.app.u_2();
+            return new androidx.fragment.app.Fragment();
         switch (pages.get(position).id) {
             case 0:
                 return new CalendarTabFragment();

@@ -25,23 +25,16 @@ public record NavigationClickListener(MainNavigationActivity activity, int kind)
         switch (kind) {
             case 0 -> {
                 DrawerLayout drawer = (DrawerLayout) activity.binding.drawerLayout;
-                // Lookup and error message use the same gravity value; change both together if the
-                // drawer moves to the other side.
-                View drawerView = drawer.e(8388611);// left
-                if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity "
-                            + DrawerLayout.j(8388611));
-                }
-                drawer.o(drawerView);
+                drawer.openDrawer(8388611);// left
             }
             default -> {
                 // фрагмент текущей страницы ищется по тегу "f" + id элемента
                 MainPagerAdapter adapter = activity.pagerAdapter;
-                Fragment page = activity.p().D("f" + adapter.currentItemId);
-                // If the tag finds nothing, or the fragment is not a PageClickHandler, the click
+                Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + adapter.selectedIndex);
+                // If the tag finds nothing, or the fragment is not a MonthPageActions, the click
                 // is ignored.
-                if (page instanceof PageClickHandler) {
-                    ((PageClickHandler) page).onPageAction(v);
+                if (page instanceof MonthPageActions) {
+                    ((MonthPageActions) page).onAddClick(v);
                 }
             }
         }

@@ -8,26 +8,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.x_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.GarlaZo.identist.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
+import app.databinding.FragmentPriceListBinding;
 import app.views.ViewUtils2;
 
 /**
  * Three pages are switched by a toggle group. Action clicks and filter changes go only to the page
  * currently shown.
  */
-public class PriceListFragment extends androidx.fragment.app.u_2 implements MonthPageActions, Filterable2 {
+public class PriceListFragment extends androidx.fragment.app.Fragment implements MonthPageActions, Filterable2 {
     public static final int DEFAULT_TAB = 0;
-    public x_2 binding;
+    public FragmentPriceListBinding binding;
     public TabPagerAdapter pagerAdapter;
 
     @Override
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_price_list, viewGroup, false);
         // id always holds the view being looked up, so the exception below names the first
         // required view that is missing.
@@ -48,7 +48,7 @@ public class PriceListFragment extends androidx.fragment.app.u_2 implements Mont
                         if (viewPager2 != null) {
                             // The layout root must be a LinearLayout, or this cast fails.
                             LinearLayout layout = (LinearLayout) view;
-                            this.binding = new x_2(layout, materialButton, toggleGroup, materialButton4, materialButton5, viewPager2);
+                            this.binding = new FragmentPriceListBinding(layout, materialButton, toggleGroup, materialButton4, materialButton5, viewPager2);
                             return layout;
                         }
                     }
@@ -60,59 +60,59 @@ public class PriceListFragment extends androidx.fragment.app.u_2 implements Mont
     }
 
     @Override
-    public final void R() {
-        this.O = true;
-        // The title is cleared only when p() returns non-null.
-        if (p() != null) {
-            p().setTitle("");
+    public final void onResume() {
+        super.onResume();
+        // The title is cleared only when getActivity() returns non-null.
+        if (getActivity() != null) {
+            getActivity().setTitle("");
         }
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        super.F(bundle);
-        f0(true);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void G(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_main_price_list, menu);
         // Clicks on the PDF item go to MenuItemClickHandler of kind 1.
         menu.findItem(R.id.action_price_list_pdf).setOnMenuItemClickListener(new MenuItemClickHandler(this, 1));
     }
 
     @Override
-    public final void V(View view) {
-        x_2 views = this.binding;
-        // The adapter needs the binding created in H, so it is built here.
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, (ViewPager2) views.f, (MaterialButtonToggleGroup) views.c);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        FragmentPriceListBinding views = this.binding;
+        // The adapter needs the binding created in onCreateView, so it is built here.
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, views.viewPager, views.toggleGroup);
         this.pagerAdapter = tabPagerAdapter;
         // The order of addPage calls sets the page positions: 0 procedures, 1 treatments, 2
         // expenses. All pages are added before setAdapter.
-        tabPagerAdapter.addPage(R.string.app_m_procedures, (MaterialButton) this.binding.d, new TabFragmentFactory(4));
-        this.pagerAdapter.addPage(R.string.app_treatments, (MaterialButton) this.binding.e, new TabFragmentFactory(5));
-        this.pagerAdapter.addPage(R.string.app_expenses, (MaterialButton) this.binding.b, new TabFragmentFactory(6));
-        ((ViewPager2) this.binding.f).setAdapter(this.pagerAdapter);
+        tabPagerAdapter.addPage(R.string.app_m_procedures, this.binding.serviceTypeButton, new TabFragmentFactory(4));
+        this.pagerAdapter.addPage(R.string.app_treatments, this.binding.treatmentTypeButton, new TabFragmentFactory(5));
+        this.pagerAdapter.addPage(R.string.app_expenses, this.binding.expenseTypeButton, new TabFragmentFactory(6));
+        this.binding.viewPager.setAdapter(this.pagerAdapter);
     }
 
     @Override
-    public final void onActionClick(View view) {
+    public final void onAddClick(View view) {
         // If the page's fragment is not found or does not implement MonthPageActions, the
         // instanceof check fails and the click is dropped.
-        int currentItem = ((ViewPager2) this.binding.f).getCurrentItem();
-        androidx.fragment.app.u_2 fragment = this.pagerAdapter.findFragment(q(), currentItem);
+        int currentItem = this.binding.viewPager.getCurrentItem();
+        androidx.fragment.app.Fragment fragment = this.pagerAdapter.findFragment(getChildFragmentManager(), currentItem);
         if (fragment instanceof MonthPageActions) {
-            ((MonthPageActions) fragment).onActionClick(view);
+            ((MonthPageActions) fragment).onAddClick(view);
         }
     }
 
     @Override
-    public final void onFilterChanged(boolean z) {
+    public final void onVisibilityChanged(boolean z) {
         // As with clicks, pages that are missing or not Filterable2 ignore the filter change.
-        int currentItem = ((ViewPager2) this.binding.f).getCurrentItem();
-        androidx.fragment.app.u_2 fragment = this.pagerAdapter.findFragment(q(), currentItem);
+        int currentItem = this.binding.viewPager.getCurrentItem();
+        androidx.fragment.app.Fragment fragment = this.pagerAdapter.findFragment(getChildFragmentManager(), currentItem);
         if (fragment instanceof Filterable2) {
-            ((Filterable2) fragment).onFilterChanged(z);
+            ((Filterable2) fragment).onVisibilityChanged(z);
         }
     }
 }

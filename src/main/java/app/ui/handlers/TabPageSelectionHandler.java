@@ -6,10 +6,10 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import ui.calendar.CalendarFragment;
 
 public final class TabPageSelectionHandler extends TabPagerAdapter {
-    public final TabsFragment fragment;
+    public final CalendarTabFragment fragment;
     public boolean skipNext = true;
 
-    public TabPageSelectionHandler(TabsFragment fragment, androidx.fragment.app.u_2 host, ViewPager2 viewPager, MaterialButtonToggleGroup modeToggle){
+    public TabPageSelectionHandler(CalendarTabFragment fragment, androidx.fragment.app.Fragment host, ViewPager2 viewPager, MaterialButtonToggleGroup modeToggle){
         super(host, viewPager, modeToggle);
         this.fragment = fragment;
     }
@@ -23,9 +23,9 @@ public final class TabPageSelectionHandler extends TabPagerAdapter {
             return;
         }
 
-        androidx.fragment.app.u_2 fr = findFragment(fragment.q(), i);
+        androidx.fragment.app.Fragment fr = findFragment(fragment.getChildFragmentManager(), i);
         // This assumes two pages: the other page is 1 when on page 0, and 0 for any other index.
-        androidx.fragment.app.u_2 prev = findFragment(fragment.q(), i == 0 ? 1 : 0);
+        androidx.fragment.app.Fragment prev = findFragment(fragment.getChildFragmentManager(), i == 0 ? 1 : 0);
         // State is copied only when both pages are CalendarFragment instances.
         if (fr instanceof CalendarFragment && prev instanceof CalendarFragment){
             ((CalendarFragment)fr).setQuery((((CalendarFragment)prev).query));

@@ -9,7 +9,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.pager.ToggleGroupPageCallback;
 
@@ -40,22 +39,22 @@ public class TabPagerAdapter extends FragmentStateAdapter {
     public final Fragment findFragment(FragmentManager fragmentManager, int position) {
         // The tag follows FragmentStateAdapter's "f" + item id scheme, which matches the position
         // while item ids equal positions, e.g. "f2" for page 2.
-        return fragmentManager.D("f" + position);
+        return fragmentManager.findFragmentByTag("f" + position);
     }
 
     public void onPageSelected(int position) {
     }
 
     public TabPagerAdapter(Fragment fragment, ViewPager2 pager, MaterialButtonToggleGroup pagerButtonToggleGroup) {
-        super(fragment.q(), fragment.Y);
+        super(fragment.getChildFragmentManager(), fragment.getLifecycle());
         ToggleGroupPageCallback callback = new ToggleGroupPageCallback(this, pagerButtonToggleGroup);
-        ((List) pager.c.b).add(callback);
+        pager.registerOnPageChangeCallback(callback);
 
         // Some button must stay checked, so the pager always has a selected page.
         pagerButtonToggleGroup.setSelectionRequired(true);
 
         ToggleGroupPageListener listener = new ToggleGroupPageListener(this, pager);
-        pagerButtonToggleGroup.c.add(listener);
+        pagerButtonToggleGroup.addOnButtonCheckedListener(listener);
         // Swiping is disabled, so pages change only through the toggle group.
         pager.setUserInputEnabled(false);
     }

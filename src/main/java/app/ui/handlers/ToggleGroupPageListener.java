@@ -19,7 +19,7 @@ public final class ToggleGroupPageListener implements MaterialButtonToggleGroup.
     }
 
     @Override
-    public final void a(int i, boolean z) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int i, boolean z) {
         TabPagerAdapter tabPagerAdapter = this.owner;
         ArrayList list = tabPagerAdapter.buttonIds;
         // Uncheck events are ignored, because one switch of button also fires an uncheck for the
