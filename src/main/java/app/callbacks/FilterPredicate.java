@@ -54,7 +54,7 @@ public final class FilterPredicate implements Predicate {
                 } catch (Exception ignore) { }
                 return bOk;
             case 2:
-                CostActivity ct = (CostActivity) target; ServiceRecord item = (ServiceRecord) t; return Objects.equals(ct.cost.serviceId, item.id);
+                CostActivity ct = (CostActivity) target; ServiceRecord item = (ServiceRecord) t; return Objects.equals(ct.cost.expenseTypeUuid, item.id);
             case 3:
                 WeekViewFragment fr = (WeekViewFragment) target; EventRecord ev = (EventRecord) t;
                 return (fr.query == null || fr.query.equals(ev.key));

@@ -279,7 +279,7 @@ public final class MultiCallback
 				label = rec.name;
 				String uid = rec.id;
 				chartActivity.filterButton.setText(label);
-				chartActivity.viewModel.selectedUuid = uid;
+				chartActivity.viewModel.selectedId = uid;
 				SettingsLoader.saveSelectedDoctor(chartActivity, uid);
 				// Statistics are reloaded after the new uuid is stored, using the chart type
 				// already selected.

@@ -57,13 +57,13 @@ class DayActionListener(val kind: Int, val target: Any, val argument: Any) : Vie
                 // Seeds the calculator with the value currently in the cost field, so the dialog
                 // opens on that number instead of a blank one.
                 val theBd = (Formatters.parseNumber(
-                    costActivity.binding.costInput.text?.toString() ?: ""
+                    costActivity.binding.sumInput.text?.toString() ?: ""
                 ))
 
                 (dialogHelper.host as f_2).z0.s = BigDecimal.valueOf(
                     theBd
                 )
-                dialogHelper.show(costActivity.p())
+                dialogHelper.show(costActivity.supportFragmentManager)
             }
 
             2 -> {

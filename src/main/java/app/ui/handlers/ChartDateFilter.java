@@ -32,14 +32,14 @@ public final class ChartDateFilter implements Predicate {
         int i = ChartFinanceDetailsActivity.DEFAULT_ID;
         chartFinanceDetailsActivity.getClass();
         // "Not after" makes the bound inclusive: a record dated exactly at periodEnd is kept.
-        boolean bl = !treatmentSummarySync.treatmentDate.toDateTime().isAfter(chartFinanceDetailsActivity.periodEnd);
+        boolean bl = !treatmentSummarySync.treatmentDate.isAfter(chartFinanceDetailsActivity.periodEnd);
         return bl;
       }
       case 1: {
         ExpenseRecord expenseRecord = (ExpenseRecord)object;
         int i = ChartFinanceDetailsActivity.DEFAULT_ID;
         chartFinanceDetailsActivity.getClass();
-        boolean bl = !expenseRecord.expenseDateTime.toDateTime().isAfter(chartFinanceDetailsActivity.periodEnd);
+        boolean bl = !expenseRecord.expenseDateTime.isAfter(chartFinanceDetailsActivity.periodEnd);
         return bl;
       }
       case 0: 
@@ -47,7 +47,7 @@ public final class ChartDateFilter implements Predicate {
     PaymentByDateSync paymentByDateSync = (PaymentByDateSync)object;
     int i = ChartFinanceDetailsActivity.DEFAULT_ID;
     chartFinanceDetailsActivity.getClass();
-    boolean bl = !paymentByDateSync.paymentDate.toDateTime().isAfter(chartFinanceDetailsActivity.periodEnd);
+    boolean bl = !paymentByDateSync.paymentDate.isAfter(chartFinanceDetailsActivity.periodEnd);
     return bl;
   }
 }

@@ -13,10 +13,8 @@ import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.LineChartTimeActivity;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.image2.ChartItemViews;
 import app.calendar.ui.DayActionListener;
 import app.dispatch.DispatchRunnable;
-import listeners.NoOpClickListener;
 import app.format.Formatters;
 import app.views.ViewUtils2;
 
@@ -31,12 +29,12 @@ public final class ChartItemAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        ChartItemViewHolder chartItemViewHolder = new ChartItemViewHolder(this, viewGroup, i);
-        ChartPoint chartPoint = (ChartPoint) getItem(i);
+        PaletteViewHolder chartItemViewHolder = new PaletteViewHolder(this, viewGroup, i);
+        ProfileDebtor chartPoint = (ProfileDebtor) getItem(i);
         byte[] imageBytes = new byte[0];
-        String amountText = Formatters.formatAmount(chartPoint.value);
+        String amountText = Formatters.formatAmount(chartPoint.debt);
         DayActionListener dayActionListener = new DayActionListener(2, chartItemViewHolder, chartPoint);
-        ChartItemViews chartItemViews = chartItemViewHolder.views;
+        PaletteViewHolder.Views chartItemViews = chartItemViewHolder.views;
         ((ImageView) chartItemViews.iconView).setVisibility(8);
         ShapeableImageView avatarView = (ShapeableImageView) chartItemViews.avatarView;
         avatarView.setVisibility(0);
@@ -53,7 +51,7 @@ public final class ChartItemAdapter extends ArrayAdapter {
         TextView titleCaption = (TextView) chartItemViews.titleCaptionText;
         titleCaption.setVisibility(8);
         TextView title = (TextView) chartItemViews.titleText;
-        String label = chartPoint.label;
+        String label = chartPoint.name;
         // A null label hides the title. The caption is already hidden, so the loop below then
         // hides the whole title row.
         if (label != null) {
@@ -104,7 +102,7 @@ public final class ChartItemAdapter extends ArrayAdapter {
         ImageView actionButton = (ImageView) chartItemViews.actionButton;
         actionButton.setVisibility(8);
         // The hidden action button still gets a click listener that does nothing.
-        actionButton.setOnClickListener(new NoOpClickListener());
+        actionButton.setOnClickListener(v -> { });
         View itemView = chartItemViewHolder.itemView;
         itemView.setOnClickListener(dayActionListener);
         // Posted, so it runs on the UI thread only after getView has returned the view.

@@ -134,7 +134,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 4: {
                 CostActivity a = (CostActivity) target;
-                Collection objects = a.costItems;
+                Collection objects = a.expenseTypes;
                 Intent intent = SimpleElementsSearcherActivity.newIntent(a,
                         IntStream.generate(new ZeroSupplier(1)).limit(objects.size()).toArray(),
                         (String[]) objects.stream().map(new ProjectionFunction(4)).toArray(new ArrayFactory(4)),
@@ -156,8 +156,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 6: {
                 LineChartTimeActivity act3 = (LineChartTimeActivity) target;
-                if (act3.viewModel.filterOptions != null && !act3.viewModel.filterOptions.isEmpty()) {
-                    Collection values = act3.viewModel.filterOptions.values();
+                if (act3.viewModel.entries != null && !act3.viewModel.entries.isEmpty()) {
+                    Collection values = act3.viewModel.entries.values();
                     pickers.LookupCache cache = new pickers.LookupCache();
                     cache.setContext(act3);
                     cache.postItems(view, values);

@@ -20,12 +20,12 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
+import app.calendar.ui.DayActionListener;
 import app.callbacks.FilterPredicate;
 import app.callbacks.ValidityPredicate;
 import app.callbacks2.FormBinder;
 import app.callbacks2.RecordCallback;
 import app.callbacks2.RecordCreator;
-import app.clicks.ClickHandler;
 import app.format.Formatters;
 import app.sync.dto.ExpenseRecord;
 import app.sync.dto.ServiceRecord;
@@ -110,11 +110,11 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
                 activity.typeUuid = activity.expenseType.id;
             }
             CalculatorDialogHelper calculator = new CalculatorDialogHelper();
-            activity.binding.calculatorButton.setOnClickListener(new ClickHandler(1, activity, calculator));
+            activity.binding.calculatorButton.setOnClickListener(new DayActionListener(1, activity, calculator));
             ((ImageLabelView) activity.binding.typeLabel).setOnClickListener(new ClickDispatcher(activity, 4));
-            ((Slider) activity.binding.amountSlider).y(new SliderLabelListener(activity, 0));
-            com.bumptech.glide.f_2.C(activity.p(), (ImageLabelView) activity.binding.dateLabel, null);
-            com.bumptech.glide.f_2.K(activity.p(), (ImageLabelView) activity.binding.timeLabel, null);
+            ((Slider) activity.binding.amountSlider).addOnChangeListener(new SliderLabelListener(activity, 0));
+            com.bumptech.glide.f_2.C(activity.getSupportFragmentManager(), (ImageLabelView) activity.binding.dateLabel, null);
+            com.bumptech.glide.f_2.K(activity.getSupportFragmentManager(), (ImageLabelView) activity.binding.timeLabel, null);
 
             ExpenseRecord current = activity.cost;
             TextView view;
@@ -146,7 +146,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
                 doctorName = user != null ? user.name : fallbackName;
             }
             view.setText(doctorName);
-            activity.binding.amountLabel.setText(activity
+            activity.binding.amountText.setText(activity
                     .formatAmount(((Slider) activity.binding.amountSlider).getValue()));
             // Set only after every field is filled.
             activity.formReady = true;
@@ -159,7 +159,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
     }
 
     @Override
-    public final SyncEntity buildCostItem(String uuid) {
+    public final SyncEntity createRecord(String uuid) {
         CostActivity activity = this.activity;
         // If the check on cost and costUuid fails, a new record takes the given uuid and costUuid
         // follows it. The doctor is assigned only when a current user exists.

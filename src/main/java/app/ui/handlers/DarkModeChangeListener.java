@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import com.GarlaZo.identist.R;
-import com.GarlaZo.identist.ui.BackgroundActivity;
+import com.GarlaZo.identist.BackgroundActivity;
 
 /** Saves and applies the chosen light/dark mode, then rebuilds the activity so the theme takes effect. */
 public final class DarkModeChangeListener implements RadioGroup.OnCheckedChangeListener {
@@ -29,13 +29,13 @@ public final class DarkModeChangeListener implements RadioGroup.OnCheckedChangeL
             // An unknown radio id falls back to MODE_NIGHT_NO.
             value = AppCompatDelegate.MODE_NIGHT_NO;
         }
-        // Nothing is saved or rebuilt when value equals g.s_2.b, so picking the current mode again
+        // Nothing is saved or rebuilt when value equals the current default mode, so picking the current mode again
         // does nothing.
-        if (g.s_2.b != value) {
+        if (AppCompatDelegate.getDefaultNightMode() != value) {
             // Stored under "MODE_NIGHT". apply() writes asynchronously.
             host.preferences.edit().putInt("MODE_NIGHT", value).apply();
-            g.s_2.m(value);
-            ((g.k0_2) host.r()).p(true, true);
+            AppCompatDelegate.setDefaultNightMode(value);
+            host.getDelegate().applyDayNight();
             host.recreate();
             host.finish();
         }

@@ -20,11 +20,11 @@ public final class DataBackupClickListener implements View.OnClickListener {
         this.activity = activity;
     } @Override public final void onClick(View v) { final int mode = this.mode; final DataBackupActivity a = this.activity; switch (mode) {
         // The backup is handed to LicenseChecks.runChecked rather than run directly.
-        case 0: LicenseChecks.runChecked(a, new BackupRunnable(a, 0));
+        case 0: LicenseChecks.runIfActive(a, new BackupRunnable(a, 0));
 
                                 break;
         // Every non-zero click mode maps to runnable mode 1, the e-mail backup.
-        default:     LicenseChecks.runChecked(a, new BackupRunnable(a, 1));
+        default:     LicenseChecks.runIfActive(a, new BackupRunnable(a, 1));
 
         }}
 

@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 // Formats x-axis values of LineChartTimeActivity (hours since the epoch) as short dates.
-public final class DateAxisFormatter extends n4.c_2 {
+public final class DateAxisFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
     public final LineChartTimeActivity activity;
 
@@ -17,7 +17,7 @@ public final class DateAxisFormatter extends n4.c_2 {
     }
 
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         // The cast drops the fraction, e.g. 25.9 becomes 25 hours. That is one day and one hour
         // after the epoch, shown in the device time zone.
         long hours = (long) value;

@@ -20,7 +20,7 @@ public final class ExpenseTypeFormCallbacks implements RecordCreator, FormBinder
     }
 
     @Override
-    public final SyncEntity create(String id) {
+    public final SyncEntity createRecord(String id) {
         ExpenseTypeActivity activity = this.activity;
         ServiceRecord record = activity.record;
         // When FirebaseUtils.matchesUuid rejects the current record against recordId, a fresh ServiceRecord is used

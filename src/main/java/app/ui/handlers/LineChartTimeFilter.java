@@ -53,13 +53,13 @@ public final class LineChartTimeFilter implements Predicate {
                 return f_2.t(activity.dateFrom, activity.dateTo, appointmentRecord.eventDate);
             case 1:
                 TreatmentSummarySync treatmentSummarySync = (TreatmentSummarySync) obj;
-                return f_2.t(activity.dateFrom, activity.dateTo, treatmentSummarySync.treatmentDate.b());
+                return f_2.t(activity.dateFrom, activity.dateTo, treatmentSummarySync.treatmentDate.toLocalDate());
             case 2:
                 PaymentByDateSync paymentByDateSync = (PaymentByDateSync) obj;
-                return f_2.t(activity.dateFrom, activity.dateTo, paymentByDateSync.paymentDate.b());
+                return f_2.t(activity.dateFrom, activity.dateTo, paymentByDateSync.paymentDate.toLocalDate());
             default:
                 ExpenseRecord expenseRecord = (ExpenseRecord) obj;
-                return f_2.t(activity.dateFrom, activity.dateTo, expenseRecord.expenseDateTime.b());
+                return f_2.t(activity.dateFrom, activity.dateTo, expenseRecord.expenseDateTime.toLocalDate());
         }
     }
 }

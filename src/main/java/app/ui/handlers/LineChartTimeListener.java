@@ -30,11 +30,11 @@ public final class LineChartTimeListener implements DateTimeCallback, ListCallba
         LineChartTimeActivity activity = this.activity;
         switch (i) {
             case 2:
-                activity.viewModel.items = DateUtils.collectionToMap(collection);
+                activity.viewModel.entries = DateUtils.collectionToMap(collection);
                 LineChartUpdater updater = new LineChartUpdater(activity, 1);
                 // 8 is View.GONE. The button is hidden before it is bound to the loaded items.
                 activity.filterButton.setVisibility(8);
-                ContextUtils.setupMasterSelection(activity, activity.filterButton, activity.viewModel.items, new MultiCallback(9, activity, updater));
+                ContextUtils.setupMasterSelection(activity, activity.filterButton, activity.viewModel.entries, new MultiCallback(9, activity, updater));
                 activity.filterButton.setOnClickListener(new ClickDispatcher(activity, 6));
                 break;
             case 3:
@@ -75,13 +75,13 @@ public final class LineChartTimeListener implements DateTimeCallback, ListCallba
             case 0:
                 int i = LineChartTimeActivity.DEFAULT;
                 activity.getClass();
-                activity.dateFrom = localDateTime.b();
+                activity.dateFrom = localDateTime.toLocalDate();
                 activity.reloadChart();
                 break;
             default:
                 int i2 = LineChartTimeActivity.DEFAULT;
                 activity.getClass();
-                activity.dateTo = localDateTime.b();
+                activity.dateTo = localDateTime.toLocalDate();
                 activity.reloadChart();
                 break;
         }

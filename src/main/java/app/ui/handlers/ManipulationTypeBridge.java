@@ -22,7 +22,7 @@ public final class ManipulationTypeBridge implements RecordCreator, FormBinder {
   }
 
   @Override
-  public final void bindRecord(SyncEntity syncEntity) {
+  public final void bind(SyncEntity syncEntity) {
     ProductRecord productRecord = (ProductRecord)syncEntity;
     ManipulationTypeActivity manipulationTypeActivity = this.activity;
     manipulationTypeActivity.record = productRecord;
@@ -47,7 +47,7 @@ public final class ManipulationTypeBridge implements RecordCreator, FormBinder {
   }
 
   @Override
-  public final SyncEntity buildRecord(String uuid) {
+  public final SyncEntity createRecord(String uuid) {
     ManipulationTypeActivity manipulationTypeActivity = this.activity;
     // When N returns false, a new ProductRecord replaces the current one, and recordUuid takes the
     // given uuid.

@@ -27,7 +27,7 @@ public final class MasterInfoBinder implements RecordCreator, FormBinder {
     }
 
     @Override
-    public final void bindItem(SyncEntity syncEntity) {
+    public final void bind(SyncEntity syncEntity) {
         UserRecord userRecord = (UserRecord) syncEntity;
         MasterInfoActivity masterInfoActivity = this.activity;
         masterInfoActivity.master = userRecord;

@@ -2,7 +2,6 @@ package app.ui.handlers;
 
 import java.util.Objects;
 
-import strings.StringOutlines;
 
 /**
  * Debtor value object. Equality and hashing depend only on uuid, debt and name.
@@ -35,8 +34,8 @@ public final class ProfileDebtor
 
     @Override
     public final String toString() {
-        return StringOutlines.concat(new StringBuilder("Profile_Debtors[uuid=").append(this.uuid).append(", debt=").append(this.debt)
-                .append(", name="), this.name, ", sex=0, use_photo=0, bytePhoto=null]");
+        return new StringBuilder("Profile_Debtors[uuid=").append(this.uuid).append(", debt=").append(this.debt)
+                .append(", name=").append(this.name).append(", sex=0, use_photo=0, bytePhoto=null]").toString();
     }
 
     public ProfileDebtor(final String uuid, final double debt, final String name) {

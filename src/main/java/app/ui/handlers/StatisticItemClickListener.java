@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.ChartFinanceDetailsActivity;
 import com.GarlaZo.identist.ui.LineChartTimeActivity;
-import com.GarlaZo.identist.ui.StatisticListActivity;
+import com.GarlaZo.identist.StatisticListActivity;
 
 import java.util.HashMap;
 
@@ -49,9 +49,9 @@ public final class StatisticItemClickListener implements AdapterView.OnItemClick
                                     // payments, 3 expenses), together with the current date range
                                     // and selected uid.
                                     Intent intent2 = state == 1 ? ChartFinanceDetailsActivity.createIntent(a, 1,
-                                            a.dateFrom, a.dateTo, a.viewModel.selectedUid) : (state == 2 ? ChartFinanceDetailsActivity.createIntent(a,
-                                            2, a.dateFrom, a.dateTo, a.viewModel.selectedUid) : (state == 3 ? ChartFinanceDetailsActivity.createIntent(a,
-                                            3, a.dateFrom, a.dateTo, a.viewModel.selectedUid) : null));
+                                            a.dateFrom, a.dateTo, a.viewModel.selectedId) : (state == 2 ? ChartFinanceDetailsActivity.createIntent(a,
+                                            2, a.dateFrom, a.dateTo, a.viewModel.selectedId) : (state == 3 ? ChartFinanceDetailsActivity.createIntent(a,
+                                            3, a.dateFrom, a.dateTo, a.viewModel.selectedId) : null));
                                     a.startActivity(intent2);
 
         }}

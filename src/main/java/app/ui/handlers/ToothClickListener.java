@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.GarlaZo.identist.ui.BackgroundActivity;
+import com.GarlaZo.identist.BackgroundActivity;
 
 /**
  * Click listeners that pass a fixed {@code value} on. {@code kind} picks the behaviour:

@@ -31,9 +31,9 @@ public final class TreatmentDialogClickHandler implements View.OnClickListener {
                 final MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this.activity);
                 materialAlertDialogBuilder.l(gridView);
                 materialAlertDialogBuilder.h();
-                // The listener's last argument tells which grid it serves: 0 for the tooth grid, 1
+                // The listener's last argument tells which grid it serves: 1 for the tooth grid, 0
                 // for the types grid.
-                gridView.setOnItemClickListener(new TreatmentTypeItemClickListener(this.activity, materialAlertDialogBuilder.f(), 0));
+                gridView.setOnItemClickListener(new TreatmentTypeItemClickListener(this.activity, materialAlertDialogBuilder.f(), 1));
                 return;
             }
             case 0: {
@@ -45,7 +45,7 @@ public final class TreatmentDialogClickHandler implements View.OnClickListener {
                 final MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(this.activity);
                 materialAlertDialogBuilder2.l(gridView2);
                 materialAlertDialogBuilder2.h();
-                gridView2.setOnItemClickListener(new TreatmentTypeItemClickListener(this.activity, materialAlertDialogBuilder2.f(), 1));
+                gridView2.setOnItemClickListener(new TreatmentTypeItemClickListener(this.activity, materialAlertDialogBuilder2.f(), 0));
                 return;
             }
         }

@@ -62,7 +62,7 @@ public final class TreatmentTypeCallback implements FormBinder, RecordCreator {
     }
 
     @Override // app.callbacks2.RecordCreator
-    public final SyncEntity create(String str) {
+    public final SyncEntity createRecord(String str) {
         TreatmentTypeActivity treatmentTypeActivity = this.activity;
         ImageSync imageSync = treatmentTypeActivity.treatmentType;
         String str2 = treatmentTypeActivity.treatmentTypeId;

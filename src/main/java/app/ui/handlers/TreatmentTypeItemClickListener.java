@@ -21,7 +21,7 @@ public record TreatmentTypeItemClickListener(TreatmentTypeActivity activity, Ale
             case (0) -> {
                 // which indexes Constants.TREATMENT_ICONS, so it must be within that array's bounds. The
                 // index is stored, not the resource id.
-                activity.iconIndex = which;// номер иконки из массива иконок
+                activity.imageNum = which;// номер иконки из массива иконок
                 int index = Constants.TREATMENT_ICONS[which];
                 ((ShapeableImageView) activity.binding.iconView).setImageResource(index);
                 // The dialog is dismissed in both branches, only after the choice has been

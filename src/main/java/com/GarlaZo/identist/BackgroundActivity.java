@@ -3,7 +3,13 @@ package com.GarlaZo.identist;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.callbacks.SettingsLoader;
+import app.ui.handlers.DarkModeChangeListener;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -24,12 +30,21 @@ public class BackgroundActivity extends AppCompatActivity {
     Button fonButton7;
     Button fonButton8;
     Button fonButton9;
+    /** The app preferences ("main_prefs"), where the night mode is kept. */
+    public SharedPreferences preferences;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background);
-        h ().b ( true );
-        h ().a ( true );
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        preferences = SettingsLoader.getPreferences(this);
+        // The radio of the current night mode is checked before the listener is set.
+        RadioGroup darkModeGroup = findViewById(R.id.radioGroupDarkMode);
+        int nightMode = AppCompatDelegate.getDefaultNightMode();
+        darkModeGroup.check(nightMode == AppCompatDelegate.MODE_NIGHT_YES ? R.id.radioDarkModeYes
+                : nightMode == AppCompatDelegate.MODE_NIGHT_NO ? R.id.radioDarkModeNo : R.id.radioDarkModeSystem);
+        darkModeGroup.setOnCheckedChangeListener(new DarkModeChangeListener(this));
         fonButton1 = (Button) findViewById ( R.id.button1 );
         fonButton2 = (Button) findViewById ( R.id.button2 );
         fonButton3 = (Button) findViewById ( R.id.button3 );

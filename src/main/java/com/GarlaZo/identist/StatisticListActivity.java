@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +20,7 @@ import android.widget.TextView;
  * Lists the three statistic types. Picking one finishes with RESULT_OK and the chosen index in the
  * "type_id" extra.
  */
-public class StatisticListActivity extends android.support.v7.app.c {
+public class StatisticListActivity extends AppCompatActivity {
 
     LinearLayout backLayout;
     StatisticTypeAdapter adapter;
@@ -38,8 +39,8 @@ public class StatisticListActivity extends android.support.v7.app.c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expense_types_list);
-        h().b(true);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         backLayout = (LinearLayout)findViewById(R.id.ll_back);
         SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(StatisticListActivity.this);
@@ -69,7 +70,7 @@ public class StatisticListActivity extends android.support.v7.app.c {
         return super.onOptionsItemSelected(item);
     }
 
-    public class StatisticTypeAdapter extends RecyclerView.a<StatisticTypeAdapter.TypeViewHolder>{
+    public class StatisticTypeAdapter extends RecyclerView.Adapter<StatisticTypeAdapter.TypeViewHolder>{
         /**
          * Titles and icons are paired by index and must keep the same length and order; the item
          * count comes from titles, so a title without an icon would index past the icons array.
@@ -78,19 +79,19 @@ public class StatisticListActivity extends android.support.v7.app.c {
         int[] icons = {R.drawable.finance, R.drawable.visits, R.drawable.debtors};
 
         @Override
-        public StatisticTypeAdapter.TypeViewHolder a(ViewGroup viewGroup, int i) {
+        public StatisticTypeAdapter.TypeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new TypeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_photos_in_profile, viewGroup, false));
         }
 
         @Override
-        public void a(TypeViewHolder holder, int position) {
+        public void onBindViewHolder(TypeViewHolder holder, int position) {
             holder.nameView.setText(titles[position]);
             holder.iconView.setImageResource(icons[position]);
             // The row position is the id sent back, so reordering the arrays changes what each
             // returned id means.
             final int type_id = position;
             // the whole item view returns the chosen statistic type
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
@@ -102,16 +103,16 @@ public class StatisticListActivity extends android.support.v7.app.c {
         }
 
         @Override
-        public void a(RecyclerView recyclerView) {
-            super.a(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return titles.length;
         }
 
-        public class TypeViewHolder extends RecyclerView.w {
+        public class TypeViewHolder extends RecyclerView.ViewHolder {
             CardView cardView;
             TextView nameView;
             ImageView iconView;

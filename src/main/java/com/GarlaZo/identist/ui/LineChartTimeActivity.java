@@ -25,7 +25,7 @@ import app.format.Formatters;
 
 import app.dispatch.ScreenHost;
 
-import app.image2.MultiTaskHandler;
+import androidx.lifecycle.ViewModelProvider;
 
 
 import java.time.Instant;
@@ -59,9 +59,7 @@ import app.sync.dto.PaymentByDateSync;
 import app.sync.dto.TreatmentSummarySync;
 import app.sync.dto.UserRecord;
 
-import enums.StateMapper;
-
-import sorting.IndexedComparator;
+import com.github.mikephil.charting.utils.EntryXComparator;
 
 import app.ui.handlers.ChartItemAdapter;
 import app.ui.handlers.ChartVisibilityTask;
@@ -78,6 +76,8 @@ import app.ui.handlers.StateViewModel;
 import app.ui.handlers.StatisticItemClickListener;
 
 public class LineChartTimeActivity extends ScreenHost {
+    public static final int DEFAULT = 0, DEFAULT_VALUE = 0;
+
     public ListView                  typeList;
     public Button                    filterButton;
     public ImageLabelView            dateFromLabel, dateToLabel;
@@ -112,7 +112,7 @@ public class LineChartTimeActivity extends ScreenHost {
 
     public StateViewModel viewModel;
 
-    public LicenseCheckListener treatmentsListener, paymentsListener, expensesListener;
+    public LicenseCheckListener treatmentRef, paymentRef, expenseRef;
 
 	@Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class LineChartTimeActivity extends ScreenHost {
 
         setContentView(R.layout.activity_line_chart_time);
 
-        viewModel = new MultiTaskHandler(this).get(StateViewModel.class);
+        viewModel = new ViewModelProvider(this).get(StateViewModel.class);
 
         // toolbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -218,8 +218,8 @@ public class LineChartTimeActivity extends ScreenHost {
             // falls back to the first type when no type matches the id
             selectedType = 1;
             // Any type id that matches no ordinal keeps the value 1, the finance view.
-            for (int type : StateMapper.values(3)) {
-                if (StateMapper.ordinal(type) == typeId) {
+            for (int type = 1; type <= 3; type++) {
+                if (type - 1 == typeId) {
                     selectedType = type;
                     break;
                 }
@@ -227,9 +227,9 @@ public class LineChartTimeActivity extends ScreenHost {
 
             // The three resource arrays are indexed by ordinal, so their order must match the
             // ordinals of the types.
-            String typeName = getString(titleResIds[StateMapper.ordinal(selectedType)]);
+            String typeName = getString(titleResIds[selectedType - 1]);
 
-            showTypeHeader(iconResIds[StateMapper.ordinal(selectedType)], typeName);
+            showTypeHeader(iconResIds[selectedType - 1], typeName);
 
             refreshStatistics(selectedType);
         }
@@ -261,10 +261,10 @@ public class LineChartTimeActivity extends ScreenHost {
                     UserRecord user = ContextUtils.getCurrentUser(this);
                     if (user != null && !user.hasAccess) assignedDoctor = user.id;
                 }
-                Map<String, List<TreatmentSummarySync>> treatmentSums = treatments.stream()
+                Map<String, List<TreatmentSummarySync>> treatmentSums = (Map) treatments.stream()
                         .filter(ContextUtils.matchesId(assignedDoctor, new PropertyExtractor(15)))
                         .collect(Collectors.groupingBy(new PropertyExtractor(16)));
-                Map<String, List<PaymentByDateSync>> paymentSums = payments.stream()
+                Map<String, List<PaymentByDateSync>> paymentSums = (Map) payments.stream()
                         .filter(ContextUtils.matchesId(assignedDoctor, new PropertyExtractor(17)))
                         .collect(Collectors.groupingBy(new PropertyExtractor(18)));
                 // The key set is the union of both groupings, so a key with only treatments or
@@ -315,7 +315,7 @@ public class LineChartTimeActivity extends ScreenHost {
     public final void loadFinanceChart(Runnable onLoaded) {
         // treatment sums
         treatmentsTotal = 0d;
-        List<TreatmentSummarySync> treatmentList = treatments.stream().filter(new app.callbacks.ValidityPredicate(27))
+        List<TreatmentSummarySync> treatmentList = (List) treatments.stream().filter(new app.callbacks.ValidityPredicate(27))
                 .filter(new LineChartTimeFilter(this, 1))
                 .filter(ContextUtils.matchesId(viewModel.selectedId, new PropertyExtractor(12)))
                 .collect(Collectors.toList());
@@ -367,7 +367,7 @@ public class LineChartTimeActivity extends ScreenHost {
 
         // expense sums
         expensesTotal = 0d;
-        List<ExpenseRecord> expenseList = expenses.stream().filter(new app.callbacks.ValidityPredicate(29))
+        List<ExpenseRecord> expenseList = (List) expenses.stream().filter(new app.callbacks.ValidityPredicate(29))
                 .filter(new LineChartTimeFilter(this, 3))
                 .filter(ContextUtils.matchesId(viewModel.selectedId, new PropertyExtractor(14)))
                 .collect(Collectors.toList());
@@ -396,7 +396,7 @@ public class LineChartTimeActivity extends ScreenHost {
         if (treatmentEntries.size() > 0) {
             // Entries are sorted before the series is built, because the chart library expects a
             // line set's entries in ascending x order.
-            Collections.sort(treatmentEntries, new IndexedComparator(7));
+            Collections.sort(treatmentEntries, new EntryXComparator());
             ChartSeries treatmentSet = new ChartSeries(getString(R.string.app_treatments), treatmentEntries);
             treatmentSet.setLineColor(palette.statistic1Color);
             treatmentSet.setCircleColor(palette.statistic1Color);
@@ -406,7 +406,7 @@ public class LineChartTimeActivity extends ScreenHost {
             sets.add(treatmentSet);
         }
         if (paymentEntries.size() > 0) {
-            Collections.sort(paymentEntries, new IndexedComparator(7));
+            Collections.sort(paymentEntries, new EntryXComparator());
             ChartSeries paymentSet = new ChartSeries(getString(R.string.app_payments), paymentEntries);
             paymentSet.setLineColor(palette.statistic2Color);
             paymentSet.setCircleColor(palette.statistic2Color);
@@ -416,7 +416,7 @@ public class LineChartTimeActivity extends ScreenHost {
             sets.add(paymentSet);
         }
         if (expenseEntries.size() > 0) {
-            Collections.sort(expenseEntries, new IndexedComparator(7));
+            Collections.sort(expenseEntries, new EntryXComparator());
             ChartSeries expenseSet = new ChartSeries(getString(R.string.app_expenses), expenseEntries);
             expenseSet.setLineColor(palette.statistic3Color);
             expenseSet.setCircleColor(palette.statistic3Color);
@@ -440,7 +440,7 @@ public class LineChartTimeActivity extends ScreenHost {
     public final void loadVisitsChart(Runnable onLoaded) {
         // entries
         visitsTotal = 0d;
-        List<AppointmentRecord> visitList = visits.stream()
+        List<AppointmentRecord> visitList = (List) visits.stream()
                 .filter(new LineChartTimeFilter(this, 0))
                 .filter(ContextUtils.matchesId(viewModel.selectedId, new PropertyExtractor(11)))
                 .collect(Collectors.toList());
@@ -474,7 +474,7 @@ public class LineChartTimeActivity extends ScreenHost {
 
         // sets
         if (chartEntries.size() > 0) {
-            Collections.sort(chartEntries, new IndexedComparator(7));
+            Collections.sort(chartEntries, new EntryXComparator());
             ChartSeries treatmentSet = new ChartSeries(getString(R.string.app_treatments), chartEntries);
             treatmentSet.setLineColor(palette.primaryTextColor);
             treatmentSet.setCircleColor(palette.primaryTextColor);
@@ -574,9 +574,9 @@ public class LineChartTimeActivity extends ScreenHost {
         super.onDestroy();
         // The listeners are detached from the same child references so their callbacks stop
         // reaching this destroyed activity.
-        DatabaseRefs.getChildReference("stat_treatments").removeListener(treatmentsListener);
-        DatabaseRefs.getChildReference("stat_payments").removeListener(paymentsListener);
-        DatabaseRefs.getChildReference("expenses").removeListener(expensesListener);
+        DatabaseRefs.getChildReference("stat_treatments").removeEventListener(treatmentRef);
+        DatabaseRefs.getChildReference("stat_payments").removeEventListener(paymentRef);
+        DatabaseRefs.getChildReference("expenses").removeEventListener(expenseRef);
     }
 
     // UTIL

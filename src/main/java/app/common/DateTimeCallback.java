@@ -1,0 +1,8 @@
+package app.common;
+
+import java.time.LocalDateTime;
+
+/** Told the date and time picked in a date or time field (com.bumptech.glide.f_2). */
+public interface DateTimeCallback {
+    void onDateTimeSelected(LocalDateTime dateTime);
+}
