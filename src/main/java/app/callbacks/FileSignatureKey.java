@@ -5,12 +5,12 @@ import java.util.Objects;
 import java.io.File;
 import java.security.MessageDigest;
 
-import app.cache.CacheKey;
-import app.signature.SignatureKey;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ObjectKey;
 
-public final class FileSignatureKey implements CacheKey {
+public final class FileSignatureKey implements Key {
 
-    public final SignatureKey key;
+    public final ObjectKey key;
 
     /**
      * The key changes when the file's name or modification time changes, so a rewritten file gets
@@ -26,7 +26,7 @@ public final class FileSignatureKey implements CacheKey {
         } catch (Exception e) {
             signature = "0";
         }
-        this.key = new SignatureKey(signature);
+        this.key = new ObjectKey(signature);
     }
 
     @Override

@@ -103,7 +103,7 @@ class DayActionListener(val kind: Int, val target: Any, val argument: Any) : Vie
                 var dialogHelper = argument as CalculatorDialogHelper
 
                 var theBd = (Formatters.parseNumber(
-                    procedureActivity.binding.priceInput.text?.toString() ?: ""
+                    procedureActivity.binding.editTextPrice.text?.toString() ?: ""
                 ))
 
                 (dialogHelper.host as f_2).z0.s = BigDecimal.valueOf(

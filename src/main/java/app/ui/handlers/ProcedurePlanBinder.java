@@ -43,23 +43,23 @@ public final class ProcedurePlanBinder implements RecordCreator, ActivityResultC
         // that record.
         if (!FirebaseUtils.matchesUuid(procedurePlanActivity.procedure, procedurePlanActivity.procedureUuid)) {
             procedurePlanActivity.procedure = new ToothRecord();
-            procedurePlanActivity.procedure.uuid = str;
+            procedurePlanActivity.procedure.id = str;
             procedurePlanActivity.procedureUuid = str;
         }
         // The date is reset on every save, not only when the record is created.
-        procedurePlanActivity.procedure.date = LocalDateTime.now();
+        procedurePlanActivity.procedure.procedurePlanDate = LocalDateTime.now();
         ToothRecord toothRecord = procedurePlanActivity.procedure;
-        EditText editText = procedurePlanActivity.binding.noteInput;
+        EditText editText = procedurePlanActivity.binding.editTextNote;
         toothRecord.note = editText.getText() != null ? editText.getText().toString() : "";
         ToothRecord toothRecord2 = procedurePlanActivity.procedure;
-        toothRecord2.treatmentDataUuid = procedurePlanActivity.treatmentDataUuid;
-        toothRecord2.procedureTypeId = procedurePlanActivity.procedureTypeId;
+        toothRecord2.treatmentPlanUuid = procedurePlanActivity.treatmentDataUuid;
+        toothRecord2.typeUuid = procedurePlanActivity.procedureTypeId;
         // procedureType must already be bound here, or reading name throws.
-        toothRecord2.procedureTypeName = procedurePlanActivity.procedureType.name;
-        EditText editText2 = procedurePlanActivity.binding.amountInput;
-        toothRecord2.amount = Formatters.parseNumber(editText2.getText() != null ? editText2.getText().toString() : "");
+        toothRecord2.typeName = procedurePlanActivity.procedureType.name;
+        EditText editText2 = procedurePlanActivity.binding.editTextPrice;
+        toothRecord2.price = Formatters.parseNumber(editText2.getText() != null ? editText2.getText().toString() : "");
         // The slider value is cut to an int, so 3.7 is saved as 3.
-        procedurePlanActivity.procedure.count = (int) procedurePlanActivity.binding.countSlider.getValue();
+        procedurePlanActivity.procedure.amount = (int) procedurePlanActivity.binding.sliderAmount.getValue();
         return procedurePlanActivity.procedure;
     }
 }

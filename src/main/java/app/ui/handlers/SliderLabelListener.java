@@ -29,10 +29,10 @@ public final class SliderLabelListener implements com.google.android.material.sl
             a.binding.amountText.setText(a.formatAmount(((Slider) a.binding.amountSlider).getValue()));
         } else if (action == 1){
             ProcedureActivity act78 = (ProcedureActivity) owner;
-            act78.binding.amountText.setText(act78.formatAmount(act78.binding.amountSlider.getValue()));
+            act78.binding.textViewAmount.setText(act78.formatAmount(act78.binding.sliderAmount.getValue()));
         } else {
             ProcedurePlanActivity act3 = (ProcedurePlanActivity) owner;
-            act3.binding.amountText.setText(act3.formatAmount(act3.binding.amountSlider.getValue()));
+            act3.binding.textViewAmount.setText(act3.formatAmount(act3.binding.sliderAmount.getValue()));
         }
     }
 

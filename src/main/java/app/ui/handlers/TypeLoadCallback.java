@@ -43,7 +43,7 @@ public final class TypeLoadCallback implements EntityCallback, StreamCallback {
         ClientFragment activity = this.activity;
         // Once the binding is gone nothing happens, and onDone does not run.
         if (activity.binding == null) return;
-        activity.procedureTypes = (List) stream.filter(new app.callbacks.ValidityPredicate(18)).sorted(Comparator.comparing(new FieldGetter(20)))
+        activity.procedureTypes = (List) stream.filter(new app.callbacks.ValidityPredicate(18)).sorted(Comparator.comparing(new FieldExtractor(20)))
                 .collect(Collectors.toList());
         // With no treatment types, a toast asks for one and the pending action is not run.
         if (activity.procedureTypes.isEmpty()) {

@@ -17,7 +17,7 @@ import app.views.ViewUtils2;
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
 import com.google.android.material.slider.Slider;
-import com.maltaisn.calcdialog.e_2;
+import com.maltaisn.calcdialog.CalcDialog;
 
 import app.format.Formatters;
 
@@ -31,7 +31,7 @@ import java.util.Map;
 import app.callbacks.ImagePickerContract;
 import app.callbacks.SettingsLoader;
 
-import bindings.ClickHandler;
+import app.databinding.ProcedurePlanBinding;
 
 import app.sync.dto.ProductRecord;
 import app.sync.dto.PatientSync;
@@ -51,7 +51,7 @@ import app.calendar.ui.DayActionListener;
  * Screen for creating or editing one planned procedure of a patient; calculator results arrive
  * through i.
  */
-public class ProcedurePlanActivity extends ScreenHost implements e_2 {
+public class ProcedurePlanActivity extends ScreenHost implements CalcDialog.CalcDialogCallback {
 
     /**
      * Tag that i accepts; results carrying any other tag are ignored.
@@ -65,7 +65,7 @@ public class ProcedurePlanActivity extends ScreenHost implements e_2 {
     public String procedureTypeId;
     public Map procedureTypes;
     public ProductRecord procedureType;
-    public ClickHandler binding;
+    public ProcedurePlanBinding binding;
     public PatientSync patient;
     public String patientUuid;
     public String treatmentDataUuid;
@@ -111,9 +111,9 @@ public class ProcedurePlanActivity extends ScreenHost implements e_2 {
                                                     if ((TextView) ViewUtils2.findChildViewById(root, R.id.textViewNote) != null) {
                                                         missingId = R.id.textViewPrice;
                                                         if ((TextView) ViewUtils2.findChildViewById(root, R.id.textViewPrice) != null) {
-                                                            binding = new ClickHandler(rootLayout, editTextNote, editTextPrice,
+                                                            binding = new ProcedurePlanBinding(rootLayout, editTextNote, editTextPrice,
                                                                     imageLabelProcedureType, imageViewActionNote, imageViewCalcPrice,
-                                                                    sliderAmount, textViewAmount, 1);
+                                                                    sliderAmount, textViewAmount);
                                                         }
                                                     }
                                                 }
@@ -167,23 +167,23 @@ public class ProcedurePlanActivity extends ScreenHost implements e_2 {
 
         // An unknown typeId falls back to the first type in sorted order, so procedureTypeId comes
         // from the resolved type rather than from the record.
-        procedureType = findProcedureType(procedure.typeId);
+        procedureType = findProcedureType(procedure.typeUuid);
         procedureTypeId = procedureType.id;
 
         FirebaseUtils.startSpeechRecognition(this, helper, binding.editTextNote, binding.imageViewActionNote);
 
         ImagePickerContract contract = new ImagePickerContract("RESULT_KEY_ELEMENT_INDEX", 1);
-        resultLauncher = registerForActivityResult(new ProcedurePlanBinder(this), contract);
+        resultLauncher = registerForActivityResult(contract, new ProcedurePlanBinder(this));
 
         CalculatorDialogHelper calculator = new CalculatorDialogHelper();
         binding.imageViewCalcPrice.setOnClickListener(new DayActionListener(5, this, calculator));
         binding.imageLabelProcedureType.setOnClickListener(new ClickDispatcher(this, 11));
 
-        binding.sliderAmount.y(new SliderLabelListener(this, 2));
+        binding.sliderAmount.addOnChangeListener(new SliderLabelListener(this, 2));
         // Editing needs both the record and its uuid. The type is bound before the stored price is
         // written, because bindProcedureType overwrites the price field with the catalogue price.
         if (procedure != null && procedureUuid != null) {
-            bindProcedureType(procedure.typeId);
+            bindProcedureType(procedure.typeUuid);
             binding.editTextPrice.setText(Formatters.formatNumber(procedure.price));
             setAmount(procedure.amount);
             binding.editTextNote.setText(procedure.note);
@@ -239,7 +239,7 @@ public class ProcedurePlanActivity extends ScreenHost implements e_2 {
     }
 
     @Override
-    public final void i(int callerTag, BigDecimal result) {
+    public final void onValueEntered(int callerTag, BigDecimal result) {
         if (callerTag == DEFAULT_CODE && result != null) {
             binding.editTextPrice.setText(Formatters.formatNumber(result.doubleValue()));
         }
