@@ -6,13 +6,13 @@ import android.content.Intent;
 import app.callbacks.ActivityCallbacks;
 import app.callbacks.SettingsLoader;
 import app.callbacks2.DoubleMapper;
-import app.dispatch.InvoicePrintTemplate;
 import app.format.Formatters;
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.PatientSync;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.pdf.InvoiceDocument;
-import com.GarlaZo.identist.pdf.InvoiceLine;
+import com.GarlaZo.identist.pdf.HtmlDocument;
+import com.GarlaZo.identist.pdf.PdfLineItem;
 import com.GarlaZo.identist.pdf.InvoiceLineMapper;
 import com.GarlaZo.identist.pdf.InvoiceLineTemplate;
 import com.GarlaZo.identist.pdf.InvoiceTemplate;
@@ -68,28 +68,28 @@ public final class InvoicePdfTask implements Runnable {
                 // Collectors.toMap throws IllegalStateException on duplicate keys. Two treatments,
                 // procedures or items with the same key abort the whole invoice.
                 Map treatmentsMap = (Map) treatments.filter(new app.callbacks.ValidityPredicate(19))
-                        .collect(Collectors.toMap(new MappingFunction(21), Function.identity()));
+                        .collect(Collectors.toMap(new FieldExtractor(21), Function.identity()));
                 Map proceduresMap = (Map) procedures.filter(new app.callbacks.ValidityPredicate(20))
-                        .collect(Collectors.toMap(new MappingFunction(22), Function.identity()));
+                        .collect(Collectors.toMap(new FieldExtractor(22), Function.identity()));
                 Map itemsToInvoice = (Map) items.stream()
-                                .map(new MappingFunction(23)).filter(new app.callbacks.ValidityPredicate(21))
-                        .collect(Collectors.toMap(new MappingFunction(24), Function.identity()));
+                                .map(new FieldExtractor(23)).filter(new app.callbacks.ValidityPredicate(21))
+                        .collect(Collectors.toMap(new FieldExtractor(24), Function.identity()));
                 // Each invoiced item is mapped and flattened into one list, so an item can
                 // contribute several entries or none.
                 List allItems = (List) items.stream()
-                        .map(new MappingFunction(25))
-                        .flatMap(new MappingFunction(26))
+                        .map(new FieldExtractor(25))
+                        .flatMap(new FieldExtractor(26))
                         .collect(Collectors.toList());
 
-                Context context = outer_this.r();
-                ClinicSettingsRecord clinicSettings = SettingsLoader.loadClinicSettings(outer_this.r());
+                Context context = outer_this.requireContext();
+                ClinicSettingsRecord clinicSettings = SettingsLoader.loadClinicSettings(outer_this.requireContext());
                 PatientSync client = outer_this.client;
                 // Without a client, both the document and #RECIPIENT_INFO# get an empty name.
                 String clientName = client != null ? client.name : "";
                 ActivityCallbacks lookups = new ActivityCallbacks(4, itemsToInvoice, treatmentsMap, proceduresMap);
                 InvoiceDocument invoice = new InvoiceDocument(context, clinicSettings, clientName, allItems, lookups);
-                androidx.fragment.app.y_2 hostActivity = outer_this.p();
-                InvoicePrintTemplate template = new InvoiceTemplate(invoice);
+                androidx.fragment.app.FragmentActivity hostActivity = outer_this.getActivity();
+                InvoiceTemplate template = new InvoiceTemplate(invoice);
 
                 // The invoice number is the current time in milliseconds
                 long currentTimeMillis = System.currentTimeMillis();
@@ -99,43 +99,43 @@ public final class InvoicePdfTask implements Runnable {
                 String invoiceNumber = new DecimalFormat("#0").format(currentTimeMillis);
                 String invoiceDate = Formatters.formatDate(new Date());
                 byte[] logo = clinicSettings.logo;
-                template.putImage("#LOGO_IMAGE#",
-                        logo == null || logo.length <= 1 ? template.loadDrawable(R.drawable.logo) : logo);
-                template.put("#INVOICE#", template.getString(R.string.invoice));
-                template.put("#INVOICE_NUMBER#", invoiceNumber);
-                template.put("#INVOICE_DATE#", invoiceDate);
-                template.put("#SENDER_INFO#",
-                        clinicSettings.name + "<br>" + clinicSettings.address + "<br>" + clinicSettings.contacts);
-                template.put("#RECIPIENT_INFO#", clientName);
-                template.put("#TREATMENT#", template.getString(R.string.app_treatment));
-                template.put("#PRICE#", template.getString(R.string.app_cost));
-                template.put("#AMOUNT#", template.getString(R.string.app_amount));
+                template.setImage("#LOGO_IMAGE#",
+                        logo == null || logo.length <= 1 ? template.readDrawable(R.drawable.logo) : logo);
+                template.setText("#INVOICE#", template.getString(R.string.invoice));
+                template.setText("#INVOICE_NUMBER#", invoiceNumber);
+                template.setText("#INVOICE_DATE#", invoiceDate);
+                template.setText("#SENDER_INFO#",
+                        clinicSettings.name + "<br>" + clinicSettings.address + "<br>" + clinicSettings.mail + "<br>" + clinicSettings.phone);
+                template.setText("#RECIPIENT_INFO#", clientName);
+                template.setText("#TREATMENT#", template.getString(R.string.app_treatment));
+                template.setText("#PRICE#", template.getString(R.string.app_cost));
+                template.setText("#AMOUNT#", template.getString(R.string.app_amount));
                 // The colon is stripped for the column header only. totalLine below keeps the full
                 // app_total text.
-                template.put("#TOTAL#", template.getString(R.string.app_total).replace(":", ""));
+                template.setText("#TOTAL#", template.getString(R.string.app_total).replace(":", ""));
 
                 // Lines come from invoice.items, and the grand total is summed from these same
                 // lines.
                 List lines = (List) ((List) invoice.items).stream()
                         .map(new InvoiceLineMapper(template, 0)).collect(Collectors.toList());
                 ArrayList renderedLines = new ArrayList<>();
-                for (InvoiceLine line : (List<InvoiceLine>) lines) {
+                for (PdfLineItem line : (List<PdfLineItem>) lines) {
                     InvoiceLineTemplate lineTemplate = new InvoiceLineTemplate(invoice, line);
-                    InvoiceLine current = lineTemplate.line;
-                    lineTemplate.putImage("#ITEM_IMAGE#", lineTemplate.loadDrawable(current.imageRes));
-                    lineTemplate.put("#ITEM_INFO#", current.info);
-                    lineTemplate.put("#ITEM_PRICE#", Formatters.formatAmount(current.price, ""));
-                    lineTemplate.put("#ITEM_AMOUNT#", new DecimalFormat("#0").format(current.amount));
-                    lineTemplate.put("#ITEM_TOTAL#", Formatters.formatAmount(current.total));
+                    PdfLineItem current = lineTemplate.line;
+                    lineTemplate.setImage("#ITEM_IMAGE#", lineTemplate.readDrawable(current.imageRes));
+                    lineTemplate.setText("#ITEM_INFO#", current.info);
+                    lineTemplate.setText("#ITEM_PRICE#", Formatters.formatAmount(current.price, ""));
+                    lineTemplate.setText("#ITEM_AMOUNT#", new DecimalFormat("#0").format(current.amount));
+                    lineTemplate.setText("#ITEM_TOTAL#", Formatters.formatAmount(current.total));
                     renderedLines.add(lineTemplate.render());
                 }
                 String totalLine = template.getString(R.string.app_total) + " "
                         + Formatters.formatAmount(lines.stream().mapToDouble(new DoubleMapper(2)).sum());
                 // #ITEMS# is filled only after every line template has been rendered.
-                template.putList("#ITEMS#", renderedLines);
-                template.put("#TOTAL_AMOUNT#", totalLine);
+                template.setItems("#ITEMS#", renderedLines);
+                template.setText("#TOTAL_AMOUNT#", totalLine);
                 String html = template.render();
-                String fileName = outer_this.y(R.string.invoice);
+                String fileName = outer_this.getString(R.string.invoice);
 
                 Intent intent = new Intent(hostActivity, PdfAnyListActivity.class);
                 intent.putExtra("EXTRA_FILE_NAME", fileName);
@@ -143,7 +143,7 @@ public final class InvoicePdfTask implements Runnable {
                 // is set before the intent is passed to outer_this.i0. A later invoice overwrites
                 // it.
                 PdfAnyListActivity.pendingHtml = html;
-                outer_this.i0(intent);
+                outer_this.startActivity(intent);
                 break;
         }
     }

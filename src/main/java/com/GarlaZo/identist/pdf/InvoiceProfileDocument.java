@@ -29,7 +29,7 @@ import app.format.Formatters;
  * plans, treatments and payments with their totals. All rendering happens in this constructor.
  */
 public final class InvoiceProfileDocument extends HtmlDocument {
-    public final core.ResourceDescriptor context;
+    public final android.content.Context context;
     public final Map attributes;
     public final Collection treatments;
     public final Collection payments;
@@ -38,7 +38,7 @@ public final class InvoiceProfileDocument extends HtmlDocument {
     public final String currency;
     public final int[] teeth;
 
-    public InvoiceProfileDocument(core.ResourceDescriptor context
+    public InvoiceProfileDocument(android.content.Context context
             , PatientSync patientData
             , ProfileRecordSync profileRecord
             , ClinicSettingsRecord clinicSettingsRecord

@@ -12,7 +12,7 @@ import app.format.Formatters;
  * none.
  */
 public final class PaymentItemDocument extends HtmlDocument {
-    public PaymentItemDocument(core.ResourceDescriptor context, PaymentSync paymentSync, String currency) {
+    public PaymentItemDocument(android.content.Context context, PaymentSync paymentSync, String currency) {
         super(context);
         // A null payment sets nothing, leaving the placeholder in the template.
         if(paymentSync != null){

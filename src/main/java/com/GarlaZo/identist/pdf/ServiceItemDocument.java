@@ -13,7 +13,7 @@ import java.util.stream.Stream;
 import markup.HtmlTemplate;
 
 import app.sync.dto.ImageSync;
-import model.ProcedurePlanSync;
+import app.sync.dto.ToothRecord;
 import app.sync.dto.ProcedureSync;
 import app.sync.dto.SyncEntity;
 import app.sync.dto.TreatmentBundleRecord;
@@ -32,7 +32,7 @@ public final class ServiceItemDocument extends HtmlDocument {
     public final boolean plural;
     public final int kind;
 
-    public ServiceItemDocument(core.ResourceDescriptor context, TreatmentBundleRecord treatmentBundleRecord, ImageSync doctor, String currency, boolean plural) {
+    public ServiceItemDocument(android.content.Context context, TreatmentBundleRecord treatmentBundleRecord, ImageSync doctor, String currency, boolean plural) {
         super(context);
         this.kind = 1;
         this.item = treatmentBundleRecord;
@@ -43,7 +43,7 @@ public final class ServiceItemDocument extends HtmlDocument {
         this.populate();
     }
 
-    public ServiceItemDocument(core.ResourceDescriptor context, TreatmentPlanSync treatmentPlanSync, ImageSync doctor, String currency, boolean plural) {
+    public ServiceItemDocument(android.content.Context context, TreatmentPlanSync treatmentPlanSync, ImageSync doctor, String currency, boolean plural) {
         super(context);
         this.kind = 0;
         this.item = treatmentPlanSync;
@@ -91,7 +91,7 @@ public final class ServiceItemDocument extends HtmlDocument {
                     // amount per procedure, rounded up to four decimals and summed. The date is
                     // today when the plan has none.
                     header = String.format(Locale.getDefault(), "%s %s",
-                            Formatters.formatAmount(((Collection<ProcedurePlanSync>) plan.procedurePlans.values()).stream().map(procedurePlanSync -> java.math.BigDecimal.valueOf(procedurePlanSync.price).multiply(new java.math.BigDecimal(procedurePlanSync.amount)).setScale(4, java.math.BigDecimal.ROUND_CEILING)).reduce(new java.math.BigDecimal(0), java.math.BigDecimal::add).doubleValue(), currency),
+                            Formatters.formatAmount(((Collection<ToothRecord>) plan.procedurePlans.values()).stream().map(procedurePlanSync -> java.math.BigDecimal.valueOf(procedurePlanSync.price).multiply(new java.math.BigDecimal(procedurePlanSync.amount)).setScale(4, java.math.BigDecimal.ROUND_CEILING)).reduce(new java.math.BigDecimal(0), java.math.BigDecimal::add).doubleValue(), currency),
                             Formatters.formatDate(plan.treatmentPlan.treatmentPlanDateTime == null ?
                                     LocalDate.now()
                                     : plan.treatmentPlan.treatmentPlanDateTime.toLocalDate()));
@@ -102,7 +102,7 @@ public final class ServiceItemDocument extends HtmlDocument {
                     // blank. Example: one procedure "Filling", labels "11,12" and no note give
                     // "Filling (11,12) ".
                     title = String.format("%s %s %s",
-                            ((Collection<ProcedurePlanSync>) plan.procedurePlans.values()).stream().sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(t -> ((ProcedurePlanSync) t).typeName)).map(procedurePlanSync -> ((ProcedurePlanSync) procedurePlanSync).typeName).collect(Collectors.joining(" ")),
+                            ((Collection<ToothRecord>) plan.procedurePlans.values()).stream().sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(t -> ((ToothRecord) t).typeName)).map(procedurePlanSync -> ((ToothRecord) procedurePlanSync).typeName).collect(Collectors.joining(" ")),
                             teethLabels.isEmpty() ? teethLabels : "(" + teethLabels + ")",
                             plan.treatmentPlan.note == null || plan.treatmentPlan.note.trim().isEmpty() ? "" : " - " + plan.treatmentPlan.note);
                     // A blank title happens only with no procedures, no teeth and no note, so the
