@@ -14,7 +14,7 @@ import com.GarlaZo.identist.ui.PayingActivity
 import com.GarlaZo.identist.ui.ProcedureActivity
 import com.GarlaZo.identist.ui.ProcedurePlanActivity
 import com.bumptech.glide.e_2
-import com.maltaisn.calcdialog.f_2
+import com.maltaisn.calcdialog.CalcDialog
 import java.math.BigDecimal
 
 /**
@@ -60,9 +60,9 @@ class DayActionListener(val kind: Int, val target: Any, val argument: Any) : Vie
                     costActivity.binding.sumInput.text?.toString() ?: ""
                 ))
 
-                (dialogHelper.host as f_2).z0.s = BigDecimal.valueOf(
+                (dialogHelper.host as CalcDialog).settings.setInitialValue(BigDecimal.valueOf(
                     theBd
-                )
+                ))
                 dialogHelper.show(costActivity.supportFragmentManager)
             }
 
@@ -91,10 +91,10 @@ class DayActionListener(val kind: Int, val target: Any, val argument: Any) : Vie
                     payingActivity.binding.paymentInput.text?.toString() ?: ""
                 ))
 
-                (dialogHelper.host as f_2).z0.s = BigDecimal.valueOf(
+                (dialogHelper.host as CalcDialog).settings.setInitialValue(BigDecimal.valueOf(
                     theBd
-                )
-                dialogHelper.show(payingActivity.p())
+                ))
+                dialogHelper.show(payingActivity.supportFragmentManager)
             }
 
             4 -> {
@@ -106,10 +106,10 @@ class DayActionListener(val kind: Int, val target: Any, val argument: Any) : Vie
                     procedureActivity.binding.editTextPrice.text?.toString() ?: ""
                 ))
 
-                (dialogHelper.host as f_2).z0.s = BigDecimal.valueOf(
+                (dialogHelper.host as CalcDialog).settings.setInitialValue(BigDecimal.valueOf(
                     theBd
-                )
-                dialogHelper.show(procedureActivity.p())
+                ))
+                dialogHelper.show(procedureActivity.supportFragmentManager)
             }
 
             5 -> {
@@ -121,10 +121,10 @@ class DayActionListener(val kind: Int, val target: Any, val argument: Any) : Vie
                     procedurePlanActivity.binding.priceInput.text?.toString() ?: ""
                 ))
 
-                (dialogHelper.host as f_2).z0.s = BigDecimal.valueOf(
+                (dialogHelper.host as CalcDialog).settings.setInitialValue(BigDecimal.valueOf(
                     theBd
-                )
-                dialogHelper.show(procedurePlanActivity.p())
+                ))
+                dialogHelper.show(procedurePlanActivity.supportFragmentManager)
             }
 
             else -> {

@@ -1,41 +1,25 @@
 package app.ui.handlers;
 
-import androidx.appcompat.widget.r3_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentManager;
 
-import app.actions.SaveListener;
-import app.util.ContextUtils;
-
-import com.GarlaZo.identist.ui.MasterListActivity;
+import com.maltaisn.calcdialog.CalcDialog;
+import com.maltaisn.calcdialog.CalcNumpadLayout;
+import com.maltaisn.calcdialog.CalcSettings;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 
 /*
-    Either wraps a calculator dialog or forwards callbacks to MasterListActivity
+    Wraps a calculator dialog
 */
 
-public final class CalculatorDialogHelper implements r3_2,SaveListener
+public final class CalculatorDialogHelper
 {
    /**
-    * host is either a calculator dialog or a MasterListActivity, depending on the constructor. b()
-    * and onSave() cast it to the activity and show() casts it to the dialog, so calling the wrong
-    * one throws ClassCastException.
+    * host is the calculator dialog; show() casts it to the dialog.
     */
    public final Object host;
    public int mode = 1;
-
-   @Override
-   public final void b ()
-   {
-       MasterListActivity.refresh((MasterListActivity)host,null);
-   }
-
-   @Override
-   public final void onSave ()
-   {
-       ContextUtils.handleSave((MasterListActivity)host);
-   }
 
    public CalculatorDialogHelper (Object host,int mode)
    {
@@ -43,14 +27,14 @@ public final class CalculatorDialogHelper implements r3_2,SaveListener
        this.host = host;
    }
 
-   public final void show (q0_2 fragmentManager)
+   public final void show (FragmentManager fragmentManager)
    {
-       com.maltaisn.calcdialog.f_2 dialog = (com.maltaisn.calcdialog.f_2)this.host;
-       com.maltaisn.calcdialog.j_2 calc = dialog.z0;
+       CalcDialog dialog = (CalcDialog)this.host;
+       CalcSettings calc = dialog.getSettings();
 
-       calc.a = 0;
+       calc.setRequestCode(0);
 
-       dialog.o0(fragmentManager,"calc_dialog");
+       dialog.show(fragmentManager,"calc_dialog");
    }
 
    /**
@@ -63,11 +47,11 @@ public final class CalculatorDialogHelper implements r3_2,SaveListener
 
     public CalculatorDialogHelper (int kind)
     {
-       this.host = new com.maltaisn.calcdialog.f_2();
-       com.maltaisn.calcdialog.j_2 calc = ((com.maltaisn.calcdialog.f_2)this.host).z0;
+       this.host = new CalcDialog();
+       CalcSettings calc = ((CalcDialog)this.host).getSettings();
 
-       calc.a = 0;
-       calc.s = null;
+       calc.setRequestCode(0);
+       calc.setInitialValue(null);
 
        NumberFormat formatter = NumberFormat.getInstance();
        if (formatter.getRoundingMode()==RoundingMode.UNNECESSARY)
@@ -76,17 +60,13 @@ public final class CalculatorDialogHelper implements r3_2,SaveListener
        }
        else
        {
-           calc.b = formatter;
-           // The formatter's own integer-digit limit is saved in c before the limit is lifted to
-           // Integer.MAX_VALUE.
-           calc.c = formatter.getMaximumIntegerDigits();
-           calc.b.setMaximumIntegerDigits(Integer.MAX_VALUE);
-           calc.d = com.maltaisn.calcdialog.h_2.CALCULATOR;
-           calc.e = true;
-           calc.p = false;
-           calc.q = true;
-           calc.r = true;
-           calc.v = true;
+           calc.setNumberFormat(formatter);
+           calc.setNumpadLayout(CalcNumpadLayout.CALCULATOR);
+           calc.setExpressionShown(true);
+           calc.setExpressionEditable(false);
+           calc.setZeroShownWhenNoValue(true);
+           calc.setAnswerBtnShown(true);
+           calc.setSignBtnShown(true);
        }
     }
 }

@@ -75,8 +75,8 @@ public final class ExaminationSelectionHandler implements ItemListener {
                 ActivityHolder page = holder.examinationHost;
                 if (page != null) {
                     MultiExaminationActivity activity = page.activity;
-                    ImageSlot oldExam = activity.viewModel.examinations[old];
-                    ImageSlot newExam = activity.viewModel.examinations[i];
+                    ImageSlot oldExam = activity.viewModel.slots[old];
+                    ImageSlot newExam = activity.viewModel.slots[i];
                     activity.applyExamination(newExam);
                     // applyExamination also receives a null examination. Only the old item is then
                     // redrawn, with a null image if it has none.

@@ -53,14 +53,13 @@ public final class ToothClickListener implements View.OnClickListener {
                 ((ExaminationSelectionHandler) ((ToothColorAdapter) host).filter).onItemClick(value);
                 return;
             case KIND_TOOL_CHANGE:
-                ((ColorChangeListener) host).colorAdapter.applyColor(value);
+                ((ColorSwatchAdapter) host).colorListener.applyColor(value);
                 return;
             default: {
-                PositionChangeListener typeList = (PositionChangeListener) host;
                 Intent intent = new Intent();
                 // The caller reads the chosen id from "type_id" with RESULT_OK.
                 intent.putExtra("type_id", value);
-                Activity activity = typeList.activity;
+                Activity activity = (Activity) host;
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;

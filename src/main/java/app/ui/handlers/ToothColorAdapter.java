@@ -49,27 +49,22 @@ public final class ToothColorAdapter extends BaseAdapter {
             default: {
                 ToothOption option = (ToothOption) filter;
                 if (option == ToothOption.COLORS) {
-                    String[] names = Constants.NAMES;
                     // Each count must match the length of the Constants array that getView
                     // indexes, or a row throws. The counts are: COLORS 12, TREATMENT_TYPES 31,
                     // TREATMENT_TOOTH 17, BLOOD_TYPE 4, SEX and RHESUS 2.
                     count = 12;
                 } else if (option != ToothOption.SEX && option != ToothOption.RHESUS) {
                     if (option == ToothOption.TREATMENT_TYPES) {
-                        String[] names = Constants.NAMES;
                         count = 31;
                     } else if (option == ToothOption.TREATMENT_TOOTH) {
-                        String[] names = Constants.NAMES;
                         count = 17;
                     } else if (option == ToothOption.BLOOD_TYPE) {
-                        String[] names = Constants.NAMES;
                         count = 4;
                     } else {
                         // Any other option, null included, shows no rows.
                         count = 0;
                     }
                 } else {
-                    String[] names = Constants.NAMES;
                     count = 2;
                 }
             }

@@ -98,8 +98,8 @@ public final class ToothTouchListener implements View.OnTouchListener {
             // The listener must be an ActivityHolder, or this cast throws ClassCastException.
             final MultiExaminationActivity activity = ((ActivityHolder) activityHolder).activity;
             ((EditText) activity.binding.noteEditText).getText().toString();
-            activity.viewModel.updateSlot(activity.gridAdapter.selectedPosition, activity.selectedTreatmentType,
-                    activity.gridAdapter.selectedItem, top, right, bottom, left, center);
+            activity.viewModel.updateSlot(activity.gridAdapter.selectedIndex, activity.selectedTreatmentType,
+                    activity.gridAdapter.primaryTeeth, top, right, bottom, left, center);
             ((SwitchMaterial) activity.binding.modifiedSwitch).setChecked(true);
 
         }
