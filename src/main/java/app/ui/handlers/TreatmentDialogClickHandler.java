@@ -27,13 +27,12 @@ public final class TreatmentDialogClickHandler implements View.OnClickListener {
                 this.activity.getClass();
                 final GridView gridView = new GridView(this.activity);
                 gridView.setNumColumns(5);
-                gridView.setAdapter(new ToothColorAdapter(this.activity, PatientAttribute.TREATMENT_TOOTH));
+                gridView.setAdapter(new ToothColorAdapter(this.activity, ToothOption.TREATMENT_TOOTH));
                 final MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this.activity);
-                materialAlertDialogBuilder.l(gridView);
-                materialAlertDialogBuilder.h();
+                materialAlertDialogBuilder.setView(gridView);
                 // The listener's last argument tells which grid it serves: 1 for the tooth grid, 0
                 // for the types grid.
-                gridView.setOnItemClickListener(new TreatmentTypeItemClickListener(this.activity, materialAlertDialogBuilder.f(), 1));
+                gridView.setOnItemClickListener(new TreatmentTypeItemClickListener(this.activity, materialAlertDialogBuilder.show(), 1));
                 return;
             }
             case 0: {
@@ -41,11 +40,10 @@ public final class TreatmentDialogClickHandler implements View.OnClickListener {
                 this.activity.getClass();
                 final GridView gridView2 = new GridView(this.activity);
                 gridView2.setNumColumns(5);
-                gridView2.setAdapter(new ToothColorAdapter(this.activity, PatientAttribute.TREATMENT_TYPES));
+                gridView2.setAdapter(new ToothColorAdapter(this.activity, ToothOption.TREATMENT_TYPES));
                 final MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(this.activity);
-                materialAlertDialogBuilder2.l(gridView2);
-                materialAlertDialogBuilder2.h();
-                gridView2.setOnItemClickListener(new TreatmentTypeItemClickListener(this.activity, materialAlertDialogBuilder2.f(), 0));
+                materialAlertDialogBuilder2.setView(gridView2);
+                gridView2.setOnItemClickListener(new TreatmentTypeItemClickListener(this.activity, materialAlertDialogBuilder2.show(), 0));
                 return;
             }
         }

@@ -25,7 +25,7 @@ public final class TreatmentItemListener implements ItemClickListener, ItemLongC
 	public final void onItemClick(View v, Object item)
 	{
 		ProcedureSync data = (ProcedureSync) item;
-		int defaultValue = TreatmentActivity.DEFAULT_VALUE;
+		int defaultValue = TreatmentActivity.NO_FLAGS;
 		activity.saveSelection(data);
 	}
 
@@ -33,8 +33,8 @@ public final class TreatmentItemListener implements ItemClickListener, ItemLongC
 	public final boolean onItemLongClick(View v, Object item)
 	{
 		ProcedureSync data = (ProcedureSync) item;
-		String profileUuid = activity.profileUuid;
-		String treatmentUuid = activity.treatmentUuid;
+		String profileUuid = activity.patientUuid;
+		String treatmentUuid = activity.treatmentDataUuid;
 		com.bumptech.glide.FirebaseUtils.deleteRecord(com.bumptech.glide.FirebaseUtils.treatmentProceduresRef(profileUuid, treatmentUuid), data.uuid);
 		return true;
 	}
