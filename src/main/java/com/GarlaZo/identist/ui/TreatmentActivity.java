@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.ReportContext;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.DateTimeHelper;
+import com.bumptech.glide.f_2;
 import com.bumptech.glide.FirebaseUtils;
 
 import app.format.Formatters;
@@ -35,7 +35,7 @@ import app.callbacks.FieldExtractor;
 import app.callbacks.MultiCallback;
 import app.callbacks.SettingsLoader;
 
-import databinding.TreatmentBinding;
+import app.databinding.TreatmentBinding;
 
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.TreatmentSaveCallback;
@@ -221,7 +221,7 @@ public class TreatmentActivity extends ScreenHost {
         // This guards the empty-map fallback. Nothing is saved and onSuccess never runs.
         if (treatmentType.uuid == null || treatmentType.uuid.isEmpty()) { return; }
 
-        LocalDateTime date = DateTimeHelper.combine(binding.dateLabel, binding.timeLabel);
+        LocalDateTime date = f_2.o(binding.dateLabel, binding.timeLabel);
         List procedures = adapter.getItems();
 
         FirebaseUtils.saveRecord(FirebaseUtils.treatmentsRef(patientUuid), treatmentDataUuid,
