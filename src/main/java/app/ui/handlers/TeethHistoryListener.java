@@ -15,7 +15,7 @@ import app.sync.dto.ExamRecord;
 import app.sync.dto.TreatmentBundleRecord;
 import app.callbacks2.DatabaseRefs;
 import storage.SnapshotListener;
-import streams.Predicates;
+import app.util.ContextUtils;
 
 import java.util.stream.Collectors;
 
@@ -36,7 +36,7 @@ public final class TeethHistoryListener implements ItemClickListener, ItemLongCl
 
   @Override
   public final void onItemClick(View view, Object object) {
-    int i = TeethHistoryActivity.DEFAULT_ID;
+    int i = TeethHistoryActivity.DEFAULT_STATE;
     TeethHistoryActivity teethHistoryActivity = this.activity;
     teethHistoryActivity.getClass();
     // Treatment bundles open the treatment screen. Exams open the initial examination screen.
@@ -61,22 +61,22 @@ public final class TeethHistoryListener implements ItemClickListener, ItemLongCl
   public final void onSnapshot(DataSnapshot dataSnapshot) {
     TeethHistoryActivity teethHistoryActivity = this.activity;
     switch (this.kind) {
-      // Kind 2 loads treatment bundles whose keys are in selectedKeys. Any other kind loads all
+      // Kind 2 loads the treatment bundles of the signed-in doctor (all without one). Any other kind loads all
       // exams without filtering. Each snapshot replaces the whole collection before the list is
       // refreshed.
       case 2: {
-        int i = TeethHistoryActivity.DEFAULT_ID;
+        int i = TeethHistoryActivity.DEFAULT_STATE;
         teethHistoryActivity.getClass();
-        teethHistoryActivity.treatments = (Collection) com.bumptech.glide.FirebaseUtils.streamOf(new ModelSupplier(18), dataSnapshot.a())
-            .filter(Predicates.keyIn(teethHistoryActivity.selectedKeys, new ProjectionFunction(7))).collect(Collectors.toList());
-        teethHistoryActivity.refreshList();
+        teethHistoryActivity.selectedTreatments = (Collection) com.bumptech.glide.FirebaseUtils.streamOf(new ModelSupplier(18), dataSnapshot.getChildren())
+            .filter(ContextUtils.matchesId(teethHistoryActivity.doctorUuid, new ProjectionFunction(7))).collect(Collectors.toList());
+        teethHistoryActivity.refreshTeeth();
         return;
       }
       default: {
-        int i = TeethHistoryActivity.DEFAULT_ID;
+        int i = TeethHistoryActivity.DEFAULT_STATE;
         teethHistoryActivity.getClass();
-        teethHistoryActivity.exams = (Collection) com.bumptech.glide.FirebaseUtils.streamOf(new ModelSupplier(17), dataSnapshot.a()).collect(Collectors.toList());
-        teethHistoryActivity.refreshList();
+        teethHistoryActivity.selectedProcedures = (Collection) com.bumptech.glide.FirebaseUtils.streamOf(new ModelSupplier(17), dataSnapshot.getChildren()).collect(Collectors.toList());
+        teethHistoryActivity.refreshTeeth();
         return;
       }
     }
@@ -84,7 +84,7 @@ public final class TeethHistoryListener implements ItemClickListener, ItemLongCl
 
   @Override
   public final boolean onItemLongClick(View view, Object object) {
-    int i = TeethHistoryActivity.DEFAULT_ID;
+    int i = TeethHistoryActivity.DEFAULT_STATE;
     TeethHistoryActivity teethHistoryActivity = this.activity;
     teethHistoryActivity.getClass();
     // For a treatment bundle, its id goes to the patient-based reference and to "stat_treatments".

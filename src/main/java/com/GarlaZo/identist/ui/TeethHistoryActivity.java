@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.b_2;
-import androidx.appcompat.widget.t4_2;
+import app.databinding.TeethHistoryBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +46,7 @@ public class TeethHistoryActivity extends ScreenHost {
 
     public static final int DEFAULT_STATE = 0;
 
-    public t4_2 binding;
+    public TeethHistoryBinding binding;
 
     public TeethHistoryHolder toothAdapter;
     public TreatmentListAdapter2 treatmentAdapter;
@@ -57,7 +57,7 @@ public class TeethHistoryActivity extends ScreenHost {
     public Map treatTypes;
     public Map procedureTypes;
 
-    public String sessionToken;
+    public String doctorUuid;
 
     public PatientSync patient;
     public String patientUuid;
@@ -83,7 +83,7 @@ public class TeethHistoryActivity extends ScreenHost {
         toothAdapter.adapter.notifyDataSetChanged();
         // Redraws the list and scrolls it to the tooth adapter's anchorIndex, so the list follows
         // the recomputed selection.
-        treatmentAdapter.refreshAndScroll((RecyclerView) binding.g, toothAdapter.anchorIndex, new b_2(this, 19));
+        treatmentAdapter.refreshAndScroll((RecyclerView) binding.recyclerViewTreatment, toothAdapter.anchorIndex, new b_2(this, 19));
     }
 
     /**
@@ -128,7 +128,7 @@ public class TeethHistoryActivity extends ScreenHost {
                             missingId = R.id.textViewTreatment;
                             TextView textViewTreatment = (TextView) ViewUtils2.findChildViewById(view, R.id.textViewTreatment);
                             if (textViewTreatment != null) {
-                                binding = new t4_2((ScrollView) view, gridView, imageViewTreatment, imageViewTreatmentEdit,
+                                binding = new TeethHistoryBinding((ScrollView) view, gridView, imageViewTreatment, imageViewTreatmentEdit,
                                         linearLayoutTreatment, recyclerViewTreatment, textViewTreatment);
                             }
                         }
@@ -158,32 +158,32 @@ public class TeethHistoryActivity extends ScreenHost {
             procedureTypes = SettingsLoader.parseJsonMap(new ModelSupplier(16), intent.getStringExtra("PROPERTY_PROCEDURE_TYPES_JSON"));
         }
 
-        // The session token is read only for a logged-in user. Otherwise it stays null.
+        // The doctor is known only for a logged-in user. Otherwise it stays null.
         if (ContextUtils.isLoggedIn(this)) {
-            sessionToken = ContextUtils.getMasterName(this);
+            doctorUuid = ContextUtils.getCurrentUserUuid(this);
         }
 
         ClinicSettingsRecord settings = SettingsLoader.loadClinicSettings(this);
         
         // The treatment list is built before the tooth holder. It starts collapsed, and
         // refreshTeeth later copies that header state to the tooth chart.
-        treatmentAdapter = new TreatmentListAdapter2((RecyclerView) binding.g, settings.chartUsed, treatTypes);
+        treatmentAdapter = new TreatmentListAdapter2((RecyclerView) binding.recyclerViewTreatment, settings.chartUsed, treatTypes);
         treatmentAdapter.headerState.expanded = false;
         treatmentAdapter.treatmentListener = new TeethHistoryListener(this, 0);
         treatmentAdapter.setTreatmentPlanListener(new TeethHistoryListener(this, 1));
         
-        ((ImageView) binding.d).setOnClickListener(new TeethHistoryClickListener(this, 0));
-        ((TextView) binding.a).setOnClickListener(new TeethHistoryClickListener(this, 1));
-        ((ImageView) binding.e).setOnClickListener(new TeethHistoryClickListener(this, 2));
+        ((ImageView) binding.imageViewTreatment).setOnClickListener(new TeethHistoryClickListener(this, 0));
+        ((TextView) binding.textViewTreatment).setOnClickListener(new TeethHistoryClickListener(this, 1));
+        ((ImageView) binding.imageViewTreatmentEdit).setOnClickListener(new TeethHistoryClickListener(this, 2));
         
-        ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(1));
-        ((RecyclerView) binding.g).setAdapter(treatmentAdapter);
+        ((RecyclerView) binding.recyclerViewTreatment).setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) binding.recyclerViewTreatment).setAdapter(treatmentAdapter);
         
-        TeethHistoryHolder holder = new TeethHistoryHolder((ExpandableHeightGridView) binding.c, treatTypes, settings.chartUsed, patient.hasPrimaryTeeth);
+        TeethHistoryHolder holder = new TeethHistoryHolder((ExpandableHeightGridView) binding.gridView, treatTypes, settings.chartUsed, patient.hasPrimaryTeeth);
         holder.adapter = new ToothColorAdapter();
         holder.adapter.filter = new ExaminationSelectionHandler(holder, holder.adapter, 1);
-        ((ExpandableHeightGridView) binding.c).setNumColumns(holder.getSize() / 2);
-        ((ExpandableHeightGridView) binding.c).setAdapter(holder.adapter);
+        ((ExpandableHeightGridView) binding.gridView).setNumColumns(holder.getSize() / 2);
+        ((ExpandableHeightGridView) binding.gridView).setAdapter(holder.adapter);
         // The holder is published only after its color adapter and filter are set, because
         // refreshTeeth uses both.
         toothAdapter = holder;
@@ -192,11 +192,11 @@ public class TeethHistoryActivity extends ScreenHost {
         // instances that were registered here.
         patientListener = new ValueEventCallback(new TeethHistoryListener(this, 2), 1);
         patientRef = FirebaseUtils.treatmentsRef(patientUuid);
-        patientRef.c(patientListener);
+        patientRef.addValueEventListener(patientListener);
         
         treatmentListener = new ValueEventCallback(new TeethHistoryListener(this, 3), 1);
         treatmentRef = FirebaseUtils.examsRef(patientUuid);
-        treatmentRef.c(treatmentListener);
+        treatmentRef.addValueEventListener(treatmentListener);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class TeethHistoryActivity extends ScreenHost {
     public final void onDestroy() {
         super.onDestroy();
         treatmentAdapter.release();
-        patientRef.g(patientListener);
-        treatmentRef.g(treatmentListener);
+        patientRef.removeEventListener(patientListener);
+        treatmentRef.removeEventListener(treatmentListener);
     }
 }
