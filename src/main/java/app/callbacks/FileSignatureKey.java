@@ -30,8 +30,8 @@ public final class FileSignatureKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
-        key.updateDigest(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        key.updateDiskCacheKey(messageDigest);
     }
 
     @Override
