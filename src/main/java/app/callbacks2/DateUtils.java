@@ -18,7 +18,8 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import app.callbacks.FieldExtractor;
+import app.model2.Exportable;
+import app.sync.dto.SyncEntity;
 
 public abstract class DateUtils
 {
@@ -30,13 +31,13 @@ public abstract class DateUtils
         return data == null ? "" : Base64.encodeToString(data,Base64.DEFAULT);
     }
 
-    public static Map mapValues(Map source,FieldExtractor mapper)
+    public static Map mapValues(Map source,Function mapper)
     {
-        // Keys come from FieldExtractor(7) and values from the mapper applied to each entry's
-        // value. A repeated key throws IllegalStateException because no merge function is given.
+        // Keys are the entries' keys and values the mapper applied to each entry's value. A
+        // repeated key throws IllegalStateException because no merge function is given.
         return source==null?Collections.emptyMap():(Map)
 			source.entrySet().stream()
-			.collect(Collectors.toMap(new FieldExtractor(7), new ProjectionMapper(mapper, 0)));
+			.collect(Collectors.toMap(e -> ((Map.Entry) e).getKey(), e -> mapper.apply(((Map.Entry) e).getValue())));
     }
 
 // ==================== Date/Time Formatting ====================
@@ -172,13 +173,12 @@ public abstract class DateUtils
 
     public static Map streamToMap(Stream stream)
     {
-        // Each element maps to itself under the key from FieldExtractor(6); on duplicate keys the
-        // first element wins.
+        // Each element maps to itself under its uuid; on duplicate keys the first element wins.
         return stream == null ? Collections.emptyMap() :
 				(Map)stream.collect(Collectors.toMap(
-						new FieldExtractor(6),
+						e -> ((SyncEntity) e).getUuid(),
 						Function.identity(),
-						new MergeOperator(0)
+						(a, b) -> a
 						)  
 				);
     }
@@ -191,8 +191,13 @@ public abstract class DateUtils
         return source == null ? new HashMap<>() :
 				(Map)source.entrySet().stream()
                 .collect(Collectors.toMap(
-						new FieldExtractor(5),
-						new SnapshotMapper(factory, 0)));
+						e -> ((Map.Entry) e).getKey(),
+						e -> {
+							// The entry's key becomes the uuid and its value the Exportable to copy from.
+							SyncEntity entity = (SyncEntity) factory.get();
+							entity.setUuid((String) ((Map.Entry) e).getKey());
+							return entity.fromWire((Exportable) ((Map.Entry) e).getValue());
+						}));
     }
 
 // ============== Date, Time Formatters ===============

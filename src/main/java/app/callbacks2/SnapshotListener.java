@@ -15,10 +15,10 @@ import app.sync.dto.SyncEntity;
  */
 public final class SnapshotListener implements ValueEventListener {
     public final int kind;
-    public final RecordConsumer consumer;
+    public final RecordCallback consumer;
     public final Supplier supplier;
 
-    public SnapshotListener(Supplier supplier, RecordConsumer recordConsumer, int i) {
+    public SnapshotListener(Supplier supplier, RecordCallback recordConsumer, int i) {
         this.kind = i;
         this.supplier = supplier;
         this.consumer = recordConsumer;
@@ -31,25 +31,25 @@ public final class SnapshotListener implements ValueEventListener {
     @Override // com.google.firebase.database.ValueEventListener
     public final void onDataChange(DataSnapshot dataSnapshot) {
         int i = this.kind;
-        RecordConsumer recordConsumer = this.consumer;
+        RecordCallback recordConsumer = this.consumer;
         Supplier supplier = this.supplier;
         switch (i) {
             case 0:
                 // Each change takes a new entity from supplier. When c yields null nothing is
                 // delivered. The snapshot key is set as the uuid before fromWire runs.
                 SyncEntity syncEntity = (SyncEntity) supplier.get();
-                Exportable exportable = (Exportable) dataSnapshot.c(syncEntity.getWireClass());
+                Exportable exportable = (Exportable) dataSnapshot.getValue(syncEntity.getWireClass());
                 if (exportable != null) {
-                    syncEntity.setUuid(dataSnapshot.b());
+                    syncEntity.setUuid(dataSnapshot.getKey());
                     syncEntity.fromWire(exportable);
-                    recordConsumer.accept(syncEntity);
+                    recordConsumer.onRecordLoaded(syncEntity);
                     return;
                 }
                 return;
             default:
                 // Every other kind hands the supplier and snapshot to FirebaseUtils.snapshotToRecord and passes its result
                 // to the consumer unchecked.
-                recordConsumer.accept(FirebaseUtils.snapshotToRecord(supplier, dataSnapshot));
+                recordConsumer.onRecordLoaded(FirebaseUtils.snapshotToRecord(supplier, dataSnapshot));
                 return;
         }
     }

@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-import app.callbacks.FieldExtractor;
 import app.callbacks.ModelFactory;
 import app.callbacks2.DateUtils;
 import app.model2.Exportable;
@@ -51,11 +50,11 @@ public final class ProfileRecordSync implements SyncEntity {
     @Override
     public PatientData toWire() {
         PatientData data = new PatientData();
-        data.payings = DateUtils.mapValues(payings, new FieldExtractor(15));
-        data.exams = DateUtils.mapValues(exams, new FieldExtractor(16));
-        data.manipulations = DateUtils.mapValues(manipulations, new FieldExtractor(17));
-        data.manipulationPlans = DateUtils.mapValues(manipulationPlans, new FieldExtractor(18));
-        data.photos = DateUtils.mapValues(photos, new FieldExtractor(19));
+        data.payings = DateUtils.mapValues(payings, e -> ((PaymentSync) e).toWire());
+        data.exams = DateUtils.mapValues(exams, e -> ((ExamRecord) e).toWire());
+        data.manipulations = DateUtils.mapValues(manipulations, e -> ((TreatmentBundleRecord) e).toWire());
+        data.manipulationPlans = DateUtils.mapValues(manipulationPlans, e -> ((TreatmentPlanSync) e).toWire());
+        data.photos = DateUtils.mapValues(photos, e -> ((PhotoSync) e).toWire());
         return data;
     }
 

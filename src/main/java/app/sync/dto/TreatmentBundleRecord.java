@@ -2,7 +2,6 @@ package app.sync.dto;
 
 import com.google.gson.reflect.TypeToken;
 
-import app.callbacks.FieldExtractor;
 import app.callbacks.ModelFactory;
 import app.callbacks2.DateUtils;
 import app.model2.Exportable;
@@ -69,7 +68,7 @@ public final class TreatmentBundleRecord implements SyncEntity {
         app.model2.TreatmentRecord destination = new app.model2.TreatmentRecord();
         // without a treatment, an empty record's defaults are sent
         destination.treatment = (treatment != null) ? treatment.toWire() : new TreatmentRecord().toWire();
-        destination.procedures = DateUtils.mapValues(procedures, new FieldExtractor(20));
+        destination.procedures = DateUtils.mapValues(procedures, e -> ((ProcedureSync) e).toWire());
         return destination;
     }
 }

@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-import app.callbacks.FieldExtractor;
 import app.callbacks.ModelFactory;
 import app.callbacks2.DateUtils;
 import app.model2.Exportable;
@@ -89,7 +88,7 @@ public final class TreatmentPlanSync implements SyncEntity {
             details = treatmentPlan.toWire();
         }
         plan.treatmentPlan = details;
-        plan.procedurePlans = DateUtils.mapValues(procedurePlans, new FieldExtractor(21));
+        plan.procedurePlans = DateUtils.mapValues(procedurePlans, e -> ((ToothRecord) e).toWire());
         return plan;
     }
 

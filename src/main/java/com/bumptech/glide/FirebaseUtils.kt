@@ -2,46 +2,19 @@
 
 package com.bumptech.glide
 
-import android.app.ActionBar
 import android.app.Activity
-import android.app.AppOpsManager
-import android.app.Dialog
 import android.content.ContentUris
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageManager
-import android.content.pm.ProviderInfo
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.drawable.Animatable
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.os.Binder
 import android.os.Build
 import android.os.Environment
-import android.os.Process
 import android.provider.CalendarContract
 import android.speech.SpeechRecognizer
-import android.text.TextUtils
-import android.util.Log
-import android.util.SparseArray
-import android.view.KeyEvent
-import android.view.View
-import android.view.Window
 import android.widget.EditText
 import android.widget.ImageView
 
-import androidx.appcompat.widget.q4_2
-import androidx.appcompat.widget.s4_2
-import androidx.emoji2.text.u_2
-import androidx.fragment.app.s0_2
-import androidx.lifecycle.h_2
-import androidx.lifecycle.x0_2
 
-import com.GarlaZo.identist.R
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.Query
@@ -57,21 +30,13 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
-import java.lang.reflect.Field
-import java.lang.reflect.InvocationTargetException
-import java.lang.reflect.Method
-import java.nio.Buffer
-import java.nio.ByteOrder
-import java.nio.MappedByteBuffer
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
-import java.util.Collections
 import java.util.Comparator
 import java.util.LinkedHashSet
 import java.util.Locale
 import java.util.UUID
-import java.lang.ref.WeakReference
 import java.util.function.Consumer
 import java.util.function.Function
 import java.util.function.Supplier
@@ -84,21 +49,19 @@ import java.util.zip.DeflaterOutputStream
 import java.util.zip.Inflater
 
 import app.callbacks.FieldExtractor
-import app.callbacks.ModelFactory
 
 import app.callbacks2.DatabaseRefs
 import app.callbacks2.DoubleMapper
 import app.callbacks2.FormBinder
 import app.callbacks2.LicenseCheckListener
 import app.callbacks2.LocalRecordCreator
-import app.callbacks2.ObjectFunction
 import app.callbacks2.PhotoStorage
 import app.callbacks2.PlanRepeater
-import remote.QueryCallback
-import remote.QueryListener
-import remote.RecordCallback
+import app.callbacks2.ListCallback
+import app.callbacks2.QueryListener
+import app.callbacks2.RecordCallback
 import app.callbacks2.RecordCreator
-import remote.ResultCallback
+import app.callbacks2.StreamCallback
 import app.callbacks2.SnapshotListener
 import app.callbacks2.SnapshotMapper
 import app.callbacks2.SubscriptionListener
@@ -116,60 +79,20 @@ import app.model2.PatientData
 import app.calendar.CalendarEventWriter
 import app.calendar.EventItem
 
-import app.ui.handlers.ObjectFactory
-import app.ui.handlers.PropertyExtractor
 
 import helpers.SpeechResultListener
 import helpers.SpeechTouchListener
 
-import bitmap.BitmapResource
-import bitmap.NoRecycleBitmapPool
-import bitmap.TransformationLocks
 
-import pool.BitmapPool
 
-import metadata.MetadataList
 
 import androidx.work.WorkManager
-import workdata.ContentTrigger
 
-import compat.PermissionCompat
-import permission.AppOpsApi23
-import permission.AppOpsApi29
-import objects.ObjectsHelper
+import androidx.core.content.ContextCompat
 
-import comparators.ResolveInfoComparator
 
-import viewcompat.AttachState
-import viewcompat.KeyEventCompat
-import viewcompat.KeyEventComponent
-import viewcompat.UnhandledKeyTracker
 
-import viewmodel.EmptyExtras
-import viewmodel.Extras
 
-import tuples.ValuePair
-import cache.Cache
-import core.Triplet
-
-var cachedPair: Triplet? = null
-
-/**
- * Each lookup is tried once; the flag is set even when it fails, so a missing member is not
- * searched for again.
- */
-var menuKeyMethodResolved = false
-
-var onMenuKeyEventMethod: Method? = null
-
-var dialogListenerFieldResolved = false
-
-var dialogOnKeyListenerField: Field? = null
-
-val EMPTY_PAIR: Triplet = Triplet(null, null, null)
-
-// Pool that never takes bitmaps back, used when the bitmap was not drawn here
-val noRecycleBitmapPool = NoRecycleBitmapPool()
 
 fun createDefaultSettings(): ClinicSettingsRecord {
     val settings = ClinicSettingsRecord()
@@ -271,72 +194,6 @@ fun toWorkState(value: Int): Int {
     }
 }
 
-/**
- * Works on a duplicate, so the caller's buffer keeps its position; every skip below moves only the
- * copy.
- */
-@Throws(IOException::class)
-fun readMetadata(buffer: MappedByteBuffer): MetadataList {
-    val buffer2 = buffer.duplicate()
-    val reader = u_2(0, buffer2)
-    reader.h(4)
-    val stream = reader.a
-    // The count is read as unsigned, so 0xFFFF gives 65535 rather than -1; a table directory with
-    // more than 100 records is rejected as unreadable.
-    val recordCount = stream.short.toInt() and 0xFFFF
-    if (recordCount > 100) throw IOException("Cannot read metadata.")
-    reader.h(6)
-    var metaOffset = -1L
-    // Each directory record is a tag, a skipped field, an offset and another skipped field; only
-    // the offset of the record whose tag matches is kept.
-    for (index in 0 until recordCount) {
-        val b = stream.int
-        reader.h(4)
-        val offset = reader.g()
-        reader.h(4)
-        if (1835365473 == b) {
-            metaOffset = offset
-            break
-        }
-    }
-    if (metaOffset != -1L) {
-        // Skips are relative, so the distance from the current position is what moves the reader
-        // to the absolute offset found above.
-        reader.h((metaOffset - stream.position()).toInt())
-        reader.h(12)
-        val marker = reader.g()
-
-        var index = 0
-        while (index < marker) {
-            val recordType = stream.int
-            val offset = reader.g()
-            reader.g()
-            // Records of any other type are passed over; the first record of either accepted type
-            // is returned.
-            if (1164798569 != recordType && 1701669481 != recordType) {
-                index++
-                continue
-            }
-            (buffer2 as Buffer).position((offset + metaOffset).toInt())
-            val result = MetadataList()
-            buffer2.order(ByteOrder.LITTLE_ENDIAN)
-            // The root table sits at the current position plus the int stored there, read
-            // little-endian; for example, position 200 holding 16 gives 216.
-            val metaBase = buffer2.position() + buffer2.getInt(buffer2.position())
-            result.bb = buffer2
-            result.bbPos = metaBase
-            // The vtable lies at the table position minus the signed int stored at the table; for
-            // example, 216 holding 8 gives a vtable at 208.
-            val tableIndex = metaBase - buffer2.getInt(metaBase)
-            result.vtableStart = tableIndex
-            result.vtableSize = buffer2.getShort(tableIndex)
-            return result
-        }
-    }
-    // Reached when no directory tag matched or no record of an accepted type was found.
-    throw IOException("Cannot read metadata.")
-}
-
 @Throws(IOException::class)
 fun readFully(stream: InputStream, size: Int): ByteArray {
     val buffer = ByteArray(size)
@@ -429,8 +286,8 @@ fun syncCalendarEvent(
     }
 
     try {
-        if (PermissionCompat.checkSelfPermission(appContext, "android.permission.WRITE_CALENDAR") == 0) {
-            PermissionCompat.checkSelfPermission(appContext, "android.permission.READ_CALENDAR")
+        if (ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_CALENDAR") == 0) {
+            ContextCompat.checkSelfPermission(appContext, "android.permission.READ_CALENDAR")
         }
     } catch (e: Exception) {}
 
@@ -447,7 +304,7 @@ fun syncCalendarEvent(
 
     val reference = DatabaseRefs.getChildReference("events")
     scheduleEvent(
-        ModelFactory(3),
+        app.callbacks.ModelFactory(3),
         eventUuid,
         reference,
         PlanRepeater(
@@ -460,236 +317,13 @@ fun syncCalendarEvent(
     )
 }
 
-/**
- * Layout is an int count, then per trigger the URI as UTF and the descendants flag;
- * deserializeTriggers reads the same order. An empty set becomes a zero-length array, which reads
- * back as an empty set.
- */
-fun serializeTriggers(triggers: Set<ContentTrigger>): ByteArray {
-    if (triggers.isEmpty()) {
-        return ByteArray(0)
-    }
-    val outputStream = ByteArrayOutputStream()
-    outputStream.use { stream ->
-        ObjectOutputStream(stream).use { obj ->
-            obj.writeInt(triggers.size)
-            for (trigger in triggers) {
-                obj.writeUTF(trigger.uri.toString())
-                obj.writeBoolean(trigger.descendants)
-            }
-        }
-    }
-    // Taken after the object stream is closed, so its buffered bytes are already flushed into the
-    // array.
-    return outputStream.toByteArray()
-}
-
 fun observeQuery(
-    factory: Supplier<Any?>,
+    factory: Supplier<*>,
     query: Query,
-    function: Function<Any?, Any?>,
-    callback: ResultCallback
+    function: Function<*, *>?,
+    callback: ListCallback
 ) {
-    query.b(QueryListener(factory, function, callback))
-}
-
-fun setTooltipText(view: View, text: CharSequence?) {
-    if (Build.VERSION.SDK_INT >= 26) {
-        q4_2.a(view, text)
-        return
-    }
-    if (s4_2.t != null && s4_2.t!!.a === view) {
-        s4_2.b(null)
-    }
-    if (TextUtils.isEmpty(text)) {
-        if (s4_2.u != null && s4_2.u!!.a === view) {
-            s4_2.u!!.a()
-        }
-        view.setOnLongClickListener(null)
-        view.isLongClickable = false
-        view.setOnHoverListener(null)
-        return
-    }
-    s4_2(view, text)
-}
-
-/**
- * Returns 0 when granted, -1 when the permission itself is denied or no package is found for the
- * uid, and -2 when the matching app op is not allowed.
- */
-fun checkAppPermission(context: Context, permission: String): Int {
-    val pid = Process.myPid()
-    val uid = Process.myUid()
-    var packageName: String? = context.packageName
-    if (context.checkPermission(permission, pid, uid) == -1) {
-        return -1
-    }
-    val mode = if (Build.VERSION.SDK_INT >= 23) {
-        AppOpsApi23.permissionToOp(permission)
-    } else {
-        null
-    }
-    // Permissions with no app op, and every check below API 23, count as granted once the plain
-    // permission check passed.
-    if (mode != null) {
-        if (packageName == null) {
-            val packages = context.packageManager.getPackagesForUid(uid)
-            if (packages == null || packages.size <= 0) {
-                return -1
-            }
-            packageName = packages[0]
-        }
-
-        val useMonitor = uid == Process.myUid() && ObjectsHelper.equals(context.packageName, packageName)
-        val result = if (useMonitor) {
-            // From API 29 the op is checked for the calling uid first, then, if that is allowed,
-            // for this process under its op package name.
-            if (Build.VERSION.SDK_INT >= 29) {
-                val manager = AppOpsApi29.getAppOpsManager(context)
-                var state = AppOpsApi29.checkOpNoThrow(manager, mode, Binder.getCallingUid(), packageName)
-                if (state == 0) {
-                    state = AppOpsApi29.checkOpNoThrow(manager, mode, uid, AppOpsApi29.getOpPackageName(context))
-                }
-                state
-            } else if (Build.VERSION.SDK_INT >= 23) {
-                AppOpsApi23.noteProxyOpNoThrow(
-                    AppOpsApi23.getSystemService(context, AppOpsManager::class.java),
-                    mode,
-                    packageName
-                )
-            } else {
-                AppOpsManager.MODE_IGNORED
-            }
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            AppOpsApi23.noteProxyOpNoThrow(
-                AppOpsApi23.getSystemService(context, AppOpsManager::class.java),
-                mode,
-                packageName
-            )
-        } else {
-            AppOpsManager.MODE_IGNORED
-        }
-
-        return if (result != 0) -2 else 0
-    }
-    return 0
-}
-
-fun drawableToBitmap(pool: BitmapPool, drawable: Drawable, width: Int, height: Int): BitmapResource? {
-    // current picks the drawable actually shown, such as the active state of a state list.
-    val currentDrawable = drawable.current
-    var targetWidth = width
-    var targetHeight = height
-    // Set when the drawable had to be drawn, so the result may go back to the given pool
-    var usePool = false
-    val bitmap: Bitmap?
-    if (currentDrawable is BitmapDrawable) {
-        bitmap = currentDrawable.bitmap
-    } else if (currentDrawable !is Animatable) {
-        // Int.MIN_VALUE asks for the original size, which needs an intrinsic size; without one
-        // nothing is drawn and null is returned.
-        if (targetWidth == Int.MIN_VALUE && currentDrawable.intrinsicWidth <= 0) {
-            if (Log.isLoggable("DrawableToBitmap", 5)) {
-                Log.w(
-                    "DrawableToBitmap",
-                    "Unable to draw " + currentDrawable + " to Bitmap with" +
-                            " Target.SIZE_ORIGINAL because the Drawable has no intrinsic " +
-                            "width"
-                )
-            }
-            bitmap = null
-        } else if (targetHeight != Int.MIN_VALUE || currentDrawable.intrinsicHeight > 0) {
-            // A positive intrinsic size overrides the requested one, so a 48x48 drawable asked for
-            // at 100x100 is drawn at 48x48.
-            if (currentDrawable.intrinsicWidth > 0) {
-                targetWidth = currentDrawable.intrinsicWidth
-            }
-            if (currentDrawable.intrinsicHeight > 0) {
-                targetHeight = currentDrawable.intrinsicHeight
-            }
-            // Drawing is serialized with the shared lock while the drawable's bounds are changed
-            // and it draws onto the pooled bitmap.
-            val lock = TransformationLocks.bitmapDrawableLock
-            lock.lock()
-            val drawn = pool.getDirty(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
-            bitmap = drawn
-            try {
-                val canvas = Canvas(drawn)
-                currentDrawable.setBounds(0, 0, targetWidth, targetHeight)
-                currentDrawable.draw(canvas)
-                canvas.setBitmap(null)
-            } finally {
-                lock.unlock()
-            }
-        } else {
-            if (Log.isLoggable("DrawableToBitmap", 5)) {
-                Log.w(
-                    "DrawableToBitmap",
-                    "Unable to draw " + currentDrawable + " to Bitmap with " +
-                            "Target.SIZE_ORIGINAL because the Drawable has no intrinsic" +
-                            " height"
-                )
-            }
-            bitmap = null
-        }
-        usePool = true
-    } else {
-        bitmap = null
-    }
-    return BitmapResource.obtain(bitmap, if (!usePool) noRecycleBitmapPool else pool)
-}
-
-fun createEmojiFontConfig(context: Context): androidx.emoji2.text.m_2? {
-    val helper: s0_2 = if (Build.VERSION.SDK_INT >= 28) {
-        androidx.emoji2.text.d_2()
-    } else {
-        androidx.emoji2.text.c_2()
-    }
-    val pm = context.packageManager
-    e_2.j(pm, "Package manager required to locate emoji font provider")
-
-    val emojiIntent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
-    val providers = pm.queryIntentContentProviders(emojiIntent, 0)
-    // Only a provider from a system app is accepted
-    var provider: ProviderInfo? = null
-    for (info in providers) {
-        val candidate = info.providerInfo
-        if (candidate != null && candidate.applicationInfo != null) {
-            if ((candidate.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
-                provider = candidate
-                break
-            }
-        }
-    }
-    var emojiFontInfo: androidx.appcompat.widget.s_2? = null
-    if (provider != null) {
-        try {
-            val authority = provider.authority
-            val packageName = provider.packageName
-            val signatures = helper.E(pm, packageName)
-            val signatureBytes = ArrayList<ByteArray>()
-            for (signature in signatures) {
-                signatureBytes.add(signature.toByteArray())
-            }
-            // All signatures of the provider's package form one certificate set in a single-item
-            // list.
-            val certificates = Collections.singletonList(signatureBytes)
-            emojiFontInfo = androidx.appcompat.widget.s_2(
-                authority,
-                packageName,
-                "emojicompat-emoji-font",
-                certificates
-            )
-        } catch (e: PackageManager.NameNotFoundException) {
-            Log.wtf("emoji2.text.DefaultEmojiConfig", e)
-            emojiFontInfo = null
-        }
-    }
-    if (emojiFontInfo != null) {
-        return androidx.emoji2.text.m_2(context, emojiFontInfo)
-    }
-    // No system provider, or a package that cannot be found, gives null rather than a config.
-    return null
+    query.addListenerForSingleValueEvent(QueryListener(factory, function, callback))
 }
 
 /**
@@ -711,7 +345,7 @@ fun createPatient(
         profileRecord.uuid = uuid
         DatabaseRefs.getChildReference("patients_data")
             .child(uuid)
-            .o(profileRecord.toWire().toMap())
+            .updateChildren(profileRecord.toWire().toMap() as Map<String, Any?>)
 
         val patient = PatientSync()
         patient.uuid = uuid
@@ -732,17 +366,17 @@ fun createPatient(
         patient.email = email ?: ""
         patient.birthDate = birthDate ?: defaultBirthDate
 
-        DatabaseRefs.getChildReference("patients").child(uuid).o(
-            patient.toWire().toMap()
+        DatabaseRefs.getChildReference("patients").child(uuid).updateChildren(
+            patient.toWire().toMap() as Map<String, Any?>
         )
 
-        DatabaseRefs.getChildReference("patients_data").child(uuid).o(
+        DatabaseRefs.getChildReference("patients_data").child(uuid).updateChildren(
             java.util.Map.of(
                 "offline", 1
             )
         )
 
-        callback.onResult(patient)
+        callback.onRecordLoaded(patient)
     } catch (e: Exception) {
         onError.accept(e.message)
     }
@@ -762,7 +396,7 @@ fun saveRecord(reference: DatabaseReference, uuid: String?, creator: RecordCreat
     val recordUuid = record.uuid
     val wireData = record.toWire()
     if (wireData != null && !recordUuid.isNullOrEmpty()) {
-        reference.child(recordUuid).o(wireData.toMap())
+        reference.child(recordUuid).updateChildren(wireData.toMap())
     }
 }
 
@@ -782,7 +416,7 @@ fun saveRecords(reference: DatabaseReference, records: List<SyncEntity>) {
             wireMap[record.uuid] = wireData.toMap()
         }
     }
-    reference.o(wireMap)
+    reference.updateChildren(wireMap)
 }
 
 fun buildReportRow(
@@ -804,7 +438,7 @@ fun buildReportRow(
     summary.procedureNames = procedures
         .stream()
         .sorted(nullsLastComparing(FieldExtractor(10)))
-        .map(FieldExtractor(11))
+        .map(FieldExtractor(11) as Function<Any, CharSequence>)
         .distinct()
         .collect(Collectors.joining(", ")) as String
     summary.sum = totalAmount(procedures)
@@ -850,7 +484,7 @@ fun planTreatmentsRef(patientUuid: String): DatabaseReference {
         .child("plan_treatments")
 }
 
-fun streamOf(factory: Supplier<Any>, snapshot: Iterable<Any>): Stream<*> {
+fun streamOf(factory: Supplier<*>, snapshot: Iterable<*>): Stream<*> {
     return StreamSupport.stream(snapshot.spliterator(), false).map(SnapshotMapper(factory, 1))
 }
 
@@ -890,7 +524,7 @@ fun totalAmount(treatments: Collection<Any>): Double {
  */
 fun deleteCalendarEvent(context: Context, eventUuid: String) {
     val writer = CalendarEventWriter(context)
-    if (writer.isEnabled()) {
+    if (writer.isEnabled) {
         var hasCalendarPermission = false
         try {
             // A failure while checking the permission counts as not permitted.
@@ -898,10 +532,10 @@ fun deleteCalendarEvent(context: Context, eventUuid: String) {
         } catch (e: Exception) {
         }
         if (hasCalendarPermission) {
-            val item: EventItem? = writer.findEvent(eventUuid)
+            val item: EventItem? = writer.findEventByUuid(eventUuid)
             if (item != null) {
                 val eventUri = CalendarContract.Events.CONTENT_URI
-                val eventId = item.itemId
+                val eventId = item.id
                 val eventUri2 = ContentUris.withAppendedId(eventUri, eventId)
                 val resolver = writer.resolver
                 resolver.delete(eventUri2, null, null)
@@ -922,8 +556,8 @@ fun isMediaUri(uri: Uri?): Boolean {
     return uri != null && uri.scheme == "content" && uri.authority == "media"
 }
 
-fun queryOnce(factory: Supplier<Any?>, query: Query, callback: QueryCallback) {
-    query.b(LicenseCheckListener(0, factory, callback, null))
+fun queryOnce(factory: Supplier<*>, query: Query, callback: StreamCallback) {
+    query.addListenerForSingleValueEvent(LicenseCheckListener(0, factory, callback, null))
 }
 
 fun deleteRecord(reference: DatabaseReference, uuid: String?) {
@@ -937,157 +571,17 @@ fun deleteEventAndRecord(context: Context, uuid: String?) {
     deleteRecord(DatabaseRefs.getChildReference("events"), uuid)
 }
 
-/**
- * From API 28 this always returns false and nothing is tracked. The tracker is kept as a tag on
- * the view.
- */
-fun handleUnhandledKeyEvent(view: View, event: KeyEvent): Boolean {
-    if (Build.VERSION.SDK_INT >= 28) return false
-
-    var manager = view.getTag(R.id.tag_unhandled_key_event_manager) as UnhandledKeyTracker?
-    if (manager == null) {
-        manager = UnhandledKeyTracker()
-        view.setTag(R.id.tag_unhandled_key_event_manager, manager)
-    }
-
-    // The same event is handled only once
-    if (manager.lastDispatchedEvent?.get() === event) return false
-
-    // Held weakly so the tracker does not keep the event alive.
-    manager.lastDispatchedEvent = WeakReference<KeyEvent>(event)
-    if (manager.capturedKeys == null) {
-        manager.capturedKeys = SparseArray<WeakReference<View>>()
-    }
-    val map = manager.capturedKeys
-    var result: WeakReference<View?>? = null
-    // On key-up the captured view is removed, so the capture lasts until the key is released.
-    if (event.action == 1) {
-        val index = map.indexOfKey(event.keyCode)
-        if (index >= 0) {
-            result = map.valueAt(index) as WeakReference<View?>?
-            map.removeAt(index)
-        }
-    }
-    if (result == null) {
-        result = map.get(event.keyCode) as WeakReference<View?>?
-    }
-    if (result != null) {
-        val unhandled = result.get()
-        if (unhandled != null && AttachState.isAttached(unhandled)) {
-            UnhandledKeyTracker.onUnhandledKey(unhandled)
-        }
-        // Returns true for a captured key even when its view is gone or detached.
-        return true
-    }
-    return false
-}
-
-fun dispatchKeyEvent(
-    destination: KeyEventComponent?,
-    currentDestination: View?,
-    currentView: Window.Callback?,
-    event: KeyEvent
-): Boolean {
-    if (destination == null) return false
-    if (Build.VERSION.SDK_INT >= 28) return destination.superDispatchKeyEvent(event)
-
-    if (currentView is Activity) {
-        val activity: Activity = currentView
-        activity.onUserInteraction()
-        val window: Window = activity.window
-        // Feature 8 is the action bar, and key code 82 is the menu key; the action bar gets that
-        // key before the window.
-        if (window.hasFeature(8)) {
-            val bar: ActionBar? = activity.actionBar
-            if (event.keyCode == 82 && bar != null) {
-                if (!menuKeyMethodResolved) {
-                    try {
-                        onMenuKeyEventMethod = bar.javaClass.getMethod(
-                            "onMenuKeyEvent",
-                            KeyEvent::class.java
-                        )
-                    } catch (e: NoSuchMethodException) {
-                    }
-                    menuKeyMethodResolved = true
-                }
-                var menuHandled = false
-                val method = onMenuKeyEventMethod
-                if (method != null) {
-                    try {
-                        val result = method.invoke(bar, event)
-                        if (result != null) {
-                            menuHandled = result as Boolean
-                        }
-                    } catch (e: IllegalAccessException) {
-                    } catch (e: InvocationTargetException) {
-                    }
-                }
-                if (menuHandled) {
-                    return true
-                }
-            }
-        }
-        // Window, then decor view, then the callback; each later step runs only if the earlier one
-        // did not consume the event.
-        if (window.superDispatchKeyEvent(event)) {
-            return true
-        }
-        val decorView = window.decorView
-        if (KeyEventCompat.dispatchBeforeCallback(decorView, event)) {
-            return true
-        }
-        return event.dispatch(activity, decorView?.keyDispatcherState, activity)
-    }
-    if (currentView is Dialog) {
-        val dialog: Dialog = currentView
-        if (!dialogListenerFieldResolved) {
-            try {
-                dialogOnKeyListenerField = Dialog::class.java
-                    .getDeclaredField("mOnKeyListener")
-                dialogOnKeyListenerField!!.setAccessible(true)
-            } catch (e: NoSuchFieldException) {
-            }
-            dialogListenerFieldResolved = true
-        }
-        var listener: DialogInterface.OnKeyListener? = null
-        val field = dialogOnKeyListenerField
-        if (field != null) {
-            try {
-                listener = field.get(dialog)
-                    as DialogInterface.OnKeyListener?
-            } catch (e: IllegalAccessException) {
-            }
-        }
-        // The dialog's own key listener is read by reflection and gets the key before the window.
-        if (listener != null && listener.onKey(dialog, event.keyCode, event)) {
-            return true
-        }
-        val window = dialog.window
-        if (window.superDispatchKeyEvent(event)) {
-            return true
-        }
-        val decorView = window.decorView
-        if (KeyEventCompat.dispatchBeforeCallback(decorView, event)) {
-            return true
-        }
-        return event.dispatch(dialog, decorView?.keyDispatcherState, dialog)
-    }
-    // For any other callback the given view is tried before the destination's default dispatch.
-    return currentDestination != null && KeyEventCompat.dispatchBeforeCallback(currentDestination, event) ||
-        destination.superDispatchKeyEvent(event)
-}
-
 fun scheduleEvent(
-    factory: ModelFactory,
+    factory: Supplier<*>,
     uuid: String,
     reference: DatabaseReference,
     callback: RecordCallback
 ) {
-    reference.child(uuid).b(SnapshotListener(factory, callback, 0))
+    reference.child(uuid).addListenerForSingleValueEvent(SnapshotListener(factory, callback, 0))
 }
 
 fun loadRecord(
-    factory: Supplier<Any?>,
+    factory: Supplier<*>,
     uuid: String?,
     reference: DatabaseReference,
     binder: FormBinder
@@ -1100,7 +594,7 @@ fun loadRecord(
         }
         return
     }
-    reference.child(uuid).b(SubscriptionListener(0, factory, binder))
+    reference.child(uuid).addListenerForSingleValueEvent(SubscriptionListener(0, factory, binder))
 }
 
 /**
@@ -1133,8 +627,8 @@ fun isNonBodyMethod(method: String): Boolean {
 /**
  * If the snapshot holds no value, the entity comes back fresh with no uuid set.
  */
-fun snapshotToRecord(factory: Supplier<SyncEntity>, snapshot: DataSnapshot): SyncEntity {
-    val entity = factory.get()
+fun snapshotToRecord(factory: Supplier<*>, snapshot: DataSnapshot): SyncEntity {
+    val entity = factory.get() as SyncEntity
     val wireRecord = snapshot.getValue(entity.wireClass) as Exportable?
     if (wireRecord != null) {
         entity.uuid = snapshot.key
@@ -1146,11 +640,7 @@ fun snapshotToRecord(factory: Supplier<SyncEntity>, snapshot: DataSnapshot): Syn
 fun setSingleValue(reference: DatabaseReference, uuid: String, key: String, value: Any?) {
     val fields = HashMap<String, Any?>()
     fields[key] = value
-    reference.child(uuid).o(fields)
-}
-
-fun pairOf(value: Any?, data: Any?): ValuePair {
-    return ValuePair(value, data)
+    reference.child(uuid).updateChildren(fields)
 }
 
 /**
@@ -1168,10 +658,6 @@ fun reverseBytes(array: ByteArray, start: Int, length: Int) {
     }
 }
 
-fun createEmptyCache(): Cache {
-    return Cache(null)
-}
-
 fun roundToInt(value: Float): Int {
     // NaN is rejected. Halves round up: 2.5 gives 3 and -2.5 gives -2; infinities clamp to the Int
     // limits.
@@ -1179,36 +665,8 @@ fun roundToInt(value: Float): Int {
     return Math.round(value)
 }
 
-fun newLoadTask(factory: ObjectFactory, function: ObjectFunction, callback: ResultCallback): LicenseCheckListener {
+fun newLoadTask(factory: Supplier<*>, function: Function<*, *>?, callback: ListCallback): LicenseCheckListener {
     return LicenseCheckListener(1, factory, function, callback)
-}
-
-/**
- * A read failure is printed and the triggers read so far are returned, so a truncated array yields
- * a partial set rather than an error.
- */
-fun deserializeTriggers(source: ByteArray): LinkedHashSet<ContentTrigger> {
-    val result = LinkedHashSet<ContentTrigger>()
-    if (source.isEmpty()) return result
-
-    val inputStream = ByteArrayInputStream(source)
-    inputStream.use { stream ->
-        try {
-            ObjectInputStream(stream).use { obj ->
-                val count = obj.readInt()
-                repeat(count) {
-                    val uri = Uri.parse(obj.readUTF())
-                    val included = obj.readBoolean()
-                    // ContentTrigger takes the flag first and the URI second, the reverse of the
-                    // write order.
-                    result.add(ContentTrigger(included, uri))
-                }
-            }
-        } catch (ex: IOException) {
-            ex.printStackTrace()
-        }
-    }
-    return result
 }
 
 fun startSpeechRecognition(
@@ -1242,7 +700,7 @@ fun toWorkInfoState(state: Int): Int {
         4 -> 3
         5 -> 4
         6 -> 5
-        else -> throw androidx.fragment.app.s_2(0)
+        else -> throw NoWhenBranchMatchedException()
     }
 }
 
@@ -1315,21 +773,11 @@ fun writeShort(stream: ByteArrayOutputStream, value: Int) {
 }
 
 fun nullsLastComparing(function: Function<Any?, Any?>): Comparator<Any?> {
-    return Comparator.comparing(function, Comparator.nullsLast(ResolveInfoComparator(2)))
+    return Comparator.comparing(function, Comparator.nullsLast(Comparator.naturalOrder<Comparable<Any>>()) as Comparator<Any?>)
 }
 
-fun reversedNullsLastComparing(propertyExtractor: PropertyExtractor): Comparator<Any?> {
+fun reversedNullsLastComparing(propertyExtractor: Function<Any?, Any?>): Comparator<Any?> {
     return Comparator
-        .comparing(propertyExtractor, Comparator.nullsLast(ResolveInfoComparator(1)))
+        .comparing(propertyExtractor, Comparator.nullsLast(Comparator.naturalOrder<Comparable<Any>>()) as Comparator<Any?>)
         .reversed()
-}
-
-/**
- * Owners that supply no default extras get the empty extras.
- */
-fun getViewModelExtras(owner: x0_2): Extras {
-    if (owner is h_2) {
-        return owner.f()
-    }
-    return EmptyExtras.INSTANCE
 }
