@@ -3,7 +3,6 @@ package app.calendar
 import android.content.ContentResolver
 import android.database.Cursor
 import android.provider.CalendarContract
-import androidx.lifecycle.m0_2
 
 abstract class CalendarDataSource(val resolver: ContentResolver) {
     /**
@@ -83,9 +82,46 @@ abstract class CalendarDataSource(val resolver: ContentResolver) {
 
     @Suppress("UNCHECKED_CAST")
     private fun readEventFromCursor(cursor: Cursor): List<EventItem> =
-        cursor.mapCursor(m0_2.e) as List<EventItem>
+        cursor.mapCursor(readEvent)
 
     companion object {
+        // Rows are read by column name; a missing or null column gives null.
+        private fun Cursor.text(column: String): String? =
+            getColumnIndex(column).let { if (it < 0 || isNull(it)) null else getString(it) }
+
+        private fun Cursor.number(column: String): Long? = text(column)?.toLongOrNull()
+
+        val readCalendar: (Cursor) -> CalendarItem = { c ->
+            CalendarItem(
+                c.getLong(c.getColumnIndexOrThrow("_id")), c.text("account_name"), c.text("name"),
+                c.text("calendar_displayName"), c.text("calendar_color"), c.text("calendar_access_level"),
+                c.text("ownerAccount"), c.text("sync_events"), c.text("calendar_timezone"),
+                c.text("allowedReminders"), c.text("allowedAvailability"), c.text("allowedAttendeeTypes"),
+                c.text("account_type")
+            )
+        }
+
+        val readEvent: (Cursor) -> EventItem = { c ->
+            EventItem(
+                c.getLong(c.getColumnIndexOrThrow("_id")), c.getLong(c.getColumnIndexOrThrow("calendar_id")),
+                c.text("organizer"), c.text("title"), c.text("eventLocation"), c.text("description"),
+                c.text("eventColor"), c.number("dtstart"), c.number("dtend"), c.text("eventTimezone"),
+                c.text("eventEndTimezone"), c.text("duration"), c.text("allDay"), c.text("rrule"),
+                c.text("rdate"), c.text("exrule"), c.text("exdate"), c.text("original_id"),
+                c.text("original_sync_id"), c.text("originalInstanceTime"), c.text("originalAllDay"),
+                c.text("accessLevel"), c.text("availability"), c.text("guestsCanModify"),
+                c.text("guestsCanInviteOthers"), c.text("guestsCanSeeGuests"), c.text("customAppPackage"),
+                c.text("customAppUri"), c.text("uid2445")
+            )
+        }
+
+        val readReminder: (Cursor) -> ReminderItem = { c ->
+            ReminderItem(
+                c.getLong(c.getColumnIndexOrThrow("_id")), c.number("event_id"),
+                c.number("minutes")?.toInt(), c.number("method")?.toInt()
+            )
+        }
+
         // Reading starts from the cursor's current position, so a cursor already past its last row
         // yields an empty list.
         fun <T> Cursor.mapCursor(getEntity: (Cursor) -> T): MutableList<T> {

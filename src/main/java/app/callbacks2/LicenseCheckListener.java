@@ -1,29 +1,23 @@
+// Value listener of the realtime database by kind: 0 reads a query once and 1 follows it, both handing the records
+// (made by the factory, passed through the function when there is one) as a stream to the callback; 2 decides the
+// licence ("identist_allowed") from subscriptions/<uid>: a subscription date less than a year old is ACTIVE.
 package app.callbacks2;
 
 import android.content.SharedPreferences;
 
 import com.bumptech.glide.FirebaseUtils;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
 import java.time.LocalDate;
-import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import app.callbacks.ModelFactory;
 import app.license.AccessState;
-import app.sync.dto.NewsletterRecord;
 import kotlin.jvm.functions.Function2;
 
-// Value listener whose kind picks the job: 0 hands the records of a query to a StreamCallback
-// (queryOnce), 1 maps them, passes the stream through an optional function and hands the list to a
-// ListCallback (newLoadTask), 2 checks the user's subscription (subscriptions/<uid>: the date plus
-// one year) and stores the answer in "identist_allowed".
 public final class LicenseCheckListener implements ValueEventListener {
     public final int kind;
     public final Object first;
@@ -38,32 +32,43 @@ public final class LicenseCheckListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot dataSnapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         switch (kind) {
-            case 0:
-                ((StreamCallback) second).onStream(FirebaseUtils.streamOf((Supplier) first, dataSnapshot.getChildren()));
+            case 0: {
+                Stream stream = FirebaseUtils.streamOf((Supplier) first, (Iterable) snapshot.getChildren());
+                ((StreamCallback) second).onStream(stream);
                 return;
-            case 1:
-                Stream stream = FirebaseUtils.streamOf((Supplier) first, dataSnapshot.getChildren());
-                if (second != null) stream = (Stream) ((Function) second).apply(stream);
-                ((ListCallback) third).onListLoaded((List) stream.collect(Collectors.toList()));
+            }
+            case 1: {
+                Stream stream = FirebaseUtils.streamOf((Supplier) first, (Iterable) snapshot.getChildren());
+                if (second != null) {
+                    stream = (Stream) ((Function) second).apply(stream);
+                }
+                ((StreamCallback) third).onStream(stream);
                 return;
-            default:
-                boolean active = isSubscriptionActive(dataSnapshot);
-                ((SharedPreferences) first).edit().putBoolean("identist_allowed", active).apply();
-                ((Function2) second).invoke(active ? AccessState.ACTIVE : AccessState.EXPIRED, false);
+            }
+            default: {
+                SharedPreferences preferences = (SharedPreferences) first;
+                Function2 callback = (Function2) second;
+                boolean allowed = isSubscriptionValid(snapshot);
+                preferences.edit().putBoolean("identist_allowed", allowed).apply();
+                callback.invoke(allowed ? AccessState.ACTIVE : AccessState.EXPIRED, allowed);
+            }
         }
     }
 
     @Override
-    public void onCancelled(DatabaseError databaseError) {
-        if (kind == 2) ((Function2) second).invoke(AccessState.ERROR, false);
+    public void onCancelled(DatabaseError error) {
+        if (kind == 2) {
+            ((SharedPreferences) first).edit().putBoolean("identist_allowed", false).apply();
+            ((Function2) second).invoke(AccessState.ERROR, false);
+        }
     }
 
-    /** A subscription runs one year from its date; no record or no date means not active. */
-    static boolean isSubscriptionActive(DataSnapshot dataSnapshot) {
-        if (dataSnapshot.getValue() == null) return false;
-        NewsletterRecord record = (NewsletterRecord) FirebaseUtils.snapshotToRecord(new ModelFactory(14), dataSnapshot);
-        return record.subscriptionDate != null && !record.subscriptionDate.plusYears(1).isBefore(LocalDate.now());
+    /** A subscription holds for one year from its date ("date_subscription_string"). */
+    public static boolean isSubscriptionValid(DataSnapshot snapshot) {
+        String date = snapshot.child("date_subscription_string").getValue(String.class);
+        LocalDate start = date == null ? null : DateUtils.parseDateOrDefault(date);
+        return start != null && !start.plusYears(1).isBefore(LocalDate.now());
     }
 }

@@ -4,5 +4,5 @@ import java.util.List;
 
 // Receives the records of a query as a list (FirebaseUtils.observeQuery, newLoadTask).
 public interface ListCallback {
-    void onListLoaded(List list);
+    void onList(List list);
 }

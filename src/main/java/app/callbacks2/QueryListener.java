@@ -27,7 +27,7 @@ public final class QueryListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
         Stream stream = FirebaseUtils.streamOf(factory, dataSnapshot.getChildren());
         if (function != null) stream = (Stream) function.apply(stream);
-        callback.onListLoaded((java.util.List) stream.collect(Collectors.toList()));
+        callback.onList((java.util.List) stream.collect(Collectors.toList()));
     }
 
     @Override

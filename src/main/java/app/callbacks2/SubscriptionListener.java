@@ -1,3 +1,7 @@
+// Single-read listener of the realtime database by kind: 0 binds one record (made by the factory; null when there is
+// none) to a form binder; 1 sets one field (first) of every record found to a value
+// (second); 2 hands the records found as a stream of snapshots to a consumer; 3 hands them, made by the factory, as a
+// list to a list callback; 4 decides the licence ("full_version") from subscriptions/<uid>.
 package app.callbacks2;
 
 import android.content.SharedPreferences;
@@ -7,18 +11,15 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.Map;
+import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 import app.license.AccessState;
 import kotlin.jvm.functions.Function2;
 
-// Value listener whose kind picks the job: 0 reads one record and binds it to a form (null when
-// absent), 1 sets one field (key, value) on every child found, 2 hands the found children as a
-// stream to a consumer, 3 hands them mapped to records to a StreamCallback, 4 checks the user's
-// subscription and stores the answer in "full_version".
 public final class SubscriptionListener implements ValueEventListener {
     public final int kind;
     public final Object first;
@@ -31,31 +32,39 @@ public final class SubscriptionListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot dataSnapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         switch (kind) {
             case 0:
-                ((FormBinder) second).bind(dataSnapshot.getValue() == null ? null
-                        : FirebaseUtils.snapshotToRecord((Supplier) first, dataSnapshot));
+                ((FormBinder) second).bind(snapshot.exists() ? FirebaseUtils.snapshotToRecord((Supplier) first, snapshot) : null);
                 return;
             case 1:
-                for (DataSnapshot child : dataSnapshot.getChildren())
-                    child.getRef().updateChildren(Map.of((String) first, second));
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    child.getRef().child((String) first).setValue(second);
+                }
                 return;
             case 2:
-                ((Consumer) first).accept(StreamSupport.stream(dataSnapshot.getChildren().spliterator(), false));
+                ((Consumer) first).accept(StreamSupport.stream(snapshot.getChildren().spliterator(), false));
                 return;
-            case 3:
-                ((StreamCallback) second).onStream(FirebaseUtils.streamOf((Supplier) first, dataSnapshot.getChildren()));
+            case 3: {
+                List list = (List) FirebaseUtils.streamOf((Supplier) first, (Iterable) snapshot.getChildren())
+                        .collect(Collectors.toList());
+                ((ListCallback) second).onList(list);
                 return;
-            default:
-                boolean active = LicenseCheckListener.isSubscriptionActive(dataSnapshot);
-                ((SharedPreferences) first).edit().putBoolean("full_version", active).apply();
-                ((Function2) second).invoke(active ? AccessState.ACTIVE : AccessState.EXPIRED, active);
+            }
+            default: {
+                SharedPreferences preferences = (SharedPreferences) first;
+                boolean allowed = LicenseCheckListener.isSubscriptionValid(snapshot);
+                preferences.edit().putBoolean("full_version", allowed).apply();
+                ((Function2) second).invoke(allowed ? AccessState.ACTIVE : AccessState.EXPIRED, allowed);
+            }
         }
     }
 
     @Override
-    public void onCancelled(DatabaseError databaseError) {
-        if (kind == 4) ((Function2) second).invoke(AccessState.ERROR, false);
+    public void onCancelled(DatabaseError error) {
+        if (kind == 4) {
+            ((SharedPreferences) first).edit().putBoolean("full_version", false).apply();
+            ((Function2) second).invoke(AccessState.ERROR, false);
+        }
     }
 }

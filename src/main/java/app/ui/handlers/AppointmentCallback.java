@@ -135,7 +135,7 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
     }
 
     @Override // app.util.ListListener
-    public final void onListLoaded(List list) {
+    public final void onList(List list) {
         int i = AppointmentActivity.REQUEST_CODE;
         AppointmentActivity appointmentActivity = this.activity;
         appointmentActivity.getClass();

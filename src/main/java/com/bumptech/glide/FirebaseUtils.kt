@@ -524,7 +524,7 @@ fun totalAmount(treatments: Collection<Any>): Double {
  */
 fun deleteCalendarEvent(context: Context, eventUuid: String) {
     val writer = CalendarEventWriter(context)
-    if (writer.isEnabled) {
+    if (writer.isEnabled()) {
         var hasCalendarPermission = false
         try {
             // A failure while checking the permission counts as not permitted.
