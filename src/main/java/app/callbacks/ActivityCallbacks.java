@@ -63,7 +63,7 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
     public final Object second;
 
     @Override
-    public final void onSelected(View view, Object obj) {
+    public final void onItemClick(View view, Object obj) {
         int kind = this.kind;
         Object second = this.second;
         Object first = this.first;

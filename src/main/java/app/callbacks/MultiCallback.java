@@ -94,7 +94,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * One object serves many listener interfaces. Only createRecord, onItemChosen and onDataLoaded
+ * One object serves many listener interfaces. Only createRecord, onItemClick and onDataLoaded
  * branch on kind; every other method ignores it. Each method casts target and extra to its own
  * types, so the constructor arguments must match the method that will be called, or the cast
  * throws ClassCastException.
@@ -226,7 +226,7 @@ public final class MultiCallback
 	 * default. Every branch applies the choice first and then dismisses the dialog.
 	 */
 	@Override
-	public void onItemChosen(View v, Object tag) {
+	public void onItemClick(View v, Object tag) {
 		String label;
 		switch (kind) {
 			case 3: {

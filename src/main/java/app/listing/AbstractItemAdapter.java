@@ -3,7 +3,6 @@ package app.listing;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q1_2;
 
 import app.ui.handlers.DeferredTask;
 
@@ -35,11 +34,11 @@ public abstract class AbstractItemAdapter extends DetailRecord {
         holder.longClickListener = this.itemEventRouter;
 
         DeferredTask task = new DeferredTask(this, holder, pos, size);
-        holder.a.post(task);
+        holder.itemView.post(task);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull q1_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindItem((BaseViewHolder) holder, position);
     }
 
@@ -54,7 +53,7 @@ public abstract class AbstractItemAdapter extends DetailRecord {
         updateItems(items, items);
         if(getCount() > 0) {
             // notify that every bound row has changed
-            this.a.d(0, getCount(), null);
+            notifyItemRangeChanged(0, getCount(), null);
         }
     }
 

@@ -2,11 +2,6 @@ package app.listing;
 
 import android.view.View;
 
-import com.revenuecat.purchases.PurchasesOrchestrator$Companion$canMakePayments$2$1;
-import com.revenuecat.purchases.interfaces.Callback;
-
-import java.util.List;
-
 /**
  * A deferred action whose fields are typed only inside run. The meaning of first to fourth depends
  * on kind, and a mismatch throws ClassCastException when run.
@@ -43,25 +38,16 @@ public final class ActionRunnable implements Runnable {
                 if (delegate.onItemLongClick(v, item) && item != null) {
                     int indexOfItem = owner.indexOfItem(item);
                     if (owner.removeItem(indexOfItem, item)) {
-                        owner.a.f(indexOfItem, 1);
+                        owner.notifyItemRangeRemoved(indexOfItem, 1);
                         // Refresh the first and the last rows after the removal.
                         int lastIndex   = owner.items.size();
                         if (lastIndex > 0) {
                             --lastIndex;
-                            owner.a.d(0        , 1, null);
-                            owner.a.d(lastIndex, 1, null);
+                            owner.notifyItemRangeChanged(0        , 1, null);
+                            owner.notifyItemRangeChanged(lastIndex, 1, null);
                         }
                     }
                 }
-                break;
-            }
-            default: {
-                PurchasesOrchestrator$Companion$canMakePayments$2$1.b(
-                        (j3.j_2) first,
-                        (Callback) second,
-                        (j3.c_2) third,
-                        (List) fourth
-                );
                 break;
             }
         }

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch.DispatchRunnable;
 
 /**
  * Base holder. A null getter result means the row's layout has no such view.
  */
-public abstract class BaseViewHolder extends q1_2 {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public static final int DEFAULT_TYPE = 0;
 

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q1_2;
 
 import com.GarlaZo.identist.R;
 
@@ -32,7 +31,7 @@ public abstract class CheckableAdapter extends AbstractItemAdapter {
 
 
     @Override
-    public final q1_2 onCreateViewHolder(@NonNull RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull android.view.ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_checked_view_holder, parent, false);
         return new CheckedViewHolder(view);
     }
@@ -49,7 +48,7 @@ public abstract class CheckableAdapter extends AbstractItemAdapter {
         // Items were changed in place, so the same list is re-published and every row notified.
         updateItems(items, items);
         if(getCount() > 0) {
-            this.a.d(0, getCount(), null);
+            notifyItemRangeChanged(0, getCount(), null);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                         allowed = io.realm.k0_2.d((io.realm.k0_2) source);
                     }
                     if (allowed) {
-                        target.clickListener.handle(target.a, source);
+                        target.clickListener.onItemClick(target.itemView, source);
                     }
                 }
                 break;
@@ -45,7 +45,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                         allowed = io.realm.k0_2.d((io.realm.k0_2) source);
                     }
                     if (allowed) {
-                        target.longClickListener.handle(target.a, source);
+                        target.longClickListener.onItemLongClick(target.itemView, source);
                     }
                 }
                 break;
@@ -58,7 +58,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                         allowed = io.realm.k0_2.d((io.realm.k0_2) source);
                     }
                     if (allowed) {
-                        target.longClickListener.handle(target.a, source);
+                        target.longClickListener.onItemLongClick(target.itemView, source);
                     }
                 }
             }

@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the row view and the item's source object, not the ListItem wrapper.
  */
 public interface ItemClickListener {
-    void handle(View view, Object item);
+    void onItemClick(View view, Object item);
 }

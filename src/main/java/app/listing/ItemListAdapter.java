@@ -65,7 +65,7 @@ public abstract class ItemListAdapter extends BaseAdapter {
         long buffer;
         try {
             // names that are hex hashes map to their value, anything else to its hash code
-            buffer = HashCode.fromString(((BaseItem) items.get(position)).getName()).c();
+            buffer = HashCode.fromString(((BaseItem) items.get(position)).getName()).padToLong();
         } catch (IllegalArgumentException e) {
             // Different names can share a hash code, so these ids can collide.
             buffer = ((BaseItem) items.get(position)).getName().hashCode();
@@ -82,7 +82,7 @@ public abstract class ItemListAdapter extends BaseAdapter {
         // Replaced on every call, so any listener set by createViewHolder is overwritten.
         holder.clickListener = new ForwardingCallback(this,21);
         BindRunnable bindTask = new BindRunnable(this, holder, position);
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         // The posted task runs after this method returns, so after bindItem below.
         itemView.post(bindTask);
         bindItem(holder, (BaseItem) items.get(position));

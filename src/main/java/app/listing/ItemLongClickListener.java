@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the row view and the item's source object, as ItemClickHandler passes them.
  */
 public interface ItemLongClickListener {
-    boolean handle(View view, Object obj);
+    boolean onItemLongClick(View view, Object obj);
 }

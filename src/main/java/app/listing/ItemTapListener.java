@@ -6,5 +6,5 @@ public interface ItemTapListener {
     /**
      * Receives the tapped view and an item object, the same shape as ItemClickListener.
      */
-    void handle(View view, Object item);
+    void onItemClick(View view, Object item);
 }

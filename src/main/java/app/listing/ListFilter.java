@@ -18,12 +18,12 @@ public class ListFilter extends Filter {
 
     public static final int             DEFAULT_MODE    = 0;
     //--------------------------------------------------------------------------------------------//
-    public final        ListAdapter     adapter;
+    public final        VisitAdapter    adapter;
     public              String          constraint      = "";
     public              boolean         skipUnchanged   = true;
     public              List            originalItems   = Collections.emptyList();
 
-    public ListFilter(ListAdapter adapter) {
+    public ListFilter(VisitAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -81,6 +81,6 @@ public class ListFilter extends Filter {
 
 
     public void publishItems(List newItems) {
-        adapter.replaceItems(adapter.items, newItems);
+        adapter.updateItems(adapter.items, newItems);
     }
 }

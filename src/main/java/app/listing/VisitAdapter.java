@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q1_2;
 
 import com.GarlaZo.identist.R;
 
@@ -108,7 +107,7 @@ public abstract class VisitAdapter extends AbstractItemAdapter {
     }
 
     @Override
-    public final q1_2 onCreateViewHolder(@NonNull RecyclerView parent, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull android.view.ViewGroup parent, int type) {
         // Type 0 matches DateHeaderItem.getItemType, and every other type gets a visit row.
         if (type == 0) {
             View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_visit_header, parent, false);
@@ -119,7 +118,7 @@ public abstract class VisitAdapter extends AbstractItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull q1_2 viewHolder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((BaseViewHolder) viewHolder, position);
     }
 
@@ -164,6 +163,6 @@ public abstract class VisitAdapter extends AbstractItemAdapter {
         return result;
     }
 
-    public abstract BaseViewHolder createItemViewHolder(RecyclerView parent);
+    public abstract BaseViewHolder createItemViewHolder(android.view.ViewGroup parent);
 
 }

@@ -36,6 +36,6 @@ public final class AppointmentTask implements Runnable {
     String doctorUuid = appointmentsFragment.filter.doctorUuid;
     // A non-empty doctorUuid narrows the events reference by doctor_uuid. A null or empty
     // doctorUuid listens to all events.
-    detailRecord.listen(modelFactory, doctorUuid != null && !doctorUuid.isEmpty() ? DatabaseRefs.getChildReference("events").f("doctor_uuid").d(doctorUuid) : DatabaseRefs.getChildReference("events"));
+    detailRecord.startListening(modelFactory, doctorUuid != null && !doctorUuid.isEmpty() ? DatabaseRefs.getChildReference("events").f("doctor_uuid").d(doctorUuid) : DatabaseRefs.getChildReference("events"));
   }
 }

@@ -152,7 +152,7 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
             // any other value adds doctor_uuid with that uuid. If adapter is null, doctorUuid is
             // not updated.
             doctorUuid = viewModel.selectedId;
-            adapter.bindQuery(
+            adapter.startListening(
                     new ItemComparator(22),
                     (doctorUuid != null && !doctorUuid.isEmpty())
                             ? DatabaseRefs.getChildReference("expenses")

@@ -26,18 +26,18 @@ public final class ItemViewAdapter extends LimitedAdapter
     }
 
     @Override
-    public final androidx.recyclerview.widget.q1_2 createViewHolder(final RecyclerView recyclerView, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup recyclerView, final int n) {
         // attachToRoot is false because RecyclerView attaches holder views itself.
         return new ClientViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_twotext_view_holder, recyclerView, false), 1);
     }
 
     @Override
-    public final Function createKeyExtractor() {
+    public final Function getKeyFunction() {
         return new ObjectFunction(this, 6);
     }
 
     @Override
-    public final Comparator createComparator() {
+    public final Comparator getComparator() {
         return new ResolveInfoComparator(4);
     }
 

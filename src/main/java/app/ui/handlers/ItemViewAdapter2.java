@@ -37,7 +37,7 @@ public final class ItemViewAdapter2 extends VisitAdapter {
     }
 
     @Override
-    public final BaseViewHolder createItemViewHolder(RecyclerView parent) {
+    public final BaseViewHolder createItemViewHolder(android.view.ViewGroup parent) {
         // Only variant 2 gets the two-text layout. Variants 0, 1 and every other value share the
         // base layout.
         switch (variant) {
@@ -63,7 +63,7 @@ public final class ItemViewAdapter2 extends VisitAdapter {
      * returns for the same variant.
      */
     @Override
-    public final Function getKeyExtractor() {
+    public final Function getKeyFunction() {
         switch (variant) {
             case 0:
                 return new ObjectFunction(this, 4);

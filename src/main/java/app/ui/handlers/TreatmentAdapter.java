@@ -34,7 +34,7 @@ public final class TreatmentAdapter extends LimitedAdapter {
     }
 
     @Override
-    public androidx.recyclerview.widget.q1_2 createItemHolder(RecyclerView l, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup l, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself. Passing the parent
         // still applies its layout params.
         View v = LayoutInflater.from(l.getContext()).inflate(R.layout.item_treat_view_holder, l, false);
@@ -42,17 +42,17 @@ public final class TreatmentAdapter extends LimitedAdapter {
     }
 
     @Override
-    public Function keyFunction() {
+    public Function getKeyFunction() {
         return new ObjectFunction(this, 7);
     }
 
     @Override
-    public Comparator comparator() {
+    public Comparator getComparator() {
         return new ResolveInfoComparator(5);
     }
 
     @Override
-    public Class itemClass() {
+    public Class getItemClass() {
         // Declares TreatmentBundleRecord as the item type of this list.
         return TreatmentBundleRecord.class;
     }

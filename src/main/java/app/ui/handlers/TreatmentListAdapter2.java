@@ -38,7 +38,7 @@ public final class TreatmentListAdapter2 extends AbstractItemAdapter {
     }
 
     @Override
-    public final Function getKeyMapper() {
+    public final Function getKeyFunction() {
         return new ObjectFunction(this, 11);
     }
 
@@ -48,7 +48,7 @@ public final class TreatmentListAdapter2 extends AbstractItemAdapter {
     }
 
     @Override
-    public final androidx.recyclerview.widget.q1_2 createViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         return new ItemViewHolder2(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_treat_view_holder, recyclerView, false), 1);
     }
 }

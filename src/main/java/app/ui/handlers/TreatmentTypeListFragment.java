@@ -67,7 +67,7 @@ public class TreatmentTypeListFragment extends SearchableFragment implements Mon
         if (adapter != null) {
             // Every call rebinds the query, and O() stops it, so the two are expected to
             // alternate. Nothing is bound before V() has created the adapter.
-            adapter.bindQuery(new ProcedureTypesHandler(12), treatmentTypesRef);
+            adapter.startListening(new ProcedureTypesHandler(12), treatmentTypesRef);
         }
     }
 
