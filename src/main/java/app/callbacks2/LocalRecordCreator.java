@@ -8,7 +8,7 @@ import app.sync.dto.PhotoSync;
 import app.sync.dto.SyncEntity;
 
 /**
- * Builds a new, non-deleted photo record for a patient. The argument to createRecord is not read;
+ * Builds a new photo record, not yet in the cloud, for a patient. The argument to createRecord is not read;
  * the stored key becomes the uuid.
  */
 public final class LocalRecordCreator implements RecordCreator {
@@ -32,21 +32,21 @@ public final class LocalRecordCreator implements RecordCreator {
         String str2 = this.key;
         switch (i) {
             // Kind 0 builds a PhotoSync. Any other kind builds a PhotoDetailSync, which also
-            // copies the patient's parentUuid.
+            // copies the patient's name.
             case 0:
                 PhotoSync photoSync = new PhotoSync();
                 photoSync.uuid = str2;
-                photoSync.createdAt = localDateTime;
-                photoSync.patientUuid = patientSync.uuid;
-                photoSync.deleted = false;
+                photoSync.photoDateTime = localDateTime;
+                photoSync.profileUuid = patientSync.uuid;
+                photoSync.inCloud = false;
                 return photoSync;
             default:
                 PhotoDetailSync photoDetailSync = new PhotoDetailSync();
                 photoDetailSync.uuid = str2;
-                photoDetailSync.createdAt = localDateTime;
-                photoDetailSync.parentUuid = patientSync.parentUuid;
-                photoDetailSync.patientUuid = patientSync.uuid;
-                photoDetailSync.deleted = false;
+                photoDetailSync.photoDate = localDateTime;
+                photoDetailSync.profileName = patientSync.name;
+                photoDetailSync.profileUuid = patientSync.uuid;
+                photoDetailSync.inCloud = false;
                 return photoDetailSync;
         }
     }
