@@ -1,23 +1,15 @@
 package app.callback
 
-import android.content.ClipData
 import android.content.Intent
-import android.graphics.Canvas
 import android.graphics.PorterDuff
-import android.net.Uri
-import android.os.Build
-import android.os.Bundle
 import android.text.format.DateFormat
-import android.util.Log
 import android.view.View
-import android.view.inputmethod.InputContentInfo
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.result.ActivityResultCallback
 import com.GarlaZo.identist.R
 import com.GarlaZo.identist.ui.BirthdayListActivity
 import com.GarlaZo.identist.ui.InitialExaminationActivity
@@ -31,60 +23,34 @@ import com.GarlaZo.identist.ui.ToothAreaPicker
 import com.GarlaZo.identist.ui.AuthMultiUserActivity
 import com.GarlaZo.identist.ui.setting.SetupSettingsActivity
 import com.GarlaZo.identist.pdf.PdfPriceListActivity
-import com.canhub.cropper.CropImageActivity
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.canvas.CanvasCompat
-import com.google.android.material.carousel.MaskableFrameLayout
-import com.google.firebase.appcheck.AppCheckToken
-import com.google.firebase.appcheck.FirebaseAppCheck
-import com.google.firebase.appcheck.internal.DefaultAppCheckToken
-import com.google.firebase.appcheck.internal.DefaultAppCheckTokenResult
-import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck
-import com.google.firebase.appcheck.interop.AppCheckTokenListener
-import com.google.firebase.appcheck.interop.InteropAppCheckTokenProvider
-import com.google.firebase.auth.internal.InternalAuthProvider
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider
-import com.google.firebase.database.android.AndroidAuthTokenProvider
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
+import io.realm.mongodb.App
 import io.realm.mongodb.AppException
+import io.realm.mongodb.User
 import java.time.LocalDateTime
-import java.util.ArrayList
 import java.util.Comparator
 import java.util.function.Consumer
 import java.util.function.Function
 import java.util.stream.Collectors
 import java.util.stream.Stream
-import access.ViewCommand
 import app.callbacks.SettingsLoader
-import common.HourLabels
-import common.LabelFormatter
-import content.ContentBuilder
-import content.ContentBuilderApi31
-import content.ContentBuilderLegacy
-import content.ViewContentSupport
-import imaging.UriPermissions
+import app.callbacks.Constants
+import app.callbacks.ImageIntentLauncher
+import app.ui.handlers.LabelProvider
 import app.listing.ItemClickListener
 import app.listing.ItemListAdapter
 import app.sync.dto.AppointmentRecord
 import model.EntryRecord
-import model.JsonLoader
+import app.sync.dto.SyncRecords
 import model.KeyedEntity
 import app.sync.dto.SyncEntity
-import model.UserAccount
-import queries.EntityFactory
-import queries.ListCallback
-import queries.StreamCallback
-import results.AppResult
+import app.sync.dto.UserRecord
+import app.callbacks2.ListCallback
+import app.callbacks2.RecordCreator
+import app.callbacks2.StreamCallback
 import app.dispatch.DispatchRunnable
-import app.dispatch.PermissionHelper
 import app.ui.handlers.AppointmentListFragment
-import screens.BirthdayItem
-import screens.ConfirmListener
+import app.ui.handlers.BirthdayItem
 import screens.ElementItem
 import screens.EntryListFragment
 import app.ui.handlers.PhotoGalleryAdapter
@@ -92,10 +58,9 @@ import app.ui.handlers.PhotoPageMapper
 import app.ui.handlers.PriceListFragment
 import app.ui.handlers.ProjectionFunction
 import app.ui.handlers.PropertyExtractor
-import screens.ScreenClickHandler
+import app.ui.handlers.ClickDispatcher
 import screens.UserFilterFragment
 import screens.UserPickListener
-import session.ResultCallback
 import storage.DoneCallback
 import streams.StreamOps
 import uithread.ActionRunner
@@ -108,47 +73,15 @@ import uithread.ActionRunner
 class ForwardingCallback(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : ResultCallback, ListCallback, DoneCallback, StreamCallback, ItemClickListener, EntityFactory,
-    UserPickListener, ConfirmListener, LabelFormatter, ActivityResultCallback<Uri?>, ViewCommand,
-    CanvasCompat.CanvasOperation, SuccessContinuation<AppCheckToken?, AppCheckToken?>, Deferred.DeferredHandler<Any?> {
+) : App.Callback<User>, ListCallback, DoneCallback, StreamCallback, ItemClickListener, RecordCreator,
+    UserPickListener, ImageIntentLauncher, LabelProvider {
 
-    override fun perform(view: View): Boolean {
-        val dragHandle = target as BottomSheetDragHandleView;
-        val handled: Boolean;
-        // With o unset, the click is reported as unhandled and no state changes.
-        if (!dragHandle.o) {
-            handled = false;
-        } else {
-            val behavior = dragHandle.d;
-            val halfExpandable = !behavior.b;
-            val state = behavior.L;
-            // Picks the next sheet state from the current one
-            var nextState = 3;
-            if (state != 4) {
-                if (state == 3) {
-                    if (halfExpandable) {
-                        nextState = 6;
-                    } else {
-                        nextState = 4;
-                    }
-                } else if (!dragHandle.p) {
-                    nextState = 4;
-                }
-            } else if (halfExpandable) {
-                nextState = 6;
-            }
-            behavior.a(nextState);
-            handled = true;
-        }
-        return handled;
-    }
-
-    override fun format(value: Any?): String {
+    override fun getLabel(value: Any?): String {
         val activity = target as SetupSettingsActivity;
         val index = value as Int;
         // value must be a valid index into both label arrays. The array is chosen from the
         // device's 24-hour setting on every call.
-        return if (DateFormat.is24HourFormat(activity)) HourLabels.twentyFourHour[index] else HourLabels.twelveHour[index];
+        return if (DateFormat.is24HourFormat(activity)) Constants.hours24Labels[index] else Constants.hours12Labels[index];
     }
 
     override fun onItemClick(view: View?, item: Any?) {
@@ -185,12 +118,15 @@ class ForwardingCallback(
         }
     }
 
-    override fun onConfirm() {
+    override fun launch() {
         val switchView = target as CompoundButton;
         switchView.isChecked = true;
     }
 
-    override fun onUserPicked(checked: Boolean, user: UserAccount?) {
+    override fun cancel() {
+    }
+
+    override fun onUserPicked(checked: Boolean, user: UserRecord?) {
         val fragment = target as UserFilterFragment;
         val label: String?;
         val userUuid: String?;
@@ -201,63 +137,39 @@ class ForwardingCallback(
             userUuid = null;
         } else {
             label = user.name;
-            userUuid = user.uuid;
+            userUuid = user.id;
         }
         (fragment.binding.filterButton as MaterialButton).text = label;
         fragment.filterState.userUuid = userUuid;
         SettingsLoader.saveSelectedDoctor(fragment.r(), userUuid);
     }
 
-    override fun onActivityResult(result: Uri?) {
-        val activity = target as CropImageActivity;
-        // A null URI ends the activity with result 0 (RESULT_CANCELED), and the non-null branch
-        // below is then skipped.
-        if (result == null) {
-            activity.setResult(0);
-            activity.finish();
-        }
-        if (result != null) {
-            // F is set before the permission request, so the URI is held whichever branch follows.
-            activity.F = result;
-            // Runtime permission requests exist only from API 23; below that the image loads
-            // straight away.
-            if (UriPermissions.needsReadPermission(activity, result) && Build.VERSION.SDK_INT >= 23) {
-                activity.requestPermissions(arrayOf("android.permission.READ_EXTERNAL_STORAGE"), 201);
-            } else {
-                val imageView = activity.I;
-                if (imageView != null) {
-                    imageView.setImageUriAsync(activity.F);
-                }
-            }
-        }
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun onList(list: List<Any?>) {
-        var savedUser: UserAccount? = null;
+        var savedUser: UserRecord? = null;
         when (kind) {
             4 -> {
                 val activity = target as AuthMultiUserActivity;
-                activity.users = list as List<UserAccount>;
+                activity.users = list as List<UserRecord>;
                 val uuid = SettingsLoader.getPreferences(activity).getString("CACHE_SAVED_USER_UUID", null);
                 // The saved user is restored only when both the uuid and the JSON are stored.
                 // Otherwise both fields are cleared and the name field takes focus.
                 if (uuid != null) {
                     val json = SettingsLoader.getPreferences(activity).getString("CACHE_SAVED_USER_JSON", null);
                     if (json != null) {
-                        savedUser = JsonLoader.load(UserAccount(), uuid, json) as UserAccount?;
+                        savedUser = SyncRecords.loadInto(UserRecord(), uuid, json) as UserRecord?;
                     }
                 }
-                val nameField: TextView = activity.binding.nameInput as EditText;
+                val nameField: TextView = activity.binding.usernameField as EditText;
                 if (savedUser != null) {
                     nameField.text = savedUser.name;
-                    (activity.binding.passwordInput as EditText).setText(savedUser.password);
+                    (activity.binding.passwordField as EditText).setText(savedUser.password);
                 } else {
                     nameField.text = "";
-                    (activity.binding.passwordInput as EditText).setText("");
-                    (activity.binding.nameInput as EditText).requestFocus();
+                    (activity.binding.passwordField as EditText).setText("");
+                    (activity.binding.usernameField as EditText).requestFocus();
                 }
-                (activity.binding.loginButton as Button).setOnClickListener(ScreenClickHandler(activity, 1));
+                (activity.binding.loginButton as Button).setOnClickListener(ClickDispatcher(activity, 1));
             }
             14 -> {
                 val fragment = target as PriceListFragment;
@@ -279,24 +191,7 @@ class ForwardingCallback(
         }
     }
 
-    override fun handle(provider: Provider<Any?>) {
-        when (kind) {
-            26 -> {
-                val tokenProvider = target as AndroidAppCheckTokenProvider;
-                val appCheckProvider = provider.get() as InteropAppCheckTokenProvider;
-                // kind 26 takes the App Check provider; every other kind is taken as the auth
-                // provider.
-                tokenProvider.b.set(appCheckProvider);
-            }
-            else -> {
-                val tokenProvider = target as AndroidAuthTokenProvider;
-                val authProvider = provider.get() as InternalAuthProvider;
-                tokenProvider.b.set(authProvider);
-            }
-        }
-    }
-
-    override fun onStream(stream: Stream<Any?>) {
+    override fun onEventsFiltered(stream: Stream<Any?>) {
         when (kind) {
             11 -> {
                 val activity = target as PhotoGalleryActivity;
@@ -337,10 +232,10 @@ class ForwardingCallback(
         }
     }
 
-    override fun onResult(result: AppResult) {
+    override fun onResult(result: App.Result<User>) {
         when (kind) {
             1 -> {
-                val callback = target as ResultCallback;
+                val callback = target as App.Callback<User>;
                 // Only a result without an error clears the cached session, under the class lock.
                 // The wrapped callback is called either way.
                 if ((result.error as AppException?) == null) {
@@ -372,7 +267,7 @@ class ForwardingCallback(
         }
     }
 
-    override fun create(key: String?): SyncEntity {
+    override fun createRecord(key: String?): SyncEntity {
         when (kind) {
             2 -> {
                 val entity = target as KeyedEntity;
@@ -415,74 +310,7 @@ class ForwardingCallback(
         (activity.binding.seekBar as SeekBar).getThumb().setColorFilter(activity.brushColor, PorterDuff.Mode.SRC_IN);
     }
 
-    fun commitContent(contentInfo: PermissionHelper, flags: Int, bundle: Bundle?): Boolean {
-        val view = target as View;
-        var extras : Bundle? = bundle;
-        if (Build.VERSION.SDK_INT >= 25) {
-            // When bit 1 is set, requestPermission() must succeed first. If it throws, false is
-            // returned and nothing is inserted.
-            if ((flags and 1) != 0) {
-                try {
-                    (contentInfo.impl as ContentInfoImpl).requestPermission();
-                } catch (e : Exception) {
-                    Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
-                    return false;
-                }
-                val inputContentInfo = (contentInfo.impl as ContentInfoImpl).inputContentInfo() as InputContentInfo?;
-                // The caller's bundle is copied, so the extra is never added to it.
-                extras = if (bundle == null) Bundle() else Bundle(bundle);
-                extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
-            };
-        };
-        val data = ClipData(
-            (contentInfo.impl as ContentInfoImpl).getDescription(),
-            ClipData.Item((contentInfo.impl as ContentInfoImpl).contentUri())
-        );
-        val builder: ContentBuilder = if (Build.VERSION.SDK_INT >= 31) ContentBuilderApi31(data, 2) else ContentBuilderLegacy(data, 2);
-        builder.setLinkUri((contentInfo.impl as ContentInfoImpl).linkUri());
-        builder.setExtras(extras)
-        // This is true only when receiveContent hands nothing back.
-        return (ViewContentSupport.receiveContent(view, builder.build()) == null);
-    }
-
-    override fun then(result: AppCheckToken?): Task<AppCheckToken?> {
-        val appCheck = target as DefaultFirebaseAppCheck;
-        appCheck.h.execute(DispatchRunnable(29, appCheck, result));
-        appCheck.k = result;
-        val refreshManager = appCheck.e;
-        // A null result throws NullPointerException here, after k has already been set.
-        val defaultToken: DefaultAppCheckToken = if (result is DefaultAppCheckToken) result else DefaultAppCheckToken.c(result!!.b());
-        val issuedAt = defaultToken.b;
-        val validity = defaultToken.c.toDouble();
-        // Refresh halfway through the validity plus five minutes, but no later than a minute before expiry
-        refreshManager.d = issuedAt + (validity * 0.5).toLong() + 300000L;
-        val plannedRefresh = refreshManager.d;
-        val expiresAt = defaultToken.b + defaultToken.c;
-        // Example: issued at 0 with one hour (3,600,000 ms) of validity, the refresh lands at
-        // 1,800,000 + 300,000 = 2,100,000. With 400,000 ms of validity, 500,000 passes expiry, so
-        // it becomes 340,000.
-        if (plannedRefresh > expiresAt) {
-            refreshManager.d = expiresAt - 60000L;
-        }
-        // App Check listeners run before token listeners, and both run only after k and the
-        // refresh time are set.
-        @Suppress("UNCHECKED_CAST")
-        for (listener in appCheck.c as ArrayList<FirebaseAppCheck.AppCheckListener>) {
-            listener.a();
-        }
-        val tokenResult = DefaultAppCheckTokenResult.c(result);
-        @Suppress("UNCHECKED_CAST")
-        for (listener in appCheck.b as ArrayList<AppCheckTokenListener>) {
-            listener.onAppCheckTokenChanged(tokenResult);
-        }
-        return Tasks.forResult(result);
-    }
-
     override fun onDone() {
         // Nothing to do
-    }
-
-    override fun run(canvas: Canvas) {
-        MaskableFrameLayout.a(target as MaskableFrameLayout, canvas);
     }
 }

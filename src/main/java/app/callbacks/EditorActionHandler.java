@@ -44,7 +44,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 // that follows.
                 if (i == 6) {
                     dialog.submit();
-                    dialog.j0(false, false);
+                    dialog.dismiss();
                 } else {
                     isConsumed = false;
                 }

@@ -28,10 +28,10 @@ public final class ImageLabelClickListener implements View.OnClickListener {
         SetupSettingsActivity context = this.activity;
         switch (this.kind) {
             case 0:
-                ImageLabelView.showChooser(context, generateTimeRanges, new SettingsItemClickListener(context, 0));
+                ImageLabelView.showPicker(context, generateTimeRanges, new SettingsItemClickListener(context, 0));
                 return;
             default:
-                ImageLabelView.showChooser(context, generateTimeRanges, new SettingsItemClickListener(context, 1));
+                ImageLabelView.showPicker(context, generateTimeRanges, new SettingsItemClickListener(context, 1));
                 return;
         }
     }

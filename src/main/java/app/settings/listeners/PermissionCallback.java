@@ -39,7 +39,7 @@ public final class PermissionCallback implements ImageIntentLauncher {
                 setupSettingsActivity.settingsState.birthdaysUsed = true;
                 return;
             default:
-                setupSettingsActivity.calendarSync.setEnabled(true);
+                setupSettingsActivity.calendarSync.setCalendarUseEnabled(true);
                 compoundButton.setChecked(true);
                 return;
         }

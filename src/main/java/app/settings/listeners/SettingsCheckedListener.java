@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import com.GarlaZo.identist.ui.setting.SetupSettingsActivity;
 
 import app.callback.ForwardingCallback;
+import app.dispatch.PermissionHelper;
 
 /**
  * Switch handler for the setup screen. Kind 0 is birthdays, 1 is calendar sync, 2 is a switch that
@@ -28,10 +29,10 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 0:
                 // From Android 13 on, the switch is only turned on once the notification permission is granted
                 if (Build.VERSION.SDK_INT >= 33) {
-                    // setChecked(false) calls this listener again with isChecked false. That call
-                    // only clears the state, so no second request is made. A denial leaves both
-                    // off.
-                    compoundButton.setChecked(false);
+                    // Forced off until the permission is granted; setChecked(false) calls this listener
+                    // again with isChecked false, which only clears the state. A denial leaves both
+                    // off; once granted, the launch's setChecked(true) changes nothing here again.
+                    compoundButton.setChecked(isChecked && PermissionHelper.hasPermissions(context, new String[]{"android.permission.POST_NOTIFICATIONS"}));
                     context.settingsState.birthdaysUsed = false;
                     if (isChecked) {
                         context.permissionHelper.request(context, new PermissionCallback(context, compoundButton, 0), "android.permission.POST_NOTIFICATIONS");
@@ -45,15 +46,15 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 return;
             case 1:
                 // Calendar sync stays disabled until both calendar permissions are granted.
-                context.calendarSync.setEnabled(false);
-                compoundButton.setChecked(false);
+                context.calendarSync.setCalendarUseEnabled(false);
+                compoundButton.setChecked(isChecked && PermissionHelper.hasPermissions(context, new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"}));
                 if (isChecked) {
                     context.permissionHelper.request(context, new PermissionCallback(context, compoundButton, 1), "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
                     return;
                 }
                 return;
             case 2:
-                compoundButton.setChecked(false);
+                compoundButton.setChecked(isChecked && PermissionHelper.hasPermissions(context, new String[]{"android.permission.POST_NOTIFICATIONS"}));
                 if (isChecked) {
                     context.permissionHelper.request(context, new ForwardingCallback(compoundButton, 20), "android.permission.POST_NOTIFICATIONS");
                     return;

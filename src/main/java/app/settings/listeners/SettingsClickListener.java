@@ -44,13 +44,13 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 // Store the chosen settings and leave the setup
                 SettingsState settingsState = setupSettingsActivity.settingsState;
-                DatabaseReference reference = DatabaseRefs.reference();
+                DatabaseReference reference = DatabaseRefs.getUserRootReference();
                 // The record is built once, so all four keys come from one snapshot of the state.
                 ClinicSettingsRecord clinicSettingsRecord = settingsState.toRecord();
                 com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "time_from", clinicSettingsRecord.timeFrom);
                 com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "time_to", clinicSettingsRecord.timeTo);
-                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "birthdays_use", clinicSettingsRecord.birthdaysUse);
-                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "chart_usa", clinicSettingsRecord.chartUsa);
+                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "birthdays_use", clinicSettingsRecord.birthdaysUsed);
+                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "chart_usa", clinicSettingsRecord.chartUsed);
                 setupSettingsActivity.startActivity(MainNavigationActivity.newIntent(setupSettingsActivity));
                 setupSettingsActivity.finish();
                 return;

@@ -14,17 +14,17 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c(TabLayout.Tab tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         SetupSettingsActivity setupSettingsActivity = this.activity;
-        int position = tab.d;
+        int position = tab.getPosition();
         setupSettingsActivity.showPage(position);
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }
