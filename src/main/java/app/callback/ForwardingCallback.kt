@@ -22,7 +22,7 @@ import com.GarlaZo.identist.ui.SimpleElementsSearcherActivity
 import com.GarlaZo.identist.ui.ToothAreaPicker
 import com.GarlaZo.identist.ui.AuthMultiUserActivity
 import com.GarlaZo.identist.ui.setting.SetupSettingsActivity
-import com.GarlaZo.identist.pdf.PdfPriceListActivity
+import com.GarlaZo.identist.ui.PdfPriceListActivity
 import com.google.android.material.button.MaterialButton
 import io.realm.mongodb.App
 import io.realm.mongodb.AppException
