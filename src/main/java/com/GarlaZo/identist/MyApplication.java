@@ -31,7 +31,7 @@ public class MyApplication extends BaseApplication {
         Purchases.configure(configuration);
 
         Realm.init(this);
-        DatabaseRefs.getDatabase().setPersistenceEnabled(true);
+        DatabaseRefs.getInstance().initialize();
         try {
             DatabaseRefs.applyNightModePreference(this);
         } catch (Throwable ignored) {

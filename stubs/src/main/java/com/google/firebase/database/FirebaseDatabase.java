@@ -135,11 +135,4 @@ public class FirebaseDatabase {
             });
         }
     }
-
-    // The stand-in keeps its data in memory only; the setting is kept for callers that read it.
-    private boolean persistenceEnabled;
-
-    public synchronized void setPersistenceEnabled(boolean isEnabled) {
-        persistenceEnabled = isEnabled;
-    }
 }
