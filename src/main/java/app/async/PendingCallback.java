@@ -1,27 +1,11 @@
 package app.async;
 
-import android.graphics.Typeface;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-
-import color.CallbackRunnable;
-
-import app.dispatch.DispatchRunnable;
-
 import java.time.LocalDateTime;
 
 import java.util.UUID;
 
-import handler.HandlerLink;
-import handler.ClickHandler;
-import handler.LongClickHandler;
-
-import request.RequestToken;
-
 /**
- * Base class for font and request callbacks. The dispatch methods create a new main-looper Handler
- * per call and can be called from any thread.
+ * Base class of the reminders: when one is due and the id of its request.
  */
 public abstract class PendingCallback {
     public PendingCallback() {
@@ -31,22 +15,6 @@ public abstract class PendingCallback {
      * The argument is ignored; this constructor behaves exactly like the no-argument one.
      */
     public PendingCallback(int unused) {
-    }
-
-    /**
-     * Posts the loaded typeface to the main looper.
-     */
-    public void dispatchFontLoaded(final Typeface font) {
-        // post returns at once, so delivery happens later on the main thread, never before this
-        // method returns.
-        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(1, this, font));
-    }
-
-    /**
-     * Posts the failure code to the main looper.
-     */
-    public void dispatchFailure(final int reason) {
-        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(reason, 0, this));
     }
 
     /**
@@ -66,22 +34,4 @@ public abstract class PendingCallback {
         // result.
         return UUID.randomUUID().toString();
     }
-
-    public abstract void onFailure(int reason);
-
-    public abstract void onTypefaceReady(final Typeface typeface);
-
-    public abstract boolean shouldHandle(RequestToken data);
-
-    public abstract boolean shouldHandleView(View view, RequestToken token);
-
-    public abstract void onPairUpdated(final ClickHandler oldValue, final ClickHandler newValue);
-
-    public abstract void onThreadUpdated(final ClickHandler overrider, final Thread thread);
-
-    public abstract boolean onPairCompared(final LongClickHandler mItem, final HandlerLink mSelectedField, final HandlerLink newValue);
-
-    public abstract boolean onObjectsCompared(final LongClickHandler mItem, final Object newValue, final Object typeface);
-
-    public abstract boolean onEntriesCompared(final LongClickHandler mItem, final ClickHandler newValue, final ClickHandler oldValue);
 }

@@ -3,44 +3,25 @@ package app.dispatch
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.graphics.PorterDuff
-import android.graphics.Typeface
 import android.os.Build
-import android.os.Handler
-import android.os.Looper
-import android.util.Log
 import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
-import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.work.ListenableWorker
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.workers.ConstraintTrackingWorker
-import app.async.PendingCallback
 import app.cache.CacheModes
 import app.callbacks2.DoubleMapper
-import app.constraint.Listener
 import app.decode.DecodeFlags
-import app.foreground.ResultHolder
 import app.ui.handlers.ItemFilter
 import app.image.ImageBinder
-import app.image.ImageUtils
 import app.image2.ChartItemViews
-import app.invalidation.InvalidationOwner
-import app.invalidation.ObserverKey
-import app.invalidation.ObserverWrapper
 import app.listing.BaseItem
 import app.listing.BaseViewHolder
 import app.listing.ItemClickHandler
 import app.listing.ItemListAdapter
 import app.listing.ListItem
 import app.mapping.EntryMapper
-import app.profile.MainHandlers
-import app.profile.ProfileInstallRunnable
-import app.receiver.Broadcaster
 import color.ResourceUtils
 import app.callbacks.SettingsLoader
 import app.sync.dto.AppointmentRecord
@@ -66,7 +47,6 @@ import app.ui.handlers.ReferenceManipulationTypeFragment
 import app.ui.handlers.ReminderFragment
 import app.ui.handlers.TreatmentTypeListFragment
 import app.views.ViewUtils2
-import app.work.ObservableFuture
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -92,28 +72,18 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.shape.MaterialShapeDrawable
-import com.google.android.material.shape.MaterialShapeUtils
+import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.google.common.base.Supplier
-import com.google.common.util.concurrent.Callables
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.firebase.appcheck.AppCheckToken
-import com.google.firebase.appcheck.internal.DefaultAppCheckToken
-import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck
 import java.util.Calendar
 import java.util.Collections
 import java.util.LinkedHashSet
-import java.util.Random
 import java.util.TimeZone
 import java.util.stream.Collectors
-import org.json.JSONException
-import org.json.JSONObject
 
 /**
  * Runs one of several fixed actions, chosen by kind. first and second carry that action's two
  * arguments and are cast to the types the branch expects, so a pair built for a different kind
- * fails with ClassCastException only when run. Every kind outside 0 to 28 takes the final branch,
- * which stores an App Check token.
+ * fails with ClassCastException only when run. Every kind outside 9 to 27 does nothing.
  */
 class DispatchRunnable : Runnable {
     @JvmField
@@ -122,12 +92,6 @@ class DispatchRunnable : Runnable {
     val first: Any?
     @JvmField
     val second: Any?
-
-    constructor(summaryConfig: SummaryConfig, runnable: Runnable) {
-        this.kind = 4
-        this.second = runnable
-        this.first = summaryConfig
-    }
 
     /**
      * first and second must match the types that the branch for kind casts them to. Nothing is
@@ -141,104 +105,6 @@ class DispatchRunnable : Runnable {
 
     override fun run() {
         when (this.kind) {
-            0 -> {
-                val summaryConfig = first as SummaryConfig
-                val runnable = second as Runnable
-                // release() sits in finally, so the config is released even when the runnable
-                // throws. The exception still propagates.
-                try {
-                    runnable.run()
-                } finally {
-                    summaryConfig.release()
-                }
-            }
-            1 -> {
-                (first as PendingCallback).onTypefaceReady(second as Typeface)
-            }
-            2 -> {
-                // The profile install runs on the main looper after 5000 to 5999 ms:
-                // nextInt(max(1000, 1)) yields 0 to 999, and 5000 is added to that.
-                val profileInstaller = first as ProfileInstallerInitializer
-                val context = second as Context
-                (if (Build.VERSION.SDK_INT >= 28) {
-                    MainHandlers.createAsync(Looper.getMainLooper())
-                } else {
-                    Handler(Looper.getMainLooper())
-                }).postDelayed(
-                    ProfileInstallRunnable(
-                        context,
-                        0
-                    ), (Random().nextInt(kotlin.math.max(1000, 1)) + 5000).toLong()
-                )
-            }
-            3 -> {
-                val invalidationOwner = first as InvalidationOwner
-                val strArr = second as Array<String>
-                val lockHolder = invalidationOwner.tracker
-                val tables = strArr.copyOf()
-                synchronized(lockHolder.observers) {
-                    // The entries are only visited here; no observer is notified.
-                    for (entry in lockHolder.observers) {
-                        val key = entry.key as ObserverKey
-                        val wrapper = entry.value as ObserverWrapper
-                    }
-                }
-            }
-            4 -> {
-                val runnable = second as Runnable
-                val summaryConfig = first as SummaryConfig
-                try {
-                    runnable.run()
-                } finally {
-                    summaryConfig.release()
-                }
-            }
-            5 -> {
-                val observableFuture = first as ObservableFuture
-                val listenableFuture = second as ListenableFuture<*>
-                // This only forwards cancellation. If resultFuture is not cancelled,
-                // listenableFuture is left untouched.
-                if (observableFuture.resultFuture.isCancelled) {
-                    listenableFuture.cancel(true)
-                }
-            }
-            6 -> {
-                val list = first as List<Listener>
-                val broadcaster = second as Broadcaster
-                for (listener in list) {
-                    // The state is read again for each listener, so listeners later in the list
-                    // see any change made while earlier callbacks ran. An empty list reads
-                    // nothing.
-                    val value = broadcaster.currentState
-                    listener.currentValue = value
-                    listener.updateCallback(listener.callback, value)
-                }
-            }
-            7 -> {
-                val resultHolder = first as ResultHolder
-                val settableFuture = second as SettableFuture<Any?>
-                // A cancelled holder future skips compute() entirely and cancels settableFuture
-                // instead.
-                if (!resultHolder.future.isCancelled) {
-                    settableFuture.setFuture(resultHolder.worker.compute())
-                } else {
-                    settableFuture.cancel(true)
-                }
-            }
-            8 -> {
-                val worker = first as ConstraintTrackingWorker
-                val innerFuture = second as ListenableFuture<ListenableWorker.Result>
-                // Checking the constraints and completing the future under worker.lock keeps any
-                // other holder of that lock from acting between the check and the set. Unmet
-                // constraints report retry instead of the inner result.
-                synchronized(worker.lock) {
-                    if (worker.areConstraintsUnmet) {
-                        worker.future.set(ListenableWorker.Result.retry())
-                    } else {
-                        worker.future.setFuture(innerFuture)
-                    }
-                }
-            }
             9 -> {
                 val welcomeActivity = first as WelcomeActivity
                 val str = second as String
@@ -270,7 +136,7 @@ class DispatchRunnable : Runnable {
                     .mapToDouble(DoubleMapper(7))
                     .sum()
                 val sum2 = value2.stream().mapToDouble(DoubleMapper(8)).sum()
-                val activity = clientFragment.p()
+                val activity = clientFragment.activity
                 val patientSync = clientFragment.client
 
                 val intent = Intent(activity, PayingActivity::class.java)
@@ -292,7 +158,7 @@ class DispatchRunnable : Runnable {
                 val patientSync = clientFragment.client
                 val photoUuid = photoSync.uuid
                 val currentList = clientFragment.photoAdapter.currentList
-                val activity = clientFragment.p()
+                val activity = clientFragment.activity
 
                 val name = patientSync.name
                 val intent = Intent(activity, PhotoPageViewerActivity::class.java)
@@ -305,14 +171,14 @@ class DispatchRunnable : Runnable {
             14 -> {
                 val clientListFragment = first as ClientListFragment
                 val clientUuid = second as String
-                val intent = ClientActivity.createIntent(clientListFragment.p(), clientUuid)
+                val intent = ClientActivity.createIntent(clientListFragment.activity, clientUuid)
                 // Launched through the fragment's launcher, so the result comes back to it.
                 clientListFragment.launcher.launch(intent)
             }
             15 -> {
                 val costListFragment = first as CostListFragment
                 val expenseRecord = second as ExpenseRecord
-                costListFragment.startActivity(CostActivity.createIntent(costListFragment.p(), expenseRecord.uuid))
+                costListFragment.startActivity(CostActivity.createIntent(costListFragment.activity, expenseRecord.uuid))
             }
             16 -> {
                 val paletteViewHolder = first as PaletteViewHolder
@@ -324,7 +190,7 @@ class DispatchRunnable : Runnable {
             17 -> {
                 val expenseTypeFragment = first as ExpenseTypeFragment
                 val serviceRecord = second as ServiceRecord
-                val activity = expenseTypeFragment.p()
+                val activity = expenseTypeFragment.activity
                 val costTypeUuid = serviceRecord.uuid
 
                 val intent = Intent(activity, ExpenseTypeActivity::class.java)
@@ -335,7 +201,7 @@ class DispatchRunnable : Runnable {
             18 -> {
                 val referenceManipulationTypeFragment = first as ReferenceManipulationTypeFragment
                 val productRecord = second as ProductRecord
-                val activity = referenceManipulationTypeFragment.p()
+                val activity = referenceManipulationTypeFragment.activity
                 val manipulationTypeUuid = productRecord.uuid
 
                 val intent = Intent(activity, ManipulationTypeActivity::class.java)
@@ -346,7 +212,7 @@ class DispatchRunnable : Runnable {
             19 -> {
                 val treatmentTypeListFragment = first as TreatmentTypeListFragment
                 val treatmentTypeRecord = second as TreatmentTypeRecord
-                val activity = treatmentTypeListFragment.p()
+                val activity = treatmentTypeListFragment.activity
                 val treatmentTypeUuid = treatmentTypeRecord.uuid
 
                 val intent = Intent(activity, TreatmentTypeActivity::class.java)
@@ -358,7 +224,7 @@ class DispatchRunnable : Runnable {
                 val reminderFragment = first as ReminderFragment
                 val appointmentRecord = second as AppointmentRecord
                 // The result returns to this fragment with request code 1.
-                reminderFragment.startActivityForResult(AppointmentActivity.createIntent(reminderFragment.p(), appointmentRecord.uuid, null), 1)
+                reminderFragment.startActivityForResult(AppointmentActivity.createIntent(reminderFragment.activity, appointmentRecord.uuid, null), 1)
             }
             21 -> {
                 val treatmentActivity = first as TreatmentActivity
@@ -429,7 +295,7 @@ class DispatchRunnable : Runnable {
                 }
                 // No appointment uuid is passed, only the corrected time in milliseconds since the
                 // epoch.
-                val intent = AppointmentActivity.createIntent(calendarFragment.p(), null, calendar.time.time)
+                val intent = AppointmentActivity.createIntent(calendarFragment.activity, null, calendar.time.time)
                 calendarFragment.launcher.launch(intent)
             }
             24 -> {
@@ -446,21 +312,21 @@ class DispatchRunnable : Runnable {
                 val shapeAppearanceModel = ShapeAppearanceModel()
                 val builder = ShapeAppearanceModel.Builder(shapeAppearanceModel)
                 val cornerRadius = imageBinder.cornerRadius
-                val cornerTreatment = MaterialShapeUtils.createCornerTreatment(0)
-                builder.h(cornerTreatment)
-                builder.j(cornerTreatment)
-                builder.f(cornerTreatment)
-                builder.d(cornerTreatment)
-                builder.c(cornerRadius)
+                val cornerTreatment = RoundedCornerTreatment()
+                builder.setTopLeftCorner(cornerTreatment)
+                builder.setTopRightCorner(cornerTreatment)
+                builder.setBottomRightCorner(cornerTreatment)
+                builder.setBottomLeftCorner(cornerTreatment)
+                builder.setAllCornerSizes(cornerRadius)
 
-                val build = ShapeAppearanceModel(builder)
+                val build = builder.build()
                 val materialShapeDrawable = MaterialShapeDrawable(build)
                 ViewCompat.setBackground(imageView, materialShapeDrawable)
                 // With the outline taken from the background, the view's outline follows the
                 // MaterialShapeDrawable set just above.
                 if (Build.VERSION.SDK_INT >= 21) {
                     imageView.outlineProvider = ViewOutlineProvider.BACKGROUND
-                    ImageUtils.enableClipping(imageView)
+                    imageView.clipToOutline = true
                 }
                 val paletteViewHolder = first as PaletteViewHolder
                 paletteViewHolder.applyCount(chartItemViewHolder.card as MaterialCardView, paletteViewHolder.owner.getCount(), paletteViewHolder.viewType)
@@ -637,59 +503,6 @@ class DispatchRunnable : Runnable {
                     }
                     continuation.enqueue()
                 }
-            }
-            28 -> {
-                val supplier = first as Supplier<String>
-                val runnable = second as Runnable
-                val currentThread = Thread.currentThread()
-                val threadName = currentThread.name
-                // The thread carries the supplier's name only while the runnable runs. The old
-                // name is restored in finally, so it comes back even on a throw, and only if the
-                // rename succeeded.
-                val renamed = Callables.trySetName(supplier.get(), currentThread)
-                try {
-                    runnable.run()
-                } finally {
-                    if (renamed) {
-                        Callables.trySetName(threadName, currentThread)
-                    }
-                }
-            }
-            else -> {
-                var tokenJson: String? = null
-                val defaultFirebaseAppCheck = first as DefaultFirebaseAppCheck
-                val appCheckToken = second as AppCheckToken
-
-                val storageHelper = defaultFirebaseAppCheck.storageHelper
-                val sharedPreferencesSupplier = storageHelper.sharedPreferences
-                val baseAppCheckToken = appCheckToken as? DefaultAppCheckToken
-                val instance = (sharedPreferencesSupplier.get()).edit()
-                val editChain: SharedPreferences.Editor
-
-                // A DefaultAppCheckToken is stored as JSON with token, receivedAt and expiresIn.
-                // Any other token type is stored as its raw token string. TOKEN_TYPE records which
-                // form was written.
-                if (baseAppCheckToken != null) {
-                    try {
-                        val json = JSONObject()
-                        json.put("token", baseAppCheckToken.token)
-                        json.put("receivedAt", baseAppCheckToken.receivedAtTimestamp)
-                        json.put("expiresIn", baseAppCheckToken.expiresInMillis)
-                        tokenJson = json.toString()
-                    } catch (e: JSONException) {
-                        Log.e("com.google.firebase.appcheck.internal.DefaultAppCheckToken", "Could not serialize token: " + e.message)
-                    }
-                    editChain = instance.putString(
-                        "com.google.firebase.appcheck.APP_CHECK_TOKEN", tokenJson
-                    ).putString("com.google.firebase.appcheck.TOKEN_TYPE", "DEFAULT_APP_CHECK_TOKEN")
-                } else {
-                    editChain = instance.putString(
-                        "com.google.firebase.appcheck.APP_CHECK_TOKEN", appCheckToken.getToken()
-                    ).putString("com.google.firebase.appcheck.TOKEN_TYPE", "UNKNOWN_APP_CHECK_TOKEN")
-                }
-                // apply() updates the in-memory preferences at once and writes to disk in the
-                // background, without reporting failure.
-                editChain.apply()
             }
         }
     }
