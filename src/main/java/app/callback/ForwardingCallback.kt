@@ -145,7 +145,7 @@ class ForwardingCallback(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onList(list: List<Any?>) {
+    override fun onListLoaded(list: List<Any?>) {
         var savedUser: UserRecord? = null;
         when (kind) {
             4 -> {
@@ -191,7 +191,7 @@ class ForwardingCallback(
         }
     }
 
-    override fun onEventsFiltered(stream: Stream<Any?>) {
+    override fun onStream(stream: Stream<Any?>) {
         when (kind) {
             11 -> {
                 val activity = target as PhotoGalleryActivity;

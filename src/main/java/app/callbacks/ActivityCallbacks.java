@@ -118,7 +118,7 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
     }
 
     @Override
-    public final void onList(List list) {
+    public final void onListLoaded(List list) {
         Context context = (Context) this.target;
         Runnable runnable = (Runnable) this.first;
         Runnable runnable2 = (Runnable) this.second;
@@ -155,7 +155,7 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
     }
 
     @Override
-    public final void onEventsFiltered(Stream stream) {
+    public final void onStream(Stream stream) {
         int kind = this.kind;
         Object second = this.second;
         Object first = this.first;

@@ -48,7 +48,7 @@ public final class RecordCallbacks implements RecordCreator, FormBinder {
     }
 
     @Override
-    public void bind(Object record) {
+    public void bind(SyncEntity record) {
         DatabaseReference subscriptions = (DatabaseReference) first;
         String userId = (String) second;
         NewsletterRecord subscription = record == null ? new NewsletterRecord() : (NewsletterRecord) record;
