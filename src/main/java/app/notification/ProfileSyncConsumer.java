@@ -3,7 +3,7 @@ package app.notification;
 import android.content.Context;
 
 import app.callbacks.SettingsLoader;
-import app.callbacks2.PageConsumer;
+import app.callbacks2.StreamCallback;
 import app.reminder.ReminderScheduler;
 import app.sync.dto.PatientSync;
 import app.ui.handlers.ItemFilter;
@@ -30,7 +30,7 @@ import java.util.List;
  * <p>
  * Scheduler failures per patient are caught individually so a single bad record does not abort the rest of the page.
  */
-public final class ProfileSyncConsumer implements PageConsumer {
+public final class ProfileSyncConsumer implements StreamCallback {
 
     /**
      * Day of the month used to match patient birth dates.
@@ -61,17 +61,17 @@ public final class ProfileSyncConsumer implements PageConsumer {
     }
 
     @Override
-    public final void accept(Stream stream) {
+    public final void onStream(Stream stream) {
         // BirthdayDateFilter reads birthDate with no null check, so every element reaching it
         // needs a birth date. One without it throws and ends the whole page.
         List<PatientSync> page = (List<PatientSync>) stream.filter(new ItemFilter(26)).filter(new ItemFilter(27))
                 .filter(new BirthdayDateFilter(day, month))
                 .collect(Collectors.toList());
 
-        Context context = worker.context;
+        Context context = worker.appContext;
         // The notification time is read once per page; null makes every reminder due today at
         // noon.
-        LocalTime notificationTime = SettingsLoader.loadClinicSettings(context).notificationTime;
+        LocalTime notificationTime = SettingsLoader.loadClinicSettings(context).birthdaysTime;
         ReminderScheduler scheduler = new ReminderScheduler(context.getApplicationContext());
 
         // An empty page cancels nothing, so reminders already scheduled stay in place.

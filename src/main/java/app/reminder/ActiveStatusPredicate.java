@@ -2,16 +2,16 @@ package app.reminder;
 
 import com.google.common.base.Predicate;
 
-import work.WorkStatus;
+import androidx.work.WorkInfo;
 
 public final class ActiveStatusPredicate
-        implements Predicate<WorkStatus> {
+        implements Predicate<WorkInfo> {
     public ActiveStatusPredicate() {
     }
 
     @Override
-    public boolean apply(WorkStatus status) {
-        // Only works whose state is 1 are counted. A null status throws NullPointerException.
-        return status.state == 1;
+    public boolean apply(WorkInfo status) {
+        // Only enqueued works are counted. A null status throws NullPointerException.
+        return status.getState() == WorkInfo.State.ENQUEUED;
     }
 }

@@ -51,7 +51,7 @@ public class SystemBackupWorker extends Worker {
     public final void cleanupOldBackups() {
         for (RepeatInterval type : RepeatInterval.values()) {
             BackupFile data = new BackupFile(type);
-            BackupController manager = BackupController.create(a, data);
+            BackupController manager = BackupController.create(getApplicationContext(), data);
             File[] filesArray = ((File) manager.target).listFiles(new BackupZipFilter());
             if (filesArray == null) {
                 filesArray = new File[0];

@@ -15,9 +15,11 @@ import com.google.firebase.database.DatabaseReference;
 
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
@@ -25,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import app.image2.ImageStorage;
-import util.StreamOps;
 
 /**
  * Syncs one client's photos with cloud storage. The run succeeds only if no error was recorded in
@@ -81,24 +82,22 @@ public class SyncImagesWorker extends Worker {
         Set<String> photoUuidInCloudStream = Stream.of(photoUuidInCloud).collect(Collectors.toSet());
         ImageStorage imageStorage = new ImageStorage(getApplicationContext());
 
-        StreamOps.apply(15, Stream.of(photoUuidOnlyDevice)
-                        .map(imageStorage::readImageBitmapToPreview))
+        Stream.of(photoUuidOnlyDevice)
+                        .map(imageStorage::readImageBitmapToPreview).filter(Objects::nonNull)
                 .forEach(image -> imageStorage.uploadToFirebase(image)
                         .addOnCompleteListener(task -> collectTaskError(this, task)));
 
         // Only device-only uuids absent from the cloud set reach deleteFile, which is scoped by
         // clientUuid.
-        StreamOps.apply(17,
-                StreamOps.apply(16,
-                        Stream.of(photoUuidOnlyDevice)
+        Stream.of(photoUuidOnlyDevice)
                                 .filter(uuid -> !photoUuidInCloudStream.contains(uuid))
-                                .map(imageStorage::readImageBitmapToStore)))
+                                .map(imageStorage::readImageBitmapToStore).filter(Objects::nonNull).filter(Objects::nonNull)
                 .forEach(image -> image.deleteFile(clientUuid)
                         .addOnCompleteListener(task -> collectTaskError(this, task)));
 
         // Every cloud uuid gets its preview loaded, and load errors go straight into `errors`.
-        StreamOps.apply(18, photoUuidInCloudStream.stream()
-                        .map(imageStorage::readImageBitmapToPreview))
+        photoUuidInCloudStream.stream()
+                        .map(imageStorage::readImageBitmapToPreview).filter(Objects::nonNull)
                 .forEach(image -> image.load(errors::add));
     }
 
@@ -107,12 +106,12 @@ public class SyncImagesWorker extends Worker {
         // Blocks the worker thread for up to 30 seconds. A timeout throws TimeoutException, which
         // doWork records.
         DataSnapshot dataSnapshot = Tasks.await(patientPhotoUuidNode.get(), 30, TimeUnit.SECONDS);
-        List<DataSnapshot> foundImages = FirebaseUtils.streamOf(child -> child, dataSnapshot.getChildren()).collect(Collectors.toList());
+        List<DataSnapshot> foundImages = StreamSupport.stream(dataSnapshot.getChildren().spliterator(), false).collect(Collectors.toList());
         // Both arrays come from the child keys of the client's node.
-        String[] photoUuidInCloud = StreamOps.apply(19, foundImages.stream())
+        String[] photoUuidInCloud = foundImages.stream().filter(Objects::nonNull)
                 .map(DataSnapshot::getKey)
                 .toArray(String[]::new);
-        String[] photoUuidOnlyDevice = StreamOps.apply(20, foundImages.stream())
+        String[] photoUuidOnlyDevice = foundImages.stream().filter(Objects::nonNull)
                 .map(DataSnapshot::getKey)
                 .toArray(String[]::new);
         syncImages(clientUuid, photoUuidInCloud, photoUuidOnlyDevice);

@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters;
 
 import com.GarlaZo.identist.R;
 
-import notifications.NotificationIds;
+import app.reminder.Counters;
 
 /**
  * Posts a notification built from the DATA_TITLE and DATA_TEXT inputs, with an optional
@@ -36,7 +36,7 @@ public abstract class NotificationController$ANotificationWork extends Notificat
     private void showNotification() {
         // Ids come from a shared counter, so a new notification never replaces an earlier one with
         // the same tag.
-        final int id = NotificationIds.notificationId.incrementAndGet();
+        final int id = Counters.counter.incrementAndGet();
         String notificationTag = getTag();
 
         String text = getInputData().getString("DATA_TEXT");

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import birthdays.BirthdayCheck;
+import app.callbacks.ModelFactory;
+import app.notification.ProfileSyncConsumer;
 
 import com.GarlaZo.identist.worker.notification.ASyncWork;
 import com.bumptech.glide.FirebaseUtils;
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 
 import app.callbacks2.DatabaseRefs;
@@ -28,7 +28,7 @@ public class ProfileSyncWork extends ASyncWork {
         int dayOfMonth = date.getDayOfMonth();
         int monthValue = date.getMonthValue();
         DatabaseReference reference = DatabaseRefs.getChildReference("patients");
-        FirebaseUtils.queryOnce(DataSnapshot::getValue, reference, new BirthdayCheck(this, dayOfMonth, monthValue));
+        FirebaseUtils.queryOnce(new ModelFactory(21), reference, new ProfileSyncConsumer(this, dayOfMonth, monthValue));
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.content.Intent;
 import androidx.work.WorkerParameters;
 
 import com.GarlaZo.identist.ui.MainNavigationActivity;
-import com.GarlaZo.identist.worker.notification.NotificationController.ANotificationWork;
+import com.GarlaZo.identist.worker.notification.NotificationController$ANotificationWork;
 
 /**
  * Notification work for events: supplies this kind's tag and the intent opened when the
  * notification is tapped.
  */
-public class EventNotificationWork extends ANotificationWork {
+public class EventNotificationWork extends NotificationController$ANotificationWork {
     public EventNotificationWork(Context appContext, WorkerParameters params) {
         super(appContext, params);
     }

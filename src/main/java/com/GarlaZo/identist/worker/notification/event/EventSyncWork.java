@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 import app.callbacks.ActivityCallbacks;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.DateUtils;
-import mappers.SnapshotMapper;
+import app.callbacks.ModelFactory;
 
 import com.GarlaZo.identist.worker.notification.ASyncWork;
 import com.google.firebase.database.Query;
@@ -39,9 +39,9 @@ public class EventSyncWork extends ASyncWork {
         String lookupDay = DateUtils.formatDate(offset.toLocalDate().minusDays(1));
 
         Query ref = DatabaseRefs.getChildReference("events")
-                .f("notif_date_string").i(lookupDay);
+                .orderByChild("notif_date_string").startAt(lookupDay);
 
-        com.bumptech.glide.FirebaseUtils.queryOnce(new SnapshotMapper(8), ref,
+        com.bumptech.glide.FirebaseUtils.queryOnce(new ModelFactory(2), ref,
                 new ActivityCallbacks(8, this, now, offset));
     }
 }
