@@ -145,7 +145,7 @@ class ForwardingCallback(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onListLoaded(list: List<Any?>) {
+    override fun onList(list: List<Any?>) {
         var savedUser: UserRecord? = null;
         when (kind) {
             4 -> {

@@ -118,7 +118,7 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
     }
 
     @Override
-    public final void onListLoaded(List list) {
+    public final void onList(List list) {
         Context context = (Context) this.target;
         Runnable runnable = (Runnable) this.first;
         Runnable runnable2 = (Runnable) this.second;

@@ -6,17 +6,17 @@ import app.callbacks2.DatabaseRefs;
 import app.license.AccessState;
 import app.license.LicenseChecks;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the result of an access check; the Boolean picks between continuing sign-in and showing
  * the expiry notice.
  */
-public final class ExpiryResultHandler implements Function2 {
+public final class ExpiryResultHandler implements Function2<AccessState, Boolean, Unit> {
     public final LoginCallback handler; public final String label;
     public ExpiryResultHandler(LoginCallback decideHandler, String s) { this.handler = decideHandler; this.label = s; }
-    @Override public final Object invoke(Object a1, Object a2) {
-        AccessState state = (AccessState) a1; Boolean ok = (Boolean) a2;
+    @Override public final Unit invoke(AccessState state, Boolean ok) {
         WelcomeActivity activity = handler.activity;
         // Unboxing a null Boolean throws NullPointerException.
         if (ok) {
@@ -30,6 +30,6 @@ public final class ExpiryResultHandler implements Function2 {
             LicenseChecks.buildUpgradeDialog(activity, AccessState.EXPIRED, label).show();
             activity.showProgress(false);
         }
-        return null;
+        return Unit.INSTANCE;
     }
 }
