@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.image2.MultiTaskHandler
+import app.databinding.FragmentCalendarBinding
 import callback.ScrollListener
 import com.GarlaZo.identist.R
 import com.kizitonwose.calendarview.CalendarView
@@ -31,7 +31,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         private const val CURRENT_SELECTED_DAY_KEY = "CURRENT_SELECTED_DAY"
     }
 
-    lateinit var binding: MultiTaskHandler
+    lateinit var binding: FragmentCalendarBinding
 
     lateinit var eventAdapter: EventAdapter
 
@@ -80,10 +80,10 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
             )
         }
 
-        binding = MultiTaskHandler(view as LinearLayout, calendarView, recyclerView, 14)
+        binding = FragmentCalendarBinding(view as LinearLayout, calendarView, recyclerView)
         calendarHelper = Comparators(this)
 
-        eventAdapter = EventAdapter(binding.third as RecyclerView, 0).apply {
+        eventAdapter = EventAdapter(binding.recyclerView, 0).apply {
             this.displayMode = 2
             onWeekdayOrDateClickListener = DayClickListener(this@CalendarFragment, 0)
             onEventInCalendarClickListener = DayClickListener(this@CalendarFragment, 1)
@@ -91,8 +91,8 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
             setOnEventDeletedListener(DayClickListener(this@CalendarFragment, 3))
         }
 
-        (binding.third as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
-        (binding.third as RecyclerView).adapter = eventAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = eventAdapter
 
         // Set first day of week (Monday, Tuesday, Wednesday...)
         val localFirstDay = WeekFields.of(Locale.getDefault()).firstDayOfWeek
@@ -120,7 +120,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         if (selectedDate == null)
             selectedDate = firstDate
         else
-            (binding.second as CalendarView).post(FragmentTask(this, 1))
+            binding.calendar.post(FragmentTask(this, 1))
 
         // Today
         val today = LocalDate.now()
@@ -131,14 +131,14 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         startMonth = cellSpanMonthEnd.minusMonths(2)
         endMonth = cellSpanMonthEnd.plusMonths(2)
 
-        (binding.second as CalendarView).setup(startMonth, endMonth, firstDayOfWeek)
+        binding.calendar.setup(startMonth, endMonth, firstDayOfWeek)
 
-        (binding.second as CalendarView).scrollToMonth(cellSpanMonthEnd)
-        (binding.second as CalendarView).dayBinder = ClickHandler(this, view, today)
+        binding.calendar.scrollToMonth(cellSpanMonthEnd)
+        binding.calendar.dayBinder = ClickHandler(this, view, today)
 
-        (binding.second as CalendarView).monthHeaderBinder = DayHeaderBinder(finalNames)
+        binding.calendar.monthHeaderBinder = DayHeaderBinder(finalNames)
 
-        (binding.second as CalendarView).monthScrollListener = ScrollListener(this, 1)
+        binding.calendar.monthScrollListener = ScrollListener(this, 1)
     }
 
     override fun onDestroy() {
@@ -151,7 +151,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
     override fun onPause() {
         super.onPause()
         // Remember the currently visible date of the calendar.
-        val date = com.bumptech.glide.e_2.x(binding.second as CalendarView)
+        val date = com.bumptech.glide.e_2.xbinding.calendar
         if (date != null) {
             val calendar = Calendar.getInstance().apply { time = com.bumptech.glide.e_2.L(date) }
             firstVisibleDate = calendar
@@ -225,7 +225,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         // calendar view's thread after pending layout.
         eventsByDate = groupEventsByDate(events)
 
-        (binding.second as CalendarView).post(FragmentTask(this, 0))
+        binding.calendar.post(FragmentTask(this, 0))
     }
 
     fun groupEventsByDate(events: List<CalendarEvent>?): Map<LocalDate, List<CalendarEvent>> {
@@ -238,7 +238,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
     }
 
     fun showEventsForDate(date: LocalDate?) {
-        val recyclerView = binding.third as RecyclerView
+        val recyclerView = binding.recyclerView
         // A null date, or a day with no events, passes an empty list to the adapter.
         val list = eventsByDate[date] ?: emptyList()
         eventAdapter.updateEvents(recyclerView, list, null)
@@ -252,7 +252,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         } else {
             // Before onViewCreated there is no calendar to read, so the current time is returned.
             if (!this::binding.isInitialized) return calendar
-            val visibleDate = com.bumptech.glide.e_2.x(binding.second as CalendarView)
+            val visibleDate = com.bumptech.glide.e_2.xbinding.calendar
             if (visibleDate == null) Date() else com.bumptech.glide.e_2.L(visibleDate)
         }
         calendar.time = time
@@ -277,7 +277,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
             startMonth = if (date == startMonth) startMonth.minusMonths(4) else startMonth
             endMonth = if (date == endMonth) endMonth.plusMonths(4) else endMonth
 
-            (binding.second as CalendarView).updateMonthRangeAsync(
+            binding.calendar.updateMonthRangeAsync(
                 startMonth, endMonth,
                 MonthScrollAction(smooth, this, date, onComplete, 0)
             )
@@ -287,12 +287,12 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
             startMonth = date.minusMonths(4)
             endMonth = date.plusMonths(4)
 
-            (binding.second as CalendarView).updateMonthRangeAsync(
+            binding.calendar.updateMonthRangeAsync(
                 startMonth, endMonth,
                 MonthScrollAction(smooth, this, date, onComplete, 1)
             )
         } else {
-            if (smooth) (binding.second as CalendarView).scrollToMonth(date)
+            if (smooth) binding.calendar.scrollToMonth(date)
             onComplete?.invoke()
         }
     }

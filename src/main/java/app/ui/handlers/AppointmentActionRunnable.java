@@ -27,22 +27,22 @@ public final class AppointmentActionRunnable implements Runnable {
         switch (this.action) {
             // A copy is opened with the source uuid and the current time as the selected time.
             case 0:
-                Context context = appointmentsFragment.r();
+                Context context = appointmentsFragment.getContext();
                 Intent intent = new Intent(context, AppointmentActivity.class);
                 intent.addFlags(603979776);
                 intent.putExtra("PROPERTY_COPY_APPOINTMENT_UUID", str);
                 intent.putExtra("PROPERTY_SELECTED_APPOINTMENT_TIME", System.currentTimeMillis());
                 // Both activity branches start through the fragment's launcher, so the result goes
                 // back to its registered callback.
-                appointmentsFragment.launcher.a(intent);
+                appointmentsFragment.launcher.launch(intent);
                 return;
             case 1:
-                appointmentsFragment.launcher.a(AppointmentActivity.createIntent(appointmentsFragment.r(), str, null));
+                appointmentsFragment.launcher.launch(AppointmentActivity.createIntent(appointmentsFragment.getContext(), str, null));
                 return;
             default:
                 // Any other code shows the repeat dialog, and MultiCallback receives the outcome
                 // together with the uuid.
-                new RepeatAppointmentDialog(new MultiCallback(4, appointmentsFragment, str)).o0(appointmentsFragment.p().p(), "");
+                new RepeatAppointmentDialog(new MultiCallback(4, appointmentsFragment, str)).show(appointmentsFragment.requireActivity().getSupportFragmentManager(), "");
                 return;
         }
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.GarlaZo.identist.ui.AppointmentActivity;
 
 import app.callbacks.ModelFactory;
-import app.listing.DetailRecord;
 import app.callbacks2.DatabaseRefs;
 
 public final class AppointmentTask implements Runnable {
@@ -25,17 +24,17 @@ public final class AppointmentTask implements Runnable {
     switch (this.kind) {
       default: {
         int i = AppointmentsFragment.DEFAULT_ID;
-        Intent intent = AppointmentActivity.createIntent(appointmentsFragment.p(), null, null);
-        appointmentsFragment.appointmentLauncher.a(intent);
+        Intent intent = AppointmentActivity.createIntent(appointmentsFragment.getActivity(), null, null);
+        appointmentsFragment.appointmentLauncher.launch(intent);
         return;
       }
       case 0: 
     }
-    DetailRecord detailRecord = appointmentsFragment.eventLoader;
+    ItemViewAdapter2 detailRecord = appointmentsFragment.adapter;
     ModelFactory modelFactory = new ModelFactory(28);
-    String doctorUuid = appointmentsFragment.filter.doctorUuid;
+    String doctorUuid = appointmentsFragment.viewModel.selectedId;
     // A non-empty doctorUuid narrows the events reference by doctor_uuid. A null or empty
     // doctorUuid listens to all events.
-    detailRecord.listen(modelFactory, doctorUuid != null && !doctorUuid.isEmpty() ? DatabaseRefs.getChildReference("events").f("doctor_uuid").d(doctorUuid) : DatabaseRefs.getChildReference("events"));
+    detailRecord.bindQuery(modelFactory, doctorUuid != null && !doctorUuid.isEmpty() ? DatabaseRefs.getChildReference("events").orderByChild("doctor_uuid").equalTo(doctorUuid) : DatabaseRefs.getChildReference("events"));
   }
 }

@@ -25,7 +25,7 @@ import java.util.Locale;
 import app.callbacks.ImagePickerContract;
 import app.callbacks.SettingsLoader;
 import app.callbacks2.DatabaseRefs;
-import app.image2.LayoutBinding;
+import app.databinding.FragmentClientListBinding;
 import app.license.LicenseChecks;
 import app.listing.LongClickListener;
 import app.views.ViewUtils2;
@@ -39,8 +39,8 @@ public class ClientListFragment extends SearchableFragment
     public static final int DEFAULT_VALUE = 0;
     public TypedListAdapter adapter;
     public DatabaseReference reference;
-    public LayoutBinding binding;
-    public final androidx.activity.result.e_2 launcher;
+    public FragmentClientListBinding binding;
+    public final androidx.activity.result.ActivityResultLauncher launcher;
 
     /**
      * The launcher is final and assigned in the constructor, so it already exists before any
@@ -48,23 +48,23 @@ public class ClientListFragment extends SearchableFragment
      */
     public ClientListFragment() {
         ImagePickerContract contract = new ImagePickerContract(new ObjectFactory(17), 0);
-        launcher = Z(new ChildSyncHandler(this), contract);
+        launcher = registerForActivityResult(contract, new ChildSyncHandler(this));
     }
 
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The reference is set here, and R reads it when it starts listening, so this must run
         // first.
         reference = DatabaseRefs.getChildReference("patients");
     }
 
     @Override
-    public void R() {
-        super.R();
-        if (p() != null) {
-            p().setTitle("");
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
+            getActivity().setTitle("");
         }
         // Listening restarts only when the adapter lacks a listener or a query. Coming back to the
         // page while both are set attaches nothing new.
@@ -74,9 +74,9 @@ public class ClientListFragment extends SearchableFragment
     }
 
     @Override
-    public void J() {
-        super.J();
-        // The binding is dropped here. showTotal, getFilterable and V all dereference it, so they
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding is dropped here. showTotal, getFilterable and onViewCreated all dereference it, so they
         // must not run after this.
         binding = null;
         if (adapter != null) {
@@ -103,9 +103,9 @@ public class ClientListFragment extends SearchableFragment
             id = R.id.textViewTotalPatients;
             TextView textView = (TextView) ViewUtils2.findChildViewById(view, R.id.textViewTotalPatients);
             if (textView != null) {
-                binding = new LayoutBinding(layout, layout, recyclerView, textView, 6);
-                ((TextView) binding.secondaryView).setText(R.string.loading);
-                return (FrameLayout) binding.root;
+                binding = new FragmentClientListBinding(layout, recyclerView, textView);
+                binding.totalText.setText(R.string.loading);
+                return binding.root;
             }
         }
         String name = view.getResources().getResourceName(id);
@@ -114,20 +114,20 @@ public class ClientListFragment extends SearchableFragment
 
 
     @Override
-    public final void V(View view) {
-        Context context = r();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Context context = getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        ((RecyclerView) binding.primaryView).setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
         // When the count is absent or 0, a total of 0 is shown at once instead of the loading
         // text.
-        if (SettingsLoader.getPreferences(a0()).getInt("profiles_count", 0) < 1) {
+        if (SettingsLoader.getPreferences(requireActivity()).getInt("profiles_count", 0) < 1) {
             showTotal(0);
         } else {
-            ((TextView) binding.secondaryView).setText(R.string.loading);
+            binding.totalText.setText(R.string.loading);
         }
 
 
-        adapter = new TypedListAdapter((RecyclerView) binding.primaryView, 1);
+        adapter = new TypedListAdapter(binding.recyclerView, 1);
         adapter.columnCount = 2;
         adapter.loadCallback = new androidx.recyclerview.widget.i1_2(this, 3);
         adapter.itemClickListener = new ChildSyncHandler(this);
@@ -135,7 +135,7 @@ public class ClientListFragment extends SearchableFragment
         adapter.longClickHandler = new LongClickListener(adapter, listener, 0);
 
         adapter.changeListener = new ChildSyncHandler(this);
-        ((RecyclerView) binding.primaryView).setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
     }
 
 
@@ -146,8 +146,8 @@ public class ClientListFragment extends SearchableFragment
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -156,16 +156,16 @@ public class ClientListFragment extends SearchableFragment
      */
     public final void showTotal(long total) {
         String label = String.format(Locale.getDefault(),
-                "%s %d", y(R.string.app_total_profiles), total);
-        ((TextView) binding.secondaryView).setText(label);
+                "%s %d", getString(R.string.app_total_profiles), total);
+        binding.totalText.setText(label);
     }
 
     @Override
     public void onAddClick(View button) {
         // The client screen opens through the registered launcher, and only if the full-version
         // check passes.
-        LicenseChecks.runIfFullVersion(p(),
-                () -> launcher.b(new Intent(p(), ClientActivity.class)));
+        LicenseChecks.runIfFullVersion(getActivity(),
+                () -> launcher.launch(new Intent(getActivity(), ClientActivity.class)));
     }
 
     /**
@@ -176,7 +176,7 @@ public class ClientListFragment extends SearchableFragment
         if (fragment.adapter != null) {
             total = fragment.adapter.getItemCount();
         }
-        var context = fragment.r();
+        var context = fragment.getContext();
         int count = fragment.adapter.getItemCount();
         // The cache is written only for a non-empty list that differs from the stored value. An
         // empty load never overwrites a stored count, and an unchanged count triggers no write.
@@ -193,7 +193,7 @@ public class ClientListFragment extends SearchableFragment
     @Override
     public Filterable getFilterable() {
         // Returns whatever adapter the RecyclerView holds right now, not the adapter field.
-        return (Filterable) ((RecyclerView) binding.primaryView).getAdapter();
+        return (Filterable) binding.recyclerView.getAdapter();
     }
 
     @Override

@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 import android.widget.Filterable;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GarlaZo.identist.R;
 
 import app.callback.ForwardingCallback;
-import app.image2.MultiTaskHandler;
+import app.databinding.FragmentCostListBinding;
 import app.license.LicenseChecks;
 import app.callbacks2.DatabaseRefs;
 import app.views.ViewUtils2;
@@ -34,7 +35,7 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
     public ItemViewAdapter2 adapter;
     public String doctorUuid;
 
-    public MultiTaskHandler binding;
+    public FragmentCostListBinding binding;
     public StateViewModel viewModel;
 
 
@@ -43,7 +44,7 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
     }
 
     @Override
-    public View H(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState)
     {
@@ -55,8 +56,8 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
             id = R.id.recycler_view;
             RecyclerView tabRecycler = (RecyclerView) ViewUtils2.findChildViewById(view, R.id.recycler_view);
             if (tabRecycler != null) {
-                binding = new MultiTaskHandler((LinearLayout) view, mainLayout, tabRecycler, 13);
-                return (LinearLayout) binding.first;
+                binding = new FragmentCostListBinding((LinearLayout) view, mainLayout, tabRecycler);
+                return binding.root;
             }
         }
 
@@ -65,31 +66,29 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
     }
 
     @Override
-    public void V(View view) {
-        androidx.fragment.app.y_2 activity = a0();
-        viewModel = (StateViewModel) new MultiTaskHandler((androidx.lifecycle.x0_2) activity)
-                .getViewModel(StateViewModel.class);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        androidx.fragment.app.FragmentActivity activity = requireActivity();
+        viewModel = new ViewModelProvider(activity).get(StateViewModel.class);
 
-        adapter = new ItemViewAdapter2((RecyclerView) binding.third, 2);
+        adapter = new ItemViewAdapter2(binding.recyclerView, 2);
         adapter.clickListener = new ForwardingCallback(this, 6);
         adapter.setLongClickListener(new com.google.crypto.tink.aead.a_2(5));
 
-        p();
-        ((RecyclerView) binding.third).setLayoutManager(new LinearLayoutManager(1));
-        ((RecyclerView) binding.third).setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void J() {
-        O = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // binding is null from here on, so any later use of binding.third would throw.
+        // binding is null from here on, so any later use of binding.recyclerView would throw.
         binding = null;
     }
 
     @Override
-    public void R() {
-        O = true;
+    public void onResume() {
+        super.onResume();
 
         // Reload when the adapter has not been bound to a query yet
         if (adapter != null && !(adapter.listener != null && adapter.query != null)) {
@@ -105,28 +104,28 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void G(Menu menu, MenuInflater inflater) {
-        super.G(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean N(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     @Override
-    public void I() {
-        O = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
     
     @Override
-    public void O() {
-        O = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -147,16 +146,16 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
     public void loadExpenses() {
         if (adapter != null) {
 
-            // doctorUuid is updated before binding so the comparisons in R() and onResult see the
+            // doctorUuid is updated before binding so the comparisons in onResume() and onResult see the
             // selection this query uses. A null or empty uuid binds the whole expenses reference;
             // any other value adds doctor_uuid with that uuid. If adapter is null, doctorUuid is
             // not updated.
             doctorUuid = viewModel.selectedId;
             adapter.bindQuery(
-                    new ItemComparator(22),
+                    new ObjectFactory(22),
                     (doctorUuid != null && !doctorUuid.isEmpty())
                             ? DatabaseRefs.getChildReference("expenses")
-                            .f("doctor_uuid").d(doctorUuid)
+                            .orderByChild("doctor_uuid").equalTo(doctorUuid)
                             : DatabaseRefs.getChildReference("expenses")
             );
         }
@@ -167,7 +166,7 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
 
         // The add action never runs directly; it only runs through LicenseChecks.runIfFullVersion.
         LicenseChecks.runIfFullVersion(
-                p(),
+                getActivity(),
                 new androidx.activity.b_2(this, 10));
     }
 
@@ -180,7 +179,7 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
     public void onVisibilityChanged(boolean visible) {
 
         // visible is not read: every call invokes toggleSelectable the same way. Nothing happens
-        // before V() has created the adapter.
+        // before onViewCreated() has created the adapter.
         if (adapter != null) {
             adapter.toggleSelectable();
         }

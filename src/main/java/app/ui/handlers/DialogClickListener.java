@@ -14,7 +14,7 @@ import app.callbacks.TaskResultListener;
 
 /**
  * kind decides what the click does and what target must be: 0 RepeatAppointmentDialog, 1
- * ActionButtonSet, 2 MainNavigationActivity, any other value an Activity.
+ * ActionListAdapter, 2 MainNavigationActivity, any other value an Activity.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -31,10 +31,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                ActionButtonSet set = (ActionButtonSet) targetVal;
+                ActionListAdapter set = (ActionListAdapter) targetVal;
                 // which is used directly as an index into buttons, so the dialog's items must be
                 // in the same order as set.buttons. The button's listener receives a null view.
-                View.OnClickListener clickListener = set.buttons[which].clickListener;
+                View.OnClickListener clickListener = set.buttons[which].listener;
                 if (clickListener != null) {
                     clickListener.onClick(null);
                 }

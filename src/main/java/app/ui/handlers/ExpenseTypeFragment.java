@@ -30,9 +30,9 @@ public class ExpenseTypeFragment extends SearchableFragment
 
     @Override
 
-    public void V(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         expenseTypesRef = DatabaseRefs.getChildReference("expense_types");
-        recyclerView = Q.findViewById(R.id.rv);
+        recyclerView = getView().findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         adapter = new TypedListAdapter(recyclerView, 2);
         adapter.itemClickListener = new ExpenseItemHandler(this);
@@ -42,17 +42,17 @@ public class ExpenseTypeFragment extends SearchableFragment
 
 
     @Override
-    public void R() {
-        super.R();
-        // The adapter exists only after V has run, so R must not assume it is there.
+    public void onResume() {
+        super.onResume();
+        // The adapter exists only after onViewCreated has run, so onResume must not assume it is there.
         if (adapter != null) {
             adapter.startListening(new ModelSupplier(10), expenseTypesRef);
         }
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onPause() {
+        super.onPause();
         if (adapter != null) {
             adapter.stopListening();
         }
@@ -60,8 +60,8 @@ public class ExpenseTypeFragment extends SearchableFragment
 
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -75,13 +75,8 @@ public class ExpenseTypeFragment extends SearchableFragment
 
     @Override
     public void onAddClick(View button) {
-        // The add dialog opens only if the permission check passes. Passing null instead of an
-        // existing record, as ReferenceItemListener does for edits, opens it for a new item.
-        ContextUtils.runIfAllowed(a0(), () -> {
-            ItemFormDialogFragment.showDialog(r(), expenseTypesRef,
-                    new ExpenseItemHandler(this),
-                    null);
-        });
+        // The expense type screen opens, for a new item, only if the permission check passes.
+        ContextUtils.runIfAllowed(requireActivity(), new androidx.activity.b_2(this, 14));
     }
 
     @Override

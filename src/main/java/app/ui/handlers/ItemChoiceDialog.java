@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public abstract class ItemChoiceDialog
-extends androidx.fragment.app.n_2 {
+extends androidx.fragment.app.DialogFragment {
   public static final int DEFAULT_CODE = 0;
 
   /**
@@ -15,8 +15,8 @@ extends androidx.fragment.app.n_2 {
   public static MaterialAlertDialogBuilder buildChoiceDialog(Context context, ActionButtonModel ... models) {
     ActionListAdapter adapter = new ActionListAdapter(models);
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-    builder.k("");
-    builder.g(adapter, new DialogClickListener(adapter, 1));
+    builder.setTitle("");
+    builder.setAdapter(adapter, new DialogClickListener(adapter, 1));
     return builder;
   }
 }

@@ -7,6 +7,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
 
 import app.callbacks2.DatabaseRefs;
+import app.dispatch.DispatchRunnable;
 import app.callbacks2.SubscriptionListener;
 import app.callbacks2.UsageCheckConsumer;
 import app.listing.ItemClickListener;
@@ -30,10 +31,8 @@ public final class ReferenceItemListener implements ItemClickListener, ItemLongC
 
         ProductRecord productItem = (ProductRecord) item;
         int unused = ReferenceManipulationTypeFragment.INITIAL_VALUE;
-        // Editing requires permission. The dialog gets a new listener bound to the same fragment.
-        ContextUtils.runIfAllowed(fragment.a0(), () -> {
-            ItemFormDialogFragment.showDialog(fragment.p(), fragment.procedureTypesRef, new ReferenceItemListener(fragment), productItem);
-        });
+        // Editing requires permission; the procedure type screen opens for this item.
+        ContextUtils.runIfAllowed(fragment.requireActivity(), new DispatchRunnable(18, fragment, productItem));
 
     }
 

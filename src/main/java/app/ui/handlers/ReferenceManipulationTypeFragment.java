@@ -23,17 +23,17 @@ public class ReferenceManipulationTypeFragment extends SearchableFragment implem
     public DatabaseReference procedureTypesRef;
 
     @Override
-    public final void O() {
-        O = true;
-        // adapter stays null until setupRecyclerView runs, so this is skipped before then.
+    public final void onPause() {
+        super.onPause();
+        // adapter stays null until onViewCreated runs, so this is skipped before then.
         if (adapter != null) {
             adapter.stopListening();
         }
     }
 
     @Override
-    public final void R() {
-        O = true;
+    public final void onResume() {
+        super.onResume();
         if (adapter != null) {
             // Each start gets a new ProcedureTypesHandler. procedureTypesRef is always set before
             // adapter is created, so it is never null here.
@@ -42,11 +42,11 @@ public class ReferenceManipulationTypeFragment extends SearchableFragment implem
     }
 
     @Override
-    public final void setupRecyclerView(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Assigned before the adapter exists, so a non-null adapter always has a reference to
         // listen on.
         procedureTypesRef = app.callbacks2.DatabaseRefs.getChildReference("procedure_types");
-        RecyclerView rv = Q.findViewById(R.id.rv);
+        RecyclerView rv = getView().findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false));
         adapter = new TypedListAdapter(rv, 3);
         adapter.clickListener = new ReferenceItemListener(this);
@@ -61,23 +61,23 @@ public class ReferenceManipulationTypeFragment extends SearchableFragment implem
     }
 
     @Override
-    public final void J() {
-        O = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void onViewCreated(View buttonPanel) {
-        app.util.ContextUtils.runIfAllowed(a0(), new androidx.activity.b_2(this, 15));
+    public final void onAddClick(View buttonPanel) {
+        app.util.ContextUtils.runIfAllowed(requireActivity(), new androidx.activity.b_2(this, 15));
     }
 
     @Override
     public final Filterable getFilterable() {
-        // Null until setupRecyclerView has run.
+        // Null until onViewCreated has run.
         return adapter;
     }
 
     @Override
-    public final void onFilterToggled(boolean filterExists) {
+    public final void onVisibilityChanged(boolean filterExists) {
         // Refreshes whether the filter was turned on or off.
         if (adapter != null) {
             adapter.refresh();

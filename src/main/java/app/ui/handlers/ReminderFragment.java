@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filterable;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ForwardingCallback;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.DateUtils;
-import app.image2.MultiTaskHandler;
 import app.license.LicenseChecks;
 
 import com.GarlaZo.identist.R;
@@ -24,7 +24,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 // Lists the events whose notification date is from yesterday on and whose notification is still ahead.
-public class ReminderFragment extends BaseListFragment
+public class ReminderFragment extends SearchableFragment
         implements MonthPageActions, Filterable2, TextResultListener {
 
     public static final int DEFAULT_VALUE = 0;
@@ -34,18 +34,18 @@ public class ReminderFragment extends BaseListFragment
     public StateViewModel viewModel;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.H(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.reminder_fragment, container, false);
         DatabaseRefs.getChildReference("events");
         return view;
     }
 
     @Override
-    public void V(View view) {
-        // loadReminders reads selectedUid from this view model.
-        viewModel = (StateViewModel) new MultiTaskHandler(a0()).get(StateViewModel.class);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // loadReminders reads selectedId from this view model.
+        viewModel = new ViewModelProvider(requireActivity()).get(StateViewModel.class);
         recyclerView = view.findViewById(R.id.rvReminder);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext().getApplicationContext()));
         adapter = new ItemViewAdapter2(recyclerView,1);
@@ -57,53 +57,53 @@ public class ReminderFragment extends BaseListFragment
     }
 
     @Override
-    public void G(Menu menu, MenuInflater inflater) {
-        super.G(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean N(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     @Override
-    public void R() {
-        O = true;
-        // Reminders reload each time R runs, using the current date and time.
+    public void onResume() {
+        super.onResume();
+        // Reminders reload each time onResume runs, using the current date and time.
         loadReminders();
     }
 
     @Override
-    public void J() {
-        O = true;
-        // The null check covers calls that arrive before V has created the adapter.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The null check covers calls that arrive before onViewCreated has created the adapter.
         if (adapter != null) adapter.stopUpdates();
     }
 
     @Override
-    public void O() {
-        O = true;
+    public void onPause() {
+        super.onPause();
         if (adapter != null) adapter.stopUpdates();
     }
 
 
     @Override
-    public void onFabClick(View fab) {
-        LicenseChecks.runIfFullVersion(p(), new androidx.activity.b_2(this, 17));
+    public void onAddClick(View fab) {
+        LicenseChecks.runIfFullVersion(getActivity(), new androidx.activity.b_2(this, 17));
     }
 
     /**
-     * Does nothing until V has built the adapter.
+     * Does nothing until onViewCreated has built the adapter.
      */
     public final void loadReminders() {
         if (adapter == null) return;
         // The time is taken once, so the ReminderQuery filter compares against one fixed moment.
         LocalDateTime time = LocalDateTime.now();
-        String uid = viewModel.selectedUid;
+        String uid = viewModel.selectedId;
         ProcedureTypesHandler mapFunction = new ProcedureTypesHandler(13);
         // The lower bound is the formatted date one day before today.
         String yesterday = DateUtils.formatDate(LocalDate.now().minusDays(1));
-        adapter.loadItems(mapFunction, DatabaseRefs.getChildReference("events").f("notif_date_string").i(yesterday), new ReminderQuery(1, uid, time), null, false);
+        adapter.loadItems(mapFunction, DatabaseRefs.getChildReference("events").orderByChild("notif_date_string").startAt(yesterday), new ReminderQuery(1, uid, time), null, false);
     }
 
 
@@ -113,15 +113,15 @@ public class ReminderFragment extends BaseListFragment
     }
 
     @Override
-    public void setSelectable(boolean selectable) {
+    public void onVisibilityChanged(boolean selectable) {
         // The argument is ignored: each call toggles selection, so two calls with true switch it
         // back off.
         if (adapter != null) adapter.toggleSelectable();
     }
 
     @Override
-    public void onSearchQuery(String query) {
-        // The query text is not used; a search reloads the whole list.
+    public void onResult(String query) {
+        // The text (the chosen doctor) is not used; the list reloads with the view model's doctor.
         loadReminders();
     }
 }

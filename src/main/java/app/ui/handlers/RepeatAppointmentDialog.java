@@ -16,18 +16,18 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import ui.calendar.CalendarFragment;
 import app.callbacks.EditorActionHandler;
 import app.callbacks.MultiCallback;
-import databinding.RepeatAppointmentBinding;
+import app.databinding.RepeatAppointmentBinding;
 import app.views.ViewUtils2;
 
 /**
  * Asks for an amount and an interval, each capped by RangeInputFilter (30 and 365). The repeat
  * button leads to submit().
  */
-public final class RepeatAppointmentDialog extends androidx.fragment.app.n_2
+public final class RepeatAppointmentDialog extends androidx.fragment.app.DialogFragment
 {
 	public static final int DEFAULT_VALUE = 0;
 	public RepeatAppointmentBinding binding;
-	public final RepeatAppointmentListener listener;
+	public final MultiCallback listener;
 
 	public RepeatAppointmentDialog(MultiCallback l)
 	{
@@ -35,19 +35,19 @@ public final class RepeatAppointmentDialog extends androidx.fragment.app.n_2
 	}
 
 	@Override
-	public final void I()
+	public final void onDestroy()
 	{
 		// binding is dropped here. submit() reads binding, so it must only run while the view
 		// exists.
-		O = true;
+		super.onDestroy();
 		binding = null;
 	}
 
 	@Override
-	public final Dialog k0(Bundle savedInstanceState)
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(p());
-		View v = LayoutInflater.from(p()).inflate(R.layout.dialog_repeat_appointment, null, false);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+		View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_repeat_appointment, null, false);
 
 		// viewId always names the view about to be looked up, so the exception reports the first
 		// missing one.
@@ -83,7 +83,7 @@ public final class RepeatAppointmentDialog extends androidx.fragment.app.n_2
 							{
 								// The binding is built only once all six views are found. The two
 								// TextViews are checked but not kept.
-								binding = new RepeatAppointmentBinding((LinearLayout)v, amountText, intervalText, layout, 2);
+								binding = new RepeatAppointmentBinding((LinearLayout)v, amountText, intervalText, layout);
 								binding.editTextAmount.setOnFocusChangeListener(new FocusChangeListener(binding.editTextAmount, 0));
 								binding.editTextInterval.setOnFocusChangeListener(new FocusChangeListener(binding.editTextInterval, 0));
 								binding.editTextInterval.setOnEditorActionListener(new EditorActionHandler(this, 1));
@@ -94,11 +94,11 @@ public final class RepeatAppointmentDialog extends androidx.fragment.app.n_2
 								binding.editTextAmount.setText("");
 								binding.editTextInterval.setText("");
 								binding.editTextAmount.requestFocus();
-								builder.l(binding.root);
+								builder.setView(binding.root);
 
 
-								builder.j(R.string.app_repeat, new  DialogClickListener(this, 0));
-								Dialog dialog = builder.b();
+								builder.setPositiveButton(R.string.app_repeat, new  DialogClickListener(this, 0));
+								Dialog dialog = builder.create();
 								// Shows the soft keyboard at once for the focused amount field.
 								dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 								return dialog;
@@ -115,7 +115,7 @@ public final class RepeatAppointmentDialog extends androidx.fragment.app.n_2
 
 	public final void submit()
 	{
-		RepeatAppointmentListener l = listener;
+		MultiCallback l = listener;
 		if (l != null)
 		{
 			// Empty or unparsable text keeps 0: "" gives 0, "12" gives 12.
@@ -141,23 +141,23 @@ public final class RepeatAppointmentDialog extends androidx.fragment.app.n_2
 			}
 
 			MultiCallback c = (MultiCallback) l;
-			int mode = c.mode;
-			Object r = c.second;
-			Object t = c.first;
-			// Mode 4 means the caller is an AppointmentFragment; every other mode means a
-			// CalendarFragment. In both cases second holds the event id.
+			int mode = c.kind;
+			Object r = c.extra;
+			Object t = c.target;
+			// Mode 4 means the caller is an AppointmentsFragment; every other mode means a
+			// CalendarFragment. In both cases extra holds the event id.
 			switch (mode)
 			{
 				case 4: {
-					AppointmentFragment fragment = (AppointmentFragment) t;
+					AppointmentsFragment fragment = (AppointmentsFragment) t;
 					final String eventID = (String) r;
-					com.bumptech.glide.FirebaseUtils.syncCalendarEvent(amount, interval, fragment.r(), eventID);
+					com.bumptech.glide.FirebaseUtils.syncCalendarEvent(amount, interval, fragment.getContext(), eventID);
 					break;
 				}
 				default: {
 					CalendarFragment fragment = (CalendarFragment) t;
 					final String eventID = (String) r;
-					com.bumptech.glide.FirebaseUtils.syncCalendarEvent(amount, interval, fragment.r(), eventID);
+					com.bumptech.glide.FirebaseUtils.syncCalendarEvent(amount, interval, fragment.getContext(), eventID);
 					break;
 				}
 			}

@@ -24,14 +24,14 @@ public abstract class SearchableFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        f0(true);
+        setHasOptionsMenu(true);
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
     @Override
-    public void F(Bundle bundle) {
-        super.F(bundle);
-        f0(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class SearchableFragment extends Fragment {
     }
 
     @Override
-    public final void P(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         // The menu must hold app_bar_search with a SearchView action view, or this line fails.
         this.searchView = (SearchView) menu.findItem(R.id.app_bar_search).getActionView();
         this.searchView.setOnQueryTextListener(this.searchListener);

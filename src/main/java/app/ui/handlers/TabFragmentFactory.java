@@ -15,9 +15,9 @@ public final class TabFragmentFactory implements FragmentProvider {
         // ExpenseTypeFragment.
         switch (index) {
             case 0:
-                return new OverviewFragment();
+                return new AppointmentsFragment();
             case 1:
-                return new AgendaFragment();
+                return new ReminderFragment();
             case 2:
                 return new CostListFragment();
             case 3:

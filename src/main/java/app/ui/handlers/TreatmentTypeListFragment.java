@@ -16,8 +16,8 @@ import app.callbacks2.DatabaseRefs;
 import app.util.ContextUtils;
 
 /**
- * Lists treatment types from the treatment_types reference. The query is bound in R() and stopped
- * in O().
+ * Lists treatment types from the treatment_types reference. The query is bound in onResume() and stopped
+ * in onPause().
  */
 public class TreatmentTypeListFragment extends SearchableFragment implements MonthPageActions, Filterable2
 {
@@ -32,25 +32,24 @@ public class TreatmentTypeListFragment extends SearchableFragment implements Mon
     }
 
     @Override
-    public View H(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState)
     {
-        super.H(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.fragment_reference_treatment_type,
                 container, false);
     }
 
     @Override
-    public void V(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         treatmentTypesRef = DatabaseRefs.getChildReference("treatment_types");
 
         // The list must exist in this layout; without R.id.rv, setLayoutManager throws
         // NullPointerException.
-        RecyclerView rv = (RecyclerView) Q.findViewById(R.id.rv);
-        view.getContext();
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        RecyclerView rv = (RecyclerView) getView().findViewById(R.id.rv);
+        rv.setLayoutManager(new LinearLayoutManager(view.getContext()));
 
         adapter = new TypedListAdapter(rv, 7);
         // Click and long click use separate ItemActionHandler2 instances for the same fragment.
@@ -61,19 +60,19 @@ public class TreatmentTypeListFragment extends SearchableFragment implements Mon
     }
 
     @Override
-    public void R() {
-        O = true;
+    public void onResume() {
+        super.onResume();
 
         if (adapter != null) {
-            // Every call rebinds the query, and O() stops it, so the two are expected to
-            // alternate. Nothing is bound before V() has created the adapter.
+            // Every call rebinds the query, and onPause() stops it, so the two are expected to
+            // alternate. Nothing is bound before onViewCreated() has created the adapter.
             adapter.bindQuery(new ProcedureTypesHandler(12), treatmentTypesRef);
         }
     }
 
     @Override
-    public void O() {
-        O = true;
+    public void onPause() {
+        super.onPause();
 
         if (adapter != null) {
             adapter.stopListening();
@@ -81,14 +80,14 @@ public class TreatmentTypeListFragment extends SearchableFragment implements Mon
     }
 
     @Override
-    public void J() {
-        O = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public void onAddClick(View v) {
 
-        ContextUtils.runIfAllowed(a0(),
+        ContextUtils.runIfAllowed(requireActivity(),
                 new androidx.activity.b_2(this, 16)
         );
     }

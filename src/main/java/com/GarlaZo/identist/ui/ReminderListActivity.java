@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.GarlaZo.identist.R;
 
@@ -23,10 +23,10 @@ public class ReminderListActivity extends ScreenHost {
         if (bundle == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentManager fragmentManager = supportFragmentManager;
-            a_2 transaction = new a_2(fragmentManager);
-            a_2 fragmentTransaction = transaction;
-            fragmentTransaction.f(R.id.container, new ReminderFragment(), (String)null, 2);
-            fragmentTransaction.e();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            FragmentTransaction fragmentTransaction = transaction;
+            fragmentTransaction.replace(R.id.container, new ReminderFragment(), (String)null);
+            fragmentTransaction.commit();
         }
 
         setTitle(getString(R.string.app_reminders));
