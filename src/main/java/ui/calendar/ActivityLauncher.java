@@ -2,7 +2,7 @@ package ui.calendar;
 
 import android.content.Intent;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.MultiCallback;
 import app.ui.handlers.RepeatAppointmentDialog;
@@ -35,7 +35,7 @@ public final class ActivityLauncher implements Runnable {
                 final int requestCode = CalendarFragment.REQUEST_CODE;
                 // With a null uuid nothing is launched.
                 if (uuid != null)
-                    fragment.i0(ClientActivity.createIntent(fragment.p(), uuid));
+                    fragment.startActivity(ClientActivity.createIntent(fragment.getActivity(), uuid));
                 else
                     fragment.getClass();
                 return;
@@ -45,12 +45,12 @@ public final class ActivityLauncher implements Runnable {
                 fragment.getClass();
                 // The dialog is shown with an empty tag.
                 new RepeatAppointmentDialog(new MultiCallback(18, fragment, uuid))
-                        .o0(fragment.p().p(), "");
+                        .show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             }
             case 2: {
                 final int requestCode = CalendarFragment.REQUEST_CODE;
-                final y_2 activity = fragment.p();
+                final FragmentActivity activity = fragment.getActivity();
                 final int requestNone = AppointmentActivity.REQUEST_NONE;
                 final Intent intent  = new Intent(activity, AppointmentActivity.class);
                 // 0x24000000 is FLAG_ACTIVITY_SINGLE_TOP combined with FLAG_ACTIVITY_CLEAR_TOP.
@@ -58,12 +58,12 @@ public final class ActivityLauncher implements Runnable {
                 intent.putExtra("PROPERTY_COPY_APPOINTMENT_UUID", uuid);
                 // The copy is proposed at the current time.
                 intent.putExtra("PROPERTY_SELECTED_APPOINTMENT_TIME", System.currentTimeMillis());
-                fragment.i0(intent);
+                fragment.startActivity(intent);
                 return;
             }
             default: {
                 final int requestCode = CalendarFragment.REQUEST_CODE;
-                fragment.i0(AppointmentActivity.createIntent(fragment.p(), uuid, null));
+                fragment.startActivity(AppointmentActivity.createIntent(fragment.getActivity(), uuid, null));
                 return;
             }
         }

@@ -6,7 +6,7 @@ import app.license.LicenseChecks;
 
 /**
  * Kinds 0 and 1 launch ActivityLauncher kinds 2 and 1, but only in the full version. Any other
- * kind calls d_2.s with no license check.
+ * kind deletes the event (FirebaseUtils.deleteEventAndRecord) with no license check.
  */
 public final class DateActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -31,17 +31,17 @@ public final class DateActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final int requestCode = CalendarFragment.REQUEST_CODE;
-                LicenseChecks.runIfFullVersion(fragment.p(), new ActivityLauncher(fragment, uuid, 2));
+                LicenseChecks.runIfFullVersion(fragment.getActivity(), new ActivityLauncher(fragment, uuid, 2));
                 return;
             }
             case 1: {
                 final int requestCode = CalendarFragment.REQUEST_CODE;
-                LicenseChecks.runIfFullVersion(fragment.p(), new ActivityLauncher(fragment, uuid, 1));
+                LicenseChecks.runIfFullVersion(fragment.getActivity(), new ActivityLauncher(fragment, uuid, 1));
                 return;
             }
             default: {
                 final int requestCode = CalendarFragment.REQUEST_CODE;
-                com.bumptech.glide.FirebaseUtils.deleteEventAndRecord(fragment.p(), uuid);
+                com.bumptech.glide.FirebaseUtils.deleteEventAndRecord(fragment.getActivity(), uuid);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package ui.calendar;
 
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -9,20 +10,19 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.GarlaZo.identist.R;
-import com.alamkanak.weekview.WeekView1;
+import com.alamkanak.weekview.MonthLoader;
+import com.alamkanak.weekview.WeekView;
 import com.google.firebase.database.DatabaseReference;
 
 import app.callbacks.Constants;
+import app.license.ActionClickListener;
+import app.license.LicenseChecks;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.ValueListener;
 import app.image2.MultiTaskHandler;
-import app.model.Appointment;
-import app.ui.handlers.CalendarTabFragment;
-
-import i3.i_2;
-import i3.j_2;
-import i3.k_2;
-import i3.l_2;
+import app.sync.dto.AppointmentRecord;
+import app.ui.handlers.ActionButtonModel;
+import app.ui.handlers.ItemChoiceDialog;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -30,6 +30,7 @@ import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
 
@@ -41,7 +42,8 @@ import java.util.Locale;
  * Week calendar showing seven days. Settings are listened to from F until I.
  */
 public class 
-WeekViewFragment extends CalendarFragment implements k_2, i3.b_2, l_2, j_2, i_2 {
+WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener, MonthLoader.MonthChangeListener,
+        WeekView.EventLongPressListener, WeekView.EmptyViewClickListener {
     public static final int REQUEST_CODE2;
     /**
      * Lower bound for the hour row height set by adjustHourHeight.
@@ -54,43 +56,39 @@ WeekViewFragment extends CalendarFragment implements k_2, i3.b_2, l_2, j_2, i_2 
     }
 
     public ValueListener settingsListener;
-    public WeekView1 weekView;
+    public WeekView weekView;
     public DatabaseReference settingsRef;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        // Registered here and removed in I, so the two must stay paired.
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and removed in onDestroy, so the two must stay paired.
         settingsListener = new ValueListener(this, 2);
 
-        settingsRef = DatabaseRefs.getUserRootReference().l("settings");
-        settingsRef.c(settingsListener);
+        settingsRef = DatabaseRefs.getUserRootReference().child("settings");
+        settingsRef.addValueEventListener(settingsListener);
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_week_view, container, false);
-        weekView = (WeekView1) view.findViewById(R.id.weekView);
+        weekView = (WeekView) view.findViewById(R.id.weekView);
         return view;
     }
 
     @Override
-    public final void I() {
-        O = true;
-        settingsRef.g(settingsListener);
+    public final void onDestroy() {
+        super.onDestroy();
+        settingsRef.removeEventListener(settingsListener);
     }
 
     @Override
-    public final void O() {
-        O = true;
-        // Remembers the first visible day for R and V. A null day keeps the earlier value.
+    public final void onPause() {
+        super.onPause();
+        // Remembers the first visible day for onResume and onViewCreated. A null day keeps the earlier value.
         if (weekView.getFirstVisibleDay() != null) {
             firstVisibleDate = weekView.getFirstVisibleDay();
         }
-    }
-
-    @Override
-    public final void M() {
     }
 
     @Override
@@ -106,32 +104,31 @@ WeekViewFragment extends CalendarFragment implements k_2, i3.b_2, l_2, j_2, i_2 
     }
 
     @Override
-    public final void R() {
-        // super.R may request a recreate. The saved date is still applied afterwards.
-        super.R();
+    public final void onResume() {
+        // super.onResume may request a recreate. The saved date is still applied afterwards.
+        super.onResume();
         if (firstVisibleDate != null) {
-            weekView.j(firstVisibleDate);
+            weekView.goToDate(firstVisibleDate);
         }
     }
 
     @Override
-    public final void V(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         weekView.setOnEventClickListener(this);
         weekView.setMonthChangeListener(this);
         weekView.setEventLongPressListener(this);
         weekView.setEmptyViewClickListener(this);
         if (firstVisibleDate != null) {
-            weekView.j(firstVisibleDate);
+            weekView.goToDate(firstVisibleDate);
         } else {
-            weekView.j(Calendar.getInstance());
+            weekView.goToDate(Calendar.getInstance());
         }
         weekView.setNumberOfVisibleDays(7);
         // One dip in pixels, e.g. 3 on a density of 3.0. It is used for both the column gap and
         // the hour separator.
-        final int column_gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, v().getDisplayMetrics());
+        final int column_gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
         weekView.setColumnGap(column_gap);
         weekView.setHourSeparatorHeight(column_gap);
-        weekView.setAutoLimitTime(false);
         final String language = Locale.getDefault().getLanguage();
         // Only English locales get a 12-hour "h:mm a" format in Locale.US, wrapping the current
         // interpreter. Others keep the default.
@@ -156,30 +153,27 @@ WeekViewFragment extends CalendarFragment implements k_2, i3.b_2, l_2, j_2, i_2 
 
     @Override
     public final void setVisibleDate(Calendar calendar) {
-        // The month window is loaded only when E is a FilterListener, and the cast also requires E
-        // to be a CalendarTabFragment.
-        if (E instanceof FilterListener) {
-            final FilterListener context = (FilterListener) E;
+        // The month window is loaded only when the parent fragment is a FilterListener.
+        if (getParentFragment() instanceof FilterListener) {
+            final FilterListener context = (FilterListener) getParentFragment();
             final Instant instant = calendar.toInstant();
-            final LocalDate localDate = LocalDateTime.ofInstant(instant, ZoneId.systemDefault()).b();
+            final LocalDate localDate = LocalDateTime.ofInstant(instant, ZoneId.systemDefault()).toLocalDate();
             // The date's year and month in the system zone choose the window.
             final YearMonth restricted = YearMonth.of(localDate.getYear(), localDate.getMonth());
-            ((CalendarTabFragment) context).loadMonthWindow(restricted, true);
+            context.loadMonthWindow(restricted, true);
         }
-        this.weekView.j(calendar);
+        this.weekView.goToDate(calendar);
     }
 
-    @Override
     public final void onEventDeletedHint(boolean ask) {
-        Toast toast = Toast.makeText(p(), R.string.app_long_tap_to_delete, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity(), R.string.app_long_tap_to_delete, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
     @Override
     public final void showEvents(List list) {
-        com.GarlaZo.identist.R = true;
-        weekView.invalidate();
+        weekView.notifyDatasetChanged();
     }
 
     @Override
@@ -194,35 +188,85 @@ WeekViewFragment extends CalendarFragment implements k_2, i3.b_2, l_2, j_2, i_2 
     }
 
     /**
-     * Fits the rows between f1 and g1 into the space left after the header parts. E.g. a height of
-     * 1000, deductions of 190 and 16 rows give 50.625, truncated to 50. Results of 25 or less use
-     * 25. Min, max and current height are set equal, so the height is fixed.
+     * Fits the 24 hour rows (the served WeekView always shows the whole day) into the space left
+     * after the header (text and its padding). E.g. a height of 1000, deductions of 190 give
+     * 33.75, truncated to 33. Results of 25 or less use 25.
      */
     public final void adjustHourHeight() {
-        float sumHeight = weekView.getHeight() - (weekView.s + 2 * weekView.n0 + weekView.p / 2.0F + weekView.A),
-                rowHeight = sumHeight / ((float) (weekView.g1 - weekView.f1));
+        float sumHeight = weekView.getHeight() - (weekView.getTextSize() + 2 * weekView.getHeaderRowPadding() + weekView.getTextSize() / 2.0F),
+                rowHeight = sumHeight / 24f;
         if (rowHeight > MIN_ROW_HEIGHT) {
-            weekView.setMinHourHeight((int) rowHeight);
-            weekView.setMaxHourHeight((int) rowHeight);
             weekView.setHourHeight((int) rowHeight);
         } else {
-            weekView.setMinHourHeight((int) MIN_ROW_HEIGHT);
-            weekView.setMaxHourHeight((int) MIN_ROW_HEIGHT);
             weekView.setHourHeight((int) MIN_ROW_HEIGHT);
         }
     }
 
-    public final WeekViewEvent toWeekEvent(Appointment event) {
-        String title = event.title;
-        String subTitle = event.subtitle;
-        LocalDateTime start = LocalDateTime.of(event.date, event.startTime);
-        LocalDateTime end = LocalDateTime.of(event.date, event.endTime);
+    /**
+     * A tap on an appointment opens its patient, in the full version only.
+     */
+    @Override
+    public final void onEventClick(com.alamkanak.weekview.WeekViewEvent event, RectF eventRect) {
+        if (event instanceof WeekViewEvent) {
+            LicenseChecks.runIfFullVersion(getActivity(), new ActivityLauncher(this, ((WeekViewEvent) event).recurringEventId, 0));
+        }
+    }
+
+    /**
+     * A long press offers: open the appointment, copy, repeat and delete.
+     */
+    @Override
+    public final void onEventLongPress(com.alamkanak.weekview.WeekViewEvent event, RectF eventRect) {
+        if (event instanceof WeekViewEvent) {
+            String eventID = ((WeekViewEvent) event).eventId;
+            String recurringEventID = ((WeekViewEvent) event).recurringEventId;
+            ItemChoiceDialog.buildChoiceDialog(getActivity(),
+                    ActionButtonModel.createTextButton(getActivity(), R.drawable.magnifying_glass, R.string.app_appointment,
+                            new ActionClickListener(1, this, eventID, recurringEventID)),
+                    ActionButtonModel.createTextButton(getActivity(), R.drawable.copy, R.string.app_copy, new DateActionClickListener(this, eventID, 0)),
+                    ActionButtonModel.createTextButton(getActivity(), R.drawable.stack, R.string.app_repeat, new DateActionClickListener(this, eventID, 1)),
+                    ActionButtonModel.createDeleteButton(getActivity(), new DateActionClickListener(this, eventID, 2)))
+                    .show();
+        }
+    }
+
+    /**
+     * A tap on an empty hour makes a new appointment there.
+     */
+    @Override
+    public final void onEmptyViewClicked(Calendar time) {
+        addEvent((Calendar) time.clone());
+    }
+
+    /**
+     * The appointments of the asked month (month 1-based) for the chosen doctor (query; null: all).
+     */
+    @Override
+    public final List<? extends com.alamkanak.weekview.WeekViewEvent> onMonthChange(int newYear, int newMonth) {
+        List<WeekViewEvent> result = new ArrayList<>();
+        if (events != null) {
+            for (Object item : events) {
+                AppointmentRecord event = (AppointmentRecord) item;
+                if (event.eventDate != null && event.eventDate.getYear() == newYear && event.eventDate.getMonthValue() == newMonth
+                        && (query == null || query.equals(event.doctorUuid))) {
+                    result.add(toWeekEvent(event));
+                }
+            }
+        }
+        return result;
+    }
+
+    public final WeekViewEvent toWeekEvent(AppointmentRecord event) {
+        String title = event.clientName;
+        String subTitle = event.note;
+        LocalDateTime start = LocalDateTime.of(event.eventDate, event.startTime);
+        LocalDateTime end = LocalDateTime.of(event.eventDate, event.endTime);
         // Names are crossed: startTimeCal holds the end and endTimeCal the start. The constructor
         // below therefore still receives start first, then end.
-        Date startTime = Date.from(end.p(ZoneId.systemDefault()).toInstant());
+        Date startTime = Date.from(end.atZone(ZoneId.systemDefault()).toInstant());
         Calendar startTimeCal = Calendar.getInstance();
         startTimeCal.setTime(startTime);
-        Date endTime = Date.from(start.p(ZoneId.systemDefault()).toInstant());
+        Date endTime = Date.from(start.atZone(ZoneId.systemDefault()).toInstant());
         Calendar endTimeCal = Calendar.getInstance();
         endTimeCal.setTime(endTime);
         WeekViewEvent weekViewEvent = new WeekViewEvent(
@@ -231,9 +275,10 @@ WeekViewFragment extends CalendarFragment implements k_2, i3.b_2, l_2, j_2, i_2 
                 endTimeCal, // startTime
                 startTimeCal // end
         );
-        // colorIndex must be a valid index into Constants.COLORS.
-        weekViewEvent.f = v().getColor(Constants.COLORS[event.colorIndex]);
-        weekViewEvent.location = event.location;
+        // color must be a valid index into Constants.COLORS.
+        weekViewEvent.setColor(getResources().getColor(Constants.COLORS[event.color]));
+        weekViewEvent.eventId = event.id;
+        weekViewEvent.recurringEventId = event.profileUuid;
         weekViewEvent.note = event.note;
         return weekViewEvent;
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.GarlaZo.identist.R;
 import com.google.android.material.navigation.NavigationView;
 
-import color.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 // A round "!" badge set as the action view of the backup item in the navigation menu.
 public class BadgeTextView extends AppCompatTextView {
@@ -31,9 +31,9 @@ public class BadgeTextView extends AppCompatTextView {
 
     public BadgeTextView(Context context, NavigationView view) {
         super(context, null);
-        int errorColor = ResourceUtils.getColor(context.getResources(),
+        int errorColor = ResourcesCompat.getColor(context.getResources(),
                 R.color.errorColor, context.getTheme());
-        int white = ResourceUtils.getColor(context.getResources(),
+        int white = ResourcesCompat.getColor(context.getResources(),
                 R.color.primaryTextMonochrome, context.getTheme());
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -3,7 +3,6 @@ package app.ui.handlers;
 import com.GarlaZo.identist.ui.BirthdayListActivity;
 import com.GarlaZo.identist.ui.TreatmentActivity;
 
-import app.schedule.DatedEntry;
 import app.sync.dto.AppointmentRecord;
 
 import java.time.LocalDate;
@@ -35,21 +34,20 @@ public final class DateFilter implements Predicate {
                 // strict.
                 return (birthday != null) && birthday.isAfter(this.date);
             case 1:
-                DatedEntry record = (DatedEntry)obj;
-                int i2 = TreatmentPlanModel.REQUEST_CODE;
+                AppointmentRecord record = (AppointmentRecord)obj;
                 // Dates on or before the given date pass, so that day itself is included. A null
                 // date throws NullPointerException.
-                return !record.date.isAfter(this.date);
+                return !record.eventDate.isAfter(this.date);
             case 2:
                 AppointmentRecord appointmentRecord = (AppointmentRecord)obj;
                 int i3 = TreatmentActivity.NO_FLAGS;
                 // Kind 2 and the default are both strict, so an appointment on exactly that date
                 // passes neither. A null date throws NullPointerException.
-                return appointmentRecord.date.isAfter(this.date);
+                return appointmentRecord.eventDate.isAfter(this.date);
             default:
                 AppointmentRecord appointmentRecord2 = (AppointmentRecord)obj;
                 int i4 = TreatmentActivity.NO_FLAGS;
-                return appointmentRecord2.date.isBefore(this.date);
+                return appointmentRecord2.eventDate.isBefore(this.date);
         }
     }
 

@@ -45,10 +45,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 MainNavigationActivity activityVal = (MainNavigationActivity) targetVal;
-                FirebaseUser user = FirebaseAuth.getInstance().f;
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 // With no user, nothing happens.
                 if (user != null) {
-                    user.D()
+                    user.delete()
                             .addOnCompleteListener(new TaskResultListener(activityVal, 1));
                 }
                 break;

@@ -195,7 +195,7 @@ public final class MainNavigationHandler implements ActivityResultCallback, Navi
             // scheduled or cancelled, but the backup below is still scheduled.
             if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 s.schedulePeriodic(ReminderKind.SYNC_EVENT, EventSyncWork.class, TimeUnit.MINUTES);
-                if (activity.settings.birthdayRemindersEnabled) {
+                if (activity.settings.birthdaysUsed) {
                     s.schedulePeriodic(ReminderKind.SYNC_PROFILE_BIRTHDAY, ProfileSyncWork.class, TimeUnit.MINUTES);
                 } else {
                     // With birthday reminders off, both the sync job and the birthday reminder are

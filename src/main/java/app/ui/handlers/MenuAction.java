@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.license.DismissListener;
 import app.license.LicenseChecks;
 import app.dialogs.DialogUtils;
 
@@ -38,7 +37,7 @@ public final class MenuAction implements Runnable {
             }
             case 2 -> {
                 // The drawer is closed before the deletion dialog is shown. Delete goes to
-                // DialogClickListener 2, and close only dismisses.
+                // DialogClickListener 2, and close (no listener) only dismisses.
                 DrawerLayout drawer = (DrawerLayout) this.activity.binding.drawerLayout;
                 drawer.closeDrawers();
 
@@ -48,8 +47,7 @@ public final class MenuAction implements Runnable {
                 builder.setIcon(icon);
                 builder.setPositiveButton(R.string.app_delete,
                         new DialogClickListener(this.activity, 2));
-                builder.setNegativeButton(R.string.app_close,
-                        new DismissListener(1));
+                builder.setNegativeButton(R.string.app_close, null);
                 builder.show();
             }
             case 3 -> {

@@ -10,7 +10,6 @@ public final class RecordRow {
     public String category;
     public String notes;
     public SyncEntity procedure;
-    public RowStatus status;
     public String subtitle;
     public LocalDateTime timestamp;
     public String title;
