@@ -151,7 +151,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
     override fun onPause() {
         super.onPause()
         // Remember the currently visible date of the calendar.
-        val date = com.bumptech.glide.e_2.xbinding.calendar
+        val date = com.bumptech.glide.e_2.x(binding.calendar)
         if (date != null) {
             val calendar = Calendar.getInstance().apply { time = com.bumptech.glide.e_2.L(date) }
             firstVisibleDate = calendar
@@ -252,7 +252,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         } else {
             // Before onViewCreated there is no calendar to read, so the current time is returned.
             if (!this::binding.isInitialized) return calendar
-            val visibleDate = com.bumptech.glide.e_2.xbinding.calendar
+            val visibleDate = com.bumptech.glide.e_2.x(binding.calendar)
             if (visibleDate == null) Date() else com.bumptech.glide.e_2.L(visibleDate)
         }
         calendar.time = time

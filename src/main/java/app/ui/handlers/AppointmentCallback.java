@@ -20,11 +20,11 @@ import java.util.function.Function;
 
 import app.callbacks.ModelFactory;
 import app.callbacks.SettingsLoader;
-import app.callbacks2.DateTimeListener;
+import app.common.DateTimeCallback;
 import app.callbacks2.MergeOperator;
 import app.callbacks2.RecordCreator;
 import app.callbacks2.RecordListener;
-import app.callbacks2.StreamListener;
+import app.callbacks2.StreamCallback;
 import app.databinding.ActivityAppointmentBinding;
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.PatientSync;
@@ -37,7 +37,7 @@ import app.util.UserSelectionListener;
  * One callback type for the appointment screen. Only onRecordLoaded depends on kind; the other
  * methods ignore it.
  */
-public final class AppointmentCallback implements DateTimeListener, StreamListener, UserSelectionListener, ListListener, RecordCreator, RecordListener {
+public final class AppointmentCallback implements DateTimeCallback, StreamCallback, UserSelectionListener, ListListener, RecordCreator, RecordListener {
 
     public final int kind;
     public final AppointmentActivity activity;
@@ -48,7 +48,7 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
     }
 
     /**
-     * Load order: onStream fetches the appointment (kind 1) or a source appointment (kind 2). Each
+     * Load order: onEventsFiltered fetches the appointment (kind 1) or a source appointment (kind 2). Each
      * of these then fetches the patient with kind 9 or 6. Any other kind handles a patient picked
      * in the form.
      */
@@ -60,43 +60,43 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
             case 1:
                 AppointmentRecord record = (AppointmentRecord)syncEntity;
                 appointmentActivity.appointment = record;
-                String str2 = record.patientId;
-                appointmentActivity.patientId = str2;
-                FirebaseUtils.scheduleEvent(new ModelFactory(23), str2, appointmentActivity.patientRepository, new AppointmentCallback(appointmentActivity, 9));
+                String str2 = record.profileUuid;
+                appointmentActivity.clientUuid = str2;
+                FirebaseUtils.scheduleEvent(new ModelFactory(23), str2, appointmentActivity.patientsRef, new AppointmentCallback(appointmentActivity, 9));
                 return;
             case 2:
                 AppointmentRecord record2 = (AppointmentRecord)syncEntity;
-                // The loaded record goes to sourceAppointment, not appointment. create never
-                // writes to sourceAppointment.
-                appointmentActivity.sourceAppointment = record2;
-                String str4 = record2.patientId;
-                appointmentActivity.patientId = str4;
-                FirebaseUtils.scheduleEvent(new ModelFactory(21), str4, appointmentActivity.patientRepository, new AppointmentCallback(appointmentActivity, 6));
+                // The loaded record goes to copiedAppointment, not appointment. create never
+                // writes to copiedAppointment.
+                appointmentActivity.copiedAppointment = record2;
+                String str4 = record2.profileUuid;
+                appointmentActivity.clientUuid = str4;
+                FirebaseUtils.scheduleEvent(new ModelFactory(21), str4, appointmentActivity.patientsRef, new AppointmentCallback(appointmentActivity, 6));
                 return;
             case 6:
-                appointmentActivity.patient = (PatientSync)syncEntity;
-                appointmentActivity.showPatient();
-                appointmentActivity.showAppointment();
-                appointmentActivity.updateReminder();
-                // dataLoaded becomes true only after the patient has been shown.
-                appointmentActivity.dataLoaded = true;
+                appointmentActivity.client = (PatientSync)syncEntity;
+                appointmentActivity.updateClientFields();
+                appointmentActivity.updateViews();
+                appointmentActivity.invalidateOptionsMenu();
+                // isSaveEnabled becomes true only after the patient has been shown.
+                appointmentActivity.isSaveEnabled = true;
                 return;
             case 9:
-                appointmentActivity.patient = (PatientSync)syncEntity;
-                appointmentActivity.showPatient();
-                appointmentActivity.showAppointment();
-                appointmentActivity.updateReminder();
-                appointmentActivity.dataLoaded = true;
+                appointmentActivity.client = (PatientSync)syncEntity;
+                appointmentActivity.updateClientFields();
+                appointmentActivity.updateViews();
+                appointmentActivity.invalidateOptionsMenu();
+                appointmentActivity.isSaveEnabled = true;
                 return;
             default:
-                appointmentActivity.patient = (PatientSync)syncEntity;
-                appointmentActivity.applyPatient();
-                appointmentActivity.showPatient();
-                appointmentActivity.binding.patientInput.clearFocus();
-                appointmentActivity.binding.birthDateInput.clearFocus();
-                // Once a patient is picked, the birth date field can no longer be focused or
+                appointmentActivity.client = (PatientSync)syncEntity;
+                appointmentActivity.clientUuid = appointmentActivity.client.id;
+                appointmentActivity.updateClientFields();
+                appointmentActivity.binding.editTextClientName.clearFocus();
+                appointmentActivity.binding.editTextClientPhone.clearFocus();
+                // Once a patient is picked, the phone field can no longer be focused or
                 // clicked.
-                View birthDateInput = appointmentActivity.binding.birthDateInput;
+                View birthDateInput = appointmentActivity.binding.editTextClientPhone;
                 birthDateInput.setFocusable(false);
                 birthDateInput.setFocusableInTouchMode(false);
                 birthDateInput.setClickable(false);
@@ -104,10 +104,10 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
         }
     }
 
-    @Override // app.callbacks2.DateTimeListener
-    public final void onDateTimeChanged(LocalDateTime localDateTime) {
+    @Override // app.common.DateTimeCallback
+    public final void onDateTimeSelected(LocalDateTime localDateTime) {
         AppointmentActivity appointmentActivity = this.activity;
-        appointmentActivity.setReminderEnabled(appointmentActivity.binding.reminderSwitch.isChecked());
+        appointmentActivity.setNotificationDefaultTime(appointmentActivity.binding.switchNotification.isChecked());
     }
 
     @Override // app.util.UserSelectionListener
@@ -122,26 +122,24 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
             appointmentActivity.selectedUserId = userId;
             AppointmentRecord record = appointmentActivity.appointment;
             if (record != null) {
-                String str = record.userId;
+                String str = record.doctorUuid;
                 if (!(str == null || str.isEmpty())) {
-                    userRecord = (UserRecord) appointmentActivity.usersById.get(appointmentActivity.appointment.userId);
+                    userRecord = (UserRecord) appointmentActivity.items.get(appointmentActivity.appointment.doctorUuid);
                 }
             }
         } else {
             appointmentActivity.userChanged = false;
             appointmentActivity.selectedUserId = null;
         }
-        appointmentActivity.applyUser(userRecord);
+        appointmentActivity.setMaster(userRecord);
     }
 
     @Override // app.util.ListListener
     public final void onListLoaded(List list) {
-        int i = AppointmentActivity.REQUEST_CODE;
         AppointmentActivity appointmentActivity = this.activity;
-        appointmentActivity.getClass();
         AutoCompleteAdapter autoCompleteAdapter = new AutoCompleteAdapter(appointmentActivity, list);
-        appointmentActivity.binding.patientInput.setAdapter(autoCompleteAdapter);
-        appointmentActivity.binding.patientInput.setOnItemClickListener(new Manager(appointmentActivity, autoCompleteAdapter, 1));
+        appointmentActivity.binding.editTextClientName.setAdapter(autoCompleteAdapter);
+        appointmentActivity.binding.editTextClientName.setOnItemClickListener(new Manager(appointmentActivity, autoCompleteAdapter, 1));
         int size = list.size();
         if (size > 0) {
             SharedPreferences preferences = SettingsLoader.getPreferences(appointmentActivity);
@@ -153,65 +151,61 @@ public final class AppointmentCallback implements DateTimeListener, StreamListen
         }
     }
 
-    @Override // app.callbacks2.StreamListener
-    public final void onStream(Stream stream) {
-        int i = AppointmentActivity.REQUEST_CODE;
+    @Override // app.callbacks2.StreamCallback
+    public final void onEventsFiltered(Stream stream) {
         AppointmentActivity appointmentActivity = this.activity;
-        appointmentActivity.getClass();
         // Collectors.toMap throws IllegalStateException on duplicate keys unless given a merge
         // function; MergeOperator(3) resolves them. Users are mapped before any appointment is
         // fetched, so onUserSelected can look up the stored user.
-        appointmentActivity.usersById = (Map) stream.collect(Collectors.toMap(new Comparators(0), Function.identity(), new MergeOperator(3)));
+        appointmentActivity.items = (Map) stream.collect(Collectors.toMap(user -> ((UserRecord) user).id, Function.identity(), new MergeOperator(3)));
         // An appointment id wins over a source appointment id. With neither, the form is shown at
         // once without a record.
-        String str = appointmentActivity.appointmentId;
+        String str = appointmentActivity.appointmentUuid;
         if (str != null) {
-            FirebaseUtils.scheduleEvent(new ModelFactory(19), str, appointmentActivity.appointmentRepository, new AppointmentCallback(appointmentActivity, 1));
+            FirebaseUtils.scheduleEvent(new ModelFactory(19), str, appointmentActivity.eventsRef, new AppointmentCallback(appointmentActivity, 1));
             return;
         }
-        String str2 = appointmentActivity.sourceAppointmentId;
+        String str2 = appointmentActivity.copyAppointmentUuid;
         if (str2 != null) {
-            FirebaseUtils.scheduleEvent(new ModelFactory(20), str2, appointmentActivity.appointmentRepository, new AppointmentCallback(appointmentActivity, 2));
+            FirebaseUtils.scheduleEvent(new ModelFactory(20), str2, appointmentActivity.eventsRef, new AppointmentCallback(appointmentActivity, 2));
             return;
         }
-        appointmentActivity.showAppointment();
-        appointmentActivity.updateReminder();
-        appointmentActivity.dataLoaded = true;
+        appointmentActivity.updateViews();
+        appointmentActivity.invalidateOptionsMenu();
+        appointmentActivity.isSaveEnabled = true;
     }
 
     @Override // app.callbacks2.RecordCreator
     public final SyncEntity create(String str) {
         AppointmentActivity appointmentActivity = this.activity;
-        if (!FirebaseUtils.matchesUuid(appointmentActivity.appointment, appointmentActivity.appointmentId)) {
+        if (!FirebaseUtils.matchesUuid(appointmentActivity.appointment, appointmentActivity.appointmentUuid)) {
             AppointmentRecord record = new AppointmentRecord();
             appointmentActivity.appointment = record;
             record.id = str;
-            appointmentActivity.appointmentId = str;
-            record.userId = null;
+            appointmentActivity.appointmentUuid = str;
+            record.doctorUuid = null;
         }
         if (appointmentActivity.userChanged) {
-            appointmentActivity.appointment.userId = appointmentActivity.selectedUserId;
+            appointmentActivity.appointment.doctorUuid = appointmentActivity.selectedUserId;
         }
-        appointmentActivity.appointment.patientId = appointmentActivity.patient.id;
-        appointmentActivity.appointment.patientName = appointmentActivity.patient.name;
-        appointmentActivity.appointment.patientPhone = appointmentActivity.patient.phone;
-        AppointmentRecord record2 = appointmentActivity.appointment;
-        record2.status = record2.status;
-        appointmentActivity.appointment.ownerId = appointmentActivity.ownerId;
-        LocalDate date = f_2.n(appointmentActivity.binding.dateInput);
-        LocalTime startTime = f_2.p(appointmentActivity.binding.startTimeInput);
-        LocalTime endTime = f_2.p(appointmentActivity.binding.endTimeInput);
+        appointmentActivity.appointment.profileUuid = appointmentActivity.client.id;
+        appointmentActivity.appointment.clientName = appointmentActivity.client.name;
+        appointmentActivity.appointment.clientPhone = appointmentActivity.client.phone;
+        appointmentActivity.appointment.color = appointmentActivity.selectedColorIndex;
+        LocalDate date = f_2.n(appointmentActivity.binding.imageLabelAppointmentDate);
+        LocalTime startTime = f_2.p(appointmentActivity.binding.imageLabelAppointmentStartTime);
+        LocalTime endTime = f_2.p(appointmentActivity.binding.imageLabelAppointmentEndTime);
         ActivityAppointmentBinding binding = appointmentActivity.binding;
-        LocalDateTime reminderAt = f_2.o(binding.reminderDateInput, binding.reminderTimeInput);
-        appointmentActivity.appointment.date = date;
+        LocalDateTime reminderAt = f_2.o(binding.imageLabelNotificationDate, binding.imageLabelNotificationTime);
+        appointmentActivity.appointment.eventDate = date;
         appointmentActivity.appointment.startTime = startTime;
         appointmentActivity.appointment.endTime = endTime;
-        appointmentActivity.appointment.reminderEnabled = appointmentActivity.binding.reminderSwitch.isChecked();
+        appointmentActivity.appointment.notificationOn = appointmentActivity.binding.switchNotification.isChecked();
         AppointmentRecord record4 = appointmentActivity.appointment;
-        EditText editText = appointmentActivity.binding.noteInput;
+        EditText editText = appointmentActivity.binding.editTextNote;
         // A null note field is saved as an empty string.
         record4.note = editText.getText() != null ? editText.getText().toString() : "";
-        appointmentActivity.appointment.reminderAt = reminderAt;
+        appointmentActivity.appointment.notificationDateTime = reminderAt;
         return appointmentActivity.appointment;
     }
 }

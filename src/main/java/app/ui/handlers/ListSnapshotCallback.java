@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.firebase.database.DataSnapshot;
 
 import app.callbacks.ItemConsumer;
-import app.callbacks2.EventsListener;
+import app.callbacks2.StreamCallback;
 import app.callbacks2.MergeOperator;
 import app.util.UserSelectionListener;
 import app.calendar.ui.CalendarFragment;
@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Обратный вызов для {@link CalendarTabFragment}.
@@ -30,7 +31,7 @@ import java.util.stream.Collectors;
  * и привязывает к кнопке фильтра; обрабатывает выбор пользователя;
  * передаёт загруженные события дочерним фрагментам и текущей странице.
  */
-public record ListSnapshotCallback(CalendarTabFragment actor) implements SnapshotCallback, UserSelectionListener, EventsListener {
+public record ListSnapshotCallback(CalendarTabFragment actor) implements SnapshotCallback, UserSelectionListener, StreamCallback {
     @Override
     public void onSnapshot(DataSnapshot dataSnapshot) {
         // Each snapshot entry becomes one UserRecord keyed by its id. MergeOperator(4) settles
@@ -62,7 +63,8 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
     }
 
     @Override
-    public void onEventsLoaded(List events) {
+    public void onEventsFiltered(Stream stream) {
+        List events = (List) stream.collect(Collectors.toList());
         app.databinding.FragmentCalendarTabBinding binding = actor.binding;
         // Events can arrive after the view is gone; with a null binding nothing is updated.
         if (binding != null) {

@@ -2,6 +2,9 @@ package com.bumptech.glide;
 
 import android.net.Uri;
 
+import com.kizitonwose.calendarview.CalendarView;
+import com.kizitonwose.calendarview.model.CalendarDay;
+
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
@@ -20,5 +23,11 @@ public final class e_2 {
 
     public static Date L(LocalDate date) {
         return Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    /** The first day of the month a month calendar shows, or null before it has laid out. */
+    public static LocalDate x(CalendarView calendarView) {
+        CalendarDay day = calendarView.findFirstVisibleDay();
+        return day == null ? null : day.getDate();
     }
 }

@@ -45,7 +45,7 @@ import app.callbacks.ImagePickerContract
 import app.callbacks.SettingsLoader
 import app.callbacks.Constants
 
-import layouts.SearchQueryListener
+import app.databinding.ActivityAppointmentBinding
 
 import app.callbacks2.DatabaseRefs
 
@@ -64,34 +64,36 @@ import app.ui.handlers.AppointmentClickListener
 import app.ui.handlers.CheckedChangeHandler
 import app.ui.handlers.DispatchConsumer
 
-import app.license.LicenseChecks
+import app.license.runIfActive
 
 class AppointmentActivity : ScreenHost() {
-    lateinit var binding: SearchQueryListener
-    var copyAppointmentUuid: String? = null
-    var appointmentUuid: String? = null
-    var startDate: Date? = null
-    var masterUuid: String? = null
-    var clientUuid: String? = null
-    var copiedAppointment: AppointmentRecord? = null
-    var appointment: AppointmentRecord? = null
-    var client: PatientSync? = null
+    lateinit var binding: ActivityAppointmentBinding
+    @JvmField var copyAppointmentUuid: String? = null
+    @JvmField var appointmentUuid: String? = null
+    @JvmField var startDate: Date? = null
+    @JvmField var masterUuid: String? = null
+    @JvmField var clientUuid: String? = null
+    @JvmField var copiedAppointment: AppointmentRecord? = null
+    @JvmField var appointment: AppointmentRecord? = null
+    @JvmField var client: PatientSync? = null
     lateinit var settings: ClinicSettingsRecord
-    var items: Map<String?, String?>? = null
+    @JvmField var items: Map<*, *>? = null
     lateinit var helper: CalendarEventWriter
     lateinit var adapterHelper: PermissionHelper
     lateinit var patientsRef: DatabaseReference
     lateinit var eventsRef: DatabaseReference
     lateinit var doctorsRef: DatabaseReference
-    var isSaveEnabled: Boolean = false
-    var notificationEnabled: Boolean = false
-    var selectedColorIndex = 0
+    @JvmField var isSaveEnabled: Boolean = false
+    @JvmField var notificationEnabled: Boolean = false
+    @JvmField var selectedColorIndex = 0
+    @JvmField var userChanged = false
+    @JvmField var selectedUserId: String? = null
 
     fun updateClientFields() {
         val current = client
         // With no client, the name and phone are cleared but the photo is left as it is.
         if (current != null) {
-            ViewUtils2.loadImage(this, binding.imageViewClientPhoto, current.photo)
+            ViewUtils2.loadImage(this, binding.imageViewClientPhoto, current.photoBytes)
             binding.editTextClientName.setText(current.name)
             binding.editTextClientPhone.setText(current.phone)
         } else {
@@ -122,7 +124,7 @@ class AppointmentActivity : ScreenHost() {
         if (current != null) {
             f_2.E(
                 binding.imageLabelAppointmentDate,
-                current.date
+                current.eventDate
             )
             f_2.G(
                 binding.imageLabelAppointmentStartTime,
@@ -132,13 +134,13 @@ class AppointmentActivity : ScreenHost() {
                 binding.imageLabelAppointmentEndTime,
                 current.endTime
             )
-            selectedColorIndex = current.colorIndex
-            // colorIndex is used directly as an index into Constants.COLORS, so a
+            selectedColorIndex = current.color
+            // color is used directly as an index into Constants.COLORS, so a
             // stored value outside that array throws.
             ViewUtils2.setImageColor(binding.imageViewAppointmentColor, Constants.COLORS[selectedColorIndex])
             binding.editTextNote.setText(current.note)
-            binding.switchNotification.isChecked = current.hasNotification
-            updateNotificationDateTime(current.hasNotification, current.notificationTime)
+            binding.switchNotification.isChecked = current.notificationOn
+            updateNotificationDateTime(current.notificationOn, current.notificationDateTime)
             f_2.G(
                 binding.imageLabelAppointmentEndTime,
                 current.endTime
@@ -148,7 +150,7 @@ class AppointmentActivity : ScreenHost() {
             // The duration setting is in minutes, so it is scaled to milliseconds. With a
             // 30-minute duration, a 10:30 start gives an 11:00 end. startDate must already be set
             // by onCreate, or the !! throws.
-            val endDate = Date(sd!!.time + settings.appointmentDuration * 60000L)
+            val endDate = Date(sd!!.time + settings.visitTime * 60000L)
             binding.imageLabelAppointmentDate.setBottomText(
                 Formatters.formatDate(sd)
             )
@@ -176,7 +178,7 @@ class AppointmentActivity : ScreenHost() {
                 binding.imageLabelAppointmentEndTime,
                 copiedAppointment!!.endTime
             )
-            selectedColorIndex = copiedAppointment!!.colorIndex
+            selectedColorIndex = copiedAppointment!!.color
             ViewUtils2.setImageColor(binding.imageViewAppointmentColor, Constants.COLORS[selectedColorIndex])
             binding.editTextNote.setText(copiedAppointment!!.note)
         }
@@ -224,7 +226,7 @@ class AppointmentActivity : ScreenHost() {
         val root = view as LinearLayout
         // The binding is built before setContentView so that every later access goes through it.
         binding =
-            SearchQueryListener(
+            ActivityAppointmentBinding(
                 root,
                 editTextClientName,
                 editTextClientPhone,
@@ -370,7 +372,7 @@ class AppointmentActivity : ScreenHost() {
                 0,
                 this,
                 onFailure
-            )
+            ) as java.util.function.Consumer<String?>
             // The typed name and phone are passed on, along with a fixed date. Only one of success
             // or error is expected to continue the flow.
             createPatient(
@@ -452,7 +454,7 @@ class AppointmentActivity : ScreenHost() {
      */
     fun setMaster(master: UserRecord?) {
         if (master != null) {
-            masterUuid = master.uuid
+            masterUuid = master.id
             binding.textViewMaster.setText(master.name)
         } else {
             masterUuid = null
@@ -521,10 +523,9 @@ class AppointmentActivity : ScreenHost() {
             return super.onOptionsItemSelected(item)
         }
         if (item.itemId == R.id.action_save) {
-            // Saving runs only through LicenseChecks.runChecked, which receives the save action as
-            // its runnable.
-            LicenseChecks.runChecked(
-                this,
+            // Saving runs only through runIfActive (the licence check), which receives the save
+            // action as its runnable.
+            runIfActive(
                 AppointmentRunnable(
                     this,
                     0
