@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.databinding.FragmentCalendarBinding
-import callback.ScrollListener
 import com.GarlaZo.identist.R
 import com.kizitonwose.calendarview.CalendarView
 import com.kizitonwose.calendarview.utils.yearMonth
@@ -23,7 +22,7 @@ import java.time.temporal.WeekFields
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import model.CalendarEvent
+import app.sync.dto.AppointmentRecord
 
 class CalendarFragment : ui.calendar.CalendarFragment(0) {
 
@@ -41,12 +40,10 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
 
     var selectedDate: LocalDate? = null
 
-    lateinit var calendarHelper: Comparators
-
     /**
      * Starts as an empty map, so lookups before the first showEvents return nothing.
      */
-    var eventsByDate: Map<LocalDate, List<CalendarEvent>> = groupEventsByDate(ArrayList())
+    var eventsByDate: Map<LocalDate, List<AppointmentRecord>> = groupEventsByDate(ArrayList())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +78,6 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         }
 
         binding = FragmentCalendarBinding(view as LinearLayout, calendarView, recyclerView)
-        calendarHelper = Comparators(this)
 
         eventAdapter = EventAdapter(binding.recyclerView, 0).apply {
             this.displayMode = 2
@@ -134,11 +130,15 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         binding.calendar.setup(startMonth, endMonth, firstDayOfWeek)
 
         binding.calendar.scrollToMonth(cellSpanMonthEnd)
-        binding.calendar.dayBinder = ClickHandler(this, view, today)
+        binding.calendar.dayBinder = DayCellBinder(this, view, today)
 
         binding.calendar.monthHeaderBinder = DayHeaderBinder(finalNames)
 
-        binding.calendar.monthScrollListener = ScrollListener(this, 1)
+        binding.calendar.monthScrollListener = { month ->
+            // The month in view names the title, and the tab host loads its events.
+            activity?.title = formatMonth(month.yearMonth)
+            (parentFragment as? ui.calendar.FilterListener)?.loadMonthWindow(month.yearMonth, false)
+        }
     }
 
     override fun onDestroy() {
@@ -213,26 +213,26 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         }
 
         selectedDate = date
-        scrollToMonth(date.yearMonth, true, androidx.lifecycle.n0_2(this, 3))
+        scrollToMonth(date.yearMonth, true) { FragmentTask(this, 0).run() }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         eventAdapter.refresh()
     }
 
-    override fun showEvents(events: List<CalendarEvent>?) {
+    override fun showEvents(events: List<Any?>?) {
         // The grouping runs on the calling thread. The view update is posted so it runs on the
         // calendar view's thread after pending layout.
-        eventsByDate = groupEventsByDate(events)
+        eventsByDate = groupEventsByDate(events as List<AppointmentRecord>?)
 
         binding.calendar.post(FragmentTask(this, 0))
     }
 
-    fun groupEventsByDate(events: List<CalendarEvent>?): Map<LocalDate, List<CalendarEvent>> {
+    fun groupEventsByDate(events: List<AppointmentRecord>?): Map<LocalDate, List<AppointmentRecord>> {
         if (events == null) return emptyMap()
 
         return events
-            .filter { if (query == null) true else query == it.title }
+            .filter { if (query == null) true else query == it.doctorUuid }
             .sortedBy { it.eventDate }
             .groupBy { it.eventDate ?: LocalDate.now() }
     }

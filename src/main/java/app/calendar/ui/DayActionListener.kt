@@ -41,9 +41,9 @@ class DayActionListener(val kind: Int, val target: Any, val argument: Any) : Vie
 
                     // Both the new and the old date are passed so each cell rebinds with its new
                     // selected state.
-                    e_2.E(fragment.binding.calendar, dayV.day.date)
+                    fragment.binding.calendar.notifyDateChanged(dayV.day.date)
                     // Null when nothing was selected before; then only the new date is refreshed.
-                    oldDate?.let { e_2.E(fragment.binding.calendar, it) }
+                    oldDate?.let { fragment.binding.calendar.notifyDateChanged(it) }
 
                     fragment.showEventsForDate(dayV.day.date)
                 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.license.runIfFullVersion
 import app.listing.ItemClickListener
 import app.listing.ItemLongClickListener
-import app.model.DayEvent
+import app.sync.dto.AppointmentRecord
 import com.bumptech.glide.deleteEventAndRecord
 import ui.calendar.ActivityLauncher
 
@@ -24,36 +24,36 @@ class DayClickListener(
             0 -> {
                 // Only this branch accepts a null item and ignores it; the other branches cast
                 // directly and throw on null.
-                var dayEvent = price as DayEvent?
+                var dayEvent = price as AppointmentRecord?
 
                 if (dayEvent == null) return
 
-                this.fragment.p().runIfFullVersion(
+                this.fragment.requireActivity().runIfFullVersion(
                     ActivityLauncher(
                         this.fragment,
-                        dayEvent.uuid,
+                        dayEvent.id,
                         3
                     )
                 )
             }
 
             2 -> {
-                var dayEvent = price as DayEvent
-                this.fragment.p().runIfFullVersion(
+                var dayEvent = price as AppointmentRecord
+                this.fragment.requireActivity().runIfFullVersion(
                     ActivityLauncher(
                         this.fragment,
-                        dayEvent.uuid,
+                        dayEvent.id,
                         2
                     )
                 )
             }
 
             else -> {
-                var dayEvent = price as DayEvent
-                this.fragment.p().runIfFullVersion(
+                var dayEvent = price as AppointmentRecord
+                this.fragment.requireActivity().runIfFullVersion(
                     ActivityLauncher(
                         this.fragment,
-                        dayEvent.uuid,
+                        dayEvent.id,
                         1
                     )
                 )
@@ -69,10 +69,10 @@ class DayClickListener(
 
         var result = false
 
-        var dayEvent = price as DayEvent?
+        var dayEvent = price as AppointmentRecord?
 
         if (dayEvent != null) {
-            deleteEventAndRecord(this.fragment.r(), dayEvent.uuid)
+            deleteEventAndRecord(this.fragment.requireContext(), dayEvent.id)
 
             result = true
         }

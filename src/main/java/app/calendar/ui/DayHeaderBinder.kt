@@ -1,32 +1,36 @@
 package app.calendar.ui
 
 import android.util.TypedValue
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.children
-import androidx.core.view.updateLayoutParams
-import app.calendar.binder.DayBinder
-import app.calendar.model.DayData
+import com.kizitonwose.calendarview.model.CalendarMonth
+import com.kizitonwose.calendarview.ui.MonthHeaderFooterBinder
+import com.kizitonwose.calendarview.ui.ViewContainer
 import java.time.DayOfWeek
 import java.time.format.TextStyle
+import java.util.Locale
 
 /** Binds the days-of-week header row */
 class DayHeaderBinder(
     val daysOfWeek: Array<DayOfWeek>
-) : DayBinder<DayContainer> {
+) : MonthHeaderFooterBinder<ViewContainer> {
 
-    override fun bind(container: DayContainer, data: DayData) {
+    override fun create(view: View): ViewContainer = ViewContainer(view)
+
+    override fun bind(container: ViewContainer, month: CalendarMonth) {
         val header = container.view
         if (header.tag != null) return
-        header.tag = data.key
+        header.tag = month.yearMonth
 
-        (header as ViewGroup).children.map { it as TextView }.forEachIndexed { index, view ->
+        for (index in 0 until (header as ViewGroup).childCount) {
+            val view = header.getChildAt(index) as TextView
             view.text = daysOfWeek[index]
-                .getDisplayName(TextStyle.SHORT, container.locale)
-                .uppercase(container.locale)
+                .getDisplayName(TextStyle.SHORT, Locale.getDefault())
+                .uppercase(Locale.getDefault())
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            view.updateLayoutParams<LinearLayout.LayoutParams> {
+            view.layoutParams = (view.layoutParams as LinearLayout.LayoutParams).apply {
                 val margin = 0
                 setMargins(margin, margin, margin, margin)
                 width  = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -3,15 +3,15 @@ package app.calendar.ui
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.x_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.calendar.binder.DayViewContainer
-import app.calendar.model.CalendarDay
+import app.databinding.CalendarDayBinding
+import com.kizitonwose.calendarview.model.CalendarDay
+import com.kizitonwose.calendarview.ui.ViewContainer
 import app.views.ViewUtils2
 import com.GarlaZo.identist.R
 
 /** Day cell for each date */
-class DayViewHolder(fragment: CalendarFragment, view: View) : DayViewContainer(view) {
+class DayViewHolder(fragment: CalendarFragment, view: View) : ViewContainer(view) {
     /**
      * Views are checked in a fixed order, and missingId follows the current lookup. The exception
      * therefore names the first view that is absent.
@@ -31,7 +31,7 @@ class DayViewHolder(fragment: CalendarFragment, view: View) : DayViewContainer(v
                     missingId = R.id.cell_day_text
                     val dayText = ViewUtils2.findChildViewById(this, R.id.cell_day_text) as TextView?
                     if (dayText != null) {
-                        return@run x_2(root, frame, root, lineBottom, lineTop, dayText)
+                        return@run CalendarDayBinding(root, frame, lineBottom, lineTop, dayText)
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package app.calendar.ui
 
-import androidx.lifecycle.n0_2
 import java.time.YearMonth
 import java.time.LocalDate
 
@@ -12,7 +11,7 @@ class FragmentTask(
     override fun run() {
         when (action) {
             0 -> {
-                this.fragment.binding.calendar.x0()
+                this.fragment.binding.calendar.notifyCalendarChanged()
 
                 this.fragment.showEventsForDate(this.fragment.selectedDate)
             }
@@ -22,7 +21,7 @@ class FragmentTask(
 
                 this.fragment.selectedDate = date
 
-                this.fragment.scrollToMonth(YearMonth.from(date), true, n0_2(this.fragment, 3))
+                this.fragment.scrollToMonth(YearMonth.from(date), true) { FragmentTask(this.fragment, 0).run() }
             }
 
             else -> {

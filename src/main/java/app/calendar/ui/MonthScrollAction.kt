@@ -14,7 +14,7 @@ class MonthScrollAction(
 
         if (animate) {
 
-            fragment.binding.calendar.z0(month)
+            fragment.binding.calendar.smoothScrollToMonth(month)
         }
 
         onScrolled?.invoke()
