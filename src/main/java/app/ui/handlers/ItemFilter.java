@@ -9,7 +9,6 @@ import app.listing.ListFilter;
 import app.listing.VisitFilter;
 import app.model.Address;
 import app.model.Doctor;
-import app.schedule.DatedEntry;
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.PatientSync;
 import app.sync.dto.PhotoDetailSync;
@@ -18,12 +17,11 @@ import app.sync.dto.SyncEntity;
 import app.sync.dto.UserRecord;
 import app.format.Formatters;
 import com.GarlaZo.identist.ui.PhotoGalleryActivity;
-import io.realm.k0_2;
+import io.realm.RealmObject;
 import java.util.Objects;
 import java.io.File;
 import java.util.function.Predicate;
 import ui.calendar.WeekViewEvent;
-import ui.calendar.WeekViewFragment;
 
 /**
  * Predicate whose test is chosen by kind. Each kind casts its argument to one element type, so
@@ -55,9 +53,8 @@ public final class ItemFilter implements Predicate {
                 int i2 = PhotoGalleryActivity.REQUEST_CODE;
                 return photo2.cloudPath != null;
             case 2:
-                DatedEntry record = (DatedEntry)obj;
-                int i3 = WeekViewFragment.REQUEST_CODE2;
-                return record.date != null;
+                AppointmentRecord record = (AppointmentRecord)obj;
+                return record.eventDate != null;
             case 3:
                 // Casting null never throws, so kinds 3, 10, 13, 14 and 21 drop only null
                 // elements; any non-null element of the cast type passes.
@@ -75,10 +72,8 @@ public final class ItemFilter implements Predicate {
             case 7:
                 int i5 = ItemListAdapter.DEFAULT_SIZE;
                 // Realm-managed objects pass only while still valid; everything else passes
-                if (obj instanceof k0_2) {
-                    k0_2 obj2 = (k0_2)obj;
-                    obj2.getClass();
-                    return k0_2.d(obj2);
+                if (obj instanceof RealmObject) {
+                    return RealmObject.isValid((RealmObject) obj);
                 }
                 return true;
             case 8:
@@ -141,7 +136,7 @@ public final class ItemFilter implements Predicate {
             default:
                 // Every kind not listed above lands here and expects an AppointmentRecord.
                 AppointmentRecord appointmentRecord = (AppointmentRecord)obj;
-                return appointmentRecord.reminderEnabled;
+                return appointmentRecord.notificationOn;
         }
     }
 
