@@ -39,7 +39,7 @@ public final class BackupRunnable implements Runnable {
                 try {
 
                     // The button is disabled before any work starts and is then passed, with the
-                    // activity, to the LongClickHandler below.
+                    // activity, to the DispatchConsumer below.
                     button.setEnabled(false);
                     File externalCacheDir = new File(a.getExternalCacheDir(), "backup-user");
                     try {
@@ -51,7 +51,7 @@ public final class BackupRunnable implements Runnable {
                     // The same folder is passed as both of the first two arguments.
                     BackupController c = new BackupController(externalCacheDir, externalCacheDir, new ModelFactory(0));
 
-                    LongClickHandler listener = new LongClickHandler(1, a, button);
+                    DispatchConsumer listener = new DispatchConsumer(1, a, button);
 
 
                     // The current user is read while holding the SettingsLoader class lock.

@@ -170,7 +170,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 7: {
                 final MasterInfoActivity activity4 = (MasterInfoActivity) target;
-                ((SwitchMaterial) activity4.binding.masterSwitch).callOnClick();
+                ((SwitchMaterial) activity4.binding.activeSwitch).callOnClick();
                 break;
             }
             case 8: {

@@ -3,9 +3,8 @@ package app.ui.handlers;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.image2.MultiTaskHandler;
 import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
@@ -14,9 +13,9 @@ import com.GarlaZo.identist.R;
     View holder for a single color square
 */
 
-public final class ColorSquareViewHolder extends q1_2
+public final class ColorSquareViewHolder extends RecyclerView.ViewHolder
 {
-    public final MultiTaskHandler binding;
+    public final View colorSquareView;
 
     /**
      * The view must be a ConstraintLayout, otherwise ClassCastException. It must also contain
@@ -37,7 +36,7 @@ public final class ColorSquareViewHolder extends q1_2
         }
         else
         {
-            this.binding = new MultiTaskHandler(layoutRef,layoutRef,colorSquareView,15);
+            this.colorSquareView = colorSquareView;
         }
     }
 }

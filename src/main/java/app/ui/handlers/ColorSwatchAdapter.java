@@ -2,13 +2,11 @@ package app.ui.handlers;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
-import androidx.recyclerview.widget.q1_2;
 
 import app.callback.ForwardingCallback;
-import app.image2.MultiTaskHandler;
 
 import com.GarlaZo.identist.R;
 
@@ -16,7 +14,7 @@ import com.GarlaZo.identist.R;
     Adapter showing one clickable square per color
 */
 
-public final class ColorSwatchAdapter extends p0_2
+public final class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSquareViewHolder>
 {
     public final int[] colors;
     public final ForwardingCallback colorListener;
@@ -26,16 +24,14 @@ public final class ColorSwatchAdapter extends p0_2
      * the listener from an earlier color.
      */
     @Override
-    public final void f (q1_2 holder,int index)
+    public final void onBindViewHolder (ColorSquareViewHolder holder,int index)
     {
         ColorSquareViewHolder swatch = (ColorSquareViewHolder)holder;
 
         int resolvedColor = this.colors[index];
-        MultiTaskHandler binding = swatch.binding;
+        swatch.colorSquareView.setBackgroundColor(resolvedColor);
 
-        ((View)binding.third).setBackgroundColor(resolvedColor);
-
-        View squareView = (View)binding.third;
+        View squareView = swatch.colorSquareView;
         // Kind 2 of ToothClickListener receives the resolved color and this adapter.
         ToothClickListener listener = new ToothClickListener(resolvedColor,2,this);
 
@@ -52,13 +48,13 @@ public final class ColorSwatchAdapter extends p0_2
      * One item per color, so an empty array shows nothing.
      */
     @Override
-    public final int a ()
+    public final int getItemCount ()
     {
         return this.colors.length;
     }
 
     @Override
-    public final q1_2 h (RecyclerView parent,int index)
+    public final ColorSquareViewHolder onCreateViewHolder (ViewGroup parent,int index)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View root = inflater.inflate(R.layout.item_color_square,parent,false);

@@ -27,7 +27,7 @@ public final class ExpenseItemHandler implements ItemClickListener, ItemLongClic
         ServiceRecord serviceRecord = (ServiceRecord) obj;
         ExpenseTypeFragment expenseTypeFragment = this.owner;
         // A tap goes ahead only if ContextUtils.runIfAllowed lets it run.
-        ContextUtils.runIfAllowed(expenseTypeFragment.a0(), new DispatchRunnable(17, expenseTypeFragment, serviceRecord));
+        ContextUtils.runIfAllowed(expenseTypeFragment.requireActivity(), new DispatchRunnable(17, expenseTypeFragment, serviceRecord));
     }
 
     @Override
@@ -36,14 +36,14 @@ public final class ExpenseItemHandler implements ItemClickListener, ItemLongClic
         ExpenseTypeFragment expenseTypeFragment = this.owner;
         // The long-press check queries expenses by expense_type_uuid, so it needs a connection.
         // Offline, a message is shown instead.
-        if (ContextUtils.isOnline(expenseTypeFragment.a0())) {
+        if (ContextUtils.isOnline(expenseTypeFragment.requireActivity())) {
             String str = serviceRecord.id;
-            Query query = DatabaseRefs.getChildReference("expenses").f("expense_type_uuid").d(str);
-            query.b(new SubscriptionListener(2, new UsageCheckConsumer(expenseTypeFragment.p(), expenseTypeFragment.reference, str, 2), (Object) null));
+            Query query = DatabaseRefs.getChildReference("expenses").orderByChild("expense_type_uuid").equalTo(str);
+            query.addListenerForSingleValueEvent(new SubscriptionListener(2, new UsageCheckConsumer(expenseTypeFragment.getActivity(), expenseTypeFragment.reference, str, 2), (Object) null));
             // Both paths return false, so the long press is never consumed.
             return false;
         }
-        ContextUtils.showOfflineMessage(expenseTypeFragment.a0());
+        ContextUtils.showOfflineMessage(expenseTypeFragment.requireActivity());
         return false;
     }
 }

@@ -77,7 +77,7 @@ public record FieldExtractor(int kind) implements Function {
             case (6) -> ((UserRecord) o).id;
             case (23) -> ((TreatmentBundleRecord) o).treatment;
             case (28) -> ((ProcedureSync) o).typeName;
-            case (5) -> ((BirthdayItem) o).date;
+            case (5) -> ((BirthdayItem) o).birthday;
             // Kinds 19 and 26 return a Stream, not a value, so the result can be consumed only
             // once.
             case (19) -> ((Map) o).values().stream();

@@ -31,21 +31,21 @@ public final class LineChartUpdater implements Runnable {
                         a.treatmentRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(26), null,
                                 new LineChartTimeListener(a, 3));
 
-                        DatabaseRefs.getChildReference("stat_treatments").c(a.treatmentRef);
+                        DatabaseRefs.getChildReference("stat_treatments").addValueEventListener(a.treatmentRef);
 
                         a.paymentRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(27), null,
                                 new LineChartTimeListener(a, 4));
 
-                        DatabaseRefs.getChildReference("stat_payments").c(a.paymentRef);
+                        DatabaseRefs.getChildReference("stat_payments").addValueEventListener(a.paymentRef);
 
                         a.expenseRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(28), null,
                                 new LineChartTimeListener(a, 5));
-                         DatabaseRefs.getChildReference("expenses").c(a.expenseRef);
+                         DatabaseRefs.getChildReference("expenses").addValueEventListener(a.expenseRef);
 
                         // events are read once, not followed
                         ValueListener eventListener = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(29), null,
                                 new LineChartTimeListener(a, 6));
-                        DatabaseRefs.getChildReference("events").b(eventListener);
+                        DatabaseRefs.getChildReference("events").addListenerForSingleValueEvent(eventListener);
 
                         break;
         case 2:

@@ -4,13 +4,10 @@ import android.view.View;
 
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.SubscriptionListener;
-import app.image2.MasterAction;
 import app.listing.ItemClickListener;
 import app.listing.ItemLongClickListener;
 import app.util.ContextUtils;
 import app.sync.dto.UserRecord;
-import app.util.ValueConsumer;
-import app.util.ValueSupplier;
 import com.GarlaZo.identist.ui.MasterListActivity;
 import com.bumptech.glide.FirebaseUtils;
 import java.util.Objects;
@@ -29,7 +26,7 @@ public final class MasterListItemHandler implements ItemClickListener, ItemLongC
     public final void onItemClick(View view, Object obj) {
         UserRecord userRecord = (UserRecord) obj;
         MasterListActivity masterListActivity = this.activity;
-        FirebaseUtils.observeQuery(new ValueSupplier(1), DatabaseRefs.getChildReference("doctors"), null, new ValueConsumer(new MasterAction(masterListActivity, userRecord, 6), 1));
+        masterListActivity.openMaster(userRecord);
     }
 
     @Override
@@ -39,7 +36,7 @@ public final class MasterListItemHandler implements ItemClickListener, ItemLongC
         String str = userRecord.id;
         // Before the doctors entry is passed to FirebaseUtils.deleteRecord, events with this doctor_uuid are queried,
         // and the result goes to SubscriptionListener with an empty value.
-        DatabaseRefs.getChildReference("events").f("doctor_uuid").d(str).b(new SubscriptionListener(1, "doctor_uuid", ""));
+        DatabaseRefs.getChildReference("events").orderByChild("doctor_uuid").equalTo(str).addListenerForSingleValueEvent(new SubscriptionListener(1, "doctor_uuid", ""));
         FirebaseUtils.deleteRecord(DatabaseRefs.getChildReference("doctors"), str);
         UserRecord selectedMaster = ContextUtils.getCurrentUser(masterListActivity);
         // If the long-pressed master is the selected one, the stored selection is cleared.

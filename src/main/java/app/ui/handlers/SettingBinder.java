@@ -27,7 +27,7 @@ public final class SettingBinder implements FormBinder, RecordCreator, LabelProv
     public final SettingActivity activity;
 
     @Override
-    public void populate(SyncEntity entity) {
+    public void bind(SyncEntity entity) {
         // The entity must be a ClinicSettingsRecord; any other type throws ClassCastException
         // here.
         ClinicSettingsRecord clinicSettingsRecord = (ClinicSettingsRecord) entity;
@@ -35,24 +35,24 @@ public final class SettingBinder implements FormBinder, RecordCreator, LabelProv
         activity.settings = clinicSettingsRecord;
         // A second binder on the same activity is the label provider for both hour pickers.
         SettingBinder settingBinder = new SettingBinder(activity);
-        activity.binding.calendarSwitch.setOnCheckedChangeListener(new SettingCheckListener(activity, 0));
+        activity.binding.calendarSwitch.setOnCheckedChangeListener(new SettingsToggleListener(activity, 0));
         activity.binding.timeFromPicker.setValueFormatHandler(settingBinder);
-        activity.binding.timeFromPicker.setOnClickListener(new SettingClickListener(activity, 0));
+        activity.binding.timeFromPicker.setOnClickListener(new SettingClickHandler(activity, 0));
         activity.binding.timeToPicker.setValueFormatHandler(settingBinder);
-        activity.binding.timeToPicker.setOnClickListener(new SettingClickListener(activity, 1));
-        activity.binding.currencySwitch.setOnCheckedChangeListener(new SettingCheckListener(activity, 1));
+        activity.binding.timeToPicker.setOnClickListener(new SettingClickHandler(activity, 1));
+        activity.binding.currencySwitch.setOnCheckedChangeListener(new SettingsToggleListener(activity, 1));
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so the notifications row is
         // shown from that level and hidden below it.
         if (Build.VERSION.SDK_INT >= 33) {
             activity.binding.notificationsLayout.setVisibility(View.VISIBLE);
-            activity.binding.notificationsSwitch.setOnCheckedChangeListener(new SettingCheckListener(activity, 2));
+            activity.binding.notificationsSwitch.setOnCheckedChangeListener(new SettingsToggleListener(activity, 2));
         } else {
             activity.binding.notificationsLayout.setVisibility(View.GONE);
         }
-        f_2.K(activity.p(), activity.binding.birthdayTimeView, null);
-        activity.binding.birthdaysSwitch.setOnCheckedChangeListener(new SettingCheckListener(activity, 3));
-        activity.binding.logoSwitch.setOnCheckedChangeListener(new SettingCheckListener(activity, 4));
-        activity.binding.logoView.setOnClickListener(new SettingClickListener(activity, 2));
+        f_2.K(activity.getSupportFragmentManager(), activity.binding.birthdayTimeView, null);
+        activity.binding.birthdaysSwitch.setOnCheckedChangeListener(new SettingsToggleListener(activity, 3));
+        activity.binding.logoSwitch.setOnCheckedChangeListener(new SettingsToggleListener(activity, 4));
+        activity.binding.logoView.setOnClickListener(new SettingClickHandler(activity, 2));
         activity.binding.nameEdit.setText(activity.settings.name);
         activity.binding.addressEdit.setText(activity.settings.address);
         activity.binding.mailEdit.setText(activity.settings.mail);
@@ -89,7 +89,7 @@ public final class SettingBinder implements FormBinder, RecordCreator, LabelProv
     }
 
     @Override
-    public SyncEntity readFromForm(String str) {
+    public SyncEntity createRecord(String str) {
         final SettingActivity activity = this.activity;
         activity.settings.name = activity.readText(activity.binding.nameEdit);
         activity.settings.mail = activity.readText(activity.binding.mailEdit);

@@ -26,18 +26,18 @@ public final class SettingClickHandler implements View.OnClickListener{
             default: {
                 final int requestCode = SettingActivity.REQUEST_CODE;
                 this.activity.getClass();
-                LicenseChecks.runChecked(this.activity, new SettingsRunnable(this.activity, 2));
+                LicenseChecks.runIfActive(this.activity, new SettingsRunnable(this.activity, 2));
                 return;
             }
             case 1: {
                 final SettingActivity activity = this.activity;
                 // Both pickers pass 2 to ToggleItemClickListener; only the bound view differs.
-                ImageLabelView.showPicker(activity, new LabelItem(activity, 2), new ToggleItemClickListener(activity.binding.secondImageLabel, 2));
+                ImageLabelView.showPicker(activity, new LabelItem(activity, 2), new ToggleItemClickListener(activity.binding.timeToPicker, 2));
                 return;
             }
             case 0: {
                 final SettingActivity activity2 = this.activity;
-                ImageLabelView.showPicker(activity2, new LabelItem(activity2, 1), new ToggleItemClickListener(activity2.binding.firstImageLabel, 2));
+                ImageLabelView.showPicker(activity2, new LabelItem(activity2, 1), new ToggleItemClickListener(activity2.binding.timeFromPicker, 2));
                 return;
             }
         }

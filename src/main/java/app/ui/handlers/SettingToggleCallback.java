@@ -30,13 +30,13 @@ public record SettingToggleCallback(SettingActivity settings, CompoundButton tog
         switch (kind) {
             case 0 -> {
                 // Kind 0 stores the setting before checking the switch and schedules no work.
-                settings.settingsStore.setEnabled(true);
+                settings.calendarSync.setCalendarUseEnabled(true);
                 toggle.setChecked(true);
             }
             case 1 -> {// напоминания о днях рождения
                 toggle.setChecked(true);
                 // Only the birthday branch reveals its extra settings block.
-                settings.binding.birthdaySettings.setVisibility(View.VISIBLE);
+                settings.binding.birthdayOptions.setVisibility(View.VISIBLE);
                 ReminderScheduler s = settings.reminderScheduler;
                 s.schedulePeriodic(ReminderKind.SYNC_PROFILE_BIRTHDAY, ProfileSyncWork.class, TimeUnit.MINUTES);
             }

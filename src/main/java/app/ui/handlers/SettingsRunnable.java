@@ -17,9 +17,9 @@ public record SettingsRunnable(SettingActivity settings, int kind) implements Ru
         // Only kind 1 unchecks the switch; every other value, not only 0, expands the sheet.
         switch (kind) {
             case 1 ->
-                    settings.binding.eventsSwitch.setChecked(false);
+                    settings.binding.logoSwitch.setChecked(false);
             default ->
-                    settings.sheetBehavior.p(BottomSheetBehavior.STATE_EXPANDED);
+                    settings.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
     }

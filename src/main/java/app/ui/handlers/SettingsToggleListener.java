@@ -40,7 +40,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // The switch is reset to off and calendar sync is disabled before permissions are
                 // requested. Turning it back on is left to the SettingToggleCallback given to the
                 // request.
-                settingActivity.calendarSync.setEnabled(false);
+                settingActivity.calendarSync.setCalendarUseEnabled(false);
                 compoundButton.setChecked(false);
                 if (isChecked) {
                     settingActivity.permissionHelper.request(settingActivity, new SettingToggleCallback(settingActivity, compoundButton, 0), "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
@@ -48,15 +48,15 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 }
                 return;
             case 1:
-                TextView textView = settingActivity.binding.emailText;
+                TextView textView = settingActivity.binding.currencyEdit;
                 String str = "";
                 if (isChecked) {
-                    str = settingActivity.account.email;
+                    str = settingActivity.settings.currency;
                 }
                 textView.setText(str);
-                // 0 is View.VISIBLE and 8 is View.GONE, so the address takes no space while the
+                // 0 is View.VISIBLE and 8 is View.GONE, so the currency takes no space while the
                 // switch is off.
-                settingActivity.binding.emailText.setVisibility(isChecked ? 0 : 8);
+                settingActivity.binding.currencyEdit.setVisibility(isChecked ? 0 : 8);
                 return;
             case 2:
                 int i = SettingActivity.REQUEST_CODE;
@@ -110,10 +110,10 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 int i3 = SettingActivity.REQUEST_CODE;
                 settingActivity.getClass();
                 // Unlike the other switches, this one keeps the user's choice. The license check
-                // runs only when sync is turned on without a license.
+                // runs only when the logo is turned on without a logo.
                 compoundButton.setChecked(isChecked);
-                settingActivity.onSyncToggled(isChecked);
-                if (isChecked && settingActivity.account.license == null) {
+                settingActivity.setLogoVisible(isChecked);
+                if (isChecked && settingActivity.settings.logo == null) {
                     SettingsRunnable runnable = new SettingsRunnable(settingActivity, 0);
                     SettingsRunnable runnable2 = new SettingsRunnable(settingActivity, 1);
                     LicenseChecks.checkLicense(settingActivity, new TrialLoginCallback(settingActivity, runnable, runnable2));

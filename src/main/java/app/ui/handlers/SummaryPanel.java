@@ -22,14 +22,14 @@ import java.util.List;
  */
 public final class SummaryPanel {
     public final LimitedAdapter adapter;
-    public final SummaryConfigBase config;
+    public final ItemActionListener config;
     public final ImageView nextButton;
     public final ImageView previousButton;
     public final RecyclerView recyclerView;
     public final TextView totalText;
     public boolean initialized = true;
 
-    public SummaryPanel(LimitedAdapter limitedAdapter, RecyclerView recyclerView, TextView textView, ImageView imageView, ImageView imageView2, SummaryConfig summaryConfig) {
+    public SummaryPanel(LimitedAdapter limitedAdapter, RecyclerView recyclerView, TextView textView, ImageView imageView, ImageView imageView2, ItemActionListener summaryConfig) {
         this.adapter = limitedAdapter;
         this.recyclerView = recyclerView;
         this.totalText = textView;
@@ -37,10 +37,10 @@ public final class SummaryPanel {
         this.nextButton = imageView2;
         this.config = summaryConfig;
         limitedAdapter.changeListener = new androidx.recyclerview.widget.i1_2(this, 2);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(limitedAdapter);
-        imageView.setOnClickListener(new SummaryClickListener(this, 0));
-        imageView2.setOnClickListener(new SummaryClickListener(this, 1));
+        imageView.setOnClickListener(new ToggleClickListener(this, 0));
+        imageView2.setOnClickListener(new ToggleClickListener(this, 1));
         refresh();
     }
 
@@ -67,24 +67,23 @@ public final class SummaryPanel {
             i = 8;
         }
         imageView.setVisibility(i);
-        // config must be a SummaryConfig, even though the field is typed as the base class.
-        SummaryConfig summaryConfig = (SummaryConfig) this.config;
-        int type = summaryConfig.type;
-        Fragment fragment = summaryConfig.fragment;
+        ItemActionListener summaryConfig = this.config;
+        int type = summaryConfig.kind;
+        Fragment fragment = summaryConfig.owner;
         // Type 2 totals plan amounts, type 6 totals treatments, and every other type totals
         // payments, each with its own DoubleMapper. trim drops the trailing space when the amount
         // text is empty.
         switch (type) {
             case 2:
-                text = String.format("%s %s", fragment.y(R.string.app_plan), Formatters.formatAmount(list.stream().mapToDouble(new DoubleMapper(4)).sum())).trim();
+                text = String.format("%s %s", fragment.getString(R.string.app_plan), Formatters.formatAmount(list.stream().mapToDouble(new DoubleMapper(4)).sum())).trim();
                 this.totalText.setText(text);
                 return;
             case 6:
-                text = String.format("%s %s", fragment.y(R.string.app_treatments), Formatters.formatAmount(list.stream().mapToDouble(new DoubleMapper(3)).sum())).trim();
+                text = String.format("%s %s", fragment.getString(R.string.app_treatments), Formatters.formatAmount(list.stream().mapToDouble(new DoubleMapper(3)).sum())).trim();
                 this.totalText.setText(text);
                 return;
             default:
-                text = String.format("%s %s", fragment.y(R.string.app_payments), Formatters.formatAmount(list.stream().mapToDouble(new DoubleMapper(5)).sum())).trim();
+                text = String.format("%s %s", fragment.getString(R.string.app_payments), Formatters.formatAmount(list.stream().mapToDouble(new DoubleMapper(5)).sum())).trim();
                 this.totalText.setText(text);
                 return;
         }

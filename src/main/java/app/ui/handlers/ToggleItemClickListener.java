@@ -35,7 +35,7 @@ public final class ToggleItemClickListener implements AdapterView.OnItemClickLis
             }
             case 1: {
                 SendMessageActivity activity = (SendMessageActivity) callback;
-                ((SelectionAdapter) activity.recipientsList.getAdapter()).setAllSelected(activity.selectAll);
+                ((SelectionAdapter) activity.recyclerView.getAdapter()).setAllSelected(activity.selectAll);
                 activity.showSelectAllItem(activity.selectAll ^= true);
                 return;
             }

@@ -34,7 +34,7 @@ public final class VariantFunction implements Function {
                 birthdayListActivity.getString(R.string.app_birthday);
                 // Mode 0 moves the birthday into the given year and keeps the original date as the
                 // last argument. For example, 29 Feb moved into a non-leap year becomes 28 Feb.
-                return new BirthdayItem(patientSync.name, patientSync.birthDate.withYear(year.getValue()), patientSync.uuid, patientSync.photoBytes, patientSync.phone, patientSync.birthDate);
+                return new BirthdayItem(patientSync.name, patientSync.birthDate.withYear(year.getValue()), patientSync.uuid, patientSync.photoBytes, patientSync.phone, patientSync.birthDate, patientSync.email);
             case 1:
                 String str = (String) obj3;
                 LocalDateTime localDateTime = (LocalDateTime) obj2;

@@ -12,7 +12,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
@@ -74,9 +73,8 @@ public class ChartFinanceDetailsActivity extends ScreenHost implements ValueEven
         doctorUuid = intent.getStringExtra("PROPERTY_DOCTOR_UUID");
         setTitle(mode == 1 ? R.string.app_treatments : mode == 2 ? R.string.app_payments : R.string.app_expenses);
         listView.setAdapter(new ArrayAdapter<RecordRow>(this, android.R.layout.simple_list_item_2, android.R.id.text1, rows) {
-            @NonNull
             @Override
-            public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+            public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
                 RecordRow row = getItem(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(row.title);
@@ -91,7 +89,7 @@ public class ChartFinanceDetailsActivity extends ScreenHost implements ValueEven
     }
 
     @Override
-    public void onDataChange(@NonNull DataSnapshot snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         rows.clear();
         for (DataSnapshot child : snapshot.getChildren()) {
             SyncEntity record = FirebaseUtils.snapshotToRecord(new ObjectFactory(mode == 1 ? 26 : mode == 2 ? 27 : 28), child);
@@ -106,7 +104,7 @@ public class ChartFinanceDetailsActivity extends ScreenHost implements ValueEven
     }
 
     @Override
-    public void onCancelled(@NonNull DatabaseError error) {
+    public void onCancelled(DatabaseError error) {
     }
 
     /** A row of the selected doctor's record, or null for another doctor or a record without a date. */

@@ -345,7 +345,7 @@ public class LineChartTimeActivity extends ScreenHost {
 
         // payment sums
         paymentsTotal = 0d;
-        List<PaymentByDateSync> paymentList = payments.stream().filter(new app.callbacks.ValidityPredicate(28))
+        List<PaymentByDateSync> paymentList = (List) payments.stream().filter(new app.callbacks.ValidityPredicate(28))
                 .filter(new LineChartTimeFilter(this, 2))
                 .filter(ContextUtils.matchesId(viewModel.selectedId, new PropertyExtractor(13)))
                 .collect(Collectors.toList());

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.Manager;
+import app.adapters.SelectionAdapter;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
@@ -43,8 +43,8 @@ public class SendMessageActivity extends ScreenHost {
 
     public RecyclerView recyclerView;
     public ListView selectAllList;
-    public List items;
-    public Manager adapter;
+    public List recipients;
+    public SelectionAdapter recipientView;
     /**
      * Starts true, so the toggle row first offers "select all".
      */
@@ -64,8 +64,8 @@ public class SendMessageActivity extends ScreenHost {
         selectAllList = findViewById(R.id.lvSelectLast);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        adapter = new Manager(recyclerView);
-        recyclerView.setAdapter(adapter);
+        recipientView = new SelectionAdapter(recyclerView);
+        recyclerView.setAdapter(recipientView);
 
         showSelectAllItem(selectAll);
 
@@ -99,10 +99,10 @@ public class SendMessageActivity extends ScreenHost {
             ArrayList emails = new ArrayList();
             // Only selected patients with a non-empty email are addressed; null is checked before
             // the empty string.
-            for (ItemState itemState : (List<ItemState>) ((Manager) recyclerView.getAdapter()).getItems()) {
+            for (ItemState itemState : (List<ItemState>) ((SelectionAdapter) recyclerView.getAdapter()).getItems()) {
                 if (itemState.selected &&
-                        itemState.record.email != null && !itemState.record.email.equals("")) {
-                    emails.add(itemState.record.email);
+                        itemState.item.email != null && !itemState.item.email.equals("")) {
+                    emails.add(itemState.item.email);
                 }
             }
             String[] emailArray = new String[emails.size()];
@@ -129,14 +129,14 @@ public class SendMessageActivity extends ScreenHost {
             // Puts "; " only between numbers, e.g. "sms:111; 222"; with none selected the URI is
             // just "sms:".
             boolean hasNoSeparator = true;
-            for (ItemState itemState : (List<ItemState>) ((Manager) recyclerView.getAdapter()).getItems()) {
+            for (ItemState itemState : (List<ItemState>) ((SelectionAdapter) recyclerView.getAdapter()).getItems()) {
                 if (itemState.selected &&
-                        itemState.record.phone != null && !itemState.record.phone.equals("")) {
+                        itemState.item.phone != null && !itemState.item.phone.equals("")) {
                     if (hasNoSeparator)
                         hasNoSeparator = false;
                     else
                         phones.append("; ");
-                    phones.append(itemState.record.phone);
+                    phones.append(itemState.item.phone);
                 }
             }
 

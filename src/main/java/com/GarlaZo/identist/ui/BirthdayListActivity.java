@@ -1,0 +1,139 @@
+package com.GarlaZo.identist.ui;
+
+// Patients' birthdays of this year in date order, scrolled to the next one; a row opens the
+// patient, its icons send greetings by WhatsApp, SMS or e-mail.
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.GarlaZo.identist.R;
+import com.bumptech.glide.FirebaseUtils;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import java.time.Year;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import app.callback.ForwardingCallback;
+import app.callbacks.ActivityCallbacks;
+import app.callbacks.MultiCallback;
+import app.callbacks.SettingsLoader;
+import app.callbacks2.DatabaseRefs;
+import app.dispatch.ScreenHost;
+import app.format.Formatters;
+import app.sync.dto.PatientSync;
+import app.ui.handlers.BirthdayItem;
+import app.ui.handlers.ContactActionListener;
+import app.ui.handlers.ObjectFactory;
+
+public class BirthdayListActivity extends ScreenHost implements ValueEventListener {
+    public static final int classInit = 0, DEFAULT_VALUE = 0, REQUEST_CODE = 0;
+
+    /** Birthday rows; selected marks the next birthday. */
+    public final class BirthdayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public List<Object> items = new ArrayList<>();
+        public int selectedPosition = -1;
+
+        /** Shows the list in the view, then runs onLoaded (which selects the next birthday). */
+        public void load(RecyclerView view, List list, Runnable onLoaded) {
+            updateItems(new ArrayList<>(0), list);
+            view.post(onLoaded);
+        }
+
+        public void updateItems(List oldItems, List newItems) {
+            items = new ArrayList<Object>(newItems);
+            notifyDataSetChanged();
+        }
+
+        public int positionOf(Object item) {
+            return items.indexOf(item);
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_birthday, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            BirthdayItem item = (BirthdayItem) items.get(position);
+            View row = holder.itemView;
+            ((TextView) row.findViewById(R.id.textViewName)).setText(item.name);
+            ((TextView) row.findViewById(R.id.textViewDate)).setText(Formatters.formatDate(item.birthday)
+                    + " (" + (item.birthday.getYear() - item.birthDate.getYear()) + ")");
+            ImageView photo = row.findViewById(R.id.imageViewPhoto);
+            if (item.photoBytes != null && item.photoBytes.length > 10) {
+                photo.setImageBitmap(BitmapFactory.decodeByteArray(item.photoBytes, 0, item.photoBytes.length));
+            } else {
+                photo.setImageResource(R.drawable.client_unselected);
+            }
+            row.setSelected(position == selectedPosition);
+            row.setOnClickListener(v -> new ForwardingCallback(BirthdayListActivity.this, 5).onItemClick(v, item));
+            row.findViewById(R.id.imageViewWhatsapp).setOnClickListener(v -> new ContactActionListener(BirthdayListActivity.this, greeting, 0).onItemClick(v, item));
+            row.findViewById(R.id.imageViewSms).setOnClickListener(v -> new ContactActionListener(BirthdayListActivity.this, greeting, 1).onItemClick(v, item));
+            row.findViewById(R.id.imageViewMail).setOnClickListener(v -> new ActivityCallbacks(2, BirthdayListActivity.this, greeting, clinicName).onSelected(v, item));
+        }
+    }
+
+    public RecyclerView recyclerView;
+    public BirthdayAdapter adapter;
+    public List birthdays;
+    /** The greeting of the clinic settings and the clinic name that signs it. */
+    public String greeting, clinicName;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recyclerView = new RecyclerView(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        setContentView(recyclerView);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        setTitle(R.string.app_birthday);
+        greeting = SettingsLoader.loadClinicSettings(this).birthdaysText;
+        clinicName = SettingsLoader.loadClinicSettings(this).name;
+        adapter = new BirthdayAdapter();
+        recyclerView.setAdapter(adapter);
+        DatabaseRefs.getChildReference("patients").addListenerForSingleValueEvent(this);
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot snapshot) {
+        List<PatientSync> patients = new ArrayList<>();
+        for (DataSnapshot child : snapshot.getChildren()) {
+            patients.add((PatientSync) FirebaseUtils.snapshotToRecord(new ObjectFactory(0), child));
+        }
+        // Rows in date order within the year.
+        new MultiCallback(0, this, Year.now()).onBirthdaysLoaded(patients.stream()
+                .filter(patient -> patient.birthDate != null)
+                .sorted(Comparator.comparing(patient -> patient.birthDate.withYear(Year.now().getValue()))));
+    }
+
+    @Override
+    public void onCancelled(DatabaseError error) {
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}
