@@ -1,6 +1,7 @@
 package app.adapters;
 
-// A list of patients that can each be ticked (SendMessageActivity's recipients); a row tap toggles it.
+// Rows that can each be ticked: patients (SendMessageActivity's recipients, as ItemState) or device
+// contacts (ImportContactsActivity, as Profile); a row tap toggles it, a filter hides rows.
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,36 +18,54 @@ import java.util.List;
 
 import app.sync.dto.PatientSync;
 import app.ui.handlers.ItemState;
+import app.ui.handlers.Profile;
 
 public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final RecyclerView view;
-    public List<ItemState> items = new ArrayList<>();
+    /** All rows; shown are the ones that match the filter. */
+    public List<Object> items = new ArrayList<>();
+    public List<Object> shown = new ArrayList<>();
+    public String filter = "";
 
     public SelectionAdapter(RecyclerView view) {
         this.view = view;
     }
 
-    /** Shows these rows (patients or their states) in view. */
+    /** Shows these rows (patients, their states or contacts) in view. */
     public void bind(RecyclerView view, List list, Object unused) {
-        List<ItemState> states = new ArrayList<>();
-        for (Object item : list) states.add(item instanceof ItemState ? (ItemState) item : new ItemState((PatientSync) item));
-        items = states;
+        List<Object> rows = new ArrayList<>();
+        for (Object item : list) rows.add(item instanceof PatientSync ? new ItemState((PatientSync) item) : item);
+        items = rows;
         if (view.getAdapter() != this) view.setAdapter(this);
-        notifyDataSetChanged();
+        setFilter(filter);
     }
 
-    public List<ItemState> getItems() {
+    public void setItems(RecyclerView view, List list, Object unused) {
+        bind(view, list, unused);
+    }
+
+    public List getItems() {
         return items;
     }
 
     public void setAllSelected(boolean selected) {
-        for (ItemState item : items) item.selected = selected;
+        for (Object item : items) setSelected(item, selected);
+        notifyDataSetChanged();
+    }
+
+    /** Shows the rows whose name contains text (any case). */
+    public void setFilter(String text) {
+        filter = text == null ? "" : text;
+        shown = new ArrayList<>();
+        for (Object item : items) {
+            if (title(item).toLowerCase().contains(filter.toLowerCase())) shown.add(item);
+        }
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return shown.size();
     }
 
     @Override
@@ -57,14 +76,28 @@ public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemState state = items.get(position);
+        Object item = shown.get(position);
         View row = holder.itemView;
-        ((TextView) row.findViewById(R.id.text_view_top)).setText(state.item.name);
-        ((TextView) row.findViewById(R.id.text_view_bottom)).setText(state.item.phone);
+        ((TextView) row.findViewById(R.id.text_view_top)).setText(title(item));
+        ((TextView) row.findViewById(R.id.text_view_bottom)).setText(item instanceof ItemState ? ((ItemState) item).item.phone : ((Profile) item).phone);
         CheckBox checkBox = row.findViewById(R.id.check_box);
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(state.selected);
-        checkBox.setOnCheckedChangeListener((button, checked) -> state.selected = checked);
+        checkBox.setChecked(item instanceof ItemState ? ((ItemState) item).selected : ((Profile) item).isChecked);
+        checkBox.setOnCheckedChangeListener((button, checked) -> setSelected(item, checked));
         row.setOnClickListener(v -> checkBox.setChecked(!checkBox.isChecked()));
+    }
+
+    private static String title(Object item) {
+        if (item instanceof ItemState) {
+            String name = ((ItemState) item).item.name;
+            return name == null ? "" : name;
+        }
+        Profile profile = (Profile) item;
+        return ((profile.firstName == null ? "" : profile.firstName) + " " + (profile.lastName == null ? "" : profile.lastName)).trim();
+    }
+
+    private static void setSelected(Object item, boolean selected) {
+        if (item instanceof ItemState) ((ItemState) item).selected = selected;
+        else ((Profile) item).isChecked = selected;
     }
 }

@@ -26,6 +26,7 @@ import app.callbacks.ValidityPredicate;
 import app.callbacks2.FormBinder;
 import app.callbacks2.RecordCallback;
 import app.callbacks2.RecordCreator;
+import app.callbacks2.StreamCallback;
 import app.format.Formatters;
 import app.sync.dto.ExpenseRecord;
 import app.sync.dto.ServiceRecord;
@@ -37,13 +38,18 @@ import app.util.ContextUtils;
  * The action value changes behaviour only in onResultReceived. onActivityResult, onTypesLoaded and
  * buildCostItem ignore it.
  */
-public final class CostActivityCallbacks implements ActivityResultCallback, RecordCreator, FormBinder, RecordCallback {
+public final class CostActivityCallbacks implements ActivityResultCallback, RecordCreator, FormBinder, RecordCallback, StreamCallback {
     public final int action;
     public final CostActivity activity;
 
 
     @Override
-    public final void onResultReceived(SyncEntity result) {
+    public final void onRecordLoaded(SyncEntity result) {
+        bind(result);
+    }
+
+    @Override
+    public final void bind(SyncEntity result) {
         // Case 2 stores the loaded cost, then passes typeUuid to the next lookup with an action-3
         // callback. Any other action stores the loaded expense type and chains an action-4
         // callback.
@@ -74,7 +80,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
     }
 
     @Override
-    public final void onTypesLoaded(Stream types) {
+    public final void onStream(Stream types) {
         int unused = CostActivity.DEFAULT_VALUE;
         CostActivity activity = this.activity;
 

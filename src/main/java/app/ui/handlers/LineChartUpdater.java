@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 
 import app.callbacks2.DatabaseRefs;
-import app.callbacks2.ValueListener;
+import app.callbacks2.LicenseCheckListener;
 
 import com.GarlaZo.identist.ui.LineChartTimeActivity;
 
@@ -43,7 +43,7 @@ public final class LineChartUpdater implements Runnable {
                          DatabaseRefs.getChildReference("expenses").addValueEventListener(a.expenseRef);
 
                         // events are read once, not followed
-                        ValueListener eventListener = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(29), null,
+                        LicenseCheckListener eventListener = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(29), null,
                                 new LineChartTimeListener(a, 6));
                         DatabaseRefs.getChildReference("events").addListenerForSingleValueEvent(eventListener);
 

@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.adapters.AdapterWrapper;
 import app.adapters.SelectionAdapter;
 import com.GarlaZo.identist.ui.ImageLabelView;
 import com.GarlaZo.identist.ui.ImportContactsActivity;
@@ -29,7 +28,7 @@ public final class ToggleItemClickListener implements AdapterView.OnItemClickLis
         switch (this.action) {
             case 0: {
                 ImportContactsActivity activity = (ImportContactsActivity) callback;
-                ((AdapterWrapper) activity.contactsList.getAdapter()).setAllSelected(activity.selectAll);
+                ((SelectionAdapter) activity.recyclerView.getAdapter()).setAllSelected(activity.selectAll);
                 activity.showSelectAllItem(activity.selectAll ^= true);
                 return;
             }
