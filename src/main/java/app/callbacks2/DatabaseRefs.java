@@ -8,7 +8,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import app.callbacks.SettingsLoader;
 import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class DatabaseRefs {
@@ -40,7 +39,7 @@ public abstract class DatabaseRefs {
         var currentUser = mAuth.getCurrentUser();
         if (currentUser == null) {
             FirebaseApp app = FirebaseDatabase.getInstance().getApp();
-            return SettingsLoader.getPreferences(app.getApplicationContext()).getString("aChortIoNferamaRic", null);
+            return app.getApplicationContext().getSharedPreferences("main_prefs", Context.MODE_PRIVATE).getString("aChortIoNferamaRic", null);
         }
         return currentUser.getUid();
     }

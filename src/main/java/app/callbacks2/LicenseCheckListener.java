@@ -36,7 +36,7 @@ public final class LicenseCheckListener implements ValueEventListener {
         switch (kind) {
             case 0: {
                 Stream stream = FirebaseUtils.streamOf((Supplier) first, (Iterable) snapshot.getChildren());
-                ((StreamCallback) second).onEventsFiltered(stream);
+                ((StreamCallback) second).onStream(stream);
                 return;
             }
             case 1: {
@@ -44,7 +44,7 @@ public final class LicenseCheckListener implements ValueEventListener {
                 if (second != null) {
                     stream = (Stream) ((Function) second).apply(stream);
                 }
-                ((StreamCallback) third).onEventsFiltered(stream);
+                ((StreamCallback) third).onStream(stream);
                 return;
             }
             default: {
