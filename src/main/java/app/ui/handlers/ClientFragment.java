@@ -593,18 +593,15 @@ public class ClientFragment extends Fragment {
 
 			// load treatments
 			DatabaseReference treatments = FirebaseUtils.treatmentsRef(clientUuid);
-			treatmentSection.adapter.load(new ObjectFactory(10), treatments,
-                    ContextUtils.sortOrder(requireActivity(), new FieldExtractor(14)), null, false);
+			treatmentSection.adapter.startListening(new ObjectFactory(10), treatments);
 
 			// load payments
 			DatabaseReference payments = DatabaseRefs.getChildReference("patients_data").child(clientUuid).child("payments");
-			paymentSection.adapter.load(new ObjectFactory(11), payments,
-                    ContextUtils.sortOrder(requireActivity(), new FieldExtractor(15)), null, false);
+			paymentSection.adapter.startListening(new ObjectFactory(11), payments);
 
 			// load treatment plans
 			DatabaseReference planTreatments = FirebaseUtils.planTreatmentsRef(clientUuid);
-			planSection.adapter.load(new ObjectFactory(12), planTreatments,
-                    ContextUtils.sortOrder(requireActivity(), new FieldExtractor(16)), null, false);
+			planSection.adapter.startListening(new ObjectFactory(12), planTreatments);
         }
 	}
 
