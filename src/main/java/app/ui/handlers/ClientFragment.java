@@ -41,7 +41,7 @@ import app.databinding.ClientBinding;
 import app.dispatch.DispatchRunnable;
 import app.dispatch.PermissionHelper;
 import app.format.Formatters;
-import app.photos.PhotoAdapter;
+import lists.PhotoAdapter;
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.PatientSync;
 import app.views.ViewUtils2;

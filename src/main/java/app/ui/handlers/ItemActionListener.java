@@ -5,7 +5,7 @@ import android.view.View;
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
 
-import app.callbacks2.DataLoadedListener;
+import app.callbacks2.RecordCallback;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.FormBinder;
 import app.dispatch.DispatchRunnable;
@@ -24,16 +24,15 @@ import app.sync.dto.TreatmentPlanSync;
  * item type throws ClassCastException.
  */
 public final class ItemActionListener implements
-        DataLoadedListener,
+        RecordCallback,
         FormBinder,
-        SummaryConfigBase,
         ItemClickListener,
         ItemLongClickListener
 {
     public final int kind;
 
     @Override
-    public void onDataLoaded(SyncEntity data) {
+    public void onRecordLoaded(SyncEntity data) {
         int mode = kind;
         ClientFragment fragment = this.owner;
         switch (mode) {
@@ -71,7 +70,7 @@ public final class ItemActionListener implements
     }
 
     @Override
-    public void onItemAction(View v, Object item) {
+    public void onItemClick(View v, Object item) {
         int mode = kind;
         ClientFragment fragment = this.owner;
         switch (mode) {
@@ -139,7 +138,7 @@ public final class ItemActionListener implements
                 return true;
             case 8:
                 PaymentSync payment = (PaymentSync) item;
-                FirebaseUtils.deleteRecord(DatabaseRefs.getChildReference("patients_data").l(owner.clientUuid).l("payments"),
+                FirebaseUtils.deleteRecord(DatabaseRefs.getChildReference("patients_data").child(owner.clientUuid).child("payments"),
                         payment.uuid);
                 FirebaseUtils.deleteRecord(DatabaseRefs.getChildReference("stat_payments"), payment.uuid);
                 return true;
@@ -150,6 +149,12 @@ public final class ItemActionListener implements
                 return true;
         }
     }
+    /** The patient read by loadRecord (null when there is none) is handled like a loaded one. */
+    @Override
+    public void bind(SyncEntity data) {
+        onRecordLoaded(data);
+    }
+
     public final ClientFragment owner;
 
     public ItemActionListener(ClientFragment ownerVal, int kindVal) {
