@@ -19,14 +19,14 @@ import app.views.ViewUtils2;
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
 import com.bumptech.glide.f_2;
-import com.maltaisn.calcdialog.e_2;
+import com.maltaisn.calcdialog.CalcDialog;
 
 import app.format.Formatters;
 
 import app.dispatch.PermissionHelper;
 import app.dispatch.ScreenHost;
 
-import app.image2.ChartItemViews;
+import app.databinding.PayingBinding;
 
 import java.time.LocalDateTime;
 
@@ -50,14 +50,14 @@ import app.calendar.ui.DayActionListener;
 import app.ui.handlers.CalculatorDialogHelper;
 
 /**
- * Implements e_2 so that calculator results come back through i().
+ * Implements CalcDialogCallback so that calculator results come back through onValueEntered().
  */
-public class PayingActivity extends ScreenHost implements e_2 {
+public class PayingActivity extends ScreenHost implements CalcDialog.CalcDialogCallback {
     public static final int FIELD_DEFAULT = 0;
 
     public PermissionHelper permissionDelegate;
 
-    public ChartItemViews binding;
+    public PayingBinding binding;
 
     public PatientSync client;
     public String clientUuid;
@@ -123,7 +123,7 @@ public class PayingActivity extends ScreenHost implements e_2 {
                                                     missingId = R.id.textViewPaying;
                                                     TextView textViewPaying = (TextView) ViewUtils2.findChildViewById(rootView, R.id.textViewPaying);
                                                     if (textViewPaying != null) {
-                                                        binding = new ChartItemViews(rootLayout, editTextNote, editTextPaying,
+                                                        binding = new PayingBinding(rootLayout, editTextNote, editTextPaying,
                                                                 imageLabelViewDate, imageLabelViewTime, imageViewActionNote,
                                                                 imageViewCalcPaying, linearLayoutDateTime, linearLayoutNote,
                                                                 linearLayoutPaying, rootLayout, textViewMaster, textViewNote,
@@ -256,7 +256,7 @@ public class PayingActivity extends ScreenHost implements e_2 {
 
             // Writes under patients_data/<clientUuid>/payments keyed by payingUuid. The screen
             // closes right after the write is dispatched, without waiting for the callback.
-            FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("patients_data").l(clientUuid).l("payments"), payingUuid,
+            FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("patients_data").child(clientUuid).child("payments"), payingUuid,
                     new MultiCallback(12, this, itemDateTime));
 
             finish();
@@ -283,7 +283,7 @@ public class PayingActivity extends ScreenHost implements e_2 {
     }
 
     @Override
-    public final void i(int requestKey, BigDecimal number) {
+    public final void onValueEntered(int requestKey, BigDecimal number) {
         switch (requestKey) {
             case 0:
                 if (number != null) {
