@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.sync.dto.ImageSync;
 
-public final class ImageSlotStore extends t0_2 {
+public final class ImageSlotStore extends ViewModel {
     public ImageSlot[] slots;
 
     /**

@@ -34,24 +34,24 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             }
             case 1: {
                 MultiExaminationActivity activity = (MultiExaminationActivity) this.target;
-                int ignored = MultiExaminationActivity.DEFAULT_VALUE;
+                int ignored = MultiExaminationActivity.FIELD_DEFAULT;
                 // Only presses by the user change slots. A change made with setChecked from code
                 // while the button is not pressed leaves the slots as they are.
                 if (button.isPressed()){
-                    int position = activity.gridAdapter.selectedPosition;
+                    int position = activity.gridAdapter.selectedIndex;
                     if (isChecked){
                         ImageSlotStore store = activity.viewModel;
                         // A slot is filled only when it is empty.
                         if (store.slots[position] == null) {
-                            ((EditText) activity.binding.noteInput).getText().toString();
+                            ((EditText) activity.binding.editTextNote).getText().toString();
                             // Stores the selected type, the label and the five area values read
                             // from the picker at the selected position.
-                            store.updateSlot(position, activity.selectedTreatmentType, activity.gridAdapter.selectedLabel,
-                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaTop(),
-                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaRight(),
-                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaBottom(),
-                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaLeft(),
-                                    ((ToothAreaPicker) activity.binding.toothAreaPicker).getAreaCenter());
+                            store.updateSlot(position, activity.selectedTreatmentType, activity.gridAdapter.primaryTeeth,
+                                    ((ToothAreaPicker) activity.binding.imageViewActionToothAreaPicker).getAreaTop(),
+                                    ((ToothAreaPicker) activity.binding.imageViewActionToothAreaPicker).getAreaRight(),
+                                    ((ToothAreaPicker) activity.binding.imageViewActionToothAreaPicker).getAreaBottom(),
+                                    ((ToothAreaPicker) activity.binding.imageViewActionToothAreaPicker).getAreaLeft(),
+                                    ((ToothAreaPicker) activity.binding.imageViewActionToothAreaPicker).getAreaCenter());
                             return;
                         }
                     }

@@ -97,10 +97,10 @@ public final class ToothTouchListener implements View.OnTouchListener {
             final int center = picker.centerArea.isVisible() ? 1 : 0;
             // The listener must be an ActivityHolder, or this cast throws ClassCastException.
             final MultiExaminationActivity activity = ((ActivityHolder) activityHolder).activity;
-            ((EditText) activity.binding.noteEditText).getText().toString();
+            ((EditText) activity.binding.editTextNote).getText().toString();
             activity.viewModel.updateSlot(activity.gridAdapter.selectedIndex, activity.selectedTreatmentType,
                     activity.gridAdapter.primaryTeeth, top, right, bottom, left, center);
-            ((SwitchMaterial) activity.binding.modifiedSwitch).setChecked(true);
+            ((SwitchMaterial) activity.binding.switchSyncTreatment).setChecked(true);
 
         }
         // Returning false lets the view's own touch handling run as well.

@@ -22,7 +22,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import app.dispatch.PermissionHelper;
 import app.dispatch.ScreenHost;
 
-import app.image2.MultiTaskHandler;
+import androidx.lifecycle.ViewModelProvider;
 
 
 import java.time.LocalDateTime;
@@ -38,7 +38,7 @@ import app.callbacks.ImageSlot;
 import app.callbacks.ImageSlotStore;
 import app.callbacks.SettingsLoader;
 
-import o2.ActivityMultiExaminationBinding;
+import app.databinding.ActivityMultiExaminationBinding;
 
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.ImageSync;
@@ -134,7 +134,7 @@ public class MultiExaminationActivity extends ScreenHost {
                                                     ((LinearLayout) binding.linearLayoutRoot).requestFocus();
                                                 }
 
-                                                MultiTaskHandler viewModelProvider = new MultiTaskHandler(this);
+                                                ViewModelProvider viewModelProvider = new ViewModelProvider(this);
 
                                                 viewModel = (ImageSlotStore) viewModelProvider.get(ImageSlotStore.class);
 
@@ -301,7 +301,7 @@ public class MultiExaminationActivity extends ScreenHost {
         // The listener may be unset. When set, the tooth passed in the intent is reselected on
         // every resume.
         if (selectionListener != null) {
-            ((ExaminationSelectionHandler) selectionListener).select(selectedToothNumber);
+            selectionListener.onItemClick(selectedToothNumber);
         }
 
         // Redraws each slot's cell from the view-model so the grid matches the stored slots after
