@@ -33,7 +33,7 @@ public final class TreatmentPlanClickListener implements View.OnClickListener {
                 // In select-all mode every tooth gets state -1, otherwise -2. The icon and text
                 // are swapped to match.
                 if (treatmentPlanActivity.selectAllMode) {
-                    TeethHistoryHolder teethHistoryHolder = treatmentPlanActivity.teethHolder;
+                    TeethHistoryHolder teethHistoryHolder = treatmentPlanActivity.toothState;
                     // If there are no tooth states, no tooth changes, but the icon, text and mode
                     // still toggle.
                     if (teethHistoryHolder.toothStates != null) {
@@ -42,24 +42,24 @@ public final class TreatmentPlanClickListener implements View.OnClickListener {
                         }
                         teethHistoryHolder.adapter.notifyDataSetChanged();
                     }
-                    ((ImageView) treatmentPlanActivity.binding.teethToggleIcon).setImageResource(R.drawable.teeth_selected);
-                    treatmentPlanActivity.binding.teethToggleText.setText(R.string.app_select);
+                    ((ImageView) treatmentPlanActivity.binding.teethSelectIcon).setImageResource(R.drawable.teeth_selected);
+                    treatmentPlanActivity.binding.teethSelectLabel.setText(R.string.app_select);
                 } else {
-                    TeethHistoryHolder teethHistoryHolder2 = treatmentPlanActivity.teethHolder;
+                    TeethHistoryHolder teethHistoryHolder2 = treatmentPlanActivity.toothState;
                     if (teethHistoryHolder2.toothStates != null) {
                         for (int tooth = 0; tooth < teethHistoryHolder2.toothStates.length; tooth++) {
                             teethHistoryHolder2.setToothState(tooth, -2);
                         }
                         teethHistoryHolder2.adapter.notifyDataSetChanged();
                     }
-                    ((ImageView) treatmentPlanActivity.binding.teethToggleIcon).setImageResource(R.drawable.teeth_unselected);
-                    treatmentPlanActivity.binding.teethToggleText.setText(R.string.app_unselect);
+                    ((ImageView) treatmentPlanActivity.binding.teethSelectIcon).setImageResource(R.drawable.teeth_unselected);
+                    treatmentPlanActivity.binding.teethSelectLabel.setText(R.string.app_unselect);
                 }
                 // The flag flips after the update, so the next click takes the other branch.
                 treatmentPlanActivity.selectAllMode = !treatmentPlanActivity.selectAllMode;
                 return;
             case 1:
-                Collection values = treatmentPlanActivity.planItems.values();
+                Collection values = treatmentPlanActivity.treatmentTypes.values();
                 ItemPicker multiSelectPicker = new MultiSelectPicker();
                 multiSelectPicker.postItems(view, values);
                 AlertDialog pickerResult = DialogUtils.showPicker(treatmentPlanActivity, multiSelectPicker);
@@ -70,7 +70,7 @@ public final class TreatmentPlanClickListener implements View.OnClickListener {
                 treatmentPlanActivity.openItem(null);
                 return;
             default:
-                treatmentPlanActivity.controller.execute();
+                treatmentPlanActivity.adapter.refresh();
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class TreatmentPlanListener implements ItemClickListener, ItemLongC
 
         int i = TreatmentPlanActivity.classInit;
         TreatmentPlanActivity activity = this.activity;
-        activity.openTooth(tooth);
+        activity.openItem(tooth);
     }
 
     /**
@@ -36,9 +36,9 @@ public final class TreatmentPlanListener implements ItemClickListener, ItemLongC
         ToothRecord tooth = (ToothRecord)item;
 
         TreatmentPlanActivity activity = this.activity;
-        String profileUid = activity.profileUid;
+        String profileUid = activity.patientUuid;
 
-        String recordId = activity.recordId;
+        String recordId = activity.planUuid;
 
         String key = tooth.id;
 
