@@ -85,29 +85,19 @@ public final class ImageLoadHandler implements RequestListener {
                 PhotoEditorActivity activity = (PhotoEditorActivity) target;
                 ViewUtils2.applyLoadedStyle(((PhotoEditorView) activity.binding.photoEditorView).getSource());
                 ((PhotoEditorView) activity.binding.photoEditorView).getSource().setImageDrawable(drawable);
-                w5.c_2 mDrawingView = activity.photoEditor.e;
-                if (mDrawingView != null) {
-                    // Switch the drawing view into brush mode
-                    mDrawingView.e = true;
-                    mDrawingView.p = false;
-                    mDrawingView.setVisibility(View.VISIBLE);
-                }
-                activity.photoEditor.a(activity.shapeBuilder);
+                // Switch the drawing view into brush mode
+                activity.photoEditor.setBrushDrawingMode(true);
+                activity.photoEditor.setShape(activity.shapeBuilder);
 
-                float lineSize = 0.0f;
-                if (mDrawingView != null) {
-                    if (mDrawingView.getCurrentShapeBuilder() != null)
-                        lineSize = mDrawingView.getCurrentShapeBuilder().b;
-                }
-                // Clamps the line size to 5..130, then maps it to 0..100 on the seek bar. With no
-                // shape builder the size is 0, which becomes 5 and gives progress 3 (5/130*100 =
-                // 3.8, truncated). A size of 65 gives 50, and 200 becomes 130, giving 100.
+                float lineSize = activity.shapeBuilder.getShapeSize();
+                // Clamps the line size to 5..130, then maps it to 0..100 on the seek bar. A size of
+                // 65 gives 50, and 200 becomes 130, giving 100.
                 if (lineSize < 5.0f) lineSize = 5.0f;
                 else if (lineSize > 130.0f) lineSize = 130.0f;
                 ((SeekBar) activity.binding.brushSizeSeekBar).setProgress((int) (lineSize / 130.0f * 100.0f));
 
                 // Every successful load resets the picker colour to red.
-                activity.colorPicker.colorAdapter.applyColor(Color.RED);
+                activity.setBrushColor(Color.RED);
                 activity.showProgress(false);
                 activity.imageLoaded = true;
                 return true;
