@@ -49,7 +49,7 @@ public final class DeferredTask implements Runnable {
         // A single row rounds all corners, the first row the top and the last row the bottom; rows
         // between get none. For example, with 3 rows, positions 0, 1 and 2 get top, none and
         // bottom.
-        BaseViewHolder baseViewHolder = (BaseViewHolder) f1;baseViewHolder.a.setBackgroundResource(this.requestCode == 0 && this.resultCode == 1 ? R.drawable.view_rounded_edge_full :
+        BaseViewHolder baseViewHolder = (BaseViewHolder) f1;baseViewHolder.itemView.setBackgroundResource(this.requestCode == 0 && this.resultCode == 1 ? R.drawable.view_rounded_edge_full :
                 (this.requestCode == 0 ? R.drawable.view_rounded_edge_top :
                         (this.requestCode == this.resultCode - 1 ? R.drawable.view_rounded_edge_bottom : R.drawable.view_rounded_edge_non)));
 

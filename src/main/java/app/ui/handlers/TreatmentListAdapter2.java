@@ -22,6 +22,8 @@ public final class TreatmentListAdapter2 extends AbstractItemAdapter {
     public final String initialLabel;
     public final Map itemMap;
     public final boolean showHeader;
+    /** Whether the list shows all its rows; the history screen's chart shares it. */
+    public final HeaderState headerState = new HeaderState();
 
     public TreatmentListAdapter2(RecyclerView recyclerView, boolean z, Map map) {
         super(recyclerView);
@@ -50,5 +52,16 @@ public final class TreatmentListAdapter2 extends AbstractItemAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         return new ItemViewHolder2(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_treat_view_holder, recyclerView, false), 1);
+    }
+
+    /** Redraws the rows, brings the row at position into view (none when negative), then runs after. */
+    public final void refreshAndScroll(RecyclerView recyclerView, int position, Runnable after) {
+        refresh();
+        if (position >= 0 && position < getItemCount()) recyclerView.scrollToPosition(position);
+        recyclerView.post(after);
+    }
+
+    public static final class HeaderState {
+        public boolean expanded = true;
     }
 }

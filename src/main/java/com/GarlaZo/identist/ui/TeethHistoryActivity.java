@@ -169,8 +169,8 @@ public class TeethHistoryActivity extends ScreenHost {
         // refreshTeeth later copies that header state to the tooth chart.
         treatmentAdapter = new TreatmentListAdapter2((RecyclerView) binding.recyclerViewTreatment, settings.chartUsed, treatTypes);
         treatmentAdapter.headerState.expanded = false;
-        treatmentAdapter.treatmentListener = new TeethHistoryListener(this, 0);
-        treatmentAdapter.setTreatmentPlanListener(new TeethHistoryListener(this, 1));
+        treatmentAdapter.clickListener = new TeethHistoryListener(this, 0);
+        treatmentAdapter.setLongClickListener(new TeethHistoryListener(this, 1));
         
         ((ImageView) binding.imageViewTreatment).setOnClickListener(new TeethHistoryClickListener(this, 0));
         ((TextView) binding.textViewTreatment).setOnClickListener(new TeethHistoryClickListener(this, 1));
@@ -213,7 +213,7 @@ public class TeethHistoryActivity extends ScreenHost {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        treatmentAdapter.release();
+        treatmentAdapter.stopListening();
         patientRef.removeEventListener(patientListener);
         treatmentRef.removeEventListener(treatmentListener);
     }

@@ -148,10 +148,10 @@ public class TreatmentActivity extends ScreenHost {
 
         adapter = new TypedListAdapter(binding.procedureList, 5);
         adapter.clickHandler = new ReportContext(this, 4);
-        adapter.changeListener = new TreatmentItemListener(this);
-        adapter.setItemListener(new TreatmentItemListener(this));
+        adapter.clickListener = new TreatmentItemListener(this);
+        adapter.setLongClickListener(new TreatmentItemListener(this));
 
-        binding.procedureList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        binding.procedureList.setLayoutManager(new LinearLayoutManager(this));
         binding.procedureList.setAdapter(adapter);
 
         FirebaseUtils.loadRecord(new ModelSupplier(21), treatmentDataUuid, FirebaseUtils.treatmentsRef(patientUuid), new MultiCallback(13, this, settings));
@@ -180,7 +180,7 @@ public class TreatmentActivity extends ScreenHost {
             DatabaseRefs.getChildReference("stat_treatments").child(treatmentDataUuid).setValue(data);
         }
 
-        adapter.release();
+        adapter.stopListening();
     }
 
     public ImageSync getSelectedTreatmentType() {
@@ -282,7 +282,7 @@ public class TreatmentActivity extends ScreenHost {
         // Procedures load only on the first resume that finds the adapter empty. Later resumes
         // keep the loaded list and do not query again.
         if (adapter.getItemCount() == 0 && treatmentDataUuid != null && !treatmentDataUuid.isEmpty()) {
-            adapter.load(new ModelSupplier(22), FirebaseUtils.treatmentProceduresRef(patientUuid, treatmentDataUuid));
+            adapter.startListening(new ModelSupplier(22), FirebaseUtils.treatmentProceduresRef(patientUuid, treatmentDataUuid));
         }
     }
 
