@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks2.ObjectFunction;
 import app.listing.ItemViewHolder2;
 import app.listing.LimitedAdapter;
-import app.sorting.ResolveInfoComparator;
+import app.comparators.ResolveInfoComparator;
 import app.sync.dto.TreatmentBundleRecord;
 
 import com.GarlaZo.identist.R;
