@@ -12,9 +12,7 @@ import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.TreatmentSummarySync;
 import app.model.Subscription;
 
-import app.ui.handlers.ClientFragment;
-
-import com.GarlaZo.identist.pdf.PatientMapToken;
+import com.GarlaZo.identist.pdf.InvoiceLine;
 
 /**
  * Each kind expects a different element type; an element of the wrong type fails with
@@ -32,9 +30,9 @@ public final class DoubleMapper implements ToDoubleFunction {
         switch (this.kind) {
             case 0:
                 ToothRecord toothRecord = (ToothRecord) obj;
-                int i2 = toothRecord.quantity;
-                // A quantity of 1 or less returns the unit price unchanged, so quantity 0 still
-                // counts once. For example, price 50 with quantity 3 gives 150, and with quantity
+                int i2 = toothRecord.amount;
+                // An amount of 1 or less returns the unit price unchanged, so amount 0 still
+                // counts once. For example, price 50 with amount 3 gives 150, and with amount
                 // 0 gives 50.
                 if (i2 <= 1) {
                     return toothRecord.price;
@@ -50,7 +48,7 @@ public final class DoubleMapper implements ToDoubleFunction {
                 return d3;
             case 1:
                 ProcedureSync procedureSync = (ProcedureSync) obj;
-                int i3 = procedureSync.quantity;
+                int i3 = procedureSync.amount;
                 if (i3 <= 1) {
                     return procedureSync.price;
                 }
@@ -59,29 +57,25 @@ public final class DoubleMapper implements ToDoubleFunction {
                 Double.isNaN(d5);
                 return d5 * d4;
             case 2:
-                return ((PatientMapToken) obj).amount;
+                return ((InvoiceLine) obj).amount;
             case 3:
                 TreatmentBundleRecord treatmentBundleRecord = (TreatmentBundleRecord) obj;
-                int i = ClientFragment.mode;
                 // The bundle total is the sum of the line totals of its procedures, computed with
                 // kind 9. An empty map sums to 0.
                 return treatmentBundleRecord.procedures.values().stream().mapToDouble(new DoubleMapper(9)).sum();
             case 4:
                 TreatmentPlanSync treatmentPlanSync = (TreatmentPlanSync) obj;
-                int i11 = ClientFragment.mode;
                 // The plan total applies kind 6 to each procedure plan, so the map values must be
                 // ToothRecord.
                 return treatmentPlanSync.procedurePlans.values().stream().mapToDouble(new DoubleMapper(6)).sum();
             case 5:
                 PaymentSync paymentSync = (PaymentSync) obj;
-                int i4 = ClientFragment.mode;
                 return paymentSync.sum;
             case 6:
                 ToothRecord toothRecord2 = (ToothRecord) obj;
-                int i5 = ClientFragment.mode;
-                int i6 = toothRecord2.quantity;
-                // Only a quantity of exactly 1 returns early here. Quantity 0 yields 0 and a
-                // negative quantity yields a negative total, unlike kind 0.
+                int i6 = toothRecord2.amount;
+                // Only an amount of exactly 1 returns early here. Amount 0 yields 0 and a
+                // negative amount yields a negative total, unlike kind 0.
                 if (i6 == 1) {
                     return toothRecord2.price;
                 }
@@ -95,9 +89,8 @@ public final class DoubleMapper implements ToDoubleFunction {
                 return d6 * d7;
             case 7:
                 ProcedureSync procedureSync2 = (ProcedureSync) obj;
-                int i7 = ClientFragment.mode;
-                int i8 = procedureSync2.quantity;
-                // Same rule as kind 6. For example, price 20 with quantity 0 gives 0, not 20.
+                int i8 = procedureSync2.amount;
+                // Same rule as kind 6. For example, price 20 with amount 0 gives 0, not 20.
                 if (i8 == 1) {
                     return procedureSync2.price;
                 }
@@ -113,8 +106,7 @@ public final class DoubleMapper implements ToDoubleFunction {
                 return ((PaymentSync) obj).sum;
             case 9:
                 ProcedureSync procedureSync3 = (ProcedureSync) obj;
-                int i9 = ClientFragment.mode;
-                int i10 = procedureSync3.quantity;
+                int i10 = procedureSync3.amount;
                 if (i10 != 1) {
                     double d10 = procedureSync3.price;
                     double d11 = i10;

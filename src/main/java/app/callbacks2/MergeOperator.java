@@ -1,11 +1,6 @@
 package app.callbacks2;
 
-import com.GarlaZo.identist.ui.AppointmentActivity;
-
 import java.util.function.BinaryOperator;
-
-import app.ui.handlers.CalendarTabFragment;
-import app.ui.handlers.ClientFragment;
 
 // merge function for duplicate keys: keeps the first value
 public final class MergeOperator implements BinaryOperator
@@ -23,18 +18,15 @@ public final class MergeOperator implements BinaryOperator
 			return a;
 
 			case 3:
-			int zt = AppointmentActivity.REQUEST_NONE;
 			return a;
 
 			case 1:
 			return a;
 
 			case 4:
-			var sdf = CalendarTabFragment.initialIndex;
 			return a;
 
 			case 5:
-			var zero = ClientFragment.ZERO;
 			return a;
 			
 			default:

@@ -11,7 +11,6 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import com.google.firebase.storage.internal.Util;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -27,32 +26,30 @@ public abstract class PhotoStorage
 	public static StorageReference getUserPhotoReference(String uuid)
 	{
 
-			FirebaseUser user=FirebaseAuth.getInstance().f;
+			FirebaseUser user=FirebaseAuth.getInstance().getCurrentUser();
 			String uid;
 
 			if(user==null)
 				uid=null;
-			else uid=user.T();
+			else uid=user.getUid();
 
 			if(uid==null)
 				return null;
 
-			FirebaseApp app=FirebaseApp.d();
-			app.b();
-			FirebaseOptions options=app.c;
-			String bucket=options.f;
+			FirebaseApp app=FirebaseApp.getInstance();
+			FirebaseOptions options=app.getOptions();
+			String bucket=options.getStorageBucket();
 			FirebaseStorage storage;
 
 			if(bucket==null)
-				storage=FirebaseStorage.c(app, null);
+				storage=FirebaseStorage.getInstance(app, null);
 			else
 			{
 				try
 				{
 					if (false)
 						throw (UnsupportedEncodingException) null;
-					app.b();
-					storage=FirebaseStorage.c(app, Util.c("gs://" + options.f));
+					storage=FirebaseStorage.getInstance(app, "gs://" + options.getStorageBucket());
 				}
 				catch (UnsupportedEncodingException e)
 				{
@@ -62,9 +59,9 @@ public abstract class PhotoStorage
 				}
 			}
 
-			StorageReference userRef=storage.d().a(uid);
+			StorageReference userRef=storage.getReference().child(uid);
 
-			return userRef==null ? null : userRef.a(uuid);
+			return userRef==null ? null : userRef.child(uuid);
 
 	}
 
@@ -95,13 +92,10 @@ public abstract class PhotoStorage
 		if (ref == null)
 			return null;
 
-		UploadTask task = new UploadTask(ref, uri);
-
-		if (task.s(2))
-			task.w();
+		UploadTask task = ref.putFile(uri);
 
 		// On success the listener marks the record named by this base name.
-		task.d(new UploadSuccessListener(ownerKey, uuid));
+		task.addOnSuccessListener(new UploadSuccessListener(ownerKey, uuid));
 
 		return task;
 	}

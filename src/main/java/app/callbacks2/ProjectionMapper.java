@@ -3,7 +3,6 @@ package app.callbacks2;
 import android.util.Log;
 
 import com.bumptech.glide.FirebaseUtils;
-import com.google.android.material.color.utilities.DynamicScheme;
 
 import java.util.stream.Collectors;
 
@@ -171,23 +170,13 @@ public final class ProjectionMapper implements Function
 				return new HashMap<>();
 			}
 
-			case 6:
+			default:
 			try {
 				return mapper.apply(obj);
 			} catch (Exception _ex) {
 				Log.e("MIGRATE", "toObjectMap_2.apply(e);", _ex);
 				return new HashMap<>();
 			}
-
-			// Modes 7 and above require a DynamicScheme, call the mapper only for its effect and
-			// always return 0.0.
-			case 7:
-			mapper.apply((DynamicScheme)obj);
-			return 0.0;
-
-			default:
-			mapper.apply((DynamicScheme)obj);
-			return 0.0;
 		}
 	}
 
