@@ -1,21 +1,13 @@
 package app.callbacks2;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseException;
-import com.google.firebase.appcheck.internal.DefaultAppCheckTokenResult;
-import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
-
 import app.sync.dto.TreatmentPlanRecord;
 import app.sync.dto.TreatmentPlanWrapperSync;
 import app.sync.dto.SyncEntity;
 
 /**
- * The type of target depends on which method is used. createRecord needs a TreatmentPlanRecord and
- * then needs a DefaultFirebaseAppCheck; using the other one throws ClassCastException.
+ * createRecord needs a TreatmentPlanRecord as target.
  */
-public final class AppCheckTokenContinuation implements Continuation, RecordCreator {
+public final class AppCheckTokenContinuation implements RecordCreator {
     public final boolean forceRefresh;
     public final Object target;
 
@@ -32,23 +24,7 @@ public final class AppCheckTokenContinuation implements Continuation, RecordCrea
         treatmentPlanRecord.ready = this.forceRefresh;
         TreatmentPlanWrapperSync treatmentPlanWrapperSync = new TreatmentPlanWrapperSync();
         treatmentPlanWrapperSync.treatmentPlan = treatmentPlanRecord;
-        treatmentPlanWrapperSync.setUuid(treatmentPlanRecord.uuid);
+        treatmentPlanWrapperSync.setUuid(treatmentPlanRecord.id);
         return treatmentPlanWrapperSync;
-    }
-
-    @Override // com.google.android.gms.tasks.Continuation
-    public final Object then(Task task) {
-        DefaultAppCheckTokenResult c;
-        DefaultFirebaseAppCheck defaultFirebaseAppCheck = (DefaultFirebaseAppCheck) this.target;
-        // When a refresh is forced or c() returns false, the result holds a fixed error token with
-        // a FirebaseException instead of a result built from k. The incoming task is never read.
-        if (this.forceRefresh || !defaultFirebaseAppCheck.c()) {
-            defaultFirebaseAppCheck.getClass();
-            c = new DefaultAppCheckTokenResult("eyJlcnJvciI6IlVOS05PV05fRVJST1IifQ==", new FirebaseException("No AppCheckProvider installed."));
-        } else {
-            c = DefaultAppCheckTokenResult.c(defaultFirebaseAppCheck.k);
-        }
-        // Returns an already completed Task, whatever the incoming task held.
-        return Tasks.forResult(c);
     }
 }

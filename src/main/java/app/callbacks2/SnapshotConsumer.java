@@ -46,19 +46,19 @@ public final class SnapshotConsumer implements Consumer
 			case 0:
 			ClinicSettingsRecord settings=null;
 			var snap=(DataSnapshot)obj;
-			var n=(ClinicSettings)snap.c(ClinicSettings.class);
+			var n=(ClinicSettings)snap.getValue(ClinicSettings.class);
 
-			// Both branches call onResult, so the handler always receives a record whether or not
+			// Both branches call bind, so the handler always receives a record whether or not
 			// settings were stored.
 			if (n!=null){
 				settings=new ClinicSettingsRecord();
 				settings.fillFields(n);
-				settings.id=snap.b();
-				((FormBinder)handler).onResult(settings);
+				settings.id=snap.getKey();
+				((FormBinder)handler).bind(settings);
 			} else {
 				settings = FirebaseUtils.createDefaultSettings();
 				FirebaseUtils.saveRecord(reference, (String)extra, new ForwardingCallback(settings, 2));
-				((FormBinder)handler).onResult(settings);
+				((FormBinder)handler).bind(settings);
 			}
 			break;
 
@@ -66,7 +66,7 @@ public final class SnapshotConsumer implements Consumer
 			try {
 				// Sends the whole list as one update and blocks until it finishes, so this cannot
 				// run on the main thread. Failures are only logged.
-				var task = reference.o(ViewUtils2.toUpdateMap((List)obj, (Function)handler, (Function)extra));
+				var task = reference.updateChildren(ViewUtils2.toUpdateMap((List)obj, (Function)handler, (Function)extra));
 				if (null != task) {
 					try {
 						Tasks.await(task);

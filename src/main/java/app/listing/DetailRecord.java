@@ -84,10 +84,6 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
         onAttach(recyclerView);
     }
 
-    public ListFilter getFilter() {
-        return null;
-    }
-
     /** Last step before the rows are published; VisitAdapter groups them by day here. */
     public Stream toItemStream(Stream stream) {
         return stream;

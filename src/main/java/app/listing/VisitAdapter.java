@@ -101,7 +101,6 @@ public abstract class VisitAdapter extends AbstractItemAdapter {
         return new ResolveInfoComparator(10);
     }
 
-    @Override
     public final ListFilter getFilter() {
         return new VisitFilter(this);
     }
