@@ -282,7 +282,7 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
     }
 
     @Override
-    public final SyncEntity buildPayment(String str) {
+    public final SyncEntity createRecord(String str) {
         PayingActivity payingActivity = (PayingActivity) this.target;
         String str2 = (String) this.first;
         LocalDateTime localDateTime = (LocalDateTime) this.second;

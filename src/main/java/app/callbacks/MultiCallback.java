@@ -94,7 +94,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * One object serves many listener interfaces. Only createRecord, onItemClick and onDataLoaded
+ * One object serves many listener interfaces. Only createRecord, onItemClick and bind
  * branch on kind; every other method ignores it. Each method casts target and extra to its own
  * types, so the constructor arguments must match the method that will be called, or the cast
  * throws ClassCastException.
@@ -349,7 +349,7 @@ public final class MultiCallback
 	 * the treatment plan form.
 	 */
 	@Override
-	public void onDataLoaded(SyncEntity push) {
+	public void bind(SyncEntity push) {
 		switch (kind) {
 			case 2: {
 				Runnable r = (Runnable) extra;

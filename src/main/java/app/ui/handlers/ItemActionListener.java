@@ -33,7 +33,7 @@ public final class ItemActionListener implements
     public final int kind;
 
     @Override
-    public void onDataLoaded(SyncEntity data) {
+    public void bind(SyncEntity data) {
         int mode = kind;
         ClientFragment fragment = this.owner;
         switch (mode) {
