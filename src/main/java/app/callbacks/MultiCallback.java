@@ -16,17 +16,16 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.callback.ForwardingCallback;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.DateUtils;
-import app.callbacks2.EventFilter;
 import app.callbacks2.FormBinder;
 import app.callbacks2.ListCallback;
 import app.callbacks2.RecordCreator;
-import app.callbacks2.ResultCallback;
+import app.callbacks2.StreamCallback;
 import app.data.DataCallback;
 import app.datetime.DateTimeCallback;
 import app.format.Formatters;
 import app.datetime.TimePickListener;
 import androidx.appcompat.app.AlertDialog;
-import app.image2.OperationResult;
+import io.realm.mongodb.App;
 import app.listing.ItemTapListener;
 import app.sync.dto.ClinicSettingsRecord;
 import app.sync.dto.ImageSync;
@@ -106,12 +105,12 @@ public final class MultiCallback
 		ListCallback,
 		ItemTapListener,
 		ActionCallback,
-		ResultCallback,
+		App.Callback,
 		TimePickListener,
 		NavigationBarView.OnItemSelectedListener,
 		FormBinder,
 		OnCompleteListener,
-		DatePickListener, EventFilter,
+		DatePickListener, StreamCallback,
 		ImageIntentLauncher {
 	public final int kind;
 	public final Object target;
@@ -311,7 +310,7 @@ public final class MultiCallback
 	 * single-item path.
 	 */
 	@Override
-	public void onCountChecked(List list) {
+	public void onList(List list) {
 		Runnable manyAction = (Runnable) target;
 		Runnable singleAction = (Runnable) extra;
 		if (list.size() > 1) {
@@ -531,7 +530,7 @@ public final class MultiCallback
 	}
 
 	@Override
-	public void onBirthdaysLoaded(Stream missingBirthdays) {
+	public void onStream(Stream missingBirthdays) {
 		BirthdayListActivity activity = (BirthdayListActivity) this.target;
 		Year baseYear = (Year) this.extra;
 		List fullList = (List) missingBirthdays.filter(new RecordPredicate(9)).filter(new ValidityPredicate(10))
@@ -562,12 +561,12 @@ public final class MultiCallback
 	 * is swallowed, and in that case the consumer is never called.
 	 */
 	@Override
-	public void onBackupFileReady(OperationResult result) {
+	public void onResult(App.Result result) {
 		BackupController bc = (BackupController) target;
 		Consumer act = (Consumer) extra;
 		try {
 			File f = null;
-			boolean settled = (AppException) result.error == null;
+			boolean settled = result.getError() == null;
 			if (settled) {
 				try {
 					MyApplication.instance.executor.execute(new BackupSyncTask(0));

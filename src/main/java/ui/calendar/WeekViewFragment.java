@@ -18,7 +18,7 @@ import app.callbacks.Constants;
 import app.license.ActionClickListener;
 import app.license.LicenseChecks;
 import app.callbacks2.DatabaseRefs;
-import app.callbacks2.ValueListener;
+import app.callbacks2.ValueEventCallback;
 import app.image2.MultiTaskHandler;
 import app.sync.dto.AppointmentRecord;
 import app.ui.handlers.ActionButtonModel;
@@ -55,7 +55,7 @@ WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener
 
     }
 
-    public ValueListener settingsListener;
+    public ValueEventCallback settingsListener;
     public WeekView weekView;
     public DatabaseReference settingsRef;
 
@@ -63,7 +63,7 @@ WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy, so the two must stay paired.
-        settingsListener = new ValueListener(this, 2);
+        settingsListener = new ValueEventCallback(this, 2);
 
         settingsRef = DatabaseRefs.getUserRootReference().child("settings");
         settingsRef.addValueEventListener(settingsListener);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.callbacks2.CallbackListener;
+import app.callbacks2.ValueEventCallback;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.DateUtils;
 import app.callbacks2.LicenseCheckListener;
@@ -46,7 +46,7 @@ import ui.calendar.FilterListener;
  */
 public class CalendarTabFragment extends Fragment implements MonthPageActions, Filterable2, FilterListener {
     public FragmentCalendarTabBinding binding;
-    public CallbackListener doctorsListener;
+    public ValueEventCallback doctorsListener;
     public LicenseCheckListener eventsListener;
     public YearMonth frameAnchor;
     public Map frameMap;
@@ -107,7 +107,7 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
         // Registered in onCreate and removed in onDestroy, so the doctors listener outlives view
         // recreation.
         this.storageRef = DatabaseRefs.getChildReference("doctors");
-        CallbackListener contextListener = new CallbackListener(
+        ValueEventCallback contextListener = new ValueEventCallback(
                 new ListSnapshotCallback(this), 1);
         this.storageRef.addValueEventListener(this.doctorsListener = contextListener);
     }
@@ -164,7 +164,7 @@ public class CalendarTabFragment extends Fragment implements MonthPageActions, F
         super.onDestroy();
         DatabaseReference docsRef = this.storageRef;
         if (docsRef != null) {
-            CallbackListener listener = this.doctorsListener;
+            ValueEventCallback listener = this.doctorsListener;
             if (listener != null)
                 docsRef.removeEventListener(listener);
 

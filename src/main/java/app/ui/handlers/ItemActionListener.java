@@ -5,9 +5,8 @@ import android.view.View;
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
 
-import app.callbacks2.DataLoadedListener;
-import app.callbacks2.DatabaseRefs;
 import app.callbacks2.FormBinder;
+import app.callbacks2.DatabaseRefs;
 import app.dispatch.DispatchRunnable;
 import app.listing.ItemClickListener;
 import app.listing.ItemLongClickListener;
@@ -24,7 +23,6 @@ import app.sync.dto.TreatmentPlanSync;
  * item type throws ClassCastException.
  */
 public final class ItemActionListener implements
-        DataLoadedListener,
         FormBinder,
         SummaryConfigBase,
         ItemClickListener,

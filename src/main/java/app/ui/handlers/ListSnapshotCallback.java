@@ -14,7 +14,7 @@ import app.callbacks2.StreamCallback;
 import app.callbacks2.MergeOperator;
 import app.util.UserSelectionListener;
 import app.calendar.ui.CalendarFragment;
-import app.data.SnapshotCallback;
+import app.callbacks2.SnapshotCallback;
 import app.sync.dto.UserRecord;
 import app.util.ContextUtils;
 

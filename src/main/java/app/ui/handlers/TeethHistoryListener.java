@@ -14,7 +14,7 @@ import app.listing.ItemLongClickListener;
 import app.sync.dto.ExamRecord;
 import app.sync.dto.TreatmentBundleRecord;
 import app.callbacks2.DatabaseRefs;
-import storage.SnapshotListener;
+import app.callbacks2.SnapshotCallback;
 import streams.Predicates;
 
 import java.util.stream.Collectors;
@@ -25,7 +25,7 @@ import java.util.Collection;
  * Handles item clicks, long clicks and snapshot updates for TeethHistoryActivity. kind only
  * affects snapshot handling.
  */
-public final class TeethHistoryListener implements ItemClickListener, ItemLongClickListener, SnapshotListener {
+public final class TeethHistoryListener implements ItemClickListener, ItemLongClickListener, SnapshotCallback {
   public final int kind;
   public final TeethHistoryActivity activity;
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.GarlaZo.identist.R;
 
-import app.callbacks2.EntityCallback;
+import app.callbacks2.RecordCallback;
 import app.callbacks2.StreamCallback;
 import app.sync.dto.PatientSync;
 import app.sync.dto.SyncEntity;
@@ -16,7 +16,7 @@ import java.util.stream.Stream;
 import java.util.List;
 
 // Receives the loaded client or the treatment types and runs the pending action once they are there.
-public final class TypeLoadCallback implements EntityCallback, StreamCallback {
+public final class TypeLoadCallback implements RecordCallback, StreamCallback {
 
     public final ClientFragment activity;
     public final Runnable onDone;
@@ -27,7 +27,7 @@ public final class TypeLoadCallback implements EntityCallback, StreamCallback {
     }
 
     @Override
-    public void onTypeSelected(SyncEntity selected) {
+    public void onRecordLoaded(SyncEntity selected) {
         PatientSync p = (PatientSync) selected;
         ClientFragment ca = this.activity;
         // The uuid is stored before the listener is attached under it, and onDone runs only after
@@ -39,7 +39,7 @@ public final class TypeLoadCallback implements EntityCallback, StreamCallback {
     }
 
     @Override
-    public void onTypesLoaded(Stream stream) {
+    public void onStream(Stream stream) {
         ClientFragment activity = this.activity;
         // Once the binding is gone nothing happens, and onDone does not run.
         if (activity.binding == null) return;

@@ -122,7 +122,7 @@ public class BirthdayListActivity extends ScreenHost implements ValueEventListen
             patients.add((PatientSync) FirebaseUtils.snapshotToRecord(new ObjectFactory(0), child));
         }
         // Rows in date order within the year.
-        new MultiCallback(0, this, Year.now()).onBirthdaysLoaded(patients.stream()
+        new MultiCallback(0, this, Year.now()).onStream(patients.stream()
                 .filter(patient -> patient.birthDate != null)
                 .sorted(Comparator.comparing(patient -> patient.birthDate.withYear(Year.now().getValue()))));
     }
