@@ -119,7 +119,6 @@ public abstract class BaseItem implements ListItem {
         return cachedHashCode;
     }
 
-    @Override
     public Integer getOrder() {
         if (cachedOrder == null) {
             cachedOrder = computeOrder(source);

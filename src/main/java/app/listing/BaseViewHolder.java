@@ -34,8 +34,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(ListItem item) {
         ItemClickHandler handler = new ItemClickHandler(this, item, 0);
-        a.setOnClickListener(handler);
-        a.post(new DispatchRunnable(25, this, item));
+        itemView.setOnClickListener(handler);
+        itemView.post(new DispatchRunnable(25, this, item));
     }
 
     /**

@@ -23,7 +23,7 @@ public abstract class CheckableItem extends BaseItem {
         switch (((ValueMapper) this).kind) {
             case 0: {
                 checked =  (
-                        (TreatmentPlanSync) source).treatmentPlan.checked;
+                        (TreatmentPlanSync) source).treatmentPlan.ready;
                 break;
             }
             case 1: {

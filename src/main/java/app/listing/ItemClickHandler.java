@@ -25,10 +25,10 @@ public final class ItemClickHandler implements View.OnClickListener {
                 // The item must be a BaseItem. Listeners get its source, not the item.
                 Object source = ((BaseItem) item).source;
                 if (target.clickListener != null) {
-                    // A k0_2 source is forwarded only when k0_2.d returns true. Any other source
+                    // A Realm object is forwarded only while it is valid. Any other source
                     // is always forwarded.
-                    if (source instanceof io.realm.k0_2) {
-                        allowed = io.realm.k0_2.d((io.realm.k0_2) source);
+                    if (source instanceof io.realm.RealmObject) {
+                        allowed = io.realm.RealmObject.isValid((io.realm.RealmObject) source);
                     }
                     if (allowed) {
                         target.clickListener.onItemClick(target.itemView, source);
@@ -41,8 +41,8 @@ public final class ItemClickHandler implements View.OnClickListener {
             case 1: {
                 Object source = ((BaseItem) item).source;
                 if (target.longClickListener != null) {
-                    if (source instanceof io.realm.k0_2) {
-                        allowed = io.realm.k0_2.d((io.realm.k0_2) source);
+                    if (source instanceof io.realm.RealmObject) {
+                        allowed = io.realm.RealmObject.isValid((io.realm.RealmObject) source);
                     }
                     if (allowed) {
                         target.longClickListener.onItemLongClick(target.itemView, source);
@@ -54,8 +54,8 @@ public final class ItemClickHandler implements View.OnClickListener {
             default: {
                 Object source = ((BaseItem) item).source;
                 if (target.longClickListener != null) {
-                    if (source instanceof io.realm.k0_2) {
-                        allowed = io.realm.k0_2.d((io.realm.k0_2) source);
+                    if (source instanceof io.realm.RealmObject) {
+                        allowed = io.realm.RealmObject.isValid((io.realm.RealmObject) source);
                     }
                     if (allowed) {
                         target.longClickListener.onItemLongClick(target.itemView, source);

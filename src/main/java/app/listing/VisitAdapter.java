@@ -164,4 +164,8 @@ public abstract class VisitAdapter extends AbstractItemAdapter {
 
     public abstract BaseViewHolder createItemViewHolder(android.view.ViewGroup parent);
 
+    /** Order of two rows of one day: the order of their records (getComparator). */
+    public final int compareEntries(ListEntry first, ListEntry second) {
+        return comparator.compare(first.source, second.source);
+    }
 }
