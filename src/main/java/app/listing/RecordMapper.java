@@ -12,7 +12,6 @@ import app.model.Account;
 import app.model.Address;
 import app.model.Doctor;
 import app.model.Event;
-import app.model.ExpenseEntry;
 import app.model.ExpenseType;
 import app.model.InitialExamination;
 import app.model.Invoice;
@@ -111,9 +110,9 @@ public final class RecordMapper implements Function {
                 return payment.toMap();
             }
             case 9: {
-                ExpenseEntry expense = (ExpenseEntry) obj;
+                app.model.Expense expense = (app.model.Expense) obj;
                 Expense expense2 = new Expense();
-                expense2.expenseDateTime = ViewUtils2.formatDateTime(expense.getDate());
+                expense2.expenseDateTime = ViewUtils2.formatDateTime(expense.getDateExpense());
                 expense2.sum = expense.getSum();
                 String note = expense.getNote();
                 DateTimeFormatter dateTimeFormatter = DateUtils.dateTimeFormat;
