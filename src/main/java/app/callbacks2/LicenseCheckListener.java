@@ -1,5 +1,6 @@
 // Value listener of the realtime database by kind: 0 reads a query once and 1 follows it, both handing the records
-// (made by the factory, passed through the function when there is one) as a stream to the callback; 2 decides the
+// (made by the factory, passed through the function when there is one) as a stream (or, to a ListCallback, a list) to
+// the callback; 2 decides the
 // licence ("identist_allowed") from subscriptions/<uid>: a subscription date less than a year old is ACTIVE.
 package app.callbacks2;
 
@@ -11,7 +12,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
@@ -44,7 +47,12 @@ public final class LicenseCheckListener implements ValueEventListener {
                 if (second != null) {
                     stream = (Stream) ((Function) second).apply(stream);
                 }
-                ((StreamCallback) third).onStream(stream);
+                // The chart screens take a list, the calendar a stream.
+                if (third instanceof ListCallback) {
+                    ((ListCallback) third).onList((List) stream.collect(Collectors.toList()));
+                } else {
+                    ((StreamCallback) third).onStream(stream);
+                }
                 return;
             }
             default: {

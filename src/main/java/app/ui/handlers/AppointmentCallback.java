@@ -48,7 +48,7 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
     }
 
     /**
-     * Load order: onEventsFiltered fetches the appointment (kind 1) or a source appointment (kind 2). Each
+     * Load order: onStream fetches the appointment (kind 1) or a source appointment (kind 2). Each
      * of these then fetches the patient with kind 9 or 6. Any other kind handles a patient picked
      * in the form.
      */
@@ -152,7 +152,7 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
     }
 
     @Override // app.callbacks2.StreamCallback
-    public final void onEventsFiltered(Stream stream) {
+    public final void onStream(Stream stream) {
         AppointmentActivity appointmentActivity = this.activity;
         // Collectors.toMap throws IllegalStateException on duplicate keys unless given a merge
         // function; MergeOperator(3) resolves them. Users are mapped before any appointment is

@@ -63,7 +63,7 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
     }
 
     @Override
-    public void onEventsFiltered(Stream stream) {
+    public void onStream(Stream stream) {
         List events = (List) stream.collect(Collectors.toList());
         app.databinding.FragmentCalendarTabBinding binding = actor.binding;
         // Events can arrive after the view is gone; with a null binding nothing is updated.

@@ -665,7 +665,7 @@ fun roundToInt(value: Float): Int {
     return Math.round(value)
 }
 
-fun newLoadTask(factory: Supplier<*>, function: Function<*, *>?, callback: ListCallback): LicenseCheckListener {
+fun newLoadTask(factory: Supplier<*>, function: Function<*, *>?, callback: Any): LicenseCheckListener {
     return LicenseCheckListener(1, factory, function, callback)
 }
 
