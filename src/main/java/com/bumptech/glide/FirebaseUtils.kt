@@ -62,6 +62,7 @@ import app.callbacks2.QueryListener
 import app.callbacks2.RecordCallback
 import app.callbacks2.RecordCreator
 import app.callbacks2.StreamCallback
+import app.comparators.ResolveInfoComparator
 import app.callbacks2.SnapshotListener
 import app.callbacks2.SnapshotMapper
 import app.callbacks2.SubscriptionListener
@@ -773,11 +774,11 @@ fun writeShort(stream: ByteArrayOutputStream, value: Int) {
 }
 
 fun nullsLastComparing(function: Function<Any?, Any?>): Comparator<Any?> {
-    return Comparator.comparing(function, Comparator.nullsLast(Comparator.naturalOrder<Comparable<Any>>()) as Comparator<Any?>)
+    return Comparator.comparing(function, Comparator.nullsLast(ResolveInfoComparator(2)))
 }
 
 fun reversedNullsLastComparing(propertyExtractor: Function<Any?, Any?>): Comparator<Any?> {
     return Comparator
-        .comparing(propertyExtractor, Comparator.nullsLast(Comparator.naturalOrder<Comparable<Any>>()) as Comparator<Any?>)
+        .comparing(propertyExtractor, Comparator.nullsLast(ResolveInfoComparator(1)))
         .reversed()
 }
