@@ -4,21 +4,30 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import storage.SnapshotListener;
+import ui.calendar.WeekViewFragment;
 
-/** A continuous database listener that hands each snapshot to a SnapshotListener; a cancelled read delivers nothing. */
+// Value listener by kind: 1 hands each snapshot to a SnapshotCallback; 2 refits the hour rows of
+// a WeekViewFragment when the clinic settings change.
 public final class ValueEventCallback implements ValueEventListener {
-    public final SnapshotListener listener;
+    public final Object target;
     public final int kind;
 
-    public ValueEventCallback(SnapshotListener listener, int kind) {
-        this.listener = listener;
+    public ValueEventCallback(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        listener.onSnapshot(snapshot);
+        switch (kind) {
+            case 2: {
+                WeekViewFragment fragment = (WeekViewFragment) target;
+                if (fragment.weekView != null) fragment.weekView.post(fragment::adjustHourHeight);
+                return;
+            }
+            default:
+                ((SnapshotCallback) target).onSnapshot(snapshot);
+        }
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.callbacks2.StreamCallback;
 import app.callbacks2.MergeOperator;
 import app.util.UserSelectionListener;
 import app.calendar.ui.CalendarFragment;
-import app.data.SnapshotCallback;
+import app.callbacks2.SnapshotCallback;
 import app.sync.dto.UserRecord;
 import app.util.ContextUtils;
 
@@ -63,7 +63,7 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
     }
 
     @Override
-    public void onEventsFiltered(Stream stream) {
+    public void onStream(Stream stream) {
         List events = (List) stream.collect(Collectors.toList());
         app.databinding.FragmentCalendarTabBinding binding = actor.binding;
         // Events can arrive after the view is gone; with a null binding nothing is updated.
