@@ -333,7 +333,7 @@ class DispatchRunnable : Runnable {
             }
             25 -> {
                 val baseViewHolder = first as BaseViewHolder
-                val listItem = second as ListItem<*>
+                val listItem = second as ListItem
 
                 val view = baseViewHolder.contentView
                 val textView = baseViewHolder.colorMark
@@ -346,8 +346,8 @@ class DispatchRunnable : Runnable {
                 val deleteImage = baseViewHolder.deleteImage
 
                 if (textView != null) {
-                    val baseItem = listItem as BaseItem<*>
-                    val hashcode = baseItem.hashcode
+                    val baseItem = listItem as BaseItem
+                    val hashcode = baseItem.hashCode
                     val background = textView.background
 
                     if (hashcode != null && background != null) {
@@ -357,8 +357,8 @@ class DispatchRunnable : Runnable {
                         // cachedSortKey. Without a hashcode the mark is tinted
                         // colorTransparent100. Below SDK 21, a SRC_ATOP colour filter stands in
                         // for setTint.
-                        if (baseItem.cachedSortKey == null && baseItem.hashcode != null) {
-                            baseItem.cachedSortKey = ResourceUtils.getColor(context.resources, baseItem.hashcode!!, context.theme)
+                        if (baseItem.cachedSortKey == null && baseItem.hashCode != null) {
+                            baseItem.cachedSortKey = ResourceUtils.getColor(context.resources, baseItem.hashCode!!, context.theme)
                         }
                         val colorInt = baseItem.cachedSortKey!!
                         if (sdkInt >= 21) {
@@ -385,12 +385,12 @@ class DispatchRunnable : Runnable {
                 // Null data means mainImage shows the item's loaded image. Non-null, non-zero data
                 // is used as a drawable resource id for leadingImage, and 0 shows neither image.
                 if (mainImage != null && listItem.getData() == null) {
-                    val baseItem = listItem as BaseItem<*>
+                    val baseItem = listItem as BaseItem
                     // Each lookup fills its cache only while it is null. A value is computed once
                     // per item and reused on later binds, while a null result is retried on every
                     // bind.
                     if (baseItem.cachedBytes == null) {
-                        baseItem.cachedBytes = baseItem.loadBytes(baseItem.source)
+                        baseItem.cachedBytes = baseItem.computeBytes(baseItem.source)
                     }
                     val bytes = baseItem.cachedBytes
                     val appContext = mainImage.context.applicationContext
@@ -427,27 +427,27 @@ class DispatchRunnable : Runnable {
                     leadingImage.setVisibility(View.VISIBLE)
                 }
                 if (endImage != null) {
-                    val baseItem = listItem as BaseItem<*>
+                    val baseItem = listItem as BaseItem
                     if (baseItem.cachedCount == null) {
-                        baseItem.cachedCount = baseItem.resolveCount(baseItem.source)
+                        baseItem.cachedCount = baseItem.computeCount(baseItem.source)
                     }
                     if (baseItem.cachedCount != null) {
                         endImage.setImageResource(baseItem.cachedCount!!)
                     }
                 }
-                topText?.text = (listItem as BaseItem<*>).getLabel()
+                topText?.text = (listItem as BaseItem).getLabel()
                 if (bottomText != null) {
-                    val baseItem = listItem as BaseItem<*>
-                    if (baseItem.cachedTitle == null) baseItem.cachedTitle = baseItem.resolveTitle(baseItem.source)
+                    val baseItem = listItem as BaseItem
+                    if (baseItem.cachedTitle == null) baseItem.cachedTitle = baseItem.computeTitle(baseItem.source)
                     bottomText.text = baseItem.cachedTitle
                 }
                 if (endText != null) {
-                    val baseItem = listItem as BaseItem<*>
-                    if (baseItem.cachedSubtitle == null) baseItem.cachedSubtitle = baseItem.resolveSubtitle(baseItem.source)
+                    val baseItem = listItem as BaseItem
+                    if (baseItem.cachedSubtitle == null) baseItem.cachedSubtitle = baseItem.computeSubtitle(baseItem.source)
                     endText.text = baseItem.cachedSubtitle
                 }
                 if (deleteImage != null) {
-                    val baseItem = listItem as BaseItem<*>
+                    val baseItem = listItem as BaseItem
                     deleteImage.visibility = if (baseItem.visible) View.VISIBLE else View.GONE
                     deleteImage.setOnClickListener(if (baseItem.visible) ItemClickHandler(baseViewHolder, listItem, 1) else null)
                     deleteImage.setOnClickListener(if (baseItem.visible && baseViewHolder.longClickListener != null) ItemClickHandler(baseViewHolder, listItem, 2) else null)
@@ -455,7 +455,7 @@ class DispatchRunnable : Runnable {
                 // Selected rows get secondaryLightColor at alpha 100 of 255, about 39 % opacity.
                 // All other rows are reset to colorTransparent100, so a reused view does not stay
                 // highlighted.
-                if ((listItem as BaseItem<*>).selected && view != null && view.background != null) {
+                if ((listItem as BaseItem).selected && view != null && view.background != null) {
                     val drawable = view.background
                     val colorSecondaryLight = view.resources.getColor(R.color.secondaryLightColor)
                     drawable.setColorFilter(ColorUtils.setAlphaComponent(colorSecondaryLight, 100), PorterDuff.Mode.SRC_ATOP)

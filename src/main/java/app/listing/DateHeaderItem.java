@@ -14,39 +14,39 @@ public final class DateHeaderItem extends ListEntry {
     }
 
     @Override
-    public final Object getExtra(Object item) {
+    public final Object computeData(Object item) {
         return null;
     }
 
     @Override
-    public final String getSortKey(Object item) {
+    public final String computeName(Object item) {
         // A null date gets a new random key on every call, so it never matches any other key, even
         // that of another null-date header.
         return date != null ? date.toString() : UUID.randomUUID().toString();
     }
 
     @Override
-    public final String getTitle(Object item) {
+    public final String computeTitle(Object item) {
         return null;
     }
 
     @Override
-    public final byte[] getImageData(Object item) {
+    public final byte[] computeBytes(Object item) {
         return null;
     }
 
     @Override
-    public final Integer getIconResource(Object item) {
+    public final Integer getIconRes() {
         return null;
     }
 
     @Override
-    public final String getSubtitle(Object item) {
+    public final String computeSubtitle(Object item) {
         return null;
     }
 
     @Override
-    public final String getDisplayText(Object item) {
+    public final String computeLabel(Object item) {
         // Same fallback as the sort key. VisitAdapter builds the visible header text itself.
         return date != null ? date.toString() : UUID.randomUUID().toString();
     }
