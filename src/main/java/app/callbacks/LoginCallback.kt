@@ -10,7 +10,7 @@ import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.interfaces.LogInCallback
 
 class LoginCallback(
-    val activity: WelcomeActivity,
+    @JvmField val activity: WelcomeActivity,
     val token: String
 ) : LogInCallback {
 

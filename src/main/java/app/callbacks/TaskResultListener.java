@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import app.dialogs.DialogUtils;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.dispatch.DialogParams;
 import app.dispatch.ScreenHost;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.WelcomeActivity;
@@ -48,7 +47,7 @@ public final class TaskResultListener implements OnCompleteListener {
                 Toast.makeText(mainNavigationActivity, R.string.error, 0).show();
                 if (task.getException() != null) {
                     MaterialAlertDialogBuilder dialogBuilder = DialogUtils.createDialogBuilder(mainNavigationActivity);
-                    ((DialogParams) dialogBuilder.params).message = task.getException().getLocalizedMessage();
+                    dialogBuilder.setMessage(task.getException().getLocalizedMessage());
                     dialogBuilder.show();
                     return;
                 }
