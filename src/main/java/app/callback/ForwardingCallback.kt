@@ -63,7 +63,7 @@ import screens.UserFilterFragment
 import screens.UserPickListener
 import storage.DoneCallback
 import streams.StreamOps
-import uithread.ActionRunner
+import app.license.runIfFullVersion
 
 /**
  * One instance pairs a target with a kind. Methods that switch on kind cast target to the type
@@ -89,19 +89,19 @@ class ForwardingCallback(
             5 -> {
                 val activity = target as BirthdayListActivity;
                 val birthday = item as BirthdayItem?;
-                ActionRunner.execute(activity, DispatchRunnable(10, activity, birthday));
+                activity.runIfFullVersion(DispatchRunnable(10, activity, birthday));
             }
             6 -> {
                 val fragment = target as EntryListFragment;
                 val entry = item as EntryRecord?;
-                ActionRunner.execute(fragment.p(), DispatchRunnable(15, fragment, entry));
+                fragment.requireActivity().runIfFullVersion(DispatchRunnable(15, fragment, entry));
             }
             15 -> {
                 val fragment = target as AppointmentListFragment;
                 val appointment = item as AppointmentRecord?;
                 // Nothing is dispatched while p() returns null.
-                if (fragment.p() != null) {
-                    ActionRunner.execute(fragment.p(), DispatchRunnable(20, fragment, appointment));
+                if (fragment.activity != null) {
+                    fragment.requireActivity().runIfFullVersion(DispatchRunnable(20, fragment, appointment));
                 }
             }
             17 -> {
@@ -141,7 +141,7 @@ class ForwardingCallback(
         }
         (fragment.binding.filterButton as MaterialButton).text = label;
         fragment.filterState.userUuid = userUuid;
-        SettingsLoader.saveSelectedDoctor(fragment.r(), userUuid);
+        SettingsLoader.saveSelectedDoctor(fragment.requireContext(), userUuid);
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -173,7 +173,7 @@ class ForwardingCallback(
             }
             14 -> {
                 val fragment = target as PriceListFragment;
-                val hostActivity = fragment.p();
+                val hostActivity = fragment.activity;
                 val intent = Intent(hostActivity, PdfPriceListActivity::class.java);
                 intent.putExtra("EXTRA_MANIPULATION_TYPES", SettingsLoader.toJson(list));
                 fragment.startActivity(intent);
@@ -203,13 +203,13 @@ class ForwardingCallback(
                 activity.photoList.layoutManager = null;
                 activity.photoList.adapter = adapter;
                 activity.photoList.layoutManager = layoutManager;
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 // groupingBy collects into a HashMap, so group order is not kept, while each
                 // group's list keeps the sorted order of the photos.
                 val photosByGroup = StreamOps.transform(1, StreamOps.transform(0, photos.stream()))
                     .collect(Collectors.groupingBy(ProjectionFunction(22),
                         Collectors.mapping(Function.identity(), Collectors.toList())));
-                ActionRunner.executeOnUi(activity, DispatchRunnable(27, photosByGroup, activity));
+                activity.runOnUiThread(DispatchRunnable(27, photosByGroup, activity));
             }
             12 -> {
                 val activity = target as PhotoPageViewerActivity;
