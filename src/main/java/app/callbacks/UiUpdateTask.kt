@@ -55,7 +55,7 @@ class UiUpdateTask(
                     com.bumptech.glide.saveRecord(
                         appointment.eventsRef,
                         appointment.appointmentUuid,
-                        AppointmentCallback(appointment)
+                        AppointmentCallback(appointment, 0)
                     )
 
                     if (appointment.client != null) {
@@ -67,7 +67,7 @@ class UiUpdateTask(
                         // A false flag saves the event as new; true updates the stored one by
                         // uuid, joining eventDate with its start and end times.
                         if (!flag) {
-                            appointment.helper.saveEvent(eventItem)
+                            appointment.helper.writeEvent(eventItem)
                         } else {
                             val helper = appointment.helper
                             try {
