@@ -31,7 +31,7 @@ import app.sync.dto.UserRecord;
 import app.ui.handlers.BirthdayItem;
 import app.ui.handlers.ClientFragment;
 import app.ui.handlers.ItemFilter;
-import app.ui.handlers.SortKeyExtractor;
+import app.ui.handlers.PropertyExtractor;
 import app.views.ViewUtils2;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.WelcomeActivity;
@@ -166,9 +166,9 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
                 Runnable runnable = (Runnable) first;
                 Runnable runnable2 = (Runnable) second;
                 if (clientFragment.binding != null) {
-                    clientFragment.treatmentTypes = (List) stream.filter(new ValidityPredicate(17)).sorted(Comparator.comparing(new SortKeyExtractor(17))).collect(Collectors.toList());
+                    clientFragment.treatmentTypes = (List) stream.filter(new ValidityPredicate(17)).sorted(Comparator.comparing(new PropertyExtractor(19))).collect(Collectors.toList());
                     if (clientFragment.treatmentTypes.isEmpty()) {
-                        Toast.makeText(clientFragment.r(), clientFragment.y(R.string.app_need_treatment_type), 0).show();
+                        Toast.makeText(clientFragment.requireContext(), clientFragment.getString(R.string.app_need_treatment_type), 0).show();
                         runnable.run();
                         return;
                     }
@@ -282,11 +282,10 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
     }
 
     @Override
-    public final SyncEntity buildPayment(String str) {
+    public final SyncEntity createRecord(String str) {
         PayingActivity payingActivity = (PayingActivity) this.target;
         String str2 = (String) this.first;
         LocalDateTime localDateTime = (LocalDateTime) this.second;
-        int i2 = PayingActivity.DEFAULT_VALUE;
         payingActivity.getClass();
         PaymentByDateSync paymentByDateSync = new PaymentByDateSync();
         paymentByDateSync.uuid = str2;
