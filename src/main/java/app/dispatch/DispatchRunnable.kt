@@ -10,9 +10,9 @@ import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
-import app.cache.CacheModes
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.callbacks2.DoubleMapper
-import app.decode.DecodeFlags
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import app.ui.handlers.ItemFilter
 import app.image.ImageBinder
 import app.image2.ChartItemViews
@@ -22,7 +22,7 @@ import app.listing.ItemClickHandler
 import app.listing.ItemListAdapter
 import app.listing.ListItem
 import app.mapping.EntryMapper
-import color.ResourceUtils
+import androidx.core.content.res.ResourcesCompat
 import app.callbacks.SettingsLoader
 import app.sync.dto.AppointmentRecord
 import app.sync.dto.ExpenseRecord
@@ -33,8 +33,7 @@ import app.sync.dto.ProductRecord
 import app.sync.dto.ServiceRecord
 import app.sync.dto.ToothRecord
 import app.sync.dto.TreatmentTypeRecord
-import app.target.AvatarTarget
-import app.transform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.ui.handlers.BirthdayItem
 import app.ui.handlers.ClientFragment
 import app.ui.handlers.ClientListFragment
@@ -333,7 +332,7 @@ class DispatchRunnable : Runnable {
             }
             25 -> {
                 val baseViewHolder = first as BaseViewHolder
-                val listItem = second as ListItem<*>
+                val listItem = second as ListItem
 
                 val view = baseViewHolder.contentView
                 val textView = baseViewHolder.colorMark
@@ -346,8 +345,8 @@ class DispatchRunnable : Runnable {
                 val deleteImage = baseViewHolder.deleteImage
 
                 if (textView != null) {
-                    val baseItem = listItem as BaseItem<*>
-                    val hashcode = baseItem.hashcode
+                    val baseItem = listItem as BaseItem
+                    val hashcode = baseItem.getHashCode()
                     val background = textView.background
 
                     if (hashcode != null && background != null) {
@@ -357,8 +356,8 @@ class DispatchRunnable : Runnable {
                         // cachedSortKey. Without a hashcode the mark is tinted
                         // colorTransparent100. Below SDK 21, a SRC_ATOP colour filter stands in
                         // for setTint.
-                        if (baseItem.cachedSortKey == null && baseItem.hashcode != null) {
-                            baseItem.cachedSortKey = ResourceUtils.getColor(context.resources, baseItem.hashcode!!, context.theme)
+                        if (baseItem.cachedSortKey == null && baseItem.getHashCode() != null) {
+                            baseItem.cachedSortKey = ResourcesCompat.getColor(context.resources, baseItem.getHashCode()!!, context.theme)
                         }
                         val colorInt = baseItem.cachedSortKey!!
                         if (sdkInt >= 21) {
@@ -385,12 +384,12 @@ class DispatchRunnable : Runnable {
                 // Null data means mainImage shows the item's loaded image. Non-null, non-zero data
                 // is used as a drawable resource id for leadingImage, and 0 shows neither image.
                 if (mainImage != null && listItem.getData() == null) {
-                    val baseItem = listItem as BaseItem<*>
+                    val baseItem = listItem as BaseItem
                     // Each lookup fills its cache only while it is null. A value is computed once
                     // per item and reused on later binds, while a null result is retried on every
                     // bind.
                     if (baseItem.cachedBytes == null) {
-                        baseItem.cachedBytes = baseItem.loadBytes(baseItem.source)
+                        baseItem.cachedBytes = baseItem.computeBytes(baseItem.source)
                     }
                     val bytes = baseItem.cachedBytes
                     val appContext = mainImage.context.applicationContext
@@ -410,11 +409,11 @@ class DispatchRunnable : Runnable {
                         // are decoded at 48 by 48.
                         if (bytes != null && bytes.size >= 10) {
                             val requestOptions = RequestOptions().override(48, 48)
-                                .set(DecodeFlags.OPTION, true)
-                                .transform(ImageTransformation())
-                                .diskCacheStrategy(CacheModes.MODE)
+                                .set(Downsampler.FIX_BITMAP_SIZE_TO_REQUESTED_DIMENSIONS, true)
+                                .transform(CircleCrop())
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                             Glide.with(appContext).asBitmap().load(bytes).apply(requestOptions)
-                                .into(AvatarTarget(mainImage, mainImage))
+                                .into(mainImage)
                         } else {
                             Glide.with(appContext).clear(mainImage)
                             mainImage.setImageResource(R.drawable.client_unselected)
@@ -427,27 +426,27 @@ class DispatchRunnable : Runnable {
                     leadingImage.setVisibility(View.VISIBLE)
                 }
                 if (endImage != null) {
-                    val baseItem = listItem as BaseItem<*>
+                    val baseItem = listItem as BaseItem
                     if (baseItem.cachedCount == null) {
-                        baseItem.cachedCount = baseItem.resolveCount(baseItem.source)
+                        baseItem.cachedCount = baseItem.computeCount(baseItem.source)
                     }
                     if (baseItem.cachedCount != null) {
                         endImage.setImageResource(baseItem.cachedCount!!)
                     }
                 }
-                topText?.text = (listItem as BaseItem<*>).getLabel()
+                topText?.text = (listItem as BaseItem).getLabel()
                 if (bottomText != null) {
-                    val baseItem = listItem as BaseItem<*>
-                    if (baseItem.cachedTitle == null) baseItem.cachedTitle = baseItem.resolveTitle(baseItem.source)
+                    val baseItem = listItem as BaseItem
+                    if (baseItem.cachedTitle == null) baseItem.cachedTitle = baseItem.computeTitle(baseItem.source)
                     bottomText.text = baseItem.cachedTitle
                 }
                 if (endText != null) {
-                    val baseItem = listItem as BaseItem<*>
-                    if (baseItem.cachedSubtitle == null) baseItem.cachedSubtitle = baseItem.resolveSubtitle(baseItem.source)
+                    val baseItem = listItem as BaseItem
+                    if (baseItem.cachedSubtitle == null) baseItem.cachedSubtitle = baseItem.computeSubtitle(baseItem.source)
                     endText.text = baseItem.cachedSubtitle
                 }
                 if (deleteImage != null) {
-                    val baseItem = listItem as BaseItem<*>
+                    val baseItem = listItem as BaseItem
                     deleteImage.visibility = if (baseItem.visible) View.VISIBLE else View.GONE
                     deleteImage.setOnClickListener(if (baseItem.visible) ItemClickHandler(baseViewHolder, listItem, 1) else null)
                     deleteImage.setOnClickListener(if (baseItem.visible && baseViewHolder.longClickListener != null) ItemClickHandler(baseViewHolder, listItem, 2) else null)
@@ -455,7 +454,7 @@ class DispatchRunnable : Runnable {
                 // Selected rows get secondaryLightColor at alpha 100 of 255, about 39 % opacity.
                 // All other rows are reset to colorTransparent100, so a reused view does not stay
                 // highlighted.
-                if ((listItem as BaseItem<*>).selected && view != null && view.background != null) {
+                if ((listItem as BaseItem).selected && view != null && view.background != null) {
                     val drawable = view.background
                     val colorSecondaryLight = view.resources.getColor(R.color.secondaryLightColor)
                     drawable.setColorFilter(ColorUtils.setAlphaComponent(colorSecondaryLight, 100), PorterDuff.Mode.SRC_ATOP)
@@ -466,12 +465,12 @@ class DispatchRunnable : Runnable {
                 baseViewHolder.onPostBind(listItem)
             }
             26 -> {
-                val adapter = first as ItemListAdapter<*>
+                val adapter = first as ItemListAdapter
                 val collection = second as Collection<*>
                 // The sorted list is both submitted and stored in items, then the whole list is
                 // redrawn.
                 val returned = adapter.sortItems(collection)
-                adapter.submitItems(returned)
+                adapter.setItems(returned)
                 adapter.items = returned
                 adapter.notifyDataSetChanged()
             }
