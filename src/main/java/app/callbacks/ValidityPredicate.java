@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.TextView;
 
-import app.events.EventRecord;
+import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ExpenseRecord;
 import app.sync.dto.PatientSync;
 import app.sync.dto.PaymentByDateSync;
@@ -41,28 +41,28 @@ public final class ValidityPredicate implements Predicate {
             case 3:
                 return o != null;
             case 4:
-                User mongoUser = (User) o; return mongoUser.b() == 1;
+                User mongoUser = (User) o; return mongoUser.isLoggedIn();
             case 5:
                 return o != null;
             case 6:
-                return ((TreatmentBundleRecord) o).details != null;
+                return ((TreatmentBundleRecord) o).treatment != null;
             case 7:
-                return ((TreatmentPlanSync) o).details != null;
+                return ((TreatmentPlanSync) o).treatmentPlan != null;
             case 8:
                 return o != null;
             case 9:
-                PatientSync pat = (PatientSync) o; return pat.birthday != null;
+                PatientSync pat = (PatientSync) o; return pat.birthDate != null;
             case 10:
                 // Stricter than kind 9: the birthday must also be non-blank, not merely non-null.
-                PatientSync lead = (PatientSync) o; return !Formatters.isBlank(lead.birthday);
+                PatientSync lead = (PatientSync) o; return !Formatters.isBlank(lead.birthDate);
             case 11:
-                return ((EventRecord) o).content != null;
+                return ((AppointmentRecord) o).eventDate != null;
             case 12:
-                PaymentByDateSync pay = (PaymentByDateSync) o; return pay.date != null;
+                PaymentByDateSync pay = (PaymentByDateSync) o; return pay.paymentDate != null;
             case 13:
-                ExpenseRecord exp = (ExpenseRecord) o; return exp.date != null;
+                ExpenseRecord exp = (ExpenseRecord) o; return exp.expenseDateTime != null;
             case 14:
-                TreatmentSummarySync sum = (TreatmentSummarySync) o; return sum.date != null;
+                TreatmentSummarySync sum = (TreatmentSummarySync) o; return sum.treatmentDate != null;
             case 15:
                 // Hidden and gone views both fail; only VISIBLE passes.
                 View v1 = (TextView) o; return v1.getVisibility() == View.VISIBLE;
@@ -89,12 +89,12 @@ public final class ValidityPredicate implements Predicate {
             case 26:
                 return (o) != null;
             case 27:
-                TreatmentSummarySync ts = (TreatmentSummarySync) o; return ts.date != null;
+                TreatmentSummarySync ts = (TreatmentSummarySync) o; return ts.treatmentDate != null;
             case 28:
-                PaymentByDateSync pp = (PaymentByDateSync) o; return pp.date != null;
+                PaymentByDateSync pp = (PaymentByDateSync) o; return pp.paymentDate != null;
             // Catches every kind not listed, including negative values and values above 28.
             default:
-                ExpenseRecord pe = (ExpenseRecord) o; return pe.date != null;
+                ExpenseRecord pe = (ExpenseRecord) o; return pe.expenseDateTime != null;
         }
     }
     /**
