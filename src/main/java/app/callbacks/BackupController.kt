@@ -11,17 +11,10 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
-import androidx.activity.result.j_2
-import androidx.emoji2.text.n_2
 import androidx.fragment.app.Fragment
 import com.GarlaZo.identist.SystemBackupWorker
 import com.GarlaZo.identist.ui.MainNavigationActivity
 import com.GarlaZo.identist.ui.SettingActivity
-import com.bumptech.glide.isNonBodyMethod
 import com.bumptech.glide.savePhotoRecord
 import com.bumptech.glide.setSingleValue
 import com.canhub.cropper.CropImageActivity
@@ -72,15 +65,10 @@ import app.model.Member
 import app.model.Plan
 import app.callbacks2.DatabaseRefs
 import app.callbacks2.DateUtils
-import app.headers.HeaderListBuilder
-import app.http.RequestBuilder
-import app.http.RequestUrl
-import app.image.CropOptions
-import app.patients.PatientRecord
+import com.canhub.cropper.CropImageOptions
+import app.sync.dto.PatientSync
+import app.callbacks2.PhotoStorage
 import app.dispatch.PermissionHelper
-import app.settings.SettingsCallback
-import app.tasks.TaskRunner
-import app.text.Texts
 import androidx.work.WorkManager
 import androidx.work.PeriodicWorkRequest
 import androidx.work.Constraints
@@ -89,7 +77,7 @@ import androidx.work.NetworkType
 
 /**
  * Exports the Realm tables as JSON files bundled into a zip backup.
- * The same holder also drives image picking/cropping and HTTP request building.
+ * The same holder also drives image picking and cropping.
  */
 class BackupController {
 
@@ -103,12 +91,6 @@ class BackupController {
     var host: Any? = null
     @JvmField
     var helper: Any? = null
-
-    constructor() {
-        extra = Collections.emptyMap<Any, Any>()
-        value = "GET"
-        storage = HeaderListBuilder(8)
-    }
 
     fun setStoragePermission(requestCode: Int) {
         val activity = host as Activity?
@@ -125,7 +107,7 @@ class BackupController {
     }
 
     fun createCropIntent(activity: Uri, activity2: Uri): Intent {
-        val cropOptions = CropOptions()
+        val cropOptions = CropImageOptions()
         cropOptions.outputUri = activity2
         cropOptions.aspectRatioX = 1
         cropOptions.aspectRatioY = 1
@@ -162,30 +144,12 @@ class BackupController {
         }
     }
 
-    constructor(group: ViewGroup?, button: Button?, textView: TextView?, secondTextView: TextView?, view: View?) {
-        value = group
-        helper = button
-        storage = textView
-        host = secondTextView
-        extra = view
-    }
-
     constructor(f0: File, m0: File, n0: Supplier<*>) {
         value = "yyyy-MM-dd HH:mm:ss ZZZ"
         helper = HashSet<Any>()
         storage = f0
         host = m0
         extra = n0
-    }
-
-    constructor(request: RequestBuilder) {
-        extra = Collections.emptyMap<Any, Any>()
-        helper = request.url
-        value = request.method
-        host = request.body
-        val tags: Map<*, *> = request.tags
-        extra = if (tags.isEmpty()) Collections.emptyMap<Any, Any>() else LinkedHashMap<Any?, Any?>(tags)
-        storage = request.headers.newBuilder()
     }
 
     @Throws(IOException::class)
@@ -636,28 +600,16 @@ class BackupController {
         return null
     }
 
-    fun setMethod(method: String, requestBody: j_2?) {
-        if (method.length == 0) throw IllegalArgumentException("method.length() == 0")
-        if (requestBody != null && !isNonBodyMethod(method)) {
-            throw IllegalArgumentException(Texts.concat("method ", method, " must not have a request body."))
-        }
-        if (requestBody == null && method in listOf("POST", "PUT", "PATCH", "PROPPATCH", "REPORT")) {
-            throw IllegalArgumentException(Texts.concat("method ", method, " must have a request body."))
-        }
-        value = method
-        host = requestBody
-    }
-
     fun onActivityResult(
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
-        adapter: PatientRecord?,
-        profileSettingOptions: SettingsCallback?
+        adapter: PatientSync?,
+        profileSettingOptions: SettingActivity?
     ) {
         if (resultCode != -1) {
             if (resultCode == 0 && profileSettingOptions != null) {
-                val settingActivity = profileSettingOptions.host as SettingActivity
+                val settingActivity = profileSettingOptions
                 settingActivity.setLogoVisible(settingActivity.settings.logo != null)
                 return
             }
@@ -676,7 +628,7 @@ class BackupController {
             if (requestCode == 5) {
                 File(value as String)
                 val bitmap = ImageStorage.readBytes(host as Activity, Uri.parse("file://" + (value as String)))
-                setSingleValue(DatabaseRefs.getChildReference("patients"), adapter!!.id, "photo_string", DateUtils.encodeBase64(bitmap))
+                setSingleValue(DatabaseRefs.getChildReference("patients"), adapter!!.uuid, "photo_string", DateUtils.encodeBase64(bitmap))
             }
             if (requestCode == 21 && data != null) {
                 val uri3: Uri? = data.data
@@ -688,7 +640,7 @@ class BackupController {
             }
             if (requestCode == 22 && profileSettingOptions != null) {
                 val bitmap = ImageStorage.readBytes(host as Activity, Uri.parse("file://" + (value as String)))
-                val settingActivity = profileSettingOptions.host as SettingActivity
+                val settingActivity = profileSettingOptions
                 val shouldBeChanged = bitmap != null && bitmap.size > 1
                 if (shouldBeChanged && !Arrays.equals(bitmap, settingActivity.settings.logo)) {
                     settingActivity.settings.logo = bitmap
@@ -714,8 +666,8 @@ class BackupController {
                 if (compress) {
                     savePhotoRecord(adapter, file4.name)
                     val activity1 = host as Activity
-                    val id = adapter.id
-                    TaskRunner.run(activity1, n_2(2, activity1, file4, id))
+                    val id = adapter.uuid
+                    PhotoStorage.uploadPhoto(activity1, file4, id)
                 }
             }
             if (requestCode != 6 || adapter == null) {
@@ -741,8 +693,8 @@ class BackupController {
                 val file5 = File(value as String)
                 savePhotoRecord(adapter, file5.name)
                 val activity2 = host as Activity
-                val id = adapter.id
-                TaskRunner.run(activity2, n_2(2, activity2, file5, id))
+                val id = adapter.uuid
+                PhotoStorage.uploadPhoto(activity2, file5, id)
             }
         } else {
             val uri5 = Uri.parse("file://" + value)
@@ -785,11 +737,6 @@ class BackupController {
         return destination
     }
 
-    fun buildRequest(): RequestBuilder {
-        if (helper as RequestUrl? == null) throw IllegalStateException("url == null")
-        return RequestBuilder(this)
-    }
-
     fun clearCache() {
         val pathFile = storage as File
         if (pathFile.exists()) {
@@ -814,10 +761,6 @@ class BackupController {
         } catch (e: Exception) {
             null
         }
-    }
-
-    fun evictCacheEntry(href: String) {
-        (storage as HeaderListBuilder).removeAll(href)
     }
 
     fun startForResult(intent: Intent, requestCode: Int) {
@@ -850,7 +793,7 @@ class BackupController {
          * Creates an instance of [BackupController] working on the "backup-system" directories.
          */
         @JvmStatic
-        fun create(context: Context, options: AutoCompleteItem): BackupController {
+        fun create(context: Context, options: BackupFile): BackupController {
             val cacheDir = File(context.externalCacheDir, "backup-system")
             val filesDir = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "backup-system")
 

@@ -63,8 +63,8 @@ public final class BackupFile {
         try (Realm realm = SettingsLoader.openRealm()) {
             this.period = period;
             this.date = new Date();
-            this.primaryCount = realm.D(Profile.class).a();
-            this.secondaryCount = realm.D(Event.class).a();
+            this.primaryCount = realm.where(Profile.class).count();
+            this.secondaryCount = realm.where(Event.class).count();
         } catch (Exception e) {
             this.period = null;
         }

@@ -167,4 +167,36 @@ public class Account extends RealmObject {
      */
     public void setLoginCount(int c)  { loginCount = c;  }
     public void setLevel(int l)       { level = l;       }
+
+    // ---- as the backup export reads them ----
+    public String profileUuid;
+    public String getProfileUuid() { return profileUuid; }
+    public String doctorUuid;
+    public String getDoctorUuid() { return doctorUuid; }
+    public int areaBottom;
+    public int getAreaBottom() { return areaBottom; }
+    public int areaCenter;
+    public int getAreaCenter() { return areaCenter; }
+    public int areaLeft;
+    public int getAreaLeft() { return areaLeft; }
+    public int areaRight;
+    public int getAreaRight() { return areaRight; }
+    public int areaTop;
+    public int getAreaTop() { return areaTop; }
+    public Date dateCreate;
+    public Date getDateCreate() { return dateCreate; }
+    public Doctor doctor;
+    public Doctor getDoctor() { return doctor; }
+    public String note;
+    public String getNote() { return note; }
+    public int toothNum;
+    public int getToothNum() { return toothNum; }
+    public Plan treatmentType;
+    public Plan getTreatmentType() { return treatmentType; }
+    public boolean primaryTeeth;
+    public boolean getPrimaryTeeth() { return primaryTeeth; }
+    public boolean ready;
+    public boolean getReady() { return ready; }
+    public String id;
+    public String getId() { return id; }
 }

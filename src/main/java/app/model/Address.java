@@ -34,4 +34,14 @@ public class Address extends RealmObject {
     public void setPostcode(String pc)   { this.postcode = pc; }
     public void setLatitude(double lat)  { this.latitude = lat; }
     public void setCountry(String c)     { this.country = c; }
+
+    // ---- as the backup export reads them ----
+    public String name;
+    public String getName() { return name; }
+    public String nameLow;
+    public String getNameLow() { return nameLow; }
+    public double price;
+    public double getPrice() { return price; }
+    public String id;
+    public String getId() { return id; }
 }

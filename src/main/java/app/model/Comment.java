@@ -34,4 +34,12 @@ public class Comment extends RealmObject {
     public void setPost(Member post)            { this.post = post; }
     public void setLastEditedBy(String u)   { this.lastEditedBy = u; }
     public void setAuthor(String author)    { this.author = author; }
+
+    // ---- as the backup export reads them ----
+    public String treatmentUuid;
+    public String getTreatmentUuid() { return treatmentUuid; }
+    public int num;
+    public int getNum() { return num; }
+    public Member treatment;
+    public Member getTreatment() { return treatment; }
 }

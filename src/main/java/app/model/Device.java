@@ -220,4 +220,44 @@ public class Device extends RealmObject {
     public int getStorageGb() {
         return storageGb;
     }
+
+    // ---- as the backup export reads them ----
+    public String address;
+    public String getAddress() { return address; }
+    public String birthdaysText;
+    public String getBirthdaysText() { return birthdaysText; }
+    public Date birthdaysTime;
+    public Date getBirthdaysTime() { return birthdaysTime; }
+    public String currency;
+    public String getCurrency() { return currency; }
+    public Date dateStart;
+    public Date getDateStart() { return dateStart; }
+    public boolean emailSign;
+    public boolean getEmailSign() { return emailSign; }
+    public String mail;
+    public String getMail() { return mail; }
+    public String name;
+    public String getName() { return name; }
+    public String phone;
+    public String getPhone() { return phone; }
+    public int smsReminderTimeBefore;
+    public int getSmsReminderTimeBefore() { return smsReminderTimeBefore; }
+    public int timeFrom;
+    public int getTimeFrom() { return timeFrom; }
+    public int timeTo;
+    public int getTimeTo() { return timeTo; }
+    public int timeZoneShift;
+    public int getTimeZoneShift() { return timeZoneShift; }
+    public int visitColor;
+    public int getVisitColor() { return visitColor; }
+    public int visitTime;
+    public int getVisitTime() { return visitTime; }
+    public boolean birthdaysUse;
+    public boolean getBirthdaysUse() { return birthdaysUse; }
+    public boolean chartUsa;
+    public boolean getChartUsa() { return chartUsa; }
+    public boolean multiUser;
+    public boolean getMultiUser() { return multiUser; }
+    public boolean smsReminderUse;
+    public boolean getSmsReminderUse() { return smsReminderUse; }
 }

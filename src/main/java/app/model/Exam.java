@@ -125,4 +125,8 @@ public class Exam extends RealmObject {
     public boolean getUpperJawUse() { return upperJawUse; }
     public boolean getVerticalPatternUse() { return verticalPatternUse; }
     public Profile getProfile() { return profile; }
+
+    // ---- as the backup export reads them ----
+    public String id;
+    public String getId() { return id; }
 }

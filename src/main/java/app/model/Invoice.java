@@ -48,4 +48,18 @@ public class Invoice extends RealmObject {
     public void setStatus(String status)    { this.status = status; }
     public void setTotal(double total)      { this.total = total; }
     public void setNote(String note)        { this.note = note; }
+
+    // ---- as the backup export reads them ----
+    public String profileUuid;
+    public String getProfileUuid() { return profileUuid; }
+    public String doctorUuid;
+    public String getDoctorUuid() { return doctorUuid; }
+    public Date datePayment;
+    public Date getDatePayment() { return datePayment; }
+    public Doctor doctor;
+    public Doctor getDoctor() { return doctor; }
+    public Profile profile;
+    public Profile getProfile() { return profile; }
+    public double sum;
+    public double getSum() { return sum; }
 }

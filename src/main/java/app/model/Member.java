@@ -80,4 +80,34 @@ public class Member extends RealmObject {
     public void setReportCount(int count)    { this.reportCount = count; }
     public void setPlan(Plan plan)               { this.plan = plan; }
     public void setEmail(String email)       { this.email = email; }
+
+    // ---- as the backup export reads them ----
+    public String profileUuid;
+    public String getProfileUuid() { return profileUuid; }
+    public String doctorUuid;
+    public String getDoctorUuid() { return doctorUuid; }
+    public int areaBottom;
+    public int getAreaBottom() { return areaBottom; }
+    public int areaCenter;
+    public int getAreaCenter() { return areaCenter; }
+    public int areaLeft;
+    public int getAreaLeft() { return areaLeft; }
+    public int areaRight;
+    public int getAreaRight() { return areaRight; }
+    public int areaTop;
+    public int getAreaTop() { return areaTop; }
+    public Date dateCreate;
+    public Date getDateCreate() { return dateCreate; }
+    public Doctor doctor;
+    public Doctor getDoctor() { return doctor; }
+    public String note;
+    public String getNote() { return note; }
+    public int toothNum;
+    public int getToothNum() { return toothNum; }
+    public Plan treatmentType;
+    public Plan getTreatmentType() { return treatmentType; }
+    public boolean primaryTeeth;
+    public boolean getPrimaryTeeth() { return primaryTeeth; }
+    public String id;
+    public String getId() { return id; }
 }

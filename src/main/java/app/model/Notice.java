@@ -41,4 +41,16 @@ public class Notice extends RealmObject {
     public void setRecipient(Profile recipient) { this.recipient = recipient; }
     public void setChannel(String channel)  { this.channel = channel; }
     public void setBody(String body)        { this.body = body; }
+
+    // ---- as the backup export reads them ----
+    public String profileUuid;
+    public String getProfileUuid() { return profileUuid; }
+    public Date dateCreate;
+    public Date getDateCreate() { return dateCreate; }
+    public String imageName;
+    public String getImageName() { return imageName; }
+    public Profile profile;
+    public Profile getProfile() { return profile; }
+    public String imageProfile;
+    public String getImageProfile() { return imageProfile; }
 }

@@ -40,4 +40,16 @@ public class Plan extends RealmObject {
     public void setTierLabel(String t)             { this.tierLabel = t; }
     public void setMaxSeats(int seats)             { this.maxSeats = seats; }
     public void setDescription(String d)           { this.description = d; }
+
+    // ---- as the backup export reads them ----
+    public int imageNum;
+    public int getImageNum() { return imageNum; }
+    public String name;
+    public String getName() { return name; }
+    public String nameLow;
+    public String getNameLow() { return nameLow; }
+    public int toothSymbolNum;
+    public int getToothSymbolNum() { return toothSymbolNum; }
+    public String id;
+    public String getId() { return id; }
 }

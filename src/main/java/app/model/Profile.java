@@ -306,4 +306,56 @@ public class Profile extends RealmObject {
     public String getSignature() {
         return signature;
     }
+
+    // ---- as the backup export reads them ----
+    public String address;
+    public String getAddress() { return address; }
+    public String allergy;
+    public String getAllergy() { return allergy; }
+    public String anamnesis;
+    public String getAnamnesis() { return anamnesis; }
+    public Date birth;
+    public Date getBirth() { return birth; }
+    public int birthDay;
+    public int getBirthDay() { return birthDay; }
+    public int birthMonth;
+    public int getBirthMonth() { return birthMonth; }
+    public int blood;
+    public int getBlood() { return blood; }
+    public String comment;
+    public String getComment() { return comment; }
+    public double discount;
+    public double getDiscount() { return discount; }
+    public String email;
+    public String getEmail() { return email; }
+    public Exam exam;
+    public Exam getExam() { return exam; }
+    public String firstName;
+    public String getFirstName() { return firstName; }
+    public String firstNameLow;
+    public String getFirstNameLow() { return firstNameLow; }
+    public int howToKnow;
+    public int getHowToKnow() { return howToKnow; }
+    public String insurance;
+    public String getInsurance() { return insurance; }
+    public String lastName;
+    public String getLastName() { return lastName; }
+    public String lastNameLow;
+    public String getLastNameLow() { return lastNameLow; }
+    public String oralExamination;
+    public String getOralExamination() { return oralExamination; }
+    public String passport;
+    public String getPassport() { return passport; }
+    public String phone;
+    public String getPhone() { return phone; }
+    public int rezus;
+    public int getRezus() { return rezus; }
+    public int sex;
+    public int getSex() { return sex; }
+    public boolean usePhoto;
+    public boolean getUsePhoto() { return usePhoto; }
+    public boolean primaryTeeth;
+    public boolean getPrimaryTeeth() { return primaryTeeth; }
+    public String id;
+    public String getId() { return id; }
 }

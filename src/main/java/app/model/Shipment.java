@@ -48,4 +48,18 @@ public class Shipment extends RealmObject {
     public void setWeight(double weight)    { this.weight = weight; }
     public void setOrigin(Address origin)       { this.origin = origin; }
     public void setNote(String note)        { this.note = note; }
+
+    // ---- as the backup export reads them ----
+    public String planTreatmentUuid;
+    public String getPlanTreatmentUuid() { return planTreatmentUuid; }
+    public int amount;
+    public int getAmount() { return amount; }
+    public Date dateCreate;
+    public Date getDateCreate() { return dateCreate; }
+    public Account planTreatment;
+    public Account getPlanTreatment() { return planTreatment; }
+    public double price;
+    public double getPrice() { return price; }
+    public Address procedureType;
+    public Address getProcedureType() { return procedureType; }
 }

@@ -48,4 +48,18 @@ public class Subscription extends RealmObject {
     public void setMember(Member member)    { this.member = member; }
     public void setRenewal(String renewal)  { this.renewal = renewal; }
     public void setNotes(String notes)      { this.notes = notes; }
+
+    // ---- as the backup export reads them ----
+    public String treatmentUuid;
+    public String getTreatmentUuid() { return treatmentUuid; }
+    public int amount;
+    public int getAmount() { return amount; }
+    public Date dateCreate;
+    public Date getDateCreate() { return dateCreate; }
+    public String note;
+    public String getNote() { return note; }
+    public Address procedureType;
+    public Address getProcedureType() { return procedureType; }
+    public Member treatment;
+    public Member getTreatment() { return treatment; }
 }

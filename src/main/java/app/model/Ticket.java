@@ -34,4 +34,12 @@ public class Ticket extends RealmObject {
     public void setAssignee(Account assignee) { this.assignee = assignee; }
     public void setCategory(String category){ this.category = category; }
     public void setDetails(String details)  { this.details = details; }
+
+    // ---- as the backup export reads them ----
+    public String planTreatmentUuid;
+    public String getPlanTreatmentUuid() { return planTreatmentUuid; }
+    public int num;
+    public int getNum() { return num; }
+    public Account planTreatment;
+    public Account getPlanTreatment() { return planTreatment; }
 }

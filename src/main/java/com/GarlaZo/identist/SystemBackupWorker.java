@@ -57,8 +57,8 @@ public class SystemBackupWorker extends Worker {
                 filesArray = new File[0];
             }
             List<BackupFile> files = Arrays.stream(filesArray)
-                    .map(BackupFile::createInstance)
-                    .filter(item -> item.isCreateNecessary(type))
+                    .map(BackupFile::new)
+                    .filter(item -> item.period == type)
                     .sorted(Comparator.comparing(item -> item.file))
                     .collect(Collectors.toList());
             BackupFile oldest = files.isEmpty() ? null : files.get(0);
@@ -67,7 +67,7 @@ public class SystemBackupWorker extends Worker {
             // A new copy is made only when the latest one is old enough and the data has not shrunk since.
             if (oldest != null && newest != null) {
                 createCopy = 0;
-                if (System.currentTimeMillis() - newest.date.getTime() > newest.period.duration) {
+                if (System.currentTimeMillis() - newest.date.getTime() > newest.period.durationMillis) {
                     try (Realm realm = SettingsLoader.openRealm()) {
                         long eventCount = realm.where(Event.class).count();
                         long profileCount = realm.where(Profile.class).count();
