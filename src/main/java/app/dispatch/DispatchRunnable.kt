@@ -10,9 +10,9 @@ import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
-import app.cache.CacheModes
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.callbacks2.DoubleMapper
-import app.decode.DecodeFlags
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import app.ui.handlers.ItemFilter
 import app.image.ImageBinder
 import app.image2.ChartItemViews
@@ -22,7 +22,7 @@ import app.listing.ItemClickHandler
 import app.listing.ItemListAdapter
 import app.listing.ListItem
 import app.mapping.EntryMapper
-import color.ResourceUtils
+import androidx.core.content.res.ResourcesCompat
 import app.callbacks.SettingsLoader
 import app.sync.dto.AppointmentRecord
 import app.sync.dto.ExpenseRecord
@@ -33,8 +33,7 @@ import app.sync.dto.ProductRecord
 import app.sync.dto.ServiceRecord
 import app.sync.dto.ToothRecord
 import app.sync.dto.TreatmentTypeRecord
-import app.target.AvatarTarget
-import app.transform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.ui.handlers.BirthdayItem
 import app.ui.handlers.ClientFragment
 import app.ui.handlers.ClientListFragment
@@ -347,7 +346,7 @@ class DispatchRunnable : Runnable {
 
                 if (textView != null) {
                     val baseItem = listItem as BaseItem
-                    val hashcode = baseItem.hashCode
+                    val hashcode = baseItem.getHashCode()
                     val background = textView.background
 
                     if (hashcode != null && background != null) {
@@ -357,8 +356,8 @@ class DispatchRunnable : Runnable {
                         // cachedSortKey. Without a hashcode the mark is tinted
                         // colorTransparent100. Below SDK 21, a SRC_ATOP colour filter stands in
                         // for setTint.
-                        if (baseItem.cachedSortKey == null && baseItem.hashCode != null) {
-                            baseItem.cachedSortKey = ResourceUtils.getColor(context.resources, baseItem.hashCode!!, context.theme)
+                        if (baseItem.cachedSortKey == null && baseItem.getHashCode() != null) {
+                            baseItem.cachedSortKey = ResourcesCompat.getColor(context.resources, baseItem.getHashCode()!!, context.theme)
                         }
                         val colorInt = baseItem.cachedSortKey!!
                         if (sdkInt >= 21) {
@@ -410,11 +409,11 @@ class DispatchRunnable : Runnable {
                         // are decoded at 48 by 48.
                         if (bytes != null && bytes.size >= 10) {
                             val requestOptions = RequestOptions().override(48, 48)
-                                .set(DecodeFlags.OPTION, true)
-                                .transform(ImageTransformation())
-                                .diskCacheStrategy(CacheModes.MODE)
+                                .set(Downsampler.FIX_BITMAP_SIZE_TO_REQUESTED_DIMENSIONS, true)
+                                .transform(CircleCrop())
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                             Glide.with(appContext).asBitmap().load(bytes).apply(requestOptions)
-                                .into(AvatarTarget(mainImage, mainImage))
+                                .into(mainImage)
                         } else {
                             Glide.with(appContext).clear(mainImage)
                             mainImage.setImageResource(R.drawable.client_unselected)
@@ -466,12 +465,12 @@ class DispatchRunnable : Runnable {
                 baseViewHolder.onPostBind(listItem)
             }
             26 -> {
-                val adapter = first as ItemListAdapter<*>
+                val adapter = first as ItemListAdapter
                 val collection = second as Collection<*>
                 // The sorted list is both submitted and stored in items, then the whole list is
                 // redrawn.
                 val returned = adapter.sortItems(collection)
-                adapter.submitItems(returned)
+                adapter.setItems(returned)
                 adapter.items = returned
                 adapter.notifyDataSetChanged()
             }
