@@ -38,8 +38,7 @@ import app.sync.dto.TreatmentPlanRecord;
 import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.TreatmentRecord;
 import app.sync.dto.UserRecord;
-import app.ui.DatePickListener;
-import app.ui.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import app.ui.handlers.ActionCallback;
 import app.ui.handlers.AppointmentCallback;
 import app.ui.handlers.AppointmentListFragment;
@@ -111,7 +110,7 @@ public final class MultiCallback
 		NavigationBarView.OnItemSelectedListener,
 		FormBinder,
 		OnCompleteListener,
-		DatePickListener, EventFilter,
+		DatePickerDialog.OnDateSetListener, EventFilter,
 		ImageIntentLauncher {
 	public final int kind;
 	public final Object target;
@@ -518,7 +517,7 @@ public final class MultiCallback
      * time is set to midnight in the system zone. action is optional.
      */
     @Override
-	public void onDatePicked(DatePickerDialog dialog, int year, int month, int dayOfMonth) {
+	public void onDateSet(DatePickerDialog dialog, int year, int month, int dayOfMonth) {
 		ImageLabelView field = (ImageLabelView) target;
 		DateTimeCallback action = (DateTimeCallback) extra;
 		LocalDateTime date = LocalDateTime.of(year, month + 1, dayOfMonth, 0, 0, 0, 0);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.GarlaZo.identist.R;
 
-import color.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Icon, label, optional color and click listener for one action row. Resources are resolved once,
@@ -20,7 +20,7 @@ public final class ActionButtonModel {
 
   public ActionButtonModel(Context context, int resourceId, int resourceId2, Integer colorId, View.OnClickListener onClickListener2) {
     Integer n2;
-    Drawable drawable = ResourceUtils.getDrawable(context.getResources(), resourceId, context.getTheme());
+    Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), resourceId, context.getTheme());
     String label2 = context.getString(resourceId2);
     // A null colorId leaves color null. Otherwise the color resource id is resolved to a color
     // value.
@@ -28,7 +28,7 @@ public final class ActionButtonModel {
       n2 = null;
     } else {
       int color2 = colorId;
-      n2 = ResourceUtils.getColor(context.getResources(), color2, context.getTheme());
+      n2 = ResourcesCompat.getColor(context.getResources(), color2, context.getTheme());
     }
     this.icon = drawable;
     this.label = label2;
@@ -43,7 +43,7 @@ public final class ActionButtonModel {
   /**
    * Delete buttons always use the basket icon, the delete label and the error color.
    */
-  public static ActionButtonModel createDeleteButton(androidx.fragment.app.y_2 activity, View.OnClickListener onClickListener) {
+  public static ActionButtonModel createDeleteButton(androidx.fragment.app.FragmentActivity activity, View.OnClickListener onClickListener) {
     return new ActionButtonModel(activity, R.drawable.basket, R.string.app_delete, R.color.errorColor, onClickListener);
   }
 }
