@@ -214,7 +214,7 @@ public final class MultiCallback
 			uuid = doc.id;
 		}
 		activity.filterButton.setText(text);
-		activity.viewModel.selectedUuid = uuid;
+		activity.viewModel.selectedId = uuid;
 		SettingsLoader.saveSelectedDoctor(activity, uuid);
 		activity.filterVisible = activity.filterButton.isShown();
 		cb.run();
@@ -242,13 +242,13 @@ public final class MultiCallback
 				label = rec.name;
 				String recId = rec.id;
 				((MaterialButton) listFragment.binding.filterButton).setText(label);
-				listFragment.viewModel.selectedUuid = recId;
-				SettingsLoader.saveSelectedDoctor(listFragment.r(), recId);
+				listFragment.viewModel.selectedId = recId;
+				SettingsLoader.saveSelectedDoctor(listFragment.getContext(), recId);
 				TabPagerAdapter tabAdapter = listFragment.tabAdapter;
 				// Only the fragment on the currently selected tab is notified, and only if it
 				// implements TextResultListener. Other tabs pick up the change some other way or
 				// not at all.
-				androidx.fragment.app.u_2 frag = tabAdapter.findFragment(listFragment.q(), tabAdapter.selectedIndex);
+				androidx.fragment.app.Fragment frag = tabAdapter.findFragment(listFragment.getChildFragmentManager(), tabAdapter.selectedIndex);
 				if (frag instanceof TextResultListener) {
 					((TextResultListener) frag).onResult(rec.id);
 				}

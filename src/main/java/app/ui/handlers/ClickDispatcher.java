@@ -46,12 +46,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0: {
                 final AppointmentListFragment f = (AppointmentListFragment) target;
                 // No picker opens when the filter options are null or empty.
-                if (f.viewModel.filterOptions != null && !f.viewModel.filterOptions.isEmpty()) {
-                    Collection values = f.viewModel.filterOptions.values();
+                if (f.viewModel.entries != null && !f.viewModel.entries.isEmpty()) {
+                    Collection values = f.viewModel.entries.values();
                     pickers.LookupCache cache = new pickers.LookupCache();
-                    cache.setContext(f.r());
+                    cache.setContext(f.getContext());
                     cache.postItems(view, values);
-                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(f.r(),
+                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(f.getContext(),
                             cache);
                     // The listener is attached after the dialog is shown and is given the dialog's
                     // result handle.
@@ -81,14 +81,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 2: {
-                final TypeFilterFragment frag = (TypeFilterFragment) target;
-                // Same flow as case 0, using the fragment's own filter options.
-                if (frag.filterOptions != null && !frag.filterOptions.isEmpty()) {
-                    Collection values = frag.filterOptions.values();
+                final CalendarTabFragment frag = (CalendarTabFragment) target;
+                // Same flow as case 0, using the calendar tab's view model.
+                if (frag.stateViewModel.entries != null && !frag.stateViewModel.entries.isEmpty()) {
+                    Collection values = frag.stateViewModel.entries.values();
                     pickers.LookupCache cache = new pickers.LookupCache();
-                    cache.setContext(frag.r());
+                    cache.setContext(frag.getContext());
                     cache.postItems(view, values);
-                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(frag.r(),
+                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(frag.getContext(),
                             cache);
                     cache.listener = new app.callbacks.MultiCallback(7, frag, res);
 
