@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Week calendar showing seven days. Settings are listened to from F until I.
+ * Week calendar showing seven days. Settings are listened to from onCreate until onDestroy.
  */
 public class 
 WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener, MonthLoader.MonthChangeListener,
@@ -240,9 +240,13 @@ WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener
 
     /**
      * The appointments of the asked month (month 1-based) for the chosen doctor (query; null: all).
+     * The tab host is asked to load the months around it first.
      */
     @Override
     public final List<? extends com.alamkanak.weekview.WeekViewEvent> onMonthChange(int newYear, int newMonth) {
+        if (getParentFragment() instanceof FilterListener) {
+            ((FilterListener) getParentFragment()).loadMonthWindow(YearMonth.of(newYear, newMonth), false);
+        }
         List<WeekViewEvent> result = new ArrayList<>();
         if (events != null) {
             for (Object item : events) {
