@@ -73,7 +73,7 @@ public final class TaskDispatcher implements Consumer {
             }
             case 2: {
                 List events = (List) target;
-                androidx.fragment.app.u_2 fragment = (androidx.fragment.app.u_2) input;
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) input;
                 // Fragments of any other type are left untouched.
                 if (fragment instanceof CalendarFragment) {
                     ((CalendarFragment) fragment).events = events;

@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import app.callbacks.ItemConsumer;
+import app.callbacks.TaskDispatcher;
 
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ExpenseRecord;
@@ -67,9 +67,9 @@ public record FieldExtractor(int kind) implements Function {
                 // Otherwise the map's values view is returned as is.
                 TreatmentBundleRecord bundle = (TreatmentBundleRecord) o;
                 String uuid = bundle.uuid;
-                // при заданном uuid каждая процедура проходит через ItemConsumer
+                // при заданном uuid каждая процедура проходит через TaskDispatcher
                 yield uuid != null && !uuid.isEmpty()
-                        ? (Collection) bundle.procedures.values().stream().peek(new ItemConsumer(bundle, 3))
+                        ? (Collection) bundle.procedures.values().stream().peek(new TaskDispatcher(bundle, 3))
                         .collect(Collectors.toList()) : bundle.procedures.values();
             }
             case (27) -> ((ProcedureSync) o).procedureDate;

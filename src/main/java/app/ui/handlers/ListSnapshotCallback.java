@@ -9,7 +9,7 @@ import com.GarlaZo.identist.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.database.DataSnapshot;
 
-import app.callbacks.ItemConsumer;
+import app.callbacks.TaskDispatcher;
 import app.callbacks2.StreamCallback;
 import app.callbacks2.MergeOperator;
 import app.util.UserSelectionListener;
@@ -69,7 +69,7 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
         // Events can arrive after the view is gone; with a null binding nothing is updated.
         if (binding != null) {
             binding.progress.setVisibility(View.GONE);
-            actor.getChildFragmentManager().getFragments().forEach(new ItemConsumer(events, 2));
+            actor.getChildFragmentManager().getFragments().forEach(new TaskDispatcher(events, 2));
             // в текущем фрагменте отображаем события
             TabPagerAdapter adapter = actor.pager;
             Fragment last = adapter.findFragment(actor.getChildFragmentManager(), adapter.selectedIndex);
