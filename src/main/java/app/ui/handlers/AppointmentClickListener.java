@@ -56,13 +56,12 @@ public record AppointmentClickListener(AppointmentActivity activity, int kind) i
                 var a = new ToothColorAdapter(activity, ToothOption.COLORS);
                 g.setAdapter(a);
                 MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(activity);
-                b.l(g);
-                b.h();
-                AlertDialog dialog = b.f();
+                b.setView(g);
+                AlertDialog dialog = b.show();
                 g.setOnItemClickListener(new Manager(activity, dialog, 0));
             }
             default -> {
-                Map lookupOptions = activity.users;
+                Map lookupOptions = activity.items;
                 // A null or empty user map shows no dialog at all.
                 if ((lookupOptions != null) && (!lookupOptions.isEmpty())) {
                     var peek = new LookupCache();
@@ -75,7 +74,7 @@ public record AppointmentClickListener(AppointmentActivity activity, int kind) i
                     nullProfile.id = null;
                     nullProfile.name = "";
 
-                    peek.bind(view, activity.users.values());
+                    peek.bind(view, activity.items.values());
 
                     AlertDialog dialog = DialogUtils.showPicker(activity, peek);
                     // The callback is attached only after showDialog returns, so it is not in
