@@ -15,19 +15,19 @@ class CalendarEventWriter(context: Context) : CalendarEventWriter2(context) {
             // Any failure is caught and dropped, so callers never learn that a write failed. A
             // missing client name is written as an empty string.
             addEvent(
-                eventId = event.uuid,
+                uuid = event.uuid,
                 start = LocalDateTime.of(event.eventDate, event.startTime),
                 end = LocalDateTime.of(event.eventDate, event.endTime),
-                clientName = event.clientName ?: "",
-                personalNote = event.note
+                title = event.clientName ?: "",
+                description = event.note ?: ""
             )
         } catch (e: Exception) {
         }
     }
 
     /** Whether calendar use is switched on; defaults to off. */
-    override val isEnabled: Boolean
-        get() = try {
+    override fun isEnabled(): Boolean =
+        try {
             // A missing preferences object and a read error both count as disabled.
             preferences?.getBoolean("CALENDAR_USE_KEY", false) ?: false
         } catch (e: Exception) {

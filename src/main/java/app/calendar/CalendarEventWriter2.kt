@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.CalendarContract
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.m0_2
 import java.time.LocalDateTime
 import java.time.ZoneId
 
@@ -69,15 +68,15 @@ abstract class CalendarEventWriter2(
                     null,
                     null
                 )
-                val items = cursor!!.mapCursor(m0_2.d)
+                val items = cursor!!.mapCursor(readCalendar)
                 if (items.isNotEmpty()) calendarItem = items.first()
             }
-            calendarItem?.itemId
+            calendarItem?.id
         } ?: return
 
-        val startEpochMs = start.p(ZoneId.systemDefault())
+        val startEpochMs = start.atZone(ZoneId.systemDefault())
             .toInstant().toEpochMilli()
-        val endEpochMs = end.p(ZoneId.systemDefault())
+        val endEpochMs = end.atZone(ZoneId.systemDefault())
             .toInstant().toEpochMilli()
 
         val values = ContentValues().apply {
@@ -102,12 +101,12 @@ abstract class CalendarEventWriter2(
             arrayOf(eventId.toString()),
             null
         )
-        val reminders = rcursor!!.mapCursor(m0_2.o)
+        val reminders = rcursor!!.mapCursor(readReminder)
         if (reminders.isNotEmpty()) {
             for (reminder in reminders) {
                 val reminderUri = ContentUris.withAppendedId(
                     CalendarContract.Reminders.CONTENT_URI,
-                    reminder.itemId
+                    reminder.id
                 )
                 resolver.delete(reminderUri, null, null)
             }
@@ -134,9 +133,9 @@ abstract class CalendarEventWriter2(
 
         val eventItem = findEventByUuid(uuid) ?: return
 
-        val startEpochMs = start.p(ZoneId.systemDefault())
+        val startEpochMs = start.atZone(ZoneId.systemDefault())
             .toInstant().toEpochMilli()
-        val endEpochMs = end.p(ZoneId.systemDefault())
+        val endEpochMs = end.atZone(ZoneId.systemDefault())
             .toInstant().toEpochMilli()
 
         val values = ContentValues().apply {
@@ -149,7 +148,7 @@ abstract class CalendarEventWriter2(
             put(CalendarContract.Events.CUSTOM_APP_PACKAGE, "com.GarlaZo.identist")
         }
 
-        val eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventItem.itemId)
+        val eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventItem.id)
         // update row (no special selection - the uri identifies the row)
         resolver.update(eventUri, values, null, null)
     }

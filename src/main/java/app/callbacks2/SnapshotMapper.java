@@ -44,8 +44,8 @@ public final class SnapshotMapper implements Function
             DataSnapshot _snap=(DataSnapshot)obj;
 			// The entity is created first because its wire class decides how the snapshot is read.
 			SyncEntity ed=(SyncEntity)factory.get();
-			ed.fromWire((Exportable)_snap.c(ed.getWireClass()));
-			ed.setUuid(_snap.b());
+			ed.fromWire((Exportable)_snap.getValue(ed.getWireClass()));
+			ed.setUuid(_snap.getKey());
 			return ed;
 
 		}

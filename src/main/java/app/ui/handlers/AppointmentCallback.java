@@ -135,7 +135,7 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
     }
 
     @Override // app.util.ListListener
-    public final void onListLoaded(List list) {
+    public final void onList(List list) {
         AppointmentActivity appointmentActivity = this.activity;
         AutoCompleteAdapter autoCompleteAdapter = new AutoCompleteAdapter(appointmentActivity, list);
         appointmentActivity.binding.editTextClientName.setAdapter(autoCompleteAdapter);

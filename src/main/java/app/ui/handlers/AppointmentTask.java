@@ -35,6 +35,6 @@ public final class AppointmentTask implements Runnable {
     String doctorUuid = appointmentsFragment.viewModel.selectedId;
     // A non-empty doctorUuid narrows the events reference by doctor_uuid. A null or empty
     // doctorUuid listens to all events.
-    detailRecord.bindQuery(modelFactory, doctorUuid != null && !doctorUuid.isEmpty() ? DatabaseRefs.getChildReference("events").orderByChild("doctor_uuid").equalTo(doctorUuid) : DatabaseRefs.getChildReference("events"));
+    detailRecord.startListening(modelFactory, doctorUuid != null && !doctorUuid.isEmpty() ? DatabaseRefs.getChildReference("events").orderByChild("doctor_uuid").equalTo(doctorUuid) : DatabaseRefs.getChildReference("events"));
   }
 }

@@ -25,7 +25,7 @@ public final class LineChartTimeListener implements DateTimeCallback, ListCallba
     }
 
     @Override
-    public final void onListLoaded(List collection) {
+    public final void onList(List collection) {
         int i = mode;
         LineChartTimeActivity activity = this.activity;
         switch (i) {
