@@ -54,11 +54,11 @@ public final class SnapshotConsumer implements Consumer
 				settings=new ClinicSettingsRecord();
 				settings.fillFields(n);
 				settings.id=snap.b();
-				((FormBinder)handler).onResult(settings);
+				((FormBinder)handler).bind(settings);
 			} else {
 				settings = FirebaseUtils.createDefaultSettings();
 				FirebaseUtils.saveRecord(reference, (String)extra, new ForwardingCallback(settings, 2));
-				((FormBinder)handler).onResult(settings);
+				((FormBinder)handler).bind(settings);
 			}
 			break;
 

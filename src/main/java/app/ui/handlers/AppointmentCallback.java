@@ -23,21 +23,21 @@ import app.callbacks.SettingsLoader;
 import app.common.DateTimeCallback;
 import app.callbacks2.MergeOperator;
 import app.callbacks2.RecordCreator;
-import app.callbacks2.RecordListener;
+import app.callbacks2.ListCallback;
+import app.callbacks2.RecordCallback;
 import app.callbacks2.StreamCallback;
 import app.databinding.ActivityAppointmentBinding;
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.PatientSync;
 import app.sync.dto.SyncEntity;
 import app.sync.dto.UserRecord;
-import app.util.ListListener;
 import app.util.UserSelectionListener;
 
 /**
  * One callback type for the appointment screen. Only onRecordLoaded depends on kind; the other
  * methods ignore it.
  */
-public final class AppointmentCallback implements DateTimeCallback, StreamCallback, UserSelectionListener, ListListener, RecordCreator, RecordListener {
+public final class AppointmentCallback implements DateTimeCallback, StreamCallback, UserSelectionListener, ListCallback, RecordCreator, RecordCallback {
 
     public final int kind;
     public final AppointmentActivity activity;
@@ -48,11 +48,11 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
     }
 
     /**
-     * Load order: onEventsFiltered fetches the appointment (kind 1) or a source appointment (kind 2). Each
+     * Load order: onStream fetches the appointment (kind 1) or a source appointment (kind 2). Each
      * of these then fetches the patient with kind 9 or 6. Any other kind handles a patient picked
      * in the form.
      */
-    @Override // app.callbacks2.RecordListener
+    @Override // app.callbacks2.RecordCallback
     public final void onRecordLoaded(SyncEntity syncEntity) {
         int i = this.kind;
         AppointmentActivity appointmentActivity = this.activity;
@@ -134,7 +134,7 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
         appointmentActivity.setMaster(userRecord);
     }
 
-    @Override // app.util.ListListener
+    @Override // app.callbacks2.ListCallback
     public final void onList(List list) {
         AppointmentActivity appointmentActivity = this.activity;
         AutoCompleteAdapter autoCompleteAdapter = new AutoCompleteAdapter(appointmentActivity, list);
@@ -152,7 +152,7 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
     }
 
     @Override // app.callbacks2.StreamCallback
-    public final void onEventsFiltered(Stream stream) {
+    public final void onStream(Stream stream) {
         AppointmentActivity appointmentActivity = this.activity;
         // Collectors.toMap throws IllegalStateException on duplicate keys unless given a merge
         // function; MergeOperator(3) resolves them. Users are mapped before any appointment is
@@ -176,7 +176,7 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
     }
 
     @Override // app.callbacks2.RecordCreator
-    public final SyncEntity create(String str) {
+    public final SyncEntity createRecord(String str) {
         AppointmentActivity appointmentActivity = this.activity;
         if (!FirebaseUtils.matchesUuid(appointmentActivity.appointment, appointmentActivity.appointmentUuid)) {
             AppointmentRecord record = new AppointmentRecord();

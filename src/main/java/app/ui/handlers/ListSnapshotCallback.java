@@ -10,10 +10,10 @@ import com.google.android.material.button.MaterialButton;
 import com.google.firebase.database.DataSnapshot;
 
 import app.callbacks.TaskDispatcher;
-import app.callbacks2.StreamCallback;
+import app.callbacks2.ListCallback;
 import app.callbacks2.MergeOperator;
 import app.util.UserSelectionListener;
-import app.calendar.ui.CalendarFragment;
+import ui.calendar.CalendarFragment;
 import app.data.SnapshotCallback;
 import app.sync.dto.UserRecord;
 import app.util.ContextUtils;
@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 /**
  * Обратный вызов для {@link CalendarTabFragment}.
@@ -31,12 +30,12 @@ import java.util.stream.Stream;
  * и привязывает к кнопке фильтра; обрабатывает выбор пользователя;
  * передаёт загруженные события дочерним фрагментам и текущей странице.
  */
-public record ListSnapshotCallback(CalendarTabFragment actor) implements SnapshotCallback, UserSelectionListener, StreamCallback {
+public record ListSnapshotCallback(CalendarTabFragment actor) implements SnapshotCallback, UserSelectionListener, ListCallback {
     @Override
     public void onSnapshot(DataSnapshot dataSnapshot) {
         // Each snapshot entry becomes one UserRecord keyed by its id. MergeOperator(4) settles
         // entries sharing an id; without a merge function, toMap throws on a duplicate key.
-        Map map = actor.frameMap = (Map) com.bumptech.glide.FirebaseUtils.streamOf(new SnapshotMapper(1), dataSnapshot.getChildren())
+        Map map = actor.frameMap = (Map) com.bumptech.glide.FirebaseUtils.streamOf(new ObjectFactory(1), dataSnapshot.getChildren())
                 .collect(Collectors.toMap(new FieldExtractor(6), Function.identity(), new MergeOperator(4)));
         // Fragment and view model hold the same map object, so a change through one is seen by the
         // other.
@@ -63,8 +62,7 @@ public record ListSnapshotCallback(CalendarTabFragment actor) implements Snapsho
     }
 
     @Override
-    public void onEventsFiltered(Stream stream) {
-        List events = (List) stream.collect(Collectors.toList());
+    public void onList(List events) {
         app.databinding.FragmentCalendarTabBinding binding = actor.binding;
         // Events can arrive after the view is gone; with a null binding nothing is updated.
         if (binding != null) {

@@ -175,7 +175,7 @@ public final class MainNavigationHandler implements ActivityResultCallback, Navi
     }
 
     @Override
-    public void onLoaded(SyncEntity obj) {
+    public void bind(SyncEntity obj) {
         ClinicSettingsRecord setting = (ClinicSettingsRecord) obj;
         // A null record leaves the current settings untouched and schedules nothing.
         if (setting == null) {
