@@ -21,7 +21,7 @@ import app.callbacks2.FormBinder;
 import app.callbacks2.ListCallback;
 import app.callbacks2.RecordCreator;
 import app.callbacks2.ResultCallback;
-import app.data.DataCallback;
+import app.callbacks2.RecordCallback;
 import app.datetime.DateTimeCallback;
 import app.format.Formatters;
 import app.datetime.TimePickListener;
@@ -93,14 +93,14 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * One object serves many listener interfaces. Only createRecord, onItemClick and onDataLoaded
+ * One object serves many listener interfaces. Only createRecord, onItemClick and onRecordLoaded
  * branch on kind; every other method ignores it. Each method casts target and extra to its own
  * types, so the constructor arguments must match the method that will be called, or the cast
  * throws ClassCastException.
  */
 public final class MultiCallback
 		implements
-		DataCallback,
+		RecordCallback,
 		RecordCreator,
 		ListCallback,
 		ItemTapListener,
@@ -348,7 +348,7 @@ public final class MultiCallback
 	 * the treatment plan form.
 	 */
 	@Override
-	public void onDataLoaded(SyncEntity push) {
+	public void onRecordLoaded(SyncEntity push) {
 		switch (kind) {
 			case 2: {
 				Runnable r = (Runnable) extra;
