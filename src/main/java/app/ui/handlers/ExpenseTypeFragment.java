@@ -16,8 +16,8 @@ import app.callbacks2.DatabaseRefs;
 import app.util.ContextUtils;
 
 /**
- * List of expense types stored under the "expense_types" child. The adapter is built in V, starts
- * listening in R and stops in O, so it receives updates only between those two calls.
+ * List of expense types stored under the "expense_types" child. The adapter is built in onViewCreated, starts
+ * listening in onResume and stops in onPause, so it receives updates only between those two calls.
  */
 public class ExpenseTypeFragment extends SearchableFragment
         implements MonthPageActions, Filterable2 {

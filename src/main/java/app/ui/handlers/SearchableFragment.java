@@ -37,7 +37,7 @@ public abstract class SearchableFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_single_search_item, menu);
-        // searchView is assigned only in P, so it can still be null here, and then nothing is
+        // searchView is assigned only in onPrepareOptionsMenu, so it can still be null here, and then nothing is
         // posted.
         View view = this.searchView;
         if (view != null) {
