@@ -77,13 +77,13 @@ public class ReminderFragment extends SearchableFragment
     public void onDestroyView() {
         super.onDestroyView();
         // The null check covers calls that arrive before onViewCreated has created the adapter.
-        if (adapter != null) adapter.stopUpdates();
+        if (adapter != null) adapter.stopListening();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (adapter != null) adapter.stopUpdates();
+        if (adapter != null) adapter.stopListening();
     }
 
 
