@@ -310,7 +310,7 @@ public final class MultiCallback
 	 * single-item path.
 	 */
 	@Override
-	public void onCountChecked(List list) {
+	public void onList(List list) {
 		Runnable manyAction = (Runnable) target;
 		Runnable singleAction = (Runnable) extra;
 		if (list.size() > 1) {
