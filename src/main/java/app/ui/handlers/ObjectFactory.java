@@ -46,7 +46,7 @@ public final class ObjectFactory implements Supplier
 
             case 2:
             {
-                result = new SyncEntity();
+                result = new AppointmentRecord();
                 return result;
             }
 

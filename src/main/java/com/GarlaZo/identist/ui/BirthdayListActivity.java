@@ -88,7 +88,7 @@ public class BirthdayListActivity extends ScreenHost implements ValueEventListen
             row.setOnClickListener(v -> new ForwardingCallback(BirthdayListActivity.this, 5).onItemClick(v, item));
             row.findViewById(R.id.imageViewWhatsapp).setOnClickListener(v -> new ContactActionListener(BirthdayListActivity.this, greeting, 0).onItemClick(v, item));
             row.findViewById(R.id.imageViewSms).setOnClickListener(v -> new ContactActionListener(BirthdayListActivity.this, greeting, 1).onItemClick(v, item));
-            row.findViewById(R.id.imageViewMail).setOnClickListener(v -> new ActivityCallbacks(2, BirthdayListActivity.this, greeting, clinicName).onSelected(v, item));
+            row.findViewById(R.id.imageViewMail).setOnClickListener(v -> new ActivityCallbacks(2, BirthdayListActivity.this, greeting, clinicName).onItemClick(v, item));
         }
     }
 
