@@ -112,7 +112,7 @@ public final class MultiCallback
 		FormBinder,
 		OnCompleteListener,
 		DatePickListener, EventFilter,
-		ImageIntentLauncher {
+		ImageIntentLauncher, app.util.UserSelectionListener {
 	public final int kind;
 	public final Object target;
 	public final Object extra;
@@ -578,6 +578,24 @@ public final class MultiCallback
 			}
 			act.accept(f);
 		} catch (Exception ignored) {
+		}
+	}
+
+	/**
+	 * Kind 9: the statistics' doctor filter. The initial doctor is shown and the data followed
+	 * (extra is the LineChartUpdater that subscribes); a picked one is stored and the statistics
+	 * rebuilt, as kind 10 does.
+	 */
+	@Override
+	public void onUserSelected(boolean chosen, UserRecord user) {
+		LineChartTimeActivity chartActivity = (LineChartTimeActivity) target;
+		chartActivity.viewModel.selectedId = user == null ? null : user.id;
+		chartActivity.filterButton.setText(user == null ? chartActivity.getString(R.string.app_all) : user.name);
+		if (chosen) {
+			SettingsLoader.saveSelectedDoctor(chartActivity, chartActivity.viewModel.selectedId);
+			chartActivity.refreshStatistics(chartActivity.selectedType);
+		} else {
+			((Runnable) extra).run();
 		}
 	}
 }

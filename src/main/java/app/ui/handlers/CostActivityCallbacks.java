@@ -87,7 +87,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
         // Types are filtered and sorted before use. The index-0 fallback below depends on this
         // order.
         activity.expenseTypes = (List) types.filter(new ValidityPredicate(22))
-                .sorted(Comparator.comparing(new SortKeyFunction(1))).collect(Collectors.toList());
+                .sorted(Comparator.comparing(new PropertyExtractor(1))).collect(Collectors.toList());
         // With no usable type the form cannot be filled, so the activity shows a toast and closes.
         if (activity.expenseTypes.isEmpty()) {
             Toast.makeText(activity.getApplicationContext(),

@@ -28,22 +28,22 @@ public final class LineChartUpdater implements Runnable {
                         // Mapper and listener codes pair up as 26 with 3, 27 with 4 and 28 with 5.
                         // Each of these three listeners is kept in a field of the activity, unlike
                         // the events listener below.
-                        a.treatmentRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(26), null,
+                        a.treatmentRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new ObjectFactory(26), null,
                                 new LineChartTimeListener(a, 3));
 
                         DatabaseRefs.getChildReference("stat_treatments").addValueEventListener(a.treatmentRef);
 
-                        a.paymentRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(27), null,
+                        a.paymentRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new ObjectFactory(27), null,
                                 new LineChartTimeListener(a, 4));
 
                         DatabaseRefs.getChildReference("stat_payments").addValueEventListener(a.paymentRef);
 
-                        a.expenseRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(28), null,
+                        a.expenseRef = com.bumptech.glide.FirebaseUtils.newLoadTask(new ObjectFactory(28), null,
                                 new LineChartTimeListener(a, 5));
                          DatabaseRefs.getChildReference("expenses").addValueEventListener(a.expenseRef);
 
                         // events are read once, not followed
-                        LicenseCheckListener eventListener = com.bumptech.glide.FirebaseUtils.newLoadTask(new SnapshotMapper(29), null,
+                        LicenseCheckListener eventListener = com.bumptech.glide.FirebaseUtils.newLoadTask(new ObjectFactory(29), null,
                                 new LineChartTimeListener(a, 6));
                         DatabaseRefs.getChildReference("events").addListenerForSingleValueEvent(eventListener);
 
