@@ -6,8 +6,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.image2.MultiTaskHandler
-import callback.ScrollListener
+import app.databinding.FragmentCalendarBinding
 import com.GarlaZo.identist.R
 import com.kizitonwose.calendarview.CalendarView
 import com.kizitonwose.calendarview.utils.yearMonth
@@ -23,7 +22,7 @@ import java.time.temporal.WeekFields
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import model.CalendarEvent
+import app.sync.dto.AppointmentRecord
 
 class CalendarFragment : ui.calendar.CalendarFragment(0) {
 
@@ -31,7 +30,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         private const val CURRENT_SELECTED_DAY_KEY = "CURRENT_SELECTED_DAY"
     }
 
-    lateinit var binding: MultiTaskHandler
+    lateinit var binding: FragmentCalendarBinding
 
     lateinit var eventAdapter: EventAdapter
 
@@ -41,12 +40,10 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
 
     var selectedDate: LocalDate? = null
 
-    lateinit var calendarHelper: Comparators
-
     /**
      * Starts as an empty map, so lookups before the first showEvents return nothing.
      */
-    var eventsByDate: Map<LocalDate, List<CalendarEvent>> = groupEventsByDate(ArrayList())
+    var eventsByDate: Map<LocalDate, List<AppointmentRecord>> = groupEventsByDate(ArrayList())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,10 +77,9 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
             )
         }
 
-        binding = MultiTaskHandler(view as LinearLayout, calendarView, recyclerView, 14)
-        calendarHelper = Comparators(this)
+        binding = FragmentCalendarBinding(view as LinearLayout, calendarView, recyclerView)
 
-        eventAdapter = EventAdapter(binding.third as RecyclerView, 0).apply {
+        eventAdapter = EventAdapter(binding.recyclerView, 0).apply {
             this.displayMode = 2
             onWeekdayOrDateClickListener = DayClickListener(this@CalendarFragment, 0)
             onEventInCalendarClickListener = DayClickListener(this@CalendarFragment, 1)
@@ -91,8 +87,8 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
             setOnEventDeletedListener(DayClickListener(this@CalendarFragment, 3))
         }
 
-        (binding.third as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
-        (binding.third as RecyclerView).adapter = eventAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = eventAdapter
 
         // Set first day of week (Monday, Tuesday, Wednesday...)
         val localFirstDay = WeekFields.of(Locale.getDefault()).firstDayOfWeek
@@ -120,7 +116,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         if (selectedDate == null)
             selectedDate = firstDate
         else
-            (binding.second as CalendarView).post(FragmentTask(this, 1))
+            binding.calendar.post(FragmentTask(this, 1))
 
         // Today
         val today = LocalDate.now()
@@ -131,14 +127,18 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         startMonth = cellSpanMonthEnd.minusMonths(2)
         endMonth = cellSpanMonthEnd.plusMonths(2)
 
-        (binding.second as CalendarView).setup(startMonth, endMonth, firstDayOfWeek)
+        binding.calendar.setup(startMonth, endMonth, firstDayOfWeek)
 
-        (binding.second as CalendarView).scrollToMonth(cellSpanMonthEnd)
-        (binding.second as CalendarView).dayBinder = ClickHandler(this, view, today)
+        binding.calendar.scrollToMonth(cellSpanMonthEnd)
+        binding.calendar.dayBinder = DayCellBinder(this, view, today)
 
-        (binding.second as CalendarView).monthHeaderBinder = DayHeaderBinder(finalNames)
+        binding.calendar.monthHeaderBinder = DayHeaderBinder(finalNames)
 
-        (binding.second as CalendarView).monthScrollListener = ScrollListener(this, 1)
+        binding.calendar.monthScrollListener = { month ->
+            // The month in view names the title, and the tab host loads its events.
+            activity?.title = formatMonth(month.yearMonth)
+            (parentFragment as? ui.calendar.FilterListener)?.loadMonthWindow(month.yearMonth, false)
+        }
     }
 
     override fun onDestroy() {
@@ -151,7 +151,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
     override fun onPause() {
         super.onPause()
         // Remember the currently visible date of the calendar.
-        val date = com.bumptech.glide.e_2.x(binding.second as CalendarView)
+        val date = com.bumptech.glide.e_2.x(binding.calendar)
         if (date != null) {
             val calendar = Calendar.getInstance().apply { time = com.bumptech.glide.e_2.L(date) }
             firstVisibleDate = calendar
@@ -213,32 +213,32 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         }
 
         selectedDate = date
-        scrollToMonth(date.yearMonth, true, androidx.lifecycle.n0_2(this, 3))
+        scrollToMonth(date.yearMonth, true) { FragmentTask(this, 0).run() }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         eventAdapter.refresh()
     }
 
-    override fun showEvents(events: List<CalendarEvent>?) {
+    override fun showEvents(events: List<Any?>?) {
         // The grouping runs on the calling thread. The view update is posted so it runs on the
         // calendar view's thread after pending layout.
-        eventsByDate = groupEventsByDate(events)
+        eventsByDate = groupEventsByDate(events as List<AppointmentRecord>?)
 
-        (binding.second as CalendarView).post(FragmentTask(this, 0))
+        binding.calendar.post(FragmentTask(this, 0))
     }
 
-    fun groupEventsByDate(events: List<CalendarEvent>?): Map<LocalDate, List<CalendarEvent>> {
+    fun groupEventsByDate(events: List<AppointmentRecord>?): Map<LocalDate, List<AppointmentRecord>> {
         if (events == null) return emptyMap()
 
         return events
-            .filter { if (query == null) true else query == it.title }
+            .filter { if (query == null) true else query == it.doctorUuid }
             .sortedBy { it.eventDate }
             .groupBy { it.eventDate ?: LocalDate.now() }
     }
 
     fun showEventsForDate(date: LocalDate?) {
-        val recyclerView = binding.third as RecyclerView
+        val recyclerView = binding.recyclerView
         // A null date, or a day with no events, passes an empty list to the adapter.
         val list = eventsByDate[date] ?: emptyList()
         eventAdapter.updateEvents(recyclerView, list, null)
@@ -252,7 +252,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         } else {
             // Before onViewCreated there is no calendar to read, so the current time is returned.
             if (!this::binding.isInitialized) return calendar
-            val visibleDate = com.bumptech.glide.e_2.x(binding.second as CalendarView)
+            val visibleDate = com.bumptech.glide.e_2.x(binding.calendar)
             if (visibleDate == null) Date() else com.bumptech.glide.e_2.L(visibleDate)
         }
         calendar.time = time
@@ -277,7 +277,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
             startMonth = if (date == startMonth) startMonth.minusMonths(4) else startMonth
             endMonth = if (date == endMonth) endMonth.plusMonths(4) else endMonth
 
-            (binding.second as CalendarView).updateMonthRangeAsync(
+            binding.calendar.updateMonthRangeAsync(
                 startMonth, endMonth,
                 MonthScrollAction(smooth, this, date, onComplete, 0)
             )
@@ -287,12 +287,12 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
             startMonth = date.minusMonths(4)
             endMonth = date.plusMonths(4)
 
-            (binding.second as CalendarView).updateMonthRangeAsync(
+            binding.calendar.updateMonthRangeAsync(
                 startMonth, endMonth,
                 MonthScrollAction(smooth, this, date, onComplete, 1)
             )
         } else {
-            if (smooth) (binding.second as CalendarView).scrollToMonth(date)
+            if (smooth) binding.calendar.scrollToMonth(date)
             onComplete?.invoke()
         }
     }
