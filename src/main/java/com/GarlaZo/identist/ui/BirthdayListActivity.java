@@ -16,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 
 import java.time.Year;
 import java.util.ArrayList;
@@ -32,12 +29,11 @@ import app.callbacks.SettingsLoader;
 import app.callbacks2.DatabaseRefs;
 import app.dispatch.ScreenHost;
 import app.format.Formatters;
-import app.sync.dto.PatientSync;
 import app.ui.handlers.BirthdayItem;
 import app.ui.handlers.ContactActionListener;
 import app.ui.handlers.ObjectFactory;
 
-public class BirthdayListActivity extends ScreenHost implements ValueEventListener {
+public class BirthdayListActivity extends ScreenHost {
     public static final int classInit = 0, DEFAULT_VALUE = 0, REQUEST_CODE = 0;
 
     /** Birthday rows; selected marks the next birthday. */
@@ -53,6 +49,8 @@ public class BirthdayListActivity extends ScreenHost implements ValueEventListen
 
         public void updateItems(List oldItems, List newItems) {
             items = new ArrayList<Object>(newItems);
+            // Rows in date order within the year.
+            items.sort(Comparator.comparing(item -> ((BirthdayItem) item).birthday));
             notifyDataSetChanged();
         }
 
@@ -112,23 +110,7 @@ public class BirthdayListActivity extends ScreenHost implements ValueEventListen
         clinicName = SettingsLoader.loadClinicSettings(this).name;
         adapter = new BirthdayAdapter();
         recyclerView.setAdapter(adapter);
-        DatabaseRefs.getChildReference("patients").addListenerForSingleValueEvent(this);
-    }
-
-    @Override
-    public void onDataChange(DataSnapshot snapshot) {
-        List<PatientSync> patients = new ArrayList<>();
-        for (DataSnapshot child : snapshot.getChildren()) {
-            patients.add((PatientSync) FirebaseUtils.snapshotToRecord(new ObjectFactory(0), child));
-        }
-        // Rows in date order within the year.
-        new MultiCallback(0, this, Year.now()).onStream(patients.stream()
-                .filter(patient -> patient.birthDate != null)
-                .sorted(Comparator.comparing(patient -> patient.birthDate.withYear(Year.now().getValue()))));
-    }
-
-    @Override
-    public void onCancelled(DatabaseError error) {
+        FirebaseUtils.queryOnce(new ObjectFactory(0), DatabaseRefs.getChildReference("patients"), new MultiCallback(0, this, Year.now()));
     }
 
     @Override
