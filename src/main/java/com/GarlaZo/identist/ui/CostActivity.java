@@ -89,6 +89,9 @@ public class CostActivity extends ScreenHost implements CalcDialog.CalcDialogCal
         }
         // The type search returns the chosen type's uuid as a string extra.
         searchLauncher = registerForActivityResult(new ImagePickerContract("RESULT_KEY_ELEMENT_INDEX", 1), new CostActivityCallbacks(this, 0));
+        binding.typeLabel.setTopText(getString(R.string.app_expense_type));
+        binding.dateLabel.setTopText(getString(R.string.app_date));
+        binding.timeLabel.setTopText(getString(R.string.app_time));
         costUuid = getIntent().getStringExtra("PROPERTY_COST_UUID");
         // An existing cost is read first (its type follows); a new one reads the types at once.
         if (costUuid != null) {

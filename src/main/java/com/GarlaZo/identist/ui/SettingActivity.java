@@ -100,6 +100,9 @@ public class SettingActivity extends ScreenHost {
         sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         logoLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), this::onLogoPicked);
         binding.logoPickButton.setOnClickListener(v -> logoLauncher.launch("image/*"));
+        binding.timeFromPicker.setTopText(getString(R.string.app_hour_from));
+        binding.timeToPicker.setTopText(getString(R.string.app_hour_to));
+        binding.birthdayTimeView.setTopText(getString(R.string.app_birthday_time));
         new SettingBinder(this).bind(SettingsLoader.loadClinicSettings(this));
         binding.birthdayOptions.setVisibility(binding.birthdaysSwitch.isChecked() ? View.VISIBLE : View.GONE);
         binding.currencyEdit.setVisibility(binding.currencySwitch.isChecked() ? View.VISIBLE : View.GONE);
