@@ -21,7 +21,6 @@ import com.GarlaZo.identist.ui.ProcedurePlanActivity;
 import com.GarlaZo.identist.ui.SimpleElementsSearcherActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import io.realm.internal.Util;
 
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -48,7 +47,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // No picker opens when the filter options are null or empty.
                 if (f.viewModel.filterOptions != null && !f.viewModel.filterOptions.isEmpty()) {
                     Collection values = f.viewModel.filterOptions.values();
-                    pickers.LookupCache cache = new pickers.LookupCache();
+                    lists.LookupCache cache = new lists.LookupCache();
                     cache.setContext(f.r());
                     cache.postItems(view, values);
                     androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(f.r(),
@@ -85,7 +84,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Same flow as case 0, using the fragment's own filter options.
                 if (frag.filterOptions != null && !frag.filterOptions.isEmpty()) {
                     Collection values = frag.filterOptions.values();
-                    pickers.LookupCache cache = new pickers.LookupCache();
+                    lists.LookupCache cache = new lists.LookupCache();
                     cache.setContext(frag.r());
                     cache.postItems(view, values);
                     androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(frag.r(),
@@ -158,7 +157,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 LineChartTimeActivity act3 = (LineChartTimeActivity) target;
                 if (act3.viewModel.entries != null && !act3.viewModel.entries.isEmpty()) {
                     Collection values = act3.viewModel.entries.values();
-                    pickers.LookupCache cache = new pickers.LookupCache();
+                    lists.LookupCache cache = new lists.LookupCache();
                     cache.setContext(act3);
                     cache.postItems(view, values);
                     androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(act3,
@@ -195,16 +194,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                     activity6.showProgress(true);
                     final io.realm.mongodb.App app2;
                     synchronized (app.callbacks.SettingsLoader.class) {
-                        app2 = common.RealmAppHolder.getApp();
+                        app2 = app.callbacks.SettingsLoader.getApp();
                     }
-                    final realmauth.PasswordAuthClient auth = app2.d;
+                    final io.realm.mongodb.auth.EmailPasswordAuth auth = app2.getEmailPassword();
                     final String token = activity6.resetToken;
                     final String tokenId = activity6.resetTokenId;
                     final String newPassword = activity6.passwordEditText.getText().toString();
                     final app.callback.ForwardingCallback callback = new app.callback.ForwardingCallback(activity6, 9);
-                    Util.b("Asynchronous reset of a password is only possible from looper threads.");
                     // The outcome goes to the ForwardingCallback built above.
-                    new realmauth.ResetPasswordRequest(auth, io.realm.mongodb.App.g, callback, token, tokenId, newPassword).start();
+                    auth.resetPasswordAsync(token, tokenId, newPassword, callback);
                 } else {
                     activity6.repeatPasswordEditText.setError(activity6.getString(R.string.app_password_mismatch));
                     activity6.repeatPasswordEditText.requestFocus();
