@@ -8,7 +8,7 @@ import app.callbacks.BackupSyncTask;
 import app.callbacks.MultiCallback;
 import app.dialogs.DialogUtils;
 import androidx.appcompat.app.AlertDialog;
-import app.lookup.LookupCache;
+import pickers.LookupCache;
 import app.sync.dto.UserRecord;
 
 import com.GarlaZo.identist.ui.AppointmentActivity;
