@@ -124,11 +124,11 @@ public class ClientFragment extends Fragment {
 		DatabaseRefs.getChildReference("patients_data");
 		patientListener = new SnapshotListener(new ObjectFactory(7), new ItemActionListener(this, ZERO), 1);
 		// The listener is added only for an existing patient and is removed with the same uuid in
-		// I.
+		// onDestroy.
 		if (clientUuid != null) patientsReference.child(clientUuid).addValueEventListener(patientListener);
 
 		// The saved Bundle goes to the controller, which is where the path stored under
-		// SAVE_FILE_PATH in S comes back.
+		// SAVE_FILE_PATH in onSaveInstanceState comes back.
 		photoController = new BackupController(requireActivity(), this, savedInstanceState);
 	}
 
@@ -229,7 +229,7 @@ public class ClientFragment extends Fragment {
 	public final void onDestroy() {
 		super.onDestroy();
 
-		// Removes the listener from the same uuid child it was added to in F; with a null uuid it
+		// Removes the listener from the same uuid child it was added to in onCreate; with a null uuid it
 		// was never added, so nothing is removed.
 		if (clientUuid != null) patientsReference.child(clientUuid).removeEventListener(patientListener);
 
@@ -642,7 +642,7 @@ public class ClientFragment extends Fragment {
 	}
 
 	public final void updateEmptyState() {
-		// This can run after J has cleared the binding, so it returns without touching views.
+		// This can run after onDestroyView has cleared the binding, so it returns without touching views.
 		if (binding == null) return;
 		// A missing adapter counts as having no photos, so the photo title and list stay hidden.
 		boolean hasPhotos = (photoAdapter != null) && (photoAdapter.getItemCount() > 0);

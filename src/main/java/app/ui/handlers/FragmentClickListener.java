@@ -36,7 +36,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 int i3 = ClientFragment.ZERO;
                 fragment.getClass();
                 try {
-                    // Any exception here, including a null context from r(), is printed and the
+                    // Any exception here, including a null context from getContext(), is printed and the
                     // click is ignored.
                     String obj = fragment.binding.textViewInfoPhone.getText().toString();
                     Context r10 = fragment.getContext();
@@ -54,7 +54,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 String valueOf = String.valueOf(fragment.binding.textViewInfoInstagram.getText());
                 Uri parse = Uri.parse("http://instagram.com/_u/".concat(valueOf));
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, parse);
-                // The link is tied to the Instagram app. If i0 throws, a plain web profile link
+                // The link is tied to the Instagram app. If startActivity throws, a plain web profile link
                 // with no package is started instead; a failure there is not caught.
                 intent2.setPackage("com.instagram.android");
                 try {
@@ -66,7 +66,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
             case 3:
                 int i4 = ClientFragment.ZERO;
-                // Cases 3 to 5 do nothing when r() is null. Cases 4 and 5 both run
+                // Cases 3 to 5 do nothing when getContext() is null. Cases 4 and 5 both run
                 // PatientActionTask with mode 10.
                 if (fragment.getContext() != null) {
                     fragment.runAfterSave(new PatientActionTask(fragment, 9));

@@ -50,7 +50,7 @@ public final class PatientActionTask implements Runnable {
         ClientFragment fragment = this.owner;
         switch (mode) {
             case 0: {
-                // When p() is null, no result is returned and nothing is finished.
+                // When getActivity() is null, no result is returned and nothing is finished.
                 if (!(fragment.getActivity() == null)) {
                     ImagePickerContract.returnResult(fragment.getActivity(), fragment.client);
                     fragment.getActivity().finish();
