@@ -30,7 +30,7 @@ import app.callbacks.SettingsLoader;
 import app.callbacks2.DateUtils;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.MergeOperator;
-import app.callbacks2.RecordCallbacks;
+import com.GarlaZo.identist.pdf.ProfileReport;
 import app.callbacks2.SubscriptionListener;
 import app.dialogs.DialogUtils;
 import app.license.LicenseChecks;
@@ -133,15 +133,14 @@ public final class PatientActionTask implements Runnable {
                 break;
             }
             case 6: {
-                // RecordCallbacks receives the lists in this order: treatmentSection items,
-                // photoSection items, paymentSection items.
+                // The report gets the lists shown on the card: treatments, payments, plans.
                 List payments = fragment.paymentSection.adapter.items;
                 List treatments = fragment.treatmentSection.adapter.items;
-                List photos = fragment.planSection.adapter.items;
+                List plans = fragment.planSection.adapter.items;
                 Query query = FirebaseUtils.examsRef(fragment.clientUuid);
                 query.addListenerForSingleValueEvent(new SubscriptionListener(3,
                                 new ObjectFactory(14),
-                                new RecordCallbacks(fragment, treatments, payments, photos, 3)));
+                                new ProfileReport(fragment, treatments, payments, plans)));
                 break;
             }
             case 7: {
