@@ -38,7 +38,10 @@ import app.callbacks.SettingsLoader;
 import app.databinding.TreatmentBinding;
 
 import app.callbacks2.DatabaseRefs;
-import app.callbacks2.TreatmentSaveCallback;
+import app.callbacks2.RecordCallbacks;
+import app.listing.BaseItem;
+import app.sync.dto.TreatmentSync;
+import java.util.stream.IntStream;
 
 import app.util.ContextUtils;
 
@@ -224,8 +227,33 @@ public class TreatmentActivity extends ScreenHost {
         LocalDateTime date = f_2.o(binding.dateLabel, binding.timeLabel);
         List procedures = adapter.getItems();
 
-        FirebaseUtils.saveRecord(FirebaseUtils.treatmentsRef(patientUuid), treatmentDataUuid,
-                new TreatmentSaveCallback(this, date, treatmentType, procedures, onSuccess));
+        // The treatment's own data is written (its procedures stay as they are), then its
+        // stat_treatments record, then onSuccess runs.
+        FirebaseUtils.saveRecord(FirebaseUtils.treatmentsRef(patientUuid), treatmentDataUuid, uuid -> {
+            TreatmentRecord record = selectedProcedure != null ? selectedProcedure : new TreatmentRecord();
+            record.id = uuid;
+            record.treatmentDateTime = date;
+            record.profileUuid = patientUuid;
+            if (record.doctorUuid == null) record.doctorUuid = ContextUtils.getCurrentUserUuid(this);
+            record.typeUuid = treatmentType.uuid;
+            record.typeName = treatmentType.name;
+            record.primaryTeeth = toothState.primaryTeeth;
+            record.teeth = IntStream.range(0, toothState.toothStates.length)
+                    .filter(place -> toothState.toothStates[place] == -2)
+                    .mapToObj(String::valueOf).collect(Collectors.joining(","));
+            record.note = binding.noteEdit.getText() != null ? binding.noteEdit.getText().toString() : "";
+            selectedProcedure = record;
+            treatmentDataUuid = uuid;
+            TreatmentSync wrapper = new TreatmentSync();
+            wrapper.treatment = record;
+            wrapper.setUuid(uuid);
+            return wrapper;
+        });
+        List records = (List) procedures.stream().map(row -> row instanceof BaseItem ? ((BaseItem) row).source : row).collect(Collectors.toList());
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("stat_treatments"), treatmentDataUuid,
+                new RecordCallbacks(patient, selectedProcedure, selectedProcedure.doctorUuid, records, 0));
+        shouldLogStats = true;
+        onSuccess.run();
     }
 
     public void updateTotal(Collection collection) {
