@@ -57,7 +57,7 @@ public final class DoubleMapper implements ToDoubleFunction {
                 Double.isNaN(d5);
                 return d5 * d4;
             case 2:
-                return ((InvoiceLine) obj).amount;
+                return ((InvoiceLine) obj).total;
             case 3:
                 TreatmentBundleRecord treatmentBundleRecord = (TreatmentBundleRecord) obj;
                 // The bundle total is the sum of the line totals of its procedures, computed with
