@@ -57,7 +57,7 @@ import lists.AdapterWrapper;
 import lists.AppointmentListAdapter;
 import lists.BirthdayRow;
 import lists.ItemStateAdapter;
-import lists.LookupCache;
+import pickers.LookupCache;
 import lists.PhotoAdapter;
 import lists.PhotoRow;
 import lists.UserRow;
