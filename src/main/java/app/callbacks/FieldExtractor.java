@@ -56,7 +56,7 @@ public final class FieldExtractor implements Function {
             case 13:
                 return ((ToothRecord) obj).procedurePlanDate;
             case 14:
-                return ((DataSnapshot) obj).b();
+                return ((DataSnapshot) obj).getKey();
             case 15:
                 return ((PaymentSync) obj).toWire();
             case 16:
