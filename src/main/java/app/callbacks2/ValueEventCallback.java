@@ -3,6 +3,7 @@ package app.callbacks2;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
+import app.data.SnapshotCallback;
 
 import ui.calendar.WeekViewFragment;
 

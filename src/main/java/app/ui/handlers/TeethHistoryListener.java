@@ -14,7 +14,7 @@ import app.listing.ItemLongClickListener;
 import app.sync.dto.ExamRecord;
 import app.sync.dto.TreatmentBundleRecord;
 import app.callbacks2.DatabaseRefs;
-import app.callbacks2.SnapshotCallback;
+import app.data.SnapshotCallback;
 import app.util.ContextUtils;
 
 import java.util.stream.Collectors;
