@@ -48,7 +48,6 @@ import java.util.zip.Deflater
 import java.util.zip.DeflaterOutputStream
 import java.util.zip.Inflater
 
-import app.callbacks.FieldExtractor
 
 import app.callbacks2.DatabaseRefs
 import app.callbacks2.DoubleMapper
@@ -69,6 +68,7 @@ import app.callbacks2.SubscriptionListener
 
 import app.sync.dto.ClinicSettingsRecord
 import app.sync.dto.PatientSync
+import app.sync.dto.ProcedureSync
 import app.sync.dto.ProfileRecordSync
 import app.sync.dto.SyncEntity
 import app.sync.dto.TreatmentRecord
@@ -438,8 +438,8 @@ fun buildReportRow(
     summary.typeUuid = treatment.typeUuid
     summary.procedureNames = procedures
         .stream()
-        .sorted(nullsLastComparing(FieldExtractor(10)))
-        .map(FieldExtractor(11) as Function<Any, CharSequence>)
+        .sorted(nullsLastComparing { (it as ProcedureSync).procedureDate })
+        .map { (it as ProcedureSync).typeName as CharSequence? }
         .distinct()
         .collect(Collectors.joining(", ")) as String
     summary.sum = totalAmount(procedures)
