@@ -4,13 +4,30 @@ package pickers;
 // tapped one goes to listener.
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.GarlaZo.identist.R;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Map;
 
 import java.util.List;
 import java.util.function.Function;
 
 import app.callbacks2.ObjectFunction;
 import app.comparators.ResolveInfoComparator;
+import app.listing.BaseItem;
+import app.listing.BaseViewHolder;
+import app.listing.CheckableItem;
+import app.listing.CheckedViewHolder;
 import app.listing.ItemListAdapter;
+import app.sync.dto.TreatmentBundleRecord;
+import app.ui.handlers.ValueMapper;
 
 public final class LookupCache extends ItemListAdapter {
     public Context context;
@@ -33,5 +50,53 @@ public final class LookupCache extends ItemListAdapter {
     @Override
     public ResolveInfoComparator createComparator() {
         return new ResolveInfoComparator(7);
+    }
+
+    // ---- the choice of treatments for the patient card's PDF invoice ----
+
+    /** Treatment types by uuid (the rows' icons); set only for the invoice's list. */
+    public Map typesById;
+
+    public LookupCache() {
+    }
+
+    public LookupCache(Map typesById) {
+        this.typesById = typesById;
+    }
+
+    /** One checkable row per treatment (or list row showing one), none checked. */
+    public List buildItems(List treatments) {
+        List rows = new ArrayList();
+        for (Object item : treatments) {
+            Object treatment = item instanceof BaseItem ? ((BaseItem) item).source : item;
+            rows.add(new ValueMapper(3, this, treatment));
+        }
+        return rows;
+    }
+
+    /** Newest treatment first. */
+    public void prepareItems(List rows) {
+        rows.sort(Comparator.comparing(row -> (TreatmentBundleRecord) ((BaseItem) row).source, new ResolveInfoComparator(5)));
+    }
+
+    /** The treatments whose rows are checked. */
+    public List getCheckedItems() {
+        List checked = new ArrayList();
+        for (Object row : items) {
+            if (Boolean.TRUE.equals(((CheckableItem) row).checked)) checked.add(((BaseItem) row).source);
+        }
+        return checked;
+    }
+
+    @Override
+    public View inflateItem(@NonNull ViewGroup parent) {
+        if (typesById == null) return super.inflateItem(parent);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_checked_view_holder, parent, false);
+    }
+
+    @Override
+    public BaseViewHolder createViewHolder(@NonNull View convertView) {
+        if (typesById == null) return super.createViewHolder(convertView);
+        return new CheckedViewHolder(convertView);
     }
 }

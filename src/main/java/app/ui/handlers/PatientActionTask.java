@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import app.adapters.CheckableListAdapter;
+import pickers.LookupCache;
 import app.callbacks.BackupController;
 import app.callbacks.BackupSyncTask;
 import app.callbacks.ImagePickerContract;
@@ -100,7 +100,7 @@ public final class PatientActionTask implements Runnable {
                     TreatmentAdapter treatmentAdapter = (TreatmentAdapter) paymentAdapter;
                     Map treatmentTypesByUuid = treatmentAdapter.groups;
                     List treatments = treatmentAdapter.items;
-                    CheckableListAdapter adapter = new CheckableListAdapter(treatmentTypesByUuid);
+                    LookupCache adapter = new LookupCache(treatmentTypesByUuid);
                     List items = adapter.buildItems(treatments);
                     adapter.prepareItems(items);
                     adapter.items = items;
