@@ -148,7 +148,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Unlike cases 0, 2 and 6, this branch has no emptiness check and opens the picker
                 // with whatever options exist.
                 Collection elements = act2.options.values();
-                pickers.MultiSelectPicker picker = new pickers.MultiSelectPicker();
+                app.picker.MultiSelectPicker picker = new app.picker.MultiSelectPicker();
                 picker.postItems(view, elements);
                 androidx.appcompat.app.AlertDialog selection = app.dialogs.DialogUtils.showPicker(act2, picker);
                 picker.listener = new app.callbacks.MultiCallback(8, act2, selection);
@@ -181,7 +181,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final List sortedImages = (List) imageSync.stream()
                         .sorted(com.bumptech.glide.FirebaseUtils.nullsLastComparing(new PropertyExtractor(20)))
                         .collect(Collectors.toList());
-                final pickers.MultiSelectPicker picker2 = new pickers.MultiSelectPicker();
+                final app.picker.MultiSelectPicker picker2 = new app.picker.MultiSelectPicker();
                 picker2.postItems(view, sortedImages);
                 androidx.appcompat.app.AlertDialog selection2 = app.dialogs.DialogUtils.showPicker(act5, picker2);
                 picker2.listener = new app.callbacks.ActivityCallbacks(5, act5, view, selection2);

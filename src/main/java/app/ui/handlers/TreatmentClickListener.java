@@ -11,7 +11,7 @@ import com.GarlaZo.identist.ui.TreatmentActivity;
 
 /**
  * Click handler for TreatmentActivity. action picks the behaviour, and any value other than the
- * three constants resets host.adapter.
+ * three constants redraws host.adapter.
  */
 public final class TreatmentClickListener implements View.OnClickListener {
 
@@ -70,7 +70,7 @@ public final class TreatmentClickListener implements View.OnClickListener {
                 host.saveSelection(null);
                 break;
             default:
-                host.adapter.reset();
+                host.adapter.refresh();
                 break;
         }
     }

@@ -9,8 +9,8 @@ import com.GarlaZo.identist.ui.TreatmentPlanActivity;
 import app.callbacks.MultiCallback;
 import app.dialogs.DialogUtils;
 import androidx.appcompat.app.AlertDialog;
-import listing.ItemPicker;
-import picker.MultiSelectPicker;
+import app.listing.ItemListAdapter;
+import app.picker.MultiSelectPicker;
 
 import java.util.Collection;
 
@@ -60,7 +60,7 @@ public final class TreatmentPlanClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Collection values = treatmentPlanActivity.treatmentTypes.values();
-                ItemPicker multiSelectPicker = new MultiSelectPicker();
+                ItemListAdapter multiSelectPicker = new MultiSelectPicker();
                 multiSelectPicker.postItems(view, values);
                 AlertDialog pickerResult = DialogUtils.showPicker(treatmentPlanActivity, multiSelectPicker);
                 // The result listener is attached only after the picker has been shown.
