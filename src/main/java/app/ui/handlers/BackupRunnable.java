@@ -93,11 +93,11 @@ public final class BackupRunnable implements Runnable {
                     // BackupZipFilter is zipped into the cache folder.
                     BackupController c = BackupController.create(a, new BackupFile(RepeatInterval.DAILY));
                     c.clearCache();
-                    File externalCacheDir = (File) c.target;
+                    File externalCacheDir = (File) c.host;
                     // listFiles returns null when the folder cannot be listed; Arrays.asList then
                     // throws, and the catch below shows a toast.
                     File[] dbFiles = externalCacheDir.listFiles(new BackupZipFilter());
-                    File zipFile = c.zipFiles(Arrays.asList(dbFiles), (File) c.cache);
+                    File zipFile = c.zipFiles(Arrays.asList(dbFiles), (File) c.storage);
                     // The zip is added to the activity's backupFiles before it is sent.
                     a.backupFiles.add(zipFile);
                     String addr = "support@mail.example";
