@@ -26,7 +26,7 @@ import app.util.ContextUtils;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.WelcomeActivity;
 import com.GarlaZo.identist.kotlin.PurchasesActivity;
-import com.GarlaZo.identist.ui.BackgroundActivity;
+import com.GarlaZo.identist.BackgroundActivity;
 import com.GarlaZo.identist.ui.BirthdayListActivity;
 import com.GarlaZo.identist.ui.LineChartTimeActivity;
 import com.GarlaZo.identist.ui.MainNavigationActivity;
