@@ -21,6 +21,7 @@ import com.GarlaZo.identist.ui.ProcedurePlanActivity;
 import com.GarlaZo.identist.ui.SimpleElementsSearcherActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
+import io.realm.internal.Util;
 
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -45,12 +46,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0: {
                 final AppointmentListFragment f = (AppointmentListFragment) target;
                 // No picker opens when the filter options are null or empty.
-                if (f.viewModel.filterOptions != null && !f.viewModel.filterOptions.isEmpty()) {
-                    Collection values = f.viewModel.filterOptions.values();
-                    lists.LookupCache cache = new lists.LookupCache();
-                    cache.setContext(f.r());
+                if (f.viewModel.entries != null && !f.viewModel.entries.isEmpty()) {
+                    Collection values = f.viewModel.entries.values();
+                    pickers.LookupCache cache = new pickers.LookupCache();
+                    cache.setContext(f.getContext());
                     cache.postItems(view, values);
-                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(f.r(),
+                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(f.getContext(),
                             cache);
                     // The listener is attached after the dialog is shown and is given the dialog's
                     // result handle.
@@ -80,14 +81,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 2: {
-                final TypeFilterFragment frag = (TypeFilterFragment) target;
-                // Same flow as case 0, using the fragment's own filter options.
-                if (frag.filterOptions != null && !frag.filterOptions.isEmpty()) {
-                    Collection values = frag.filterOptions.values();
-                    lists.LookupCache cache = new lists.LookupCache();
-                    cache.setContext(frag.r());
+                final CalendarTabFragment frag = (CalendarTabFragment) target;
+                // Same flow as case 0, using the calendar tab's view model.
+                if (frag.stateViewModel.entries != null && !frag.stateViewModel.entries.isEmpty()) {
+                    Collection values = frag.stateViewModel.entries.values();
+                    pickers.LookupCache cache = new pickers.LookupCache();
+                    cache.setContext(frag.getContext());
                     cache.postItems(view, values);
-                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(frag.r(),
+                    androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(frag.getContext(),
                             cache);
                     cache.listener = new app.callbacks.MultiCallback(7, frag, res);
 
@@ -157,7 +158,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 LineChartTimeActivity act3 = (LineChartTimeActivity) target;
                 if (act3.viewModel.entries != null && !act3.viewModel.entries.isEmpty()) {
                     Collection values = act3.viewModel.entries.values();
-                    lists.LookupCache cache = new lists.LookupCache();
+                    pickers.LookupCache cache = new pickers.LookupCache();
                     cache.setContext(act3);
                     cache.postItems(view, values);
                     androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(act3,
@@ -194,15 +195,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                     activity6.showProgress(true);
                     final io.realm.mongodb.App app2;
                     synchronized (app.callbacks.SettingsLoader.class) {
-                        app2 = app.callbacks.SettingsLoader.getApp();
+                        app2 = common.RealmAppHolder.getApp();
                     }
-                    final io.realm.mongodb.auth.EmailPasswordAuth auth = app2.getEmailPassword();
+                    final realmauth.PasswordAuthClient auth = app2.d;
                     final String token = activity6.resetToken;
                     final String tokenId = activity6.resetTokenId;
                     final String newPassword = activity6.passwordEditText.getText().toString();
                     final app.callback.ForwardingCallback callback = new app.callback.ForwardingCallback(activity6, 9);
+                    Util.b("Asynchronous reset of a password is only possible from looper threads.");
                     // The outcome goes to the ForwardingCallback built above.
-                    auth.resetPasswordAsync(token, tokenId, newPassword, callback);
+                    new realmauth.ResetPasswordRequest(auth, io.realm.mongodb.App.g, callback, token, tokenId, newPassword).start();
                 } else {
                     activity6.repeatPasswordEditText.setError(activity6.getString(R.string.app_password_mismatch));
                     activity6.repeatPasswordEditText.requestFocus();

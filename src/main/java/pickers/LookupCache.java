@@ -1,4 +1,4 @@
-package lists;
+package pickers;
 
 // The picker list of the statistics' doctor filter: the masters (UserRecord rows, by name); the
 // tapped one goes to listener.
