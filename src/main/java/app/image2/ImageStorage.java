@@ -13,6 +13,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
+import java.util.function.Consumer;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * The patients' photos on this device: one folder of "uuid.jpg" files (older ones may be
@@ -88,5 +97,54 @@ public final class ImageStorage {
             quality -= 5;
         }
         return quality;
+    }
+
+    // ---- the photos' copies in the clinic's cloud storage (<uid>/<file name>), for SyncImagesWorker ----
+
+    /** A photo to show: its local file (jpg, or an older png). */
+    public StoredImage readImageBitmapToPreview(String uuid) {
+        return readImageBitmapToStore(uuid);
+    }
+
+    /** A photo to keep: its local file (jpg, or an older png). */
+    public StoredImage readImageBitmapToStore(String uuid) {
+        File file = fileFor(uuid);
+        if (!file.exists() && alternateFileFor(uuid).exists()) file = alternateFileFor(uuid);
+        return new StoredImage(file);
+    }
+
+    /** Sends the photo to storage; with no signed-in user or no local file there is nothing to send. */
+    public Task<?> uploadToFirebase(StoredImage image) {
+        StorageReference reference = image.cloudReference();
+        if (reference == null || !image.file.exists()) return Tasks.forResult(null);
+        return reference.putFile(Uri.fromFile(image.file));
+    }
+
+    public static final class StoredImage {
+        public final File file;
+
+        public StoredImage(File file) {
+            this.file = file;
+        }
+
+        StorageReference cloudReference() {
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            if (user == null) return null;
+            return FirebaseStorage.getInstance(FirebaseApp.getInstance(), null).getReference().child(user.getUid()).child(file.getName());
+        }
+
+        /** Removes the device's copy of a photo the patient no longer has. */
+        public Task<Void> deleteFile(String clientUuid) {
+            file.delete();
+            return Tasks.forResult(null);
+        }
+
+        /** Fetches the photo from storage when the device lacks it; a failure goes to onError. */
+        public void load(Consumer<Throwable> onError) {
+            StorageReference reference = cloudReference();
+            if (file.exists() || reference == null) return;
+            file.getParentFile().mkdirs();
+            reference.getFile(Uri.fromFile(file)).addOnFailureListener(onError::accept);
+        }
     }
 }
