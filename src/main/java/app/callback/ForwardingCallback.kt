@@ -18,7 +18,6 @@ import com.GarlaZo.identist.ui.PhotoEditorActivity
 import com.GarlaZo.identist.ui.PhotoGalleryActivity
 import com.GarlaZo.identist.ui.PhotoPageViewerActivity
 import com.GarlaZo.identist.ui.SendMessageActivity
-import com.GarlaZo.identist.ui.SimpleElementsSearcherActivity
 import com.GarlaZo.identist.ui.ToothAreaPicker
 import com.GarlaZo.identist.ui.AuthMultiUserActivity
 import com.GarlaZo.identist.ui.setting.SetupSettingsActivity
@@ -27,8 +26,10 @@ import com.google.android.material.button.MaterialButton
 import io.realm.mongodb.App
 import io.realm.mongodb.AppException
 import io.realm.mongodb.User
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Comparator
+import java.util.Objects
 import java.util.function.Consumer
 import java.util.function.Function
 import java.util.stream.Collectors
@@ -40,9 +41,8 @@ import app.ui.handlers.LabelProvider
 import app.listing.ItemClickListener
 import app.listing.ItemListAdapter
 import app.sync.dto.AppointmentRecord
-import model.EntryRecord
+import app.sync.dto.ExpenseRecord
 import app.sync.dto.SyncRecords
-import model.KeyedEntity
 import app.sync.dto.SyncEntity
 import app.sync.dto.UserRecord
 import app.callbacks2.ListCallback
@@ -51,18 +51,15 @@ import app.callbacks2.StreamCallback
 import app.dispatch.DispatchRunnable
 import app.ui.handlers.AppointmentListFragment
 import app.ui.handlers.BirthdayItem
-import screens.ElementItem
-import screens.EntryListFragment
+import app.ui.handlers.CostListFragment
+import app.ui.handlers.ReminderFragment
 import app.ui.handlers.PhotoGalleryAdapter
 import app.ui.handlers.PhotoPageMapper
 import app.ui.handlers.PriceListFragment
 import app.ui.handlers.ProjectionFunction
 import app.ui.handlers.PropertyExtractor
 import app.ui.handlers.ClickDispatcher
-import screens.UserFilterFragment
-import screens.UserPickListener
-import storage.DoneCallback
-import streams.StreamOps
+import app.util.UserSelectionListener
 import app.license.runIfFullVersion
 
 /**
@@ -73,8 +70,8 @@ import app.license.runIfFullVersion
 class ForwardingCallback(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : App.Callback<User>, ListCallback, DoneCallback, StreamCallback, ItemClickListener, RecordCreator,
-    UserPickListener, ImageIntentLauncher, LabelProvider {
+) : App.Callback<User>, ListCallback, StreamCallback, ItemClickListener, RecordCreator,
+    UserSelectionListener, ImageIntentLauncher, LabelProvider {
 
     override fun getLabel(value: Any?): String {
         val activity = target as SetupSettingsActivity;
@@ -92,29 +89,19 @@ class ForwardingCallback(
                 activity.runIfFullVersion(DispatchRunnable(10, activity, birthday));
             }
             6 -> {
-                val fragment = target as EntryListFragment;
-                val entry = item as EntryRecord?;
+                val fragment = target as CostListFragment;
+                val entry = item as ExpenseRecord?;
                 fragment.requireActivity().runIfFullVersion(DispatchRunnable(15, fragment, entry));
             }
             15 -> {
-                val fragment = target as AppointmentListFragment;
+                val fragment = target as ReminderFragment;
                 val appointment = item as AppointmentRecord?;
                 // Nothing is dispatched while p() returns null.
                 if (fragment.activity != null) {
                     fragment.requireActivity().runIfFullVersion(DispatchRunnable(20, fragment, appointment));
                 }
             }
-            17 -> {
-                val activity = target as SimpleElementsSearcherActivity;
-                val element = item as ElementItem;
-                val intent = Intent();
-                intent.putExtra("RESULT_KEY_ELEMENT_INDEX", element.index);
-                // -1 is Activity.RESULT_OK, and the caller reads the chosen element's index from
-                // the extra.
-                activity.setResult(-1, intent);
-                activity.finish();
-            }
-            else -> (target as ItemListAdapter).clickListener.onItemClick(view, item);
+            else -> (target as ItemListAdapter).listener.onItemClick(view, item);
         }
     }
 
@@ -126,8 +113,8 @@ class ForwardingCallback(
     override fun cancel() {
     }
 
-    override fun onUserPicked(checked: Boolean, user: UserRecord?) {
-        val fragment = target as UserFilterFragment;
+    override fun onUserSelected(checked: Boolean, user: UserRecord?) {
+        val fragment = target as AppointmentListFragment;
         val label: String?;
         val userUuid: String?;
         // A null user means no filter. The label falls back to app_all, and a null uuid is both
@@ -140,7 +127,7 @@ class ForwardingCallback(
             userUuid = user.id;
         }
         (fragment.binding.filterButton as MaterialButton).text = label;
-        fragment.filterState.userUuid = userUuid;
+        fragment.viewModel.selectedId = userUuid;
         SettingsLoader.saveSelectedDoctor(fragment.requireContext(), userUuid);
     }
 
@@ -182,10 +169,10 @@ class ForwardingCallback(
                 val consumer = target as Consumer<LocalDateTime>;
                 // An empty list yields no value, so the consumer is not called.
                 val latest = (list as List<AppointmentRecord>).stream()
-                    .max(Comparator.comparing(PropertyExtractor(12)))
+                    .max(Comparator.comparing(ProjectionFunction(12) as java.util.function.Function<AppointmentRecord, LocalDate>))
                     .orElse(null);
                 if (latest != null) {
-                    consumer.accept(LocalDateTime.of(latest.date, latest.time));
+                    consumer.accept(LocalDateTime.of(latest.eventDate, latest.startTime));
                 }
             }
         }
@@ -206,7 +193,7 @@ class ForwardingCallback(
                 adapter.notifyDataSetChanged();
                 // groupingBy collects into a HashMap, so group order is not kept, while each
                 // group's list keeps the sorted order of the photos.
-                val photosByGroup = StreamOps.transform(1, StreamOps.transform(0, photos.stream()))
+                val photosByGroup = photos.stream().filter(Objects::nonNull).filter(Objects::nonNull)
                     .collect(Collectors.groupingBy(ProjectionFunction(22),
                         Collectors.mapping(Function.identity(), Collectors.toList())));
                 activity.runOnUiThread(DispatchRunnable(27, photosByGroup, activity));
@@ -215,9 +202,9 @@ class ForwardingCallback(
                 val activity = target as PhotoPageViewerActivity;
                 // toMap throws IllegalStateException on a duplicate key. The values are sorted
                 // again because the map keeps no order.
-                activity.photosById = stream.collect(Collectors.toMap(ProjectionFunction(25),
-                    PhotoPageMapper(activity, 1)));
-                activity.orderedPhotos = activity.photosById.values.stream()
+                activity.photosById = stream.collect(Collectors.toMap(ProjectionFunction(25) as Function<Any?, Any?>,
+                    PhotoPageMapper(activity, 1) as Function<Any?, Any?>));
+                activity.orderedPhotos = (activity.photosById.values as Collection<Any?>).stream()
                     .sorted(com.bumptech.glide.reversedNullsLastComparing(ProjectionFunction(26)))
                     .collect(Collectors.toList());
                 activity.showPhotos();
@@ -227,7 +214,7 @@ class ForwardingCallback(
                 val recipients = stream.sorted(com.bumptech.glide.reversedComparing(ProjectionFunction(29)))
                     .map(PropertyExtractor(0)).collect(Collectors.toList());
                 activity.recipients = recipients;
-                activity.recipientView.bind(activity.selection, recipients, null);
+                activity.recipientView.bind(activity.recyclerView, recipients, null);
             }
         }
     }
@@ -270,9 +257,9 @@ class ForwardingCallback(
     override fun createRecord(key: String?): SyncEntity {
         when (kind) {
             2 -> {
-                val entity = target as KeyedEntity;
+                val entity = target as SyncEntity;
                 // kind 2 returns the target itself with the key set, not a new entity.
-                entity.key = key;
+                entity.uuid = key;
                 return entity;
             }
             else -> {
@@ -308,9 +295,5 @@ class ForwardingCallback(
             activity.drawingView.setBrushColor(activity.brushColor);
         }
         (activity.binding.seekBar as SeekBar).getThumb().setColorFilter(activity.brushColor, PorterDuff.Mode.SRC_IN);
-    }
-
-    override fun onDone() {
-        // Nothing to do
     }
 }
