@@ -14,8 +14,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.callbacks2.DoubleMapper
 import com.bumptech.glide.load.resource.bitmap.Downsampler
 import app.ui.handlers.ItemFilter
-import app.image.ImageBinder
-import app.image2.ChartItemViews
 import app.listing.BaseItem
 import app.listing.BaseViewHolder
 import app.listing.ItemClickHandler
@@ -32,7 +30,7 @@ import app.sync.dto.ProcedureSync
 import app.sync.dto.ProductRecord
 import app.sync.dto.ServiceRecord
 import app.sync.dto.ToothRecord
-import app.sync.dto.TreatmentTypeRecord
+import app.sync.dto.ImageSync
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.ui.handlers.BirthdayItem
 import app.ui.handlers.ClientFragment
@@ -117,21 +115,20 @@ class DispatchRunnable : Runnable {
             11 -> {
                 val clientFragment = first as ClientFragment
                 val runnable = second as Runnable
-                // runWhenClientReady is called before runnable.run(), in that order.
-                clientFragment.runWhenClientReady(clientFragment.clientUuid)
-                runnable.run()
+                // The runnable runs once the client is loaded.
+                clientFragment.runWhenClientReady(runnable)
             }
             12 -> {
                 var emptyJson: String? = null
                 val clientFragment = first as ClientFragment
                 val paymentSync = second as PaymentSync?
-                val value = clientFragment.photoSection.adapter.items
-                val value2 = clientFragment.treatmentSection.adapter.items
+                val value = clientFragment.treatmentSection.adapter.items as List<Any?>
+                val value2 = clientFragment.paymentSection.adapter.items as List<Any?>
                 // Each photo-section item is mapped and flattened into several elements before the
                 // double sum. Empty lists give 0.0 for both totals.
                 val sum = value.stream()
-                    .map(FieldExtractor(18))
-                    .flatMap(FieldExtractor(19))
+                    .map(FieldExtractor(18) as java.util.function.Function<Any?, Any?>)
+                    .flatMap(FieldExtractor(19) as java.util.function.Function<Any?, java.util.stream.Stream<Any?>>)
                     .mapToDouble(DoubleMapper(7))
                     .sum()
                 val sum2 = value2.stream().mapToDouble(DoubleMapper(8)).sum()
@@ -210,7 +207,7 @@ class DispatchRunnable : Runnable {
             }
             19 -> {
                 val treatmentTypeListFragment = first as TreatmentTypeListFragment
-                val treatmentTypeRecord = second as TreatmentTypeRecord
+                val treatmentTypeRecord = second as ImageSync
                 val activity = treatmentTypeListFragment.activity
                 val treatmentTypeUuid = treatmentTypeRecord.uuid
 
@@ -232,7 +229,7 @@ class DispatchRunnable : Runnable {
                 val patientSync = treatmentActivity.patient
                 val procedureTypes = treatmentActivity.procedureTypes.values
                 // teethCount is the number of elements in toothState, narrowed from Long to Int.
-                val teethCount = treatmentActivity.toothState.stream().count().toInt()
+                val teethCount = treatmentActivity.toothState.getSize()
 
                 val intent = Intent(treatmentActivity, ProcedureActivity::class.java)
                 intent.addFlags(603979776)
@@ -298,19 +295,14 @@ class DispatchRunnable : Runnable {
                 calendarFragment.launcher.launch(intent)
             }
             24 -> {
-                val imageBinder = first as ImageBinder
-                val chartItemViewHolder: ChartItemViews = imageBinder.views
+                val imageBinder = first as PaletteViewHolder
+                val chartItemViewHolder: PaletteViewHolder.Views = imageBinder.views
                 val materialCardView = chartItemViewHolder.card as MaterialCardView
-                // applyCount is skipped when positionSource is null or yields null.
-                val position = imageBinder.positionSource?.a()
-                if (position != null) {
-                    imageBinder.applyCount(materialCardView, position, imageBinder.defaultStyle())
-                }
                 val imageView = chartItemViewHolder.image as ImageView
 
                 val shapeAppearanceModel = ShapeAppearanceModel()
                 val builder = ShapeAppearanceModel.Builder(shapeAppearanceModel)
-                val cornerRadius = imageBinder.cornerRadius
+                val cornerRadius = materialCardView.resources.getDimension(R.dimen.card_corner_radius)
                 val cornerTreatment = RoundedCornerTreatment()
                 builder.setTopLeftCorner(cornerTreatment)
                 builder.setTopRightCorner(cornerTreatment)
@@ -383,7 +375,7 @@ class DispatchRunnable : Runnable {
                 }
                 // Null data means mainImage shows the item's loaded image. Non-null, non-zero data
                 // is used as a drawable resource id for leadingImage, and 0 shows neither image.
-                if (mainImage != null && listItem.getData() == null) {
+                if (mainImage != null && (listItem as BaseItem).getData() == null) {
                     val baseItem = listItem as BaseItem
                     // Each lookup fills its cache only while it is null. A value is computed once
                     // per item and reused on later binds, while a null result is retried on every
@@ -421,7 +413,7 @@ class DispatchRunnable : Runnable {
                         }
                     }
                     mainImage.setVisibility(View.VISIBLE)
-                } else if (leadingImage != null && listItem.getData() != null && listItem.getData() != 0) {
+                } else if (leadingImage != null && (listItem as BaseItem).getData() != null && listItem.getData() != 0) {
                     leadingImage.setImageResource(listItem.getData() as Int)
                     leadingImage.setVisibility(View.VISIBLE)
                 }
