@@ -2,7 +2,6 @@ package androidx.activity
 
 import android.content.Intent
 import android.widget.Toast
-import app.adapters.SelectionAdapter
 import app.callbacks.ActionConsumer
 import app.listing.BaseItem
 import app.ui.handlers.BirthdayItem
@@ -17,7 +16,8 @@ import app.ui.handlers.PhotoGalleryFragment
 import app.ui.handlers.ReferenceManipulationTypeFragment
 import app.ui.handlers.ReminderFragment
 import app.ui.handlers.SearchableFragment
-import app.ui.handlers.SelectionRecord
+import app.ui.handlers.Profile
+import app.callbacks2.RecordCallback
 import app.ui.handlers.TreatmentTypeListFragment
 import com.GarlaZo.identist.R
 import com.GarlaZo.identist.ui.AppointmentActivity
@@ -61,7 +61,7 @@ public final class b_2(@JvmField val taskTarget: Any, @JvmField val taskKind: In
                         val date = LocalDate.now()
                         // Nearest upcoming birthday
                         val nextBirthday = activity.birthdays.stream().filter(DateFilter(date, 0))
-                            .sorted(Comparator.comparing(FieldExtractor(5))).findFirst()
+                            .sorted(Comparator.comparing(FieldExtractor(5) as java.util.function.Function<Any?, Comparable<Any>>)).findFirst()
                             .orElse(null) as BirthdayItem?
                         if (nextBirthday != null) {
                             val index = activity.adapter.positionOf(nextBirthday)
@@ -70,7 +70,7 @@ public final class b_2(@JvmField val taskTarget: Any, @JvmField val taskKind: In
                             if (index >= 0) {
                                 activity.recyclerView.scrollToPosition(index)
                                 val adapter = activity.adapter
-                                (adapter.items[index] as BaseItem).isItemSelected = true
+                                (adapter.items[index] as BaseItem).selected = true
                                 adapter.updateItems(ArrayList<Any?>(0), adapter.items)
                             }
                         }
@@ -84,19 +84,19 @@ public final class b_2(@JvmField val taskTarget: Any, @JvmField val taskKind: In
 
             9 -> {
                 val fragment = taskTarget as ClientListFragment
-                val intent = ClientActivity.newIntent(fragment.activity, null)
-                fragment.clientLauncher.launch(intent)
+                val intent = ClientActivity.createIntent(fragment.activity, null)
+                fragment.launcher.launch(intent)
             }
 
             10 -> {
                 val fragment = taskTarget as CostListFragment
-                fragment.startActivity(CostActivity.newIntent(fragment.activity, null))
+                fragment.startActivity(CostActivity.createIntent(fragment.activity, null))
             }
 
             11 -> {
                 val fragment = taskTarget as PhotoGalleryFragment
                 fragment.loadImage(fragment.activity)
-                fragment.contentView.invalidate()
+                fragment.imageView.invalidate()
             }
 
             12 -> {
@@ -104,14 +104,14 @@ public final class b_2(@JvmField val taskTarget: Any, @JvmField val taskKind: In
                 var imported = 0
                 // Only checked rows are saved, and imported counts them; with three checked rows
                 // the toast ends in ": 3".
-                for (contact in (activity.contactsList.adapter as SelectionAdapter).items as List<SelectionRecord>) {
+                for (contact in activity.adapter.items as List<Profile>) {
                     if (contact.isChecked) {
                         // trim drops the joining space when one part is empty, so "" and "Smith"
                         // give "Smith".
                         val name = (contact.firstName + " " + contact.lastName).trim()
                         var birthDate: LocalDate? = null
                         try {
-                            birthDate = LocalDate.parse(contact.birthday, activity.dateFormatter)
+                            birthDate = LocalDate.parse(contact.birthDate, activity.dateFormatter)
                         } catch (e: Exception) {
                             // an unparsable birthday is imported as empty
                         }
@@ -120,8 +120,8 @@ public final class b_2(@JvmField val taskTarget: Any, @JvmField val taskKind: In
                             contact.phone,
                             contact.email,
                             birthDate,
-                            com.google.crypto.tink.aead.a_2(6),
-                            ActionConsumer(8)
+                            RecordCallback { },
+                            ActionConsumer(8) as java.util.function.Consumer<String?>
                         )
                         imported++
                     }
@@ -165,17 +165,17 @@ public final class b_2(@JvmField val taskTarget: Any, @JvmField val taskKind: In
 
             17 -> {
                 val fragment = taskTarget as ReminderFragment
-                fragment.startActivity(AppointmentActivity.newIntent(fragment.activity, null, null))
+                fragment.startActivity(AppointmentActivity.createIntent(fragment.activity, null, null))
             }
 
             19 -> {
-                val holder = (taskTarget as TeethHistoryActivity).historyHolder
-                val position = holder.position
+                val holder = (taskTarget as TeethHistoryActivity).toothAdapter
+                val position = holder.anchorIndex
                 // A null listener makes this a no-op; a non-null one must be an
                 // ExaminationSelectionHandler.
-                val listener = holder.host.listener as ItemListener?
+                val listener = holder.adapter.filter as ItemListener?
                 if (listener != null) {
-                    (listener as ExaminationSelectionHandler).onItemSelected(position)
+                    (listener as ExaminationSelectionHandler).onItemClick(position)
                 }
             }
 
