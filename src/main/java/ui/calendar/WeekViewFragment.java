@@ -18,7 +18,7 @@ import app.callbacks.Constants;
 import app.license.ActionClickListener;
 import app.license.LicenseChecks;
 import app.callbacks2.DatabaseRefs;
-import app.callbacks2.ValueListener;
+import app.callbacks2.ValueEventCallback;
 import app.image2.MultiTaskHandler;
 import app.sync.dto.AppointmentRecord;
 import app.ui.handlers.ActionButtonModel;
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Week calendar showing seven days. Settings are listened to from F until I.
+ * Week calendar showing seven days. Settings are listened to from onCreate until onDestroy.
  */
 public class 
 WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener, MonthLoader.MonthChangeListener,
@@ -55,7 +55,7 @@ WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener
 
     }
 
-    public ValueListener settingsListener;
+    public ValueEventCallback settingsListener;
     public WeekView weekView;
     public DatabaseReference settingsRef;
 
@@ -63,7 +63,7 @@ WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy, so the two must stay paired.
-        settingsListener = new ValueListener(this, 2);
+        settingsListener = new ValueEventCallback(this, 2);
 
         settingsRef = DatabaseRefs.getUserRootReference().child("settings");
         settingsRef.addValueEventListener(settingsListener);
@@ -240,9 +240,13 @@ WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener
 
     /**
      * The appointments of the asked month (month 1-based) for the chosen doctor (query; null: all).
+     * The tab host is asked to load the months around it first.
      */
     @Override
     public final List<? extends com.alamkanak.weekview.WeekViewEvent> onMonthChange(int newYear, int newMonth) {
+        if (getParentFragment() instanceof FilterListener) {
+            ((FilterListener) getParentFragment()).loadMonthWindow(YearMonth.of(newYear, newMonth), false);
+        }
         List<WeekViewEvent> result = new ArrayList<>();
         if (events != null) {
             for (Object item : events) {

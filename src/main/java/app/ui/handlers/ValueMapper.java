@@ -14,7 +14,7 @@ import app.sync.dto.TreatmentBundleRecord;
 import app.sync.dto.TreatmentPlanRecord;
 import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.TreatmentRecord;
-import cache.LookupCache;
+import pickers.LookupCache;
 import app.format.Formatters;
 
 import java.util.Map;

@@ -48,7 +48,6 @@ import java.util.zip.Deflater
 import java.util.zip.DeflaterOutputStream
 import java.util.zip.Inflater
 
-import app.callbacks.FieldExtractor
 
 import app.callbacks2.DatabaseRefs
 import app.callbacks2.DoubleMapper
@@ -62,12 +61,14 @@ import app.callbacks2.QueryListener
 import app.callbacks2.RecordCallback
 import app.callbacks2.RecordCreator
 import app.callbacks2.StreamCallback
+import app.comparators.ResolveInfoComparator
 import app.callbacks2.SnapshotListener
 import app.callbacks2.SnapshotMapper
 import app.callbacks2.SubscriptionListener
 
 import app.sync.dto.ClinicSettingsRecord
 import app.sync.dto.PatientSync
+import app.sync.dto.ProcedureSync
 import app.sync.dto.ProfileRecordSync
 import app.sync.dto.SyncEntity
 import app.sync.dto.TreatmentRecord
@@ -437,8 +438,8 @@ fun buildReportRow(
     summary.typeUuid = treatment.typeUuid
     summary.procedureNames = procedures
         .stream()
-        .sorted(nullsLastComparing(FieldExtractor(10)))
-        .map(FieldExtractor(11) as Function<Any, CharSequence>)
+        .sorted(nullsLastComparing { (it as ProcedureSync).procedureDate })
+        .map { (it as ProcedureSync).typeName as CharSequence? }
         .distinct()
         .collect(Collectors.joining(", ")) as String
     summary.sum = totalAmount(procedures)
@@ -665,7 +666,7 @@ fun roundToInt(value: Float): Int {
     return Math.round(value)
 }
 
-fun newLoadTask(factory: Supplier<*>, function: Function<*, *>?, callback: ListCallback): LicenseCheckListener {
+fun newLoadTask(factory: Supplier<*>, function: Function<*, *>?, callback: Any): LicenseCheckListener {
     return LicenseCheckListener(1, factory, function, callback)
 }
 
@@ -773,11 +774,11 @@ fun writeShort(stream: ByteArrayOutputStream, value: Int) {
 }
 
 fun nullsLastComparing(function: Function<Any?, Any?>): Comparator<Any?> {
-    return Comparator.comparing(function, Comparator.nullsLast(Comparator.naturalOrder<Comparable<Any>>()) as Comparator<Any?>)
+    return Comparator.comparing(function, Comparator.nullsLast(ResolveInfoComparator(2)))
 }
 
 fun reversedNullsLastComparing(propertyExtractor: Function<Any?, Any?>): Comparator<Any?> {
     return Comparator
-        .comparing(propertyExtractor, Comparator.nullsLast(Comparator.naturalOrder<Comparable<Any>>()) as Comparator<Any?>)
+        .comparing(propertyExtractor, Comparator.nullsLast(ResolveInfoComparator(1)))
         .reversed()
 }

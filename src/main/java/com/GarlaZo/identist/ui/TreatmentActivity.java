@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.ReportContext;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.DateTimeHelper;
+import com.bumptech.glide.f_2;
 import com.bumptech.glide.FirebaseUtils;
 
 import app.format.Formatters;
@@ -35,7 +35,7 @@ import app.callbacks.FieldExtractor;
 import app.callbacks.MultiCallback;
 import app.callbacks.SettingsLoader;
 
-import databinding.TreatmentBinding;
+import app.databinding.TreatmentBinding;
 
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.TreatmentSaveCallback;
@@ -148,10 +148,10 @@ public class TreatmentActivity extends ScreenHost {
 
         adapter = new TypedListAdapter(binding.procedureList, 5);
         adapter.clickHandler = new ReportContext(this, 4);
-        adapter.changeListener = new TreatmentItemListener(this);
-        adapter.setItemListener(new TreatmentItemListener(this));
+        adapter.clickListener = new TreatmentItemListener(this);
+        adapter.setLongClickListener(new TreatmentItemListener(this));
 
-        binding.procedureList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        binding.procedureList.setLayoutManager(new LinearLayoutManager(this));
         binding.procedureList.setAdapter(adapter);
 
         FirebaseUtils.loadRecord(new ModelSupplier(21), treatmentDataUuid, FirebaseUtils.treatmentsRef(patientUuid), new MultiCallback(13, this, settings));
@@ -180,7 +180,7 @@ public class TreatmentActivity extends ScreenHost {
             DatabaseRefs.getChildReference("stat_treatments").child(treatmentDataUuid).setValue(data);
         }
 
-        adapter.release();
+        adapter.stopListening();
     }
 
     public ImageSync getSelectedTreatmentType() {
@@ -221,7 +221,7 @@ public class TreatmentActivity extends ScreenHost {
         // This guards the empty-map fallback. Nothing is saved and onSuccess never runs.
         if (treatmentType.uuid == null || treatmentType.uuid.isEmpty()) { return; }
 
-        LocalDateTime date = DateTimeHelper.combine(binding.dateLabel, binding.timeLabel);
+        LocalDateTime date = f_2.o(binding.dateLabel, binding.timeLabel);
         List procedures = adapter.getItems();
 
         FirebaseUtils.saveRecord(FirebaseUtils.treatmentsRef(patientUuid), treatmentDataUuid,
@@ -282,7 +282,7 @@ public class TreatmentActivity extends ScreenHost {
         // Procedures load only on the first resume that finds the adapter empty. Later resumes
         // keep the loaded list and do not query again.
         if (adapter.getItemCount() == 0 && treatmentDataUuid != null && !treatmentDataUuid.isEmpty()) {
-            adapter.load(new ModelSupplier(22), FirebaseUtils.treatmentProceduresRef(patientUuid, treatmentDataUuid));
+            adapter.startListening(new ModelSupplier(22), FirebaseUtils.treatmentProceduresRef(patientUuid, treatmentDataUuid));
         }
     }
 
