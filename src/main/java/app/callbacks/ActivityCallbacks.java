@@ -97,14 +97,14 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
                 MultiExaminationActivity multiExaminationActivity = (MultiExaminationActivity) target;
                 AlertDialog pickerResult = (AlertDialog) second;
                 ImageSync imageSync = (ImageSync) obj;
-                int i3 = multiExaminationActivity.gridAdapter.selectedPosition;
+                int i3 = multiExaminationActivity.gridAdapter.selectedIndex;
                 multiExaminationActivity.updateGridItem(i3, imageSync);
                 multiExaminationActivity.selectedTreatmentType = imageSync;
                 ImageSlotStore imageSlotStore = multiExaminationActivity.viewModel;
-                ((EditText) multiExaminationActivity.binding.commentInput).getText().toString();
-                imageSlotStore.updateSlot(i3, multiExaminationActivity.selectedTreatmentType, multiExaminationActivity.gridAdapter.currentTooth, ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaTop(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaRight(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaBottom(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaLeft(), ((ToothAreaPicker) multiExaminationActivity.binding.areaPicker).getAreaCenter());
-                ((ImageView) multiExaminationActivity.binding.typeImage).setImageResource(Constants.TREATMENT_ICONS[multiExaminationActivity.selectedTreatmentType.imageNum]);
-                ((SwitchMaterial) multiExaminationActivity.binding.typeSwitch).setChecked(true);
+                ((EditText) multiExaminationActivity.binding.editTextNote).getText().toString();
+                imageSlotStore.updateSlot(i3, multiExaminationActivity.selectedTreatmentType, multiExaminationActivity.gridAdapter.primaryTeeth, ((ToothAreaPicker) multiExaminationActivity.binding.imageViewActionToothAreaPicker).getAreaTop(), ((ToothAreaPicker) multiExaminationActivity.binding.imageViewActionToothAreaPicker).getAreaRight(), ((ToothAreaPicker) multiExaminationActivity.binding.imageViewActionToothAreaPicker).getAreaBottom(), ((ToothAreaPicker) multiExaminationActivity.binding.imageViewActionToothAreaPicker).getAreaLeft(), ((ToothAreaPicker) multiExaminationActivity.binding.imageViewActionToothAreaPicker).getAreaCenter());
+                ((ImageView) multiExaminationActivity.binding.imageViewActionTreatmentType).setImageResource(Constants.TREATMENT_ICONS[multiExaminationActivity.selectedTreatmentType.imageNum]);
+                ((SwitchMaterial) multiExaminationActivity.binding.switchSyncTreatment).setChecked(true);
                 pickerResult.dismiss();
                 return;
         }
