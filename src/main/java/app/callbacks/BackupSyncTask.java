@@ -26,8 +26,8 @@ public final class BackupSyncTask implements Runnable {
         switch (this.kind) {
             case 0:
                 // The realm is closed by try-with-resources, even when the download fails.
-                try (io.realm.d_2 realm = SettingsLoader.openRealm()) {
-                    RealmConfiguration config = realm.c;
+                try (io.realm.Realm realm = SettingsLoader.openRealm()) {
+                    RealmConfiguration config = realm.getConfiguration();
                     // Only synced realms have server changes to wait for
                     if (config instanceof SyncConfiguration) {
                         SyncConfiguration configuration = (SyncConfiguration) config;
@@ -39,7 +39,7 @@ public final class BackupSyncTask implements Runnable {
                             app = SettingsLoader.getApp();
                         }
                         // Blocks for at most 20 seconds waiting for server changes.
-                        app.c.getSession(configuration).downloadAllServerChanges(20L, TimeUnit.SECONDS);
+                        app.getSync().getSession(configuration).downloadAllServerChanges(20L, TimeUnit.SECONDS);
                         Log.d("BACKUP-REALM", "--end sync " + LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
                     }
                 } catch (Throwable mRealm) {
