@@ -3,10 +3,7 @@ package app.worker.binding;
 import com.GarlaZo.identist.worker.MigrateDatabaseWorker;
 
 import io.realm.RealmQuery;
-import io.realm.e_2;
-import io.realm.internal.objectstore.OsKeyPathMapping;
-import io.realm.t_2;
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.function.Function;
 
@@ -25,9 +22,9 @@ public final class MigrationQueryFunction
         implements Function {
     public final int kind;
     public final MigrateDatabaseWorker worker;
-    public final t_2 realm;
+    public final Realm realm;
 
-    public MigrationQueryFunction( MigrateDatabaseWorker worker, t_2 realm, int kind ) {
+    public MigrationQueryFunction( MigrateDatabaseWorker worker, Realm realm, int kind ) {
         this.kind = kind;
         this.worker = worker;
         this.realm = realm;
@@ -63,16 +60,9 @@ public final class MigrationQueryFunction
                 // result is unused.
                 this.worker.getClass();
                 String id = shipment.getTracking();
-                RealmQuery query = this.realm.D( Account.class );
-                t_2 queryRealm = query.a;
-                queryRealm.b();
-                // Null and non-null ids are wrapped in different value types, so a null tracking
-                // id does not throw here.
-                v value = new v( id == null ? new io.realm.m_2() : new e_2( id ) );
-                queryRealm.b();
-                OsKeyPathMapping mapping = queryRealm.r.e;
-                query.b.c( mapping, "_id", value );
-                Account account = ( Account ) query.d();
+                RealmQuery query = this.realm.where( Account.class );
+                query.equalTo( "_id", id );
+                Account account = ( Account ) query.findFirst();
                 // Kind 0 prefers the linked profile's uuid and falls back to the account timezone
                 // when there is no profile.
                 if( account != null ) {
@@ -87,29 +77,19 @@ public final class MigrationQueryFunction
             case 1: {
                 String uuid = ( String ) input;
                 this.worker.getClass();
-                RealmQuery query = this.realm.D( Comment.class );
-                t_2 queryRealm = query.a;
-                queryRealm.b();
-                v value = new v( uuid == null ? new io.realm.m_2() : new e_2( uuid ) );
-                queryRealm.b();
-                OsKeyPathMapping mapping = queryRealm.r.e;
-                query.b.c( mapping, "treatment_uuid", value );
+                RealmQuery query = this.realm.where( Comment.class );
+                query.equalTo( "treatment_uuid", uuid );
                 // Kinds 1, 3 and the default filter on a uuid column, not _id, and return the
-                // query.c() result unchanged.
-                return query.c();
+                // findAll() result unchanged.
+                return query.findAll();
             }
             case 2: {
                 Member member = ( Member ) input;
                 this.worker.getClass();
                 String id = member.getRenewal();
-                RealmQuery query = this.realm.D( MemberProfile.class );
-                t_2 queryRealm = query.a;
-                queryRealm.b();
-                v value = new v( id == null ? new io.realm.m_2() : new e_2( id ) );
-                queryRealm.b();
-                OsKeyPathMapping mapping = queryRealm.r.e;
-                query.b.c( mapping, "_id", value );
-                MemberProfile memberProfile = ( MemberProfile ) query.d();
+                RealmQuery query = this.realm.where( MemberProfile.class );
+                query.equalTo( "_id", id );
+                MemberProfile memberProfile = ( MemberProfile ) query.findFirst();
                 // Like kind 0: profile uuid first, notes otherwise.
                 if( memberProfile != null ) {
                     if( memberProfile.getProfile() != null ) {
@@ -123,26 +103,16 @@ public final class MigrationQueryFunction
             case 3: {
                 String uuid = ( String ) input;
                 this.worker.getClass();
-                RealmQuery query = this.realm.D( Member.class );
-                t_2 queryRealm = query.a;
-                queryRealm.b();
-                v value = new v( uuid == null ? new io.realm.m_2() : new e_2( uuid ) );
-                queryRealm.b();
-                OsKeyPathMapping mapping = queryRealm.r.e;
-                query.b.c( mapping, "treatment_uuid", value );
-                return query.c();
+                RealmQuery query = this.realm.where( Member.class );
+                query.equalTo( "treatment_uuid", uuid );
+                return query.findAll();
             }
             default: {
                 String uuid = ( String ) input;
                 this.worker.getClass();
-                RealmQuery query = this.realm.D( Ticket.class );
-                t_2 queryRealm = query.a;
-                queryRealm.b();
-                v value = new v( uuid == null ? new io.realm.m_2() : new e_2( uuid ) );
-                queryRealm.b();
-                OsKeyPathMapping mapping = queryRealm.r.e;
-                query.b.c( mapping, "planTreatment_uuid", value );
-                return query.c();
+                RealmQuery query = this.realm.where( Ticket.class );
+                query.equalTo( "planTreatment_uuid", uuid );
+                return query.findAll();
             }
         }
     }
