@@ -96,7 +96,7 @@ class BackupController {
         val activity = host as Activity?
         if (activity != null) {
             (helper as PermissionHelper).request(
-                activity, WriteRequest(requestCode, 0, this),
+                activity, ImageCaptureLauncher(requestCode, 0, this),
                 *(if (Build.VERSION.SDK_INT >= 33) {
                     arrayOf<String>()
                 } else {
@@ -128,7 +128,7 @@ class BackupController {
         val activity = host as Activity?
         if (activity != null) {
             (helper as PermissionHelper).request(
-                activity, WriteRequest(requestCode, 1, this),
+                activity, ImageCaptureLauncher(requestCode, 1, this),
                 Manifest.permission.CAMERA
             )
         }

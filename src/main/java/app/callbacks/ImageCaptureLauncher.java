@@ -6,21 +6,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.view.View;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import app.accessibility.ViewAction;
 import app.image2.ImageStorage;
 
 import java.io.File;
 
 /**
- * mode 0 opens the gallery picker and any other mode opens the camera. launch treats host as a
- * BackupController and perform treats it as a SideSheetBehavior, so each instance serves only one
- * of these roles.
+ * mode 0 opens the gallery picker and any other mode opens the camera; host is the
+ * BackupController that asked for the permission.
  */
-public final class ImageCaptureLauncher implements ImageIntentLauncher, ViewAction {
+public final class ImageCaptureLauncher implements ImageIntentLauncher {
     public final Object host;
     public final int requestCode;
     public final int mode;
@@ -40,12 +36,12 @@ public final class ImageCaptureLauncher implements ImageIntentLauncher, ViewActi
                 Intent intent = new Intent("android.intent.action.PICK",
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Nothing happens when no installed app can handle the intent.
-                if (intent.resolveActivity(((Activity) controller.activity).getPackageManager()) != null) {
+                if (intent.resolveActivity(((Activity) controller.host).getPackageManager()) != null) {
                     try {
                         // Failures while creating the file or its URI are swallowed, and uri stays
                         // null so nothing is launched.
                         File file = controller.createImageFile(requestCode);
-                        uri = ImageStorage.getUriForFile((Activity) controller.activity, file);
+                        uri = ImageStorage.getUriForFile((Activity) controller.host, file);
                     } catch (Exception e) {}
                     if (uri != null) {
                         // "output" is MediaStore.EXTRA_OUTPUT, the location where the picked or
@@ -59,10 +55,10 @@ public final class ImageCaptureLauncher implements ImageIntentLauncher, ViewActi
             default: {
                 BackupController controller = (BackupController) host;
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (intent.resolveActivity(((Activity) controller.activity).getPackageManager()) != null) {
+                if (intent.resolveActivity(((Activity) controller.host).getPackageManager()) != null) {
                     try {
                         File file = controller.createImageFile(requestCode);
-                        uri = ImageStorage.getUriForFile((Activity) controller.activity, file);
+                        uri = ImageStorage.getUriForFile((Activity) controller.host, file);
                     } catch (Exception e) {}
                     if (uri != null) {
                         intent.putExtra("output", uri);
@@ -83,11 +79,5 @@ public final class ImageCaptureLauncher implements ImageIntentLauncher, ViewActi
 
     @Override
     public void cancel() {
-    }
-
-    @Override
-    public boolean perform(View v) {
-        ((SideSheetBehavior) host).a(requestCode);
-        return true;
     }
 }
