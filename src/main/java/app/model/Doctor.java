@@ -32,4 +32,8 @@ public class Doctor extends RealmObject {
     public void setAccessFinance(boolean access)     { this.accessFinance = access; }
     public void setAccessPrice(boolean access)       { this.accessPrice = access; }
     public void setAccessVisits(boolean access)      { this.accessVisits = access; }
+
+    // ---- as the backup export reads links ----
+    public String id;
+    public String getId() { return id; }
 }

@@ -190,4 +190,8 @@ public class Exam extends RealmObject {
     public void setUpperJawUse(boolean upperJawUse) { this.upperJawUse = upperJawUse; }
     public boolean getVerticalPatternUse() { return verticalPatternUse; }
     public void setVerticalPatternUse(boolean verticalPatternUse) { this.verticalPatternUse = verticalPatternUse; }
+
+    // ---- as the backup export reads links ----
+    public String id;
+    public String getId() { return id; }
 }

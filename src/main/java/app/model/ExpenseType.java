@@ -22,4 +22,8 @@ public class ExpenseType extends RealmObject {
     public void setNameLow(String nameLow) { this.nameLow = nameLow; }
     public double getPrice() { return price; }
     public void setPrice(double price) { this.price = price; }
+
+    // ---- as the backup export reads links ----
+    public String id;
+    public String getId() { return id; }
 }
