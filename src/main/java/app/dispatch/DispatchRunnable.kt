@@ -247,10 +247,10 @@ class DispatchRunnable : Runnable {
             22 -> {
                 val treatmentPlanActivity = first as TreatmentPlanActivity
                 val toothRecord = second as ToothRecord?
-                val treatmentPlanRecord = treatmentPlanActivity.treatmentPlan
+                val treatmentPlanRecord = treatmentPlanActivity.selectedPlan
                 val patientSync = treatmentPlanActivity.patient
                 val procedureTypes = treatmentPlanActivity.procedureTypes.values
-                val teethCount = treatmentPlanActivity.toothState.stream().count().toInt()
+                val teethCount = treatmentPlanActivity.toothState.getSize()
 
                 val intent = Intent(treatmentPlanActivity, ProcedurePlanActivity::class.java)
                 intent.addFlags(603979776)

@@ -29,7 +29,7 @@ class DialogActionListener(
                 val editText = context as EditText
                 val newText = editText.text.toString()
                 val photoEditor = activity2.photoEditor
-                val newColor = activity2.selectedColor
+                val newColor = activity2.brushColor
                 
                 // The text is placed on the photo in the chosen colour.
                 photoEditor.addText(newText, newColor)
