@@ -12,7 +12,6 @@ import android.widget.TextView
 import android.widget.Toast
 import com.GarlaZo.identist.R
 import com.GarlaZo.identist.ui.BirthdayListActivity
-import com.GarlaZo.identist.ui.InitialExaminationActivity
 import com.GarlaZo.identist.ui.PasswordResetActivity
 import com.GarlaZo.identist.ui.PhotoEditorActivity
 import com.GarlaZo.identist.ui.PhotoGalleryActivity
@@ -255,35 +254,10 @@ class ForwardingCallback(
     }
 
     override fun createRecord(key: String?): SyncEntity {
-        when (kind) {
-            2 -> {
-                val entity = target as SyncEntity;
-                // kind 2 returns the target itself with the key set, not a new entity.
-                entity.uuid = key;
-                return entity;
-            }
-            else -> {
-                val activity = target as InitialExaminationActivity;
-                val exam = activity.exam;
-                val examTarget = activity.examTarget;
-                exam.secondaryTarget = examTarget.secondary;
-                exam.primaryTarget = examTarget.primary;
-                val notesInput = activity.binding.notesInput as EditText;
-                // A null text is stored as an empty string.
-                exam.notes = if (notesInput.text != null) notesInput.text.toString() else "";
-                val picker = activity.binding.toothAreaPicker as ToothAreaPicker;
-                val currentExam = activity.exam;
-                val areas = picker.selectedAreas();
-                // selectedAreas() must hold at least five entries or indexing fails. Entries past
-                // the fifth are ignored.
-                currentExam.firstArea = areas[0];
-                currentExam.secondArea = areas[1];
-                currentExam.thirdArea = areas[2];
-                currentExam.fourthArea = areas[3];
-                currentExam.fifthArea = areas[4];
-                return activity.exam;
-            }
-        }
+        val entity = target as SyncEntity;
+        // kind 2 returns the target itself with the key set, not a new entity.
+        entity.uuid = key;
+        return entity;
     }
 
     fun applyColor(color: Int) {
@@ -291,9 +265,9 @@ class ForwardingCallback(
         activity.brushColor = color;
         // The colour is stored either way, but it reaches the drawing view only while the brush is
         // active.
-        if (activity.drawingView.brush?.active == true) {
-            activity.drawingView.setBrushColor(activity.brushColor);
+        if (activity.photoEditor.getBrushDrawableMode()) {
+            activity.photoEditor.setShape(activity.shapeBuilder.withShapeColor(activity.brushColor));
         }
-        (activity.binding.seekBar as SeekBar).getThumb().setColorFilter(activity.brushColor, PorterDuff.Mode.SRC_IN);
+        (activity.binding.brushSizeSeekBar as SeekBar).getThumb().setColorFilter(activity.brushColor, PorterDuff.Mode.SRC_IN);
     }
 }
