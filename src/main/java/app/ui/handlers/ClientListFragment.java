@@ -130,9 +130,9 @@ public class ClientListFragment extends SearchableFragment
         adapter = new TypedListAdapter(binding.recyclerView, 1);
         adapter.columnCount = 2;
         adapter.loadCallback = new androidx.recyclerview.widget.i1_2(this, 3);
-        adapter.itemClickListener = new ChildSyncHandler(this);
+        adapter.clickListener = new ChildSyncHandler(this);
         ChildSyncHandler listener = new ChildSyncHandler(this);
-        adapter.longClickHandler = new LongClickListener(adapter, listener, 0);
+        adapter.itemEventRouter = new LongClickListener(adapter, listener, 0);
 
         adapter.changeListener = new ChildSyncHandler(this);
         binding.recyclerView.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class ExpenseTypeFragment extends SearchableFragment
         recyclerView = getView().findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         adapter = new TypedListAdapter(recyclerView, 2);
-        adapter.itemClickListener = new ExpenseItemHandler(this);
+        adapter.clickListener = new ExpenseItemHandler(this);
         adapter.setLongClickListener(new ExpenseItemHandler(this));
         recyclerView.setAdapter(adapter);
     }
