@@ -20,8 +20,8 @@ import app.callbacks2.FormBinder;
 import app.callbacks2.ListCallback;
 import app.callbacks2.RecordCreator;
 import app.callbacks2.StreamCallback;
-import app.data.DataCallback;
-import app.datetime.DateTimeCallback;
+import app.callbacks2.RecordCallback;
+import app.common.DateTimeCallback;
 import app.format.Formatters;
 import app.datetime.TimePickListener;
 import androidx.appcompat.app.AlertDialog;
@@ -38,7 +38,7 @@ import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.TreatmentRecord;
 import app.sync.dto.UserRecord;
 import app.ui.DatePickListener;
-import app.ui.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import app.ui.handlers.ActionCallback;
 import app.ui.handlers.AppointmentCallback;
 import app.ui.handlers.AppointmentListFragment;
@@ -100,7 +100,7 @@ import java.util.function.Consumer;
  */
 public final class MultiCallback
 		implements
-		DataCallback,
+		RecordCallback,
 		RecordCreator,
 		ListCallback,
 		ItemTapListener,
@@ -243,12 +243,12 @@ public final class MultiCallback
 				String recId = rec.id;
 				((MaterialButton) listFragment.binding.filterButton).setText(label);
 				listFragment.viewModel.selectedUuid = recId;
-				SettingsLoader.saveSelectedDoctor(listFragment.r(), recId);
+				SettingsLoader.saveSelectedDoctor(listFragment.requireContext(), recId);
 				TabPagerAdapter tabAdapter = listFragment.tabAdapter;
 				// Only the fragment on the currently selected tab is notified, and only if it
 				// implements TextResultListener. Other tabs pick up the change some other way or
 				// not at all.
-				androidx.fragment.app.u_2 frag = tabAdapter.findFragment(listFragment.q(), tabAdapter.selectedIndex);
+				androidx.fragment.app.Fragment frag = tabAdapter.findFragment(listFragment.getChildFragmentManager(), tabAdapter.selectedIndex);
 				if (frag instanceof TextResultListener) {
 					((TextResultListener) frag).onResult(rec.id);
 				}
@@ -525,7 +525,7 @@ public final class MultiCallback
 		String str = Formatters.formatDateTime(res);
 		field.setBottomText(str);
 		if (action != null) {
-			action.onDateTime(date);
+			action.onDateTimeSelected(date);
 		}
 	}
 
@@ -596,5 +596,11 @@ public final class MultiCallback
 		} else {
 			((Runnable) extra).run();
 		}
+	}
+
+	// A loaded record (RecordCallback) is handled like a bound one.
+	@Override
+	public void onRecordLoaded(SyncEntity entity) {
+		bind(entity);
 	}
 }

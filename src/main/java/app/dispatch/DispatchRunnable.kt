@@ -153,7 +153,7 @@ class DispatchRunnable : Runnable {
                 val photoSync = second as PhotoSync
                 val patientSync = clientFragment.client
                 val photoUuid = photoSync.uuid
-                val currentList = clientFragment.photoAdapter.currentList
+                val currentList = clientFragment.photoAdapter.items
                 val activity = clientFragment.activity
 
                 val name = patientSync.name

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
 public interface DatePickListener {
     /**
      * Receives the dialog that produced the date, along with the chosen year, month and day.

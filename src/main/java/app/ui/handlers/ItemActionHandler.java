@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
-import app.adapters.ItemListAdapter;
+import app.listing.ItemListAdapter;
 import app.license.LicenseChecks;
 import app.listing.ItemClickListener;
 import app.listing.ItemLongClickListener;
