@@ -68,7 +68,7 @@ public final class TaskDispatcher implements Consumer {
             case 1: {
                 AutoCompleteAdapter adapter = (AutoCompleteAdapter) target;
                 AutoCompleteItem item = (AutoCompleteItem) input;
-                adapter.items.put(item.id, item);
+                adapter.cache.put(item.id, item);
                 return;
             }
             case 2: {

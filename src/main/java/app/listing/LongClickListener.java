@@ -41,10 +41,10 @@ public final class LongClickListener implements ItemLongClickListener {
 
                 MaterialAlertDialogBuilder dialogBuilder = DialogUtils.createDialogBuilder(context);
                 String message = context.getString(R.string.app_sure_remove);
-                ((g.f_2) dialogBuilder.b).f = message;
-                dialogBuilder.j(R.string.app_delete, new DialogActionListener(3, action, context));
-                dialogBuilder.i(R.string.app_cancel, new DialogDismissListener(2));
-                dialogBuilder.f();
+                dialogBuilder.setMessage(message);
+                dialogBuilder.setPositiveButton(R.string.app_delete, new DialogActionListener(3, action, context));
+                dialogBuilder.setNegativeButton(R.string.app_cancel, new DialogDismissListener(2));
+                dialogBuilder.show();
 
                 // Selection mode is left as soon as the dialog is shown, before the user answers.
                 // The long click is reported as handled either way.

@@ -36,9 +36,9 @@ extends ArrayAdapter {
   public final Context context;
 
   private static List buildItems(List records) {
-    // Each record is mapped by Comparators(1) and collected into the collection that
+    // Each record is mapped by FieldExtractor(1) and collected into the collection that
     // ModelFactory(25) supplies.
-    return (List) records.stream().map(new Comparators(1)).collect(Collectors.toCollection(new ModelFactory(25)));
+    return (List) records.stream().map(new FieldExtractor(1)).collect(Collectors.toCollection(new ModelFactory(25)));
   }
 
   public AutoCompleteAdapter(AppointmentActivity appointmentActivity, List records) {
