@@ -25,7 +25,7 @@ public final class ActionConsumer implements Consumer {
             case 1: ((File) t).delete(); break;
             // Null or empty names are skipped so no bare ".jpg" reference is deleted.
             case 2: if (t != null && !((String) t).isEmpty()) PhotoStorage.getUserPhotoReference(((String) t) + ".jpg").delete(); break;
-            case 3: ((DataSnapshot) t).b.n(); break;
+            case 3: ((DataSnapshot) t).getRef().removeValue(); break;
             case 4: String mg = (String) t; break;
             case 5: View mv = (TextView) t; mv.setVisibility(View.VISIBLE); break;
             case 6: View gv = (TextView) t; gv.setVisibility(View.GONE); break;

@@ -35,7 +35,7 @@ public final class ChildSyncHandler implements ActivityResultCallback, ItemClick
     public final void onItemClick(View view, Object obj) {
         PatientSync patientSync = (PatientSync) obj;
         ClientListFragment clientListFragment = this.owner;
-        LicenseChecks.runIfFullVersion(clientListFragment.p(), new DispatchRunnable(14, clientListFragment, patientSync.uuid));
+        LicenseChecks.runIfFullVersion(clientListFragment.getActivity(), new DispatchRunnable(14, clientListFragment, patientSync.uuid));
     }
 
     @Override
@@ -45,17 +45,17 @@ public final class ChildSyncHandler implements ActivityResultCallback, ItemClick
         ClientListFragment clientListFragment = this.owner;
         // The check queries treatments, payments and photos by profile_uuid, so it runs only
         // online. Offline, a message is shown and the press is not consumed.
-        if (ContextUtils.isOnline(clientListFragment.a0())) {
-            androidx.fragment.app.y_2 activity = clientListFragment.p();
+        if (ContextUtils.isOnline(clientListFragment.requireActivity())) {
+            androidx.fragment.app.FragmentActivity activity = clientListFragment.getActivity();
             String str = patientSync.uuid;
-            Query equalTo = DatabaseRefs.getChildReference("stat_treatments").f("profile_uuid").d(str);
-            Query equalTo2 = DatabaseRefs.getChildReference("stat_payments").f("profile_uuid").d(str);
-            Query equalTo3 = DatabaseRefs.getChildReference("stat_photos").f("profile_uuid").d(str);
+            Query equalTo = DatabaseRefs.getChildReference("stat_treatments").orderByChild("profile_uuid").equalTo(str);
+            Query equalTo2 = DatabaseRefs.getChildReference("stat_payments").orderByChild("profile_uuid").equalTo(str);
+            Query equalTo3 = DatabaseRefs.getChildReference("stat_photos").orderByChild("profile_uuid").equalTo(str);
             FirebaseUtils.queryOnce(new ModelFactory(2), equalTo3, new TreatmentSaveCallback(activity, equalTo, equalTo2, equalTo3, str));
             // true is returned only when the queries were started.
             z = true;
         } else {
-            ContextUtils.showOfflineMessage(clientListFragment.a0());
+            ContextUtils.showOfflineMessage(clientListFragment.requireActivity());
         }
         return z;
     }

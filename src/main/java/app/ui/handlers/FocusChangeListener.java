@@ -29,7 +29,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         // If any field still has focus, nothing more happens; ViewUtils.e is called only when none
         // of them does.
         default:  final EditText[] edits = (EditText[]) f0;for (EditText edit : edits) if (edit.hasFocus()) return;
-                                ViewUtils.e(v);
+                                ((android.view.inputmethod.InputMethodManager) v.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
 
         }}
 }

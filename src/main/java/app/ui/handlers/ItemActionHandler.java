@@ -37,15 +37,15 @@ public final class ItemActionHandler implements ItemClickListener, ItemLongClick
         switch (this.action) {
             case 0:
                 String str = appointmentRecord.id;
-                LicenseChecks.runIfFullVersion(appointmentsFragment.p(), new AppointmentActionRunnable(appointmentsFragment, str, i));
+                LicenseChecks.runIfFullVersion(appointmentsFragment.getActivity(), new AppointmentActionRunnable(appointmentsFragment, str, i));
                 return;
             case 2:
                 String str2 = appointmentRecord.id;
-                LicenseChecks.runIfFullVersion(appointmentsFragment.p(), new AppointmentActionRunnable(appointmentsFragment, str2, 0));
+                LicenseChecks.runIfFullVersion(appointmentsFragment.getActivity(), new AppointmentActionRunnable(appointmentsFragment, str2, 0));
                 return;
             default:
                 String str3 = appointmentRecord.id;
-                LicenseChecks.runIfFullVersion(appointmentsFragment.p(), new AppointmentActionRunnable(appointmentsFragment, str3, 2));
+                LicenseChecks.runIfFullVersion(appointmentsFragment.getActivity(), new AppointmentActionRunnable(appointmentsFragment, str3, 2));
                 return;
         }
     }
@@ -53,7 +53,7 @@ public final class ItemActionHandler implements ItemClickListener, ItemLongClick
     @Override
     public final boolean onItemLongClick(View view, Object obj) {
         AppointmentRecord appointmentRecord = (AppointmentRecord) obj;
-        FirebaseUtils.deleteEventAndRecord(this.owner.p(), appointmentRecord.id);
+        FirebaseUtils.deleteEventAndRecord(this.owner.getActivity(), appointmentRecord.id);
         // The long press is always consumed.
         return true;
     }

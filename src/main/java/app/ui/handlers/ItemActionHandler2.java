@@ -12,7 +12,7 @@ public final class ItemActionHandler2 implements app.listing.ItemClickListener, 
     @Override
     public final void onItemClick(View view, Object o) {
         final app.sync.dto.ImageSync item = (app.sync.dto.ImageSync) o;
-        app.util.ContextUtils.runIfAllowed(fragment.a0(), new app.dispatch.DispatchRunnable(19, fragment, item));
+        app.util.ContextUtils.runIfAllowed(fragment.requireActivity(), new app.dispatch.DispatchRunnable(19, fragment, item));
     }
 
 
@@ -20,11 +20,11 @@ public final class ItemActionHandler2 implements app.listing.ItemClickListener, 
     public final boolean onItemLongClick(View view, Object o) {
         final app.sync.dto.ImageSync item = (app.sync.dto.ImageSync) o;
         // When permission is refused, only the notice is shown and no query is made.
-        if (!app.util.ContextUtils.isAllowed(fragment.a0())) {
-            app.util.ContextUtils.showNotAllowed(fragment.a0());
+        if (!app.util.ContextUtils.isAllowed(fragment.requireActivity())) {
+            app.util.ContextUtils.showNotAllowed(fragment.requireActivity());
         } else {
             DatabaseReference reference = fragment.treatmentTypesRef;
-            Context ctx = fragment.r();
+            Context ctx = fragment.getContext();
             String uuid = item.uuid;
             // Selects stat_treatments entries whose type_uuid equals this item's uuid.
             Query orderedQuery = app.callbacks2.DatabaseRefs.getChildReference("stat_treatments").f("type_uuid").d(uuid);

@@ -43,12 +43,12 @@ public final class ReferenceItemListener implements ItemClickListener, ItemLongC
         ReferenceManipulationTypeFragment fragment = this.fragment;
         boolean handled;
         // Without permission, the long click shows the message and reports itself as unhandled.
-        if (!ContextUtils.isAllowed(fragment.a0())) {
-            ContextUtils.showNotAllowed(fragment.a0());
+        if (!ContextUtils.isAllowed(fragment.requireActivity())) {
+            ContextUtils.showNotAllowed(fragment.requireActivity());
             handled = false;
         } else {
             DatabaseReference ref = fragment.procedureTypesRef;
-            Context context = fragment.r();
+            Context context = fragment.getContext();
             String uuid = productItem.id;
             // Matches "type_uuid" against the item id. UsageCheckConsumer receives the type
             // reference and the same id to act on the result. The long click returns true once the
