@@ -51,7 +51,7 @@ import app.ui.handlers.ValueMapper;
 
 import birthdays.BirthdayListAdapter;
 
-import events.EventItem;
+import app.calendar.EventItem;
 
 import lists.AdapterWrapper;
 import lists.AppointmentListAdapter;
@@ -243,7 +243,6 @@ public final class ObjectFunction implements Function {
             case 3:
                 LocalDate localDate = (LocalDate) this.operand;
                 Stream stream = (Stream) obj;
-                int i = CalendarTabFragment.mode;
                 // Filters by the date in operand with DateFilter kind 1. Stream stages are lazy,
                 // so nothing runs until a terminal operation.
                 return stream.filter(new app.callbacks.ValidityPredicate(11)).filter(new DateFilter(localDate, 1));
@@ -288,7 +287,6 @@ public final class ObjectFunction implements Function {
             case 12:
                 WeekViewFragment weekViewFragment = (WeekViewFragment) this.operand;
                 EventItem eventItem = (EventItem) obj;
-                int i2 = WeekViewFragment.mode;
                 WeekViewEvent weekViewEvent = null;
                 // Downstream stages must accept null elements, since any Exception from
                 // eventConvert is swallowed.
@@ -302,7 +300,7 @@ public final class ObjectFunction implements Function {
                 VisitAdapter visitAdapter = (VisitAdapter) this.operand;
                 BaseItem baseItem = (ListEntry) obj;
                 // getData must hold a LocalDateTime for this kind, or the cast throws.
-                return ((LocalDateTime) baseItem.getData()).e(LocalTime.MIDNIGHT);
+                return ((LocalDateTime) baseItem.getData()).with(LocalTime.MIDNIGHT);
             case 14:
                 // Whatever the formatter returns must be a BaseItem or null, otherwise the cast
                 // throws.
@@ -334,7 +332,6 @@ public final class ObjectFunction implements Function {
             case 24:
                 LookupCache lookupCache = (LookupCache) this.operand;
                 UserRecord userRecord2 = (UserRecord) obj;
-                int i7 = LookupCache.mode;
                 return new RecordAdapter(7, lookupCache, userRecord2);
             case 25:
                 return new PhotoRow((PhotoAdapter) this.operand, (PhotoSync) obj);
@@ -351,7 +348,6 @@ public final class ObjectFunction implements Function {
             default:
                 LookupCache lookupCache2 = (LookupCache) this.operand;
                 TreatmentBundleRecord treatmentBundleRecord2 = (TreatmentBundleRecord) obj;
-                int i9 = LookupCache.mode;
                 return new ValueMapper(3, lookupCache2, treatmentBundleRecord2);
         }
     }

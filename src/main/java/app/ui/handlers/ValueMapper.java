@@ -90,7 +90,7 @@ public final class ValueMapper extends CheckableItem {
                 return null;
             }
             case 2:
-                return ((Summary) item).patient.photo;
+                return ((Summary) item).patient.photoBytes;
             default:
                 return null;
         }
@@ -146,7 +146,7 @@ public final class ValueMapper extends CheckableItem {
             }
             case 2: {
                 Summary summary = (Summary) item;
-                return (summary.patient.firstName + " " + summary.patient.lastName).trim();
+                return summary.patient.name == null ? "" : summary.patient.name.trim();
             }
             default: {
                 TreatmentBundleRecord bundle = (TreatmentBundleRecord) item;
@@ -194,7 +194,7 @@ public final class ValueMapper extends CheckableItem {
                 PatientSync patient = ((Summary) item).patient;
                 DateTimeFormatter formatter = Formatters.DATE_FORMATTER;
                 // A null patient gives an empty string. A null description is returned as null.
-                return patient != null ? patient.description : str;
+                return patient != null ? patient.note : str;
             }
             default: {
                 TreatmentBundleRecord bundle = (TreatmentBundleRecord) item;
@@ -223,7 +223,7 @@ public final class ValueMapper extends CheckableItem {
                 return UUID.randomUUID().toString();
             }
             case 2:
-                return ((Summary) item).patient.id;
+                return ((Summary) item).patient.uuid;
             default:
                 return ((TreatmentBundleRecord) item).uuid;
         }
