@@ -45,7 +45,6 @@ import app.ui.handlers.AppointmentListFragment;
 import app.ui.handlers.CalendarTabFragment;
 import app.ui.handlers.ChainedFunction;
 import app.ui.handlers.MainPagerAdapter;
-import app.ui.handlers.RecordParser;
 import app.ui.handlers.TabPagerAdapter;
 import app.ui.handlers.TeethHistoryHolder;
 import app.ui.handlers.TextResultListener;
@@ -389,8 +388,8 @@ public final class MultiCallback
 					}
 					toothState.adapter.notifyDataSetChanged();
 				}
-				com.bumptech.glide.f_2.C(activity.p(), activity.binding.dateField, null);
-				com.bumptech.glide.f_2.K(activity.p(), activity.binding.timeField, null);
+				com.bumptech.glide.f_2.C(activity.getSupportFragmentManager(), activity.binding.dateLabel, null);
+				com.bumptech.glide.f_2.K(activity.getSupportFragmentManager(), activity.binding.timeLabel, null);
 				activity.binding.procedureButton.setOnClickListener(new TreatmentClickListener(activity, 0));
 				activity.binding.typeButton.setOnClickListener(new TreatmentClickListener(activity, 1));
 				activity.binding.doctorButton.setOnClickListener(new TreatmentClickListener(activity, 2));
@@ -407,24 +406,24 @@ public final class MultiCallback
 				if (activity.treatmentUuid != null && rec5 != null) {
 					activity.binding.toothArea.setTreatmentToothArea(rec5);
 					activity.binding.noteField.setText(rec5.note);
-					com.bumptech.glide.f_2.F(activity.binding.dateField, activity.binding.timeField, rec5.treatmentDateTime);
+					com.bumptech.glide.f_2.F(activity.binding.dateLabel, activity.binding.timeLabel, rec5.treatmentDateTime);
 					activity.updateTypeImage((ImageSync) activity.treatmentTypes.get(rec5.typeUuid));
 					doctorNameText = activity.binding.doctorNameText;
 					doctorName = ContextUtils.getDoctorName(activity, activity.selectedProcedure.doctorUuid);
 				} else {
-					com.bumptech.glide.f_2.F(activity.binding.dateField, activity.binding.timeField, LocalDateTime.now());
+					com.bumptech.glide.f_2.F(activity.binding.dateLabel, activity.binding.timeLabel, LocalDateTime.now());
 					TaskDispatcher dispatcher = new TaskDispatcher(activity, 4);
 					String uuidStr = activity.patientUuid;
 					// A null patient uuid is turned into an empty string so the query is never
 					// built from null.
 					String profileUuid = uuidStr == null || uuidStr.isEmpty() ? "" : uuidStr;
 					Query queryFilter = DatabaseRefs.getChildReference("events")
-							.f("profile_uuid").d(profileUuid);
+							.orderByChild("profile_uuid").equalTo(profileUuid);
 					// The event window runs from 20 days back to tomorrow. For example, on 25
 					// March it spans 5 March to 26 March.
 					LocalDate from = LocalDate.now().minusDays(20L);
 					LocalDate to = LocalDate.now().plusDays(1L);
-					com.bumptech.glide.FirebaseUtils.observeQuery(new RecordParser(23), queryFilter, new ChainedFunction(activity, from, to, 1),
+					com.bumptech.glide.FirebaseUtils.observeQuery(new ModelFactory(2), queryFilter, new ChainedFunction(activity, from, to, 1),
 							new ForwardingCallback(dispatcher, 18));
 					activity.updateTypeImage(null);
 					doctorNameText = activity.binding.doctorNameText;
@@ -533,7 +532,7 @@ public final class MultiCallback
 	public void onStream(Stream missingBirthdays) {
 		BirthdayListActivity activity = (BirthdayListActivity) this.target;
 		Year baseYear = (Year) this.extra;
-		List fullList = (List) missingBirthdays.filter(new RecordPredicate(9)).filter(new ValidityPredicate(10))
+		List fullList = (List) missingBirthdays.filter(new ValidityPredicate(9)).filter(new ValidityPredicate(10))
 				.map(new VariantFunction(0, activity, baseYear))
 				.collect(Collectors.toList());
 		// The list is stored on the activity before the adapter loads it, so both hold the same
