@@ -162,10 +162,10 @@ public final class MultiCallback
 				// client, date, sum and note always come from the current screen.
 				activity.paying.profileUuid = activity.clientUuid;
 				activity.paying.paymentDateTime = payDate;
-				EditText sumField = (EditText) activity.binding.sumField;
+				EditText sumField = (EditText) activity.binding.editTextPaying;
 				// A null Editable is read as an empty string rather than dereferenced.
 				activity.paying.sum = Formatters.parseNumber(sumField.getText() != null ? sumField.getText().toString() : "");
-				EditText noteField = (EditText) activity.binding.noteField;
+				EditText noteField = (EditText) activity.binding.editTextNote;
 				activity.paying.note = noteField.getText() != null ? noteField.getText().toString() : "";
 				ActivityCallbacks cb = new ActivityCallbacks(6, activity, recordId, payDate);
 				com.bumptech.glide.FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("stat_payments"), recordId, cb);
@@ -213,7 +213,7 @@ public final class MultiCallback
 			uuid = doc.id;
 		}
 		activity.filterButton.setText(text);
-		activity.viewModel.selectedUuid = uuid;
+		activity.viewModel.selectedId = uuid;
 		SettingsLoader.saveSelectedDoctor(activity, uuid);
 		activity.filterVisible = activity.filterButton.isShown();
 		cb.run();
@@ -241,7 +241,7 @@ public final class MultiCallback
 				label = rec.name;
 				String recId = rec.id;
 				((MaterialButton) listFragment.binding.filterButton).setText(label);
-				listFragment.viewModel.selectedUuid = recId;
+				listFragment.viewModel.selectedId = recId;
 				SettingsLoader.saveSelectedDoctor(listFragment.requireContext(), recId);
 				TabPagerAdapter tabAdapter = listFragment.tabAdapter;
 				// Only the fragment on the currently selected tab is notified, and only if it
@@ -335,10 +335,10 @@ public final class MultiCallback
 		// plusMinutes wraps around midnight. For example, 10:00 with an offset of 30 shows 10:30,
 		// and 23:50 with an offset of 15 shows 00:05.
 		AppointmentActivity appointment = listener.activity;
-		// The second field shows the start time shifted by the configured offset
-		Date combined = Date.from(time.plusMinutes(appointment.settings.notificationOffset)
+		// The end time field shows the start time shifted by the clinic's visit length
+		Date combined = Date.from(time.plusMinutes(appointment.settings.visitTime)
 				.atDate(LocalDate.now()).atZone(ZoneId.systemDefault()).toInstant());
-		appointment.binding.notificationTime.setBottomText(
+		appointment.binding.imageLabelAppointmentEndTime.setBottomText(
 				combined != null ? DateFormat.getTimeInstance(DateFormat.SHORT).format(combined) : null);
 	}
 
