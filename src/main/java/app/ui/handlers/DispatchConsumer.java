@@ -41,9 +41,9 @@ public final class DispatchConsumer implements Consumer {
                 String message = (String) o;
                 // Focus comes first so the error shows on a focused field with the cursor at the
                 // start. The callback runs only after the error is set.
-                host.binding.editText.requestFocus();
-                host.binding.editText.setSelection(0);
-                host.binding.editText.setError(message);
+                host.binding.editTextClientName.requestFocus();
+                host.binding.editTextClientName.setSelection(0);
+                host.binding.editTextClientName.setError(message);
                 callback.run();
                 break;
             }
@@ -74,7 +74,7 @@ public final class DispatchConsumer implements Consumer {
                 SyncImagesWorker host = (SyncImagesWorker) owner;
                 ImageStorage storage = (ImageStorage) input;
                 File backupFile = (File) o;
-                Context context = host.context;
+                Context context = host.getApplicationContext();
                 try {
                     String fileName = backupFile.getName();
                     int dotIndex = fileName.lastIndexOf(".");
@@ -83,9 +83,9 @@ public final class DispatchConsumer implements Consumer {
                     // throw, which lands in errors.
                     String cacheName = fileName.substring(0, dotIndex);
                     File cacheFile = storage.fileFor(cacheName);
-                    Uri destUri = ImageStorage.getUriForFile(host.context, cacheFile);
-                    Uri srcUri = ImageStorage.getUriForFile(host.context, backupFile);
-                    ImageStorage.copyFile(host.context, srcUri, destUri);
+                    Uri destUri = ImageStorage.getUriForFile(host.getApplicationContext(), cacheFile);
+                    Uri srcUri = ImageStorage.getUriForFile(host.getApplicationContext(), backupFile);
+                    ImageStorage.copyFile(host.getApplicationContext(), srcUri, destUri);
                 } catch (Exception ex) {
                     // Failures are collected on the worker instead of propagating out of accept.
                     host.errors.add(ex);
@@ -98,7 +98,7 @@ public final class DispatchConsumer implements Consumer {
                 File uploadFile = (File) o;
                 try {
                     StorageTask uploadTask =
-                            PhotoStorage.uploadPhoto(host.context, uploadFile, remotePath);
+                            PhotoStorage.uploadPhoto(host.getApplicationContext(), uploadFile, remotePath);
                     if (uploadTask != null) {
                         // The listener is attached before waiting. The wait is capped at 10
                         // seconds, and a timeout is recorded in errors like any other failure. A

@@ -114,19 +114,19 @@ public final class ItemFilter implements Predicate {
             case 19:
                 // Kinds 19 and 24 are identical, as are 20 and 25. Each pair splits PhotoSync on
                 // the synced flag, and 22 and 23 do the same for PhotoDetailSync.
-                return ((PhotoSync)obj).synced;
+                return ((PhotoSync)obj).inCloud;
             case 20:
-                return !((PhotoSync)obj).synced;
+                return !((PhotoSync)obj).inCloud;
             case 21:
                 return Objects.nonNull((DataEntry)obj);
             case 22:
-                return ((PhotoDetailSync)obj).synced;
+                return ((PhotoDetailSync)obj).inCloud;
             case 23:
-                return !((PhotoDetailSync)obj).synced;
+                return !((PhotoDetailSync)obj).inCloud;
             case 24:
-                return ((PhotoSync)obj).synced;
+                return ((PhotoSync)obj).inCloud;
             case 25:
-                return !((PhotoSync)obj).synced;
+                return !((PhotoSync)obj).inCloud;
             case 26:
                 // Kind 26 only needs a non-null birth date. Kind 27 also drops values that
                 // Formatters.isBlank reports as blank.
