@@ -115,22 +115,19 @@ public final class TaskDispatcher implements Consumer {
                 SyncImagesWorker worker = (SyncImagesWorker) target;
                 File file = (File) input;
                 try {
-                    Uri uri = ImageStorage.getUriForFile(worker.a, file);
+                    Uri uri = ImageStorage.getUriForFile(worker.getApplicationContext(), file);
                     StorageReference reference;
                     StorageTask task;
                     // A download starts only when the file maps to a URI and a cloud reference
                     // exists for its last path segment. Otherwise nothing is done.
                     if (uri != null && (reference = CloudStorage.imageReference(uri.getLastPathSegment())) != null) {
-                        FileDownloadTask downloadTask = new FileDownloadTask(reference, Uri.fromFile(file));
-                        if (downloadTask.s(2)) {
-                            downloadTask.u();
-                        }
+                        FileDownloadTask downloadTask = reference.getFile(Uri.fromFile(file));
                         task = downloadTask;
                     } else {
                         task = null;
                     }
                     if (task != null) {
-                        task.a(new SyncImagesCompleteListener(worker, 0));
+                        task.addOnCompleteListener(new SyncImagesCompleteListener(worker, 0));
                         // Waits at most 10 seconds. A timeout or failure is recorded in
                         // worker.errors rather than thrown.
                         Tasks.await(task, 10L, TimeUnit.SECONDS);
