@@ -21,7 +21,6 @@ import com.GarlaZo.identist.ui.ProcedurePlanActivity;
 import com.GarlaZo.identist.ui.SimpleElementsSearcherActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import io.realm.internal.Util;
 
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -195,16 +194,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                     activity6.showProgress(true);
                     final io.realm.mongodb.App app2;
                     synchronized (app.callbacks.SettingsLoader.class) {
-                        app2 = common.RealmAppHolder.getApp();
+                        app2 = app.callbacks.SettingsLoader.getApp();
                     }
-                    final realmauth.PasswordAuthClient auth = app2.d;
+                    final io.realm.mongodb.auth.EmailPasswordAuth auth = app2.getEmailPassword();
                     final String token = activity6.resetToken;
                     final String tokenId = activity6.resetTokenId;
                     final String newPassword = activity6.passwordEditText.getText().toString();
                     final app.callback.ForwardingCallback callback = new app.callback.ForwardingCallback(activity6, 9);
-                    Util.b("Asynchronous reset of a password is only possible from looper threads.");
                     // The outcome goes to the ForwardingCallback built above.
-                    new realmauth.ResetPasswordRequest(auth, io.realm.mongodb.App.g, callback, token, tokenId, newPassword).start();
+                    auth.resetPasswordAsync(token, tokenId, newPassword, (io.realm.mongodb.App.Callback) callback);
                 } else {
                     activity6.repeatPasswordEditText.setError(activity6.getString(R.string.app_password_mismatch));
                     activity6.repeatPasswordEditText.requestFocus();
