@@ -43,7 +43,7 @@ public record FieldExtractor(int kind) implements Function {
             case (3) -> ((AutoCompleteItem) o).id;
             case (18) -> ((TreatmentBundleRecord) o).procedures;
             case (20) -> ((ProductRecord) o).name;
-            case (22) -> ((ProductRecord) o).uuid;
+            case (22) -> ((ProductRecord) o).id;
             case (4) -> ((AppointmentRecord) o).doctorUuid;
             case (9) -> ((ExpenseRecord) o).doctorUuid;
             case (14) -> {
@@ -55,7 +55,7 @@ public record FieldExtractor(int kind) implements Function {
             case (7) -> ((PaymentByDateSync) o).doctorUuid;
             case (11) -> ((TreatmentSummarySync) o).doctorUuid;
             case (16) -> {
-                TreatmentPlanSync plan = ((TreatmentPlanRecord) o).plan;
+                TreatmentPlanRecord plan = ((TreatmentPlanSync) o).treatmentPlan;
                 yield plan != null ? plan.doctorUuid : null;
             }
             case (21) -> ((ImageSync) o).uuid;
