@@ -11,7 +11,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +37,15 @@ public class LicenceRuleTest {
         return Unit.INSTANCE;
     };
 
-    @Before
-    public void signIn() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.white@clinic.test", "secret77");
+    private void signIn(String email) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret77");
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences("main_prefs", Context.MODE_PRIVATE);
         preferences.edit().putBoolean("identist_allowed", true).putBoolean("full_version", true).apply();
     }
 
     @Test
     public void noSubscriptionRecordIsDenied() {
+        signIn("dr.white@clinic.test");
         DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId())
                 .addListenerForSingleValueEvent(new LicenseCheckListener(2, preferences, callback, null));
         ShadowLooper.idleMainLooper();
@@ -57,6 +56,7 @@ public class LicenceRuleTest {
 
     @Test
     public void subscriptionOlderThanAYearIsDenied() {
+        signIn("dr.black@clinic.test");
         String[] stored = new String[1];
         String old = DateUtils.formatDate(LocalDate.now().minusYears(1).minusDays(1));
         DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId())
