@@ -90,7 +90,7 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
                 return;
             default:
                 appointmentActivity.client = (PatientSync)syncEntity;
-                appointmentActivity.clientUuid = appointmentActivity.client.id;
+                appointmentActivity.clientUuid = appointmentActivity.client.uuid;
                 appointmentActivity.updateClientFields();
                 appointmentActivity.binding.editTextClientName.clearFocus();
                 appointmentActivity.binding.editTextClientPhone.clearFocus();
@@ -188,7 +188,7 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
         if (appointmentActivity.userChanged) {
             appointmentActivity.appointment.doctorUuid = appointmentActivity.selectedUserId;
         }
-        appointmentActivity.appointment.profileUuid = appointmentActivity.client.id;
+        appointmentActivity.appointment.profileUuid = appointmentActivity.client.uuid;
         appointmentActivity.appointment.clientName = appointmentActivity.client.name;
         appointmentActivity.appointment.clientPhone = appointmentActivity.client.phone;
         appointmentActivity.appointment.color = appointmentActivity.selectedColorIndex;

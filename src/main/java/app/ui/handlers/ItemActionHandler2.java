@@ -27,10 +27,10 @@ public final class ItemActionHandler2 implements app.listing.ItemClickListener, 
             Context ctx = fragment.getContext();
             String uuid = item.uuid;
             // Selects stat_treatments entries whose type_uuid equals this item's uuid.
-            Query orderedQuery = app.callbacks2.DatabaseRefs.getChildReference("stat_treatments").f("type_uuid").d(uuid);
-            database.TypeUsageHandler handler =
-                    new database.TypeUsageHandler(ctx, reference, uuid, 0);
-            orderedQuery.b(new app.callbacks2.SubscriptionListener(2, handler, null));
+            Query orderedQuery = app.callbacks2.DatabaseRefs.getChildReference("stat_treatments").orderByChild("type_uuid").equalTo(uuid);
+            app.callbacks2.UsageCheckConsumer handler =
+                    new app.callbacks2.UsageCheckConsumer(ctx, reference, uuid, 0);
+            orderedQuery.addListenerForSingleValueEvent(new app.callbacks2.SubscriptionListener(2, handler, null));
         }
         // Always returns false, whether or not the query was started.
         return false;

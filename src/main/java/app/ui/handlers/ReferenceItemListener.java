@@ -54,9 +54,9 @@ public final class ReferenceItemListener implements ItemClickListener, ItemLongC
             // reference and the same id to act on the result. The long click returns true once the
             // lookup is issued.
             Query query = DatabaseRefs.getChildReference("stat_treatments")
-                    .f("type_uuid").d(uuid);
+                    .orderByChild("type_uuid").equalTo(uuid);
             var completionListener = new UsageCheckConsumer(context, ref, uuid, 1);
-            query.b(new SubscriptionListener(2, completionListener, null));
+            query.addListenerForSingleValueEvent(new SubscriptionListener(2, completionListener, null));
             handled = true;
         }
 
