@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
@@ -72,5 +73,19 @@ public class LicenceRuleTest {
         assertEquals(old, stored[0]);
         assertEquals(AccessState.EXPIRED, answer[0]);
         assertFalse(preferences.getBoolean("full_version", true));
+    }
+
+    @Test
+    public void statusReportsExpiryOneYearOnAndOneUserWhenNoCount() {
+        signIn("dr.grey@clinic.test");
+        DatabaseReference record = DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId());
+        record.child("date_subscription_string").setValue(DateUtils.formatDate(LocalDate.of(2020, 3, 1)));
+        ShadowLooper.idleMainLooper();
+        Object[] seen = new Object[2];
+        record.addListenerForSingleValueEvent(new app.license.SnapshotListener(v -> { seen[0] = v; return Unit.INSTANCE; }, 1));
+        record.addListenerForSingleValueEvent(new app.license.SnapshotListener(v -> { seen[1] = v; return Unit.INSTANCE; }, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(LocalDate.of(2021, 3, 1), seen[0]);
+        assertEquals(1, seen[1]);
     }
 }
