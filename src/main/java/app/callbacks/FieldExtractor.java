@@ -2,8 +2,6 @@ package app.callbacks;
 
 import com.google.firebase.database.DataSnapshot;
 
-import app.calendar.model.CalendarDay;
-import app.calendar.ui.DayCellAdapter;
 import app.callbacks2.DateUtils;
 import app.model2.Photo;
 import app.sync.dto.ExamRecord;
@@ -78,8 +76,6 @@ public final class FieldExtractor implements Function {
                 return ((ProcedureSync) obj).toWire();
             case 21:
                 return ((ToothRecord) obj).toWire();
-            case 22:
-                return new DayCellAdapter((CalendarDay) obj);
             case 23:
                 return ((ProductRecord) obj).name;
             case 24:

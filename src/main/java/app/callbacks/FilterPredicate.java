@@ -5,9 +5,9 @@ import android.widget.TextView;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.CostActivity;
 
-import app.events.EventRecord;
 import app.listing.DetailRecord;
 import app.listing.ListEntry;
+import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ServiceRecord;
 import app.sync.dto.SyncEntity;
 import app.ui.handlers.ClientFragment;
@@ -31,10 +31,6 @@ public final class FilterPredicate implements Predicate {
     public FilterPredicate(Object target, int kind) { this.kind = kind; this.target = target; }
     @Override public final boolean test(Object t) {
         switch (kind) {
-            case 0:
-                // Compares by reference, so only the very same token instance matches, never an
-                // equal copy.
-                return ((AutoCompleteItem) t).token == ((PatientMapToken) target);
             case 1:
                 ClientFragment host = (ClientFragment) target; TextView input = (TextView) t;
                 if (input.getText() == null) return false;
@@ -56,8 +52,8 @@ public final class FilterPredicate implements Predicate {
             case 2:
                 CostActivity ct = (CostActivity) target; ServiceRecord item = (ServiceRecord) t; return Objects.equals(ct.cost.expenseTypeUuid, item.id);
             case 3:
-                WeekViewFragment fr = (WeekViewFragment) target; EventRecord ev = (EventRecord) t;
-                return (fr.query == null || fr.query.equals(ev.key));
+                WeekViewFragment fr = (WeekViewFragment) target; AppointmentRecord ev = (AppointmentRecord) t;
+                return (fr.query == null || fr.query.equals(ev.doctorUuid));
             case 4:
                 // A null entry fails here, since isInstance returns false for null.
                 return ((Class<?>) target).isInstance((ListEntry) t);

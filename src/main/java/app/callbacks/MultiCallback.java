@@ -403,7 +403,7 @@ public final class MultiCallback
 				// The form is in edit mode only when both a treatment uuid and a loaded record
 				// exist. Otherwise it starts fresh with the current date and time and the current
 				// user as doctor.
-				if (activity.treatmentUuid != null && rec5 != null) {
+				if (activity.treatmentDataUuid != null && rec5 != null) {
 					activity.binding.toothArea.setTreatmentToothArea(rec5);
 					activity.binding.noteField.setText(rec5.note);
 					com.bumptech.glide.f_2.F(activity.binding.dateLabel, activity.binding.timeLabel, rec5.treatmentDateTime);
@@ -457,10 +457,10 @@ public final class MultiCallback
 				planActivity.selectedPlan = planRec;
 				if (planRec != null && planRec.primaryTeeth != planActivity.lastPrimaryTeeth) {
 					planActivity.lastPrimaryTeeth = planRec.primaryTeeth;
-					planActivity.toothHistory = TeethHistoryHolder.create((ExpandableHeightGridView) planActivity.binding.toothGrid,
+					planActivity.toothState = TeethHistoryHolder.create((ExpandableHeightGridView) planActivity.binding.toothGrid,
 							sets.chartUsed, planActivity.lastPrimaryTeeth);
 				}
-				TeethHistoryHolder toothHistory = planActivity.toothHistory;
+				TeethHistoryHolder toothHistory = planActivity.toothState;
 				TreatmentPlanRecord selected = planActivity.selectedPlan;
 				if (selected != null && !selected.teeth.isEmpty() && toothHistory.adapter != null) {
 					int[] teeth = TeethHistoryHolder.parseTeeth(selected.teeth).toArray();
@@ -481,7 +481,7 @@ public final class MultiCallback
 				if (planActivity.planUuid != null && p != null) {
 					((ToothAreaPicker) planActivity.binding.toothArea).setTreatmentToothArea(p);
 					planActivity.binding.noteField.setText(p.note);
-					planActivity.updateTypeImage((ImageSync) planActivity.typeImages.get(p.typeUuid));
+					planActivity.updateTypeImage((ImageSync) planActivity.treatmentTypes.get(p.typeUuid));
 					doctorNameText = planActivity.binding.doctorNameText;
 					doctorName = ContextUtils.getDoctorName(planActivity, planActivity.selectedPlan.doctorUuid);
 				} else {

@@ -83,7 +83,7 @@ public final class TaskDispatcher implements Consumer {
             case 3: {
                 TreatmentBundleRecord record = (TreatmentBundleRecord) target;
                 ProcedureSync procedure = (ProcedureSync) input;
-                procedure.bundleId = record.id;
+                procedure.treatmentUuid = record.id;
                 return;
             }
             case 4: {
@@ -100,7 +100,7 @@ public final class TaskDispatcher implements Consumer {
                 // adapter's current selection mode is the value that remains.
                 BaseItem item = (BaseItem) listItem;
                 item.reset();
-                item.selectionMode = adapter.selectionMode;
+                item.visible = adapter.selectable;
                 return;
             }
             case 6: {

@@ -1,4 +1,4 @@
-// View binding of activity_treatment.xml: a treatment's type, doctor, date and time, teeth, procedures and note.
+// View binding of activity_treatment.xml: a treatment's type, doctor, date and time, teeth and their areas, procedures and note.
 package app.databinding;
 
 import android.view.LayoutInflater;
@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.ExpandableHeightGridView;
 import com.GarlaZo.identist.ui.ImageLabelView;
+import com.GarlaZo.identist.ui.ToothAreaPicker;
 
 public final class TreatmentBinding implements ViewBinding {
     public final View rootView;
@@ -29,6 +30,19 @@ public final class TreatmentBinding implements ViewBinding {
     public final TextView procedureTotal;
     public final EditText noteEdit;
     public final ImageView noteAction;
+    public final ToothAreaPicker toothArea;
+    public final ImageView procedureRefresh;
+    public final ImageView procedureAdd;
+    // The names MultiCallback's treatment form (kind 13) uses for the views above.
+    public final ExpandableHeightGridView toothGrid;
+    public final TextView procedureButton;
+    public final ImageView typeButton;
+    public final ImageView doctorButton;
+    public final ImageView stateButton;
+    public final ImageView toothImage;
+    public final EditText noteField;
+    public final EditText noteInput;
+    public final TextView doctorNameText;
 
     private TreatmentBinding(View rootView) {
         this.rootView = rootView;
@@ -44,6 +58,18 @@ public final class TreatmentBinding implements ViewBinding {
         procedureTotal = rootView.findViewById(R.id.procedureTotal);
         noteEdit = rootView.findViewById(R.id.noteEdit);
         noteAction = rootView.findViewById(R.id.noteAction);
+        toothArea = rootView.findViewById(R.id.toothArea);
+        procedureRefresh = rootView.findViewById(R.id.procedureRefresh);
+        procedureAdd = rootView.findViewById(R.id.procedureAdd);
+        toothGrid = gridView;
+        procedureButton = teethSelectLabel;
+        typeButton = typeAction;
+        doctorButton = procedureAdd;
+        stateButton = procedureRefresh;
+        toothImage = teethSelectIcon;
+        noteField = noteEdit;
+        noteInput = noteEdit;
+        doctorNameText = masterText;
     }
 
     public static TreatmentBinding inflate(LayoutInflater inflater) {

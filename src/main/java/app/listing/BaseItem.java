@@ -180,4 +180,10 @@ public abstract class BaseItem implements ListItem {
         // not.
         return Objects.equals(accessor.apply(this), accessor.apply(other));
     }
+
+    /** Clears the row's selection state (selected flag and shown action icons). */
+    public void reset() {
+        selected = false;
+        visible = false;
+    }
 }

@@ -28,7 +28,7 @@ public final class ChainedFunction implements Function {
             final MultiExaminationActivity a1 = (MultiExaminationActivity) context;
             LocalDateTime time = (LocalDateTime) firstArg;
             final String label = (String) secondArg;
-            common.ToothSlot slot = (common.ToothSlot) arg;
+            app.callbacks.ImageSlot slot = (app.callbacks.ImageSlot) arg;
             app.sync.dto.ExamRecord a1Examination = new app.sync.dto.ExamRecord();
             // A new random id on every call, so applying this twice to the same slot gives two
             // distinct records.
@@ -36,16 +36,16 @@ public final class ChainedFunction implements Function {
             a1Examination.id = uuid;
             a1Examination.examDate = time;
             a1Examination.note = label;
-            a1Examination.areaBottom = slot.bottom;
-            a1Examination.areaCenter = slot.center;
-            a1Examination.areaLeft = slot.left;
-            a1Examination.areaRight = slot.right;
-            a1Examination.areaTop = slot.top;
-            a1Examination.primaryTeeth = slot.primaryTeeth;
+            a1Examination.areaBottom = slot.cropX;
+            a1Examination.areaCenter = slot.cropY;
+            a1Examination.areaLeft = slot.cropWidth;
+            a1Examination.areaRight = slot.cropHeight;
+            a1Examination.areaTop = slot.rotation;
+            a1Examination.primaryTeeth = slot.mirrored;
             a1Examination.profileUuid = a1.patientUuid;
-            a1Examination.typeUuid = slot.type.uuid;
-            a1Examination.typeName = slot.type.name;
-            a1Examination.tooth = slot.tooth;
+            a1Examination.typeUuid = slot.image.uuid;
+            a1Examination.typeName = slot.image.name;
+            a1Examination.tooth = slot.index;
             return a1Examination;
         } else if (kind == 1) {
             final TreatmentActivity a2 = (TreatmentActivity) context;
@@ -55,7 +55,7 @@ public final class ChainedFunction implements Function {
             // The filters are lazy and run only when the returned stream gets a terminal
             // operation.
             return tlist
-                    .filter(new DatePredicate(secondsBound, 2)).filter(new DatePredicate(initialBound, 3))
+                    .filter(new DateFilter(secondsBound, 2)).filter(new DateFilter(initialBound, 3))
                     .filter(app.util.ContextUtils.matchesId(a2.masterName, new ProjectionFunction(11)));
         } else {
             Function mf = (Function) context;

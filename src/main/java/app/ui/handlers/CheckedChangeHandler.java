@@ -9,11 +9,10 @@ import com.GarlaZo.identist.ui.AppointmentActivity;
 import com.GarlaZo.identist.ui.MultiExaminationActivity;
 import com.GarlaZo.identist.ui.ToothAreaPicker;
 import com.google.android.material.chip.Chip;
-import com.google.android.material.internal.MaterialCheckable;
 
 /**
  * Kind selects the target type: 0 for AppointmentActivity, 1 for MultiExaminationActivity, any
- * other value for Chip. A target of another type fails the cast.
+ * other value does nothing (the Chip kind was the library's own). A target of another type fails the cast.
  */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -61,21 +60,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     return;
                 }
                 return;
-            }
-            default: {
-                Chip chip = (Chip) this.target;
-
-                // The two optional listeners are called in this order. Either one is skipped when
-                // null.
-                MaterialCheckable.OnCheckedChangeListener internalListener = chip.s;
-                if (internalListener != null) {
-                    internalListener.a(chip, isChecked);
-                }
-
-                CompoundButton.OnCheckedChangeListener listener = chip.r;
-                if (listener != null) {
-                    listener.onCheckedChanged(button, isChecked);
-                }
             }
         }
     }

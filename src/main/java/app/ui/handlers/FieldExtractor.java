@@ -66,7 +66,7 @@ public record FieldExtractor(int kind) implements Function {
                 // With a non-empty uuid, the procedures pass through the consumer into a new list.
                 // Otherwise the map's values view is returned as is.
                 TreatmentBundleRecord bundle = (TreatmentBundleRecord) o;
-                String uuid = bundle.uuid;
+                String uuid = bundle.id;
                 // при заданном uuid каждая процедура проходит через TaskDispatcher
                 yield uuid != null && !uuid.isEmpty()
                         ? (Collection) bundle.procedures.values().stream().peek(new TaskDispatcher(bundle, 3))
@@ -82,7 +82,7 @@ public record FieldExtractor(int kind) implements Function {
             // once.
             case (19) -> ((Map) o).values().stream();
             case (26) -> ((Collection) o).stream();
-            default -> ((ToothRecord) o).number;
+            default -> ((ToothRecord) o).typeName;
         };
     }
 }

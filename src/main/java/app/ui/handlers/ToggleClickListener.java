@@ -40,7 +40,7 @@ public final class ToggleClickListener implements View.OnClickListener
                 LimitedAdapter adapter = owner.adapter;
                 adapter.limited = !adapter.limited;
                 List items = adapter.items;
-                adapter.updateList(items,items);
+                adapter.updateItems(items,items);
                 int resId = adapter.limited ? R.drawable.list_arrow_down : R.drawable.list_arrow_up;
                 owner.nextButton.setImageResource(resId);
             }

@@ -148,4 +148,22 @@ public final class TypedListAdapter extends AbstractItemAdapter {
             default -> ImageSync.class;
         };
     }
+
+    /** Told after every change of the list (the treatment and plan screens redraw their totals). */
+    public Runnable changeListener;
+
+    @Override
+    public void updateItems(java.util.List oldItems, java.util.List newItems) {
+        super.updateItems(oldItems, newItems);
+        if (changeListener != null) changeListener.run();
+    }
+
+    /** The records behind the rows. */
+    public java.util.List getRecords() {
+        java.util.List records = new java.util.ArrayList();
+        for (Object row : items) {
+            records.add(row instanceof app.listing.BaseItem ? ((app.listing.BaseItem) row).source : row);
+        }
+        return records;
+    }
 }

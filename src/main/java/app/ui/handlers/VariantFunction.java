@@ -4,7 +4,6 @@ import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.BirthdayListActivity;
 
 import app.sync.dto.PatientSync;
-import util.ColumnFilter;
 
 import java.time.LocalDateTime;
 import java.time.Year;
@@ -43,7 +42,7 @@ public final class VariantFunction implements Function {
                 return stream.filter(new FilterPredicate(0, str, localDateTime));
             default:
                 // Any other mode filters the stream with a column getter and text.
-                return ((Stream) obj).filter(new ColumnFilter((Function) obj3, (String) obj2, 1));
+                return ((Stream) obj).filter(app.util.ContextUtils.matchesId((String) obj2, (Function) obj3));
         }
     }
 

@@ -7,10 +7,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.TaskRunnable;
+import androidx.activity.b_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.ReportContext;
+import androidx.recyclerview.widget.i1_2;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.f_2;
@@ -88,6 +88,8 @@ public class TreatmentActivity extends ScreenHost {
     public boolean initialized = false;
     public boolean shouldLogStats = false;
     public String masterName;
+    /** The primary-teeth flag the tooth grid was last built with. */
+    public boolean lastPrimaryTeeth;
 
     /**
      * patient must not be null. Both type collections are passed as JSON so onCreate can rebuild
@@ -148,9 +150,10 @@ public class TreatmentActivity extends ScreenHost {
         isNew = treatmentDataUuid == null && patient.hasPrimaryTeeth;
 
         toothState = TeethHistoryHolder.create(binding.gridView, settings.chartUsed, isNew);
+        lastPrimaryTeeth = isNew;
 
         adapter = new TypedListAdapter(binding.procedureList, 5);
-        adapter.clickHandler = new ReportContext(this, 4);
+        adapter.changeListener = new i1_2(this, 4);
         adapter.clickListener = new TreatmentItemListener(this);
         adapter.setLongClickListener(new TreatmentItemListener(this));
 
@@ -167,7 +170,7 @@ public class TreatmentActivity extends ScreenHost {
         // Stats are written only for a stored treatment, and only when shouldLogStats was set.
         // They must be read before the adapter is released below.
         if (treatmentDataUuid != null && !treatmentDataUuid.isEmpty() && shouldLogStats) {
-            List items = adapter.getItems();
+            List items = (List) adapter.getItems().stream().map(row -> row instanceof BaseItem ? ((BaseItem) row).source : row).collect(Collectors.toList());
             // Items are sorted, mapped, de-duplicated and joined in first-seen order. Values A, A,
             // B give "A, B".
             String procedures = (String) items.stream()
@@ -291,7 +294,7 @@ public class TreatmentActivity extends ScreenHost {
         }
 
         if (item.getItemId() == R.id.action_save) {
-            saveTreatment(new TaskRunnable(this, 20));
+            saveTreatment(new b_2(this, 20));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -20,7 +20,8 @@ import java.util.stream.IntStream;
 
 import app.callbacks.Constants;
 import app.callbacks.SettingsLoader;
-import app.databinding.TreatmentBinding;
+import app.callbacks.MultiCallback;
+import app.databinding.TreatmentPlanBinding;
 import app.dispatch.DispatchRunnable;
 import app.dispatch.PermissionHelper;
 import app.dispatch.ScreenHost;
@@ -31,13 +32,11 @@ import app.sync.dto.PatientSync;
 import app.sync.dto.SyncRecords;
 import app.sync.dto.ToothRecord;
 import app.sync.dto.TreatmentPlanRecord;
-import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.TreatmentPlanWrapperSync;
 import app.ui.handlers.ActivityRunnableWrapper;
 import app.ui.handlers.ModelSupplier;
 import app.ui.handlers.ProjectionFunction;
 import app.ui.handlers.TeethHistoryHolder;
-import app.ui.handlers.TreatmentPlanClickListener;
 import app.ui.handlers.TreatmentPlanListener;
 import app.ui.handlers.TypedListAdapter;
 import app.util.ContextUtils;
@@ -50,7 +49,7 @@ import app.util.ContextUtils;
 public class TreatmentPlanActivity extends ScreenHost {
     public static final int classInit = 0;
 
-    public TreatmentBinding binding;
+    public TreatmentPlanBinding binding;
     public boolean saveEnabled = false;
     public PermissionHelper permissionHelper;
 
@@ -70,7 +69,7 @@ public class TreatmentPlanActivity extends ScreenHost {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = TreatmentBinding.inflate(getLayoutInflater());
+        binding = TreatmentPlanBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -87,49 +86,23 @@ public class TreatmentPlanActivity extends ScreenHost {
         // A plan has no date or time of its own.
         binding.dateLabel.setVisibility(View.GONE);
         binding.timeLabel.setVisibility(View.GONE);
-        FirebaseUtils.startSpeechRecognition(this, permissionHelper, binding.noteEdit, binding.noteAction);
-        binding.masterText.setVisibility(ContextUtils.shouldShowMaster(this) ? View.VISIBLE : View.GONE);
+        FirebaseUtils.startSpeechRecognition(this, permissionHelper, binding.noteField, binding.noteAction);
+        binding.doctorNameText.setVisibility(ContextUtils.shouldShowMaster(this) ? View.VISIBLE : View.GONE);
 
         ClinicSettingsRecord settings = SettingsLoader.loadClinicSettings(this);
         selectedTypeId = getSelectedTreatmentType().uuid;
         lastPrimaryTeeth = planUuid == null && patient.hasPrimaryTeeth;
-        toothState = TeethHistoryHolder.create(binding.gridView, settings.chartUsed, lastPrimaryTeeth);
+        toothState = TeethHistoryHolder.create(binding.toothGrid, settings.chartUsed, lastPrimaryTeeth);
 
         adapter = new TypedListAdapter(binding.procedureList, 6);
         adapter.clickListener = new TreatmentPlanListener(this);
         adapter.setLongClickListener(new TreatmentPlanListener(this));
+        adapter.changeListener = new androidx.recyclerview.widget.i1_2(this, 5);
         binding.procedureList.setLayoutManager(new LinearLayoutManager(this));
         binding.procedureList.setAdapter(adapter);
 
-        binding.teethSelectIcon.setOnClickListener(new TreatmentPlanClickListener(this, 0));
-        binding.teethSelectLabel.setOnClickListener(new TreatmentPlanClickListener(this, 0));
-        binding.typeAction.setOnClickListener(new TreatmentPlanClickListener(this, 1));
-        binding.procedureLayout.setOnClickListener(new TreatmentPlanClickListener(this, 2));
-
-        FirebaseUtils.loadRecord(new ModelSupplier(26), planUuid, FirebaseUtils.planTreatmentsRef(patientUuid), entity -> showPlan((TreatmentPlanSync) entity, settings));
-    }
-
-    /** Fills the screen from the stored plan (none for a new one) and allows saving. */
-    public final void showPlan(TreatmentPlanSync plan, ClinicSettingsRecord settings) {
-        selectedPlan = plan == null ? null : plan.treatmentPlan;
-        if (selectedPlan != null && selectedPlan.primaryTeeth != lastPrimaryTeeth) {
-            lastPrimaryTeeth = selectedPlan.primaryTeeth;
-            toothState = TeethHistoryHolder.create(binding.gridView, settings.chartUsed, lastPrimaryTeeth);
-        }
-        if (selectedPlan != null && selectedPlan.teeth != null && !selectedPlan.teeth.isEmpty()) {
-            TeethHistoryHolder.parseTeeth(selectedPlan.teeth).forEach(tooth -> toothState.setToothState(tooth, -2));
-            toothState.adapter.notifyDataSetChanged();
-        }
-        if (selectedPlan != null) {
-            binding.noteEdit.setText(selectedPlan.note);
-            updateTypeImage((ImageSync) treatmentTypes.get(selectedPlan.typeUuid));
-            binding.masterText.setText(ContextUtils.getDoctorName(this, selectedPlan.doctorUuid));
-        } else {
-            updateTypeImage(null);
-            binding.masterText.setText(ContextUtils.getMasterName(this));
-        }
-        updateTotal(plan != null && plan.procedurePlans != null ? plan.procedurePlans.values() : null);
-        saveEnabled = true;
+        // The stored plan (none for a new one) fills the form, wires its buttons and allows saving.
+        FirebaseUtils.loadRecord(new ModelSupplier(26), planUuid, FirebaseUtils.planTreatmentsRef(patientUuid), new MultiCallback(15, this, settings));
     }
 
     public ImageSync getSelectedTreatmentType() {
@@ -173,7 +146,7 @@ public class TreatmentPlanActivity extends ScreenHost {
             record.teeth = IntStream.range(0, toothState.toothStates.length)
                     .filter(place -> toothState.toothStates[place] == -2)
                     .mapToObj(String::valueOf).collect(Collectors.joining(","));
-            record.note = binding.noteEdit.getText() != null ? binding.noteEdit.getText().toString() : "";
+            record.note = binding.noteField.getText() != null ? binding.noteField.getText().toString() : "";
             selectedPlan = record;
             planUuid = uuid;
             TreatmentPlanWrapperSync wrapper = new TreatmentPlanWrapperSync();
