@@ -15,6 +15,8 @@ public final class PayingBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final EditText editTextNote;
     public final EditText editTextPaying;
+    /** The same field under DayActionListener's name (calculator start value). */
+    public final EditText paymentInput;
     public final ImageLabelView imageLabelViewDate;
     public final ImageLabelView imageLabelViewTime;
     public final ImageView imageViewActionNote;
@@ -35,6 +37,7 @@ public final class PayingBinding implements ViewBinding {
         this.rootView = rootView;
         this.editTextNote = editTextNote;
         this.editTextPaying = editTextPaying;
+        this.paymentInput = editTextPaying;
         this.imageLabelViewDate = imageLabelViewDate;
         this.imageLabelViewTime = imageLabelViewTime;
         this.imageViewActionNote = imageViewActionNote;

@@ -16,6 +16,8 @@ public final class ProcedurePlanBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final EditText editTextNote;
     public final EditText editTextPrice;
+    /** The same field under DayActionListener's name (calculator start value). */
+    public final EditText priceInput;
     public final ImageLabelView imageLabelProcedureType;
     public final ImageView imageViewActionNote;
     public final ImageView imageViewCalcPrice;
@@ -28,6 +30,7 @@ public final class ProcedurePlanBinding implements ViewBinding {
         this.rootView = rootView;
         this.editTextNote = editTextNote;
         this.editTextPrice = editTextPrice;
+        this.priceInput = editTextPrice;
         this.imageLabelProcedureType = imageLabelProcedureType;
         this.imageViewActionNote = imageViewActionNote;
         this.imageViewCalcPrice = imageViewCalcPrice;
