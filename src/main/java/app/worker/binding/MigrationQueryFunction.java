@@ -12,7 +12,7 @@ import app.model.Ticket;
 import app.model.Account;
 import app.model.Comment;
 import app.model.Member;
-import app.model.MemberProfile;
+import app.model.Subscription;
 
 /**
  * A Function whose kind picks one of five Realm lookups against the realm it was built with. The
@@ -61,7 +61,7 @@ public final class MigrationQueryFunction
                 this.worker.getClass();
                 String id = shipment.getTracking();
                 RealmQuery query = this.realm.where( Account.class );
-                query.equalTo( "_id", id );
+                query.equalTo( "uuid", id );
                 Account account = ( Account ) query.findFirst();
                 // Kind 0 prefers the linked profile's uuid and falls back to the account timezone
                 // when there is no profile.
@@ -78,18 +78,18 @@ public final class MigrationQueryFunction
                 String uuid = ( String ) input;
                 this.worker.getClass();
                 RealmQuery query = this.realm.where( Comment.class );
-                query.equalTo( "treatment_uuid", uuid );
+                query.equalTo( "treatmentUuid", uuid );
                 // Kinds 1, 3 and the default filter on a uuid column, not _id, and return the
                 // findAll() result unchanged.
                 return query.findAll();
             }
             case 2: {
-                Member member = ( Member ) input;
+                Subscription member = ( Subscription ) input;
                 this.worker.getClass();
                 String id = member.getRenewal();
-                RealmQuery query = this.realm.where( MemberProfile.class );
-                query.equalTo( "_id", id );
-                MemberProfile memberProfile = ( MemberProfile ) query.findFirst();
+                RealmQuery query = this.realm.where( Member.class );
+                query.equalTo( "uuid", id );
+                Member memberProfile = ( Member ) query.findFirst();
                 // Like kind 0: profile uuid first, notes otherwise.
                 if( memberProfile != null ) {
                     if( memberProfile.getProfile() != null ) {
@@ -103,15 +103,15 @@ public final class MigrationQueryFunction
             case 3: {
                 String uuid = ( String ) input;
                 this.worker.getClass();
-                RealmQuery query = this.realm.where( Member.class );
-                query.equalTo( "treatment_uuid", uuid );
+                RealmQuery query = this.realm.where( Subscription.class );
+                query.equalTo( "renewal", uuid );
                 return query.findAll();
             }
             default: {
                 String uuid = ( String ) input;
                 this.worker.getClass();
                 RealmQuery query = this.realm.where( Ticket.class );
-                query.equalTo( "planTreatment_uuid", uuid );
+                query.equalTo( "planTreatmentUuid", uuid );
                 return query.findAll();
             }
         }
