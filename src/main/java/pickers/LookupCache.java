@@ -99,4 +99,17 @@ public final class LookupCache extends ItemListAdapter {
         if (typesById == null) return super.createViewHolder(convertView);
         return new CheckedViewHolder(convertView);
     }
+
+    // ---- the appointment's choice of master ----
+
+    /** A row shown with the values (the appointment's "no master" choice); null: none. */
+    public Object allOption;
+
+    /** Shows values, and allOption with them when there is one. */
+    public void bind(View view, java.util.Collection values) {
+        List all = new ArrayList();
+        if (allOption != null) all.add(allOption);
+        all.addAll(values);
+        postItems(view, all);
+    }
 }

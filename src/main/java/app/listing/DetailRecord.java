@@ -1,6 +1,8 @@
 package app.listing;
 
 import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
@@ -19,16 +21,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import app.sync.dto.SyncEntity;
+import app.ui.handlers.TextPredicate;
 
 // Base of the app's record lists: follows a database query, keeps the records of getItemClass()
 // (minus excludedUuids) sorted by getComparator(), turns each into a row with converter
 // (getKeyFunction()) and publishes the rows with a diff.
-public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public final RecyclerView recyclerView;
     public List items = Collections.emptyList();
     public final Function converter;
@@ -120,9 +124,17 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
         Stream rows = ((Stream<Object>) records)
                 .filter(itemClass::isInstance)
                 .filter(record -> !(record instanceof SyncEntity) || !excludedUuids.contains(((SyncEntity) record).getUuid()))
+                .filter(record -> recordFilter == null || recordFilter.test(record))
                 .sorted(comparator)
                 .map(converter);
-        updateItems(items, (List) toItemStream(rows).collect(Collectors.toList()));
+        allRows = (List) toItemStream(rows).collect(Collectors.toList());
+        updateItems(items, allRows);
+        // A search in progress applies to the new rows too.
+        if (!state.text.isEmpty()) {
+            Filter filter = getFilter();
+            if (filter instanceof ListFilter) ((ListFilter) filter).skipUnchanged = false;
+            filter.filter(state.text);
+        }
     }
 
     public void clearItems() {
@@ -187,5 +199,68 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
         rest.remove(index);
         items = rest;
         return true;
+    }
+
+    // ---- Record filter, search box and results of other screens ----
+
+    /** Records it rejects are left out (the reminders' doctor and time test); null keeps all. */
+    public Predicate recordFilter;
+
+    /** Every row of the last load, before the search text. */
+    public List allRows = Collections.emptyList();
+
+    /** The search box's state: the text typed and the rows it leaves on show. */
+    public static final class SearchState {
+        public String text = "";
+        public List rows = Collections.emptyList();
+    }
+
+    public final SearchState state = new SearchState();
+
+    /** Keeps the rows whose name contains the search text (any case); an empty text keeps all. */
+    public Stream filterStream(Stream rows) {
+        return rows.filter(new TextPredicate(state.text, 3));
+    }
+
+    /** Shows newItems; the caller may have changed oldItems in place, so every row is redrawn. */
+    public void applyItems(List oldItems, List newItems) {
+        items = newItems;
+        notifyDataSetChanged();
+    }
+
+    /** The search box's filter (SearchQueryListener): the rows of the last load that match the text. */
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence text) {
+                state.text = text == null ? "" : text.toString();
+                List rows = (List) filterStream(allRows.stream()).collect(Collectors.toList());
+                FilterResults results = new FilterResults();
+                results.values = rows;
+                results.count = rows.size();
+                return results;
+            }
+
+            @Override
+            protected void publishResults(CharSequence text, FilterResults results) {
+                state.rows = (List) results.values;
+                updateItems(items, state.rows);
+            }
+        };
+    }
+
+    /**
+     * Position of the row showing record, or -1; a record returned by another screen is a new
+     * object, so records with an id match by id.
+     */
+    public int indexOf(Object record) {
+        String uuid = record instanceof SyncEntity ? ((SyncEntity) record).getUuid() : null;
+        for (int i = 0; i < items.size(); i++) {
+            Object row = items.get(i);
+            Object source = row instanceof BaseItem ? ((BaseItem) row).source : row;
+            if (source == record || uuid != null && source instanceof SyncEntity && uuid.equals(((SyncEntity) source).getUuid())) return i;
+        }
+        return -1;
     }
 }

@@ -25,6 +25,10 @@ public class ListFilter extends Filter {
 
     public ListFilter(VisitAdapter adapter) {
         this.adapter = adapter;
+        // Filtering starts from the adapter's last load, and the adapter keeps the text, since
+        // every search key asks for a new filter.
+        originalItems = adapter.allRows;
+        constraint = adapter.state.text;
     }
 
     public final FilterResults computeResults(CharSequence filter) {
@@ -38,6 +42,7 @@ public class ListFilter extends Filter {
         // The constraint is stored before filtering, so a repeat of the same text is skipped even
         // if this run's results are never published.
         constraint = newConstraint;
+        adapter.state.text = newConstraint;
 
         List filteredItems = filterItems(newConstraint);
 

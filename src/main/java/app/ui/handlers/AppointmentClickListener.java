@@ -79,7 +79,7 @@ public record AppointmentClickListener(AppointmentActivity activity, int kind) i
                     AlertDialog dialog = DialogUtils.showPicker(activity, peek);
                     // The callback is attached only after showDialog returns, so it is not in
                     // place while the dialog is being shown.
-                    peek.callback = new MultiCallback(3, activity, dialog);
+                    peek.listener = new MultiCallback(3, activity, dialog);
                 }
             }
         }

@@ -70,7 +70,7 @@ public final class ChildSyncHandler implements ActivityResultCallback, ItemClick
         }
         List list = typedListAdapter.items;
         int indexOf = typedListAdapter.indexOf(patientSync);
-        Function function = typedListAdapter.mapper;
+        Function function = typedListAdapter.converter;
         // A client that is not yet in the list is appended. The list is then filtered again and
         // the result applied, so a new row shows only if it passes the current filter.
         if (indexOf == -1) {
@@ -81,7 +81,7 @@ public final class ChildSyncHandler implements ActivityResultCallback, ItemClick
         } else if (indexOf >= 0) {
             list.set(indexOf, (ComparableItem) function.apply(patientSync));
             // A client already in the list is replaced in place, and only that row is redrawn.
-            typedListAdapter.recyclerAdapter.notifyItemRangeChanged(indexOf, 1, (Object) null);
+            typedListAdapter.notifyItemRangeChanged(indexOf, 1, (Object) null);
         }
     }
 }

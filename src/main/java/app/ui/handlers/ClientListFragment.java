@@ -128,7 +128,7 @@ public class ClientListFragment extends SearchableFragment
 
 
         adapter = new TypedListAdapter(binding.recyclerView, 1);
-        adapter.columnCount = 2;
+        adapter.layoutMode = 2;
         adapter.loadCallback = new androidx.recyclerview.widget.i1_2(this, 3);
         adapter.clickListener = new ChildSyncHandler(this);
         ChildSyncHandler listener = new ChildSyncHandler(this);

@@ -39,7 +39,7 @@ public final class ExpenseItemHandler implements ItemClickListener, ItemLongClic
         if (ContextUtils.isOnline(expenseTypeFragment.requireActivity())) {
             String str = serviceRecord.id;
             Query query = DatabaseRefs.getChildReference("expenses").orderByChild("expense_type_uuid").equalTo(str);
-            query.addListenerForSingleValueEvent(new SubscriptionListener(2, new UsageCheckConsumer(expenseTypeFragment.getActivity(), expenseTypeFragment.reference, str, 2), (Object) null));
+            query.addListenerForSingleValueEvent(new SubscriptionListener(2, new UsageCheckConsumer(expenseTypeFragment.getActivity(), expenseTypeFragment.expenseTypesRef, str, 2), (Object) null));
             // Both paths return false, so the long press is never consumed.
             return false;
         }

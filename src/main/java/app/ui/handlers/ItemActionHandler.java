@@ -61,7 +61,7 @@ public final class ItemActionHandler implements ItemClickListener, ItemLongClick
     @Override
     public final void onActivityResult(Object obj) {
         AppointmentRecord appointmentRecord = (AppointmentRecord) obj;
-        ItemListAdapter itemListAdapter = this.owner.adapter;
+        ItemViewAdapter2 itemListAdapter = this.owner.adapter;
         // A null result leaves the list unchanged.
         if (appointmentRecord == null) {
             return;
@@ -72,8 +72,8 @@ public final class ItemActionHandler implements ItemClickListener, ItemLongClick
         if (indexOf == -1 || indexOf < 0) {
             return;
         }
-        list.set(indexOf, (ListEntry) itemListAdapter.mapper.apply(appointmentRecord));
+        list.set(indexOf, (ListEntry) itemListAdapter.converter.apply(appointmentRecord));
         // Only the replaced row is redrawn, not the whole list.
-        itemListAdapter.recyclerAdapter.notifyItemRangeChanged(indexOf, 1, (Object) null);
+        itemListAdapter.notifyItemRangeChanged(indexOf, 1, (Object) null);
     }
 }

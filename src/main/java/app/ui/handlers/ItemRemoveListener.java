@@ -28,7 +28,7 @@ public record ItemRemoveListener(PhotoGalleryAdapter host, PhotoDetailSync item,
                 // photo held.
                 int index = photos.indexOf(item);
                 if (photos.remove(index) != null) {
-                    host.a.f(index, 1);
+                    host.notifyItemRangeRemoved(index, 1);
                 }
             }
             case 0 -> host.openPhotoViewer(item);

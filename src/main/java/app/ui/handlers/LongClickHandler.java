@@ -18,13 +18,13 @@ public final class LongClickHandler implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(final View view) {
         final PhotoGalleryAdapter presenter = this.presenter;
-        final MenuAction[] actions = new MenuAction[2];
+        final ActionButtonModel[] actions = new ActionButtonModel[2];
         final PhotoDetailSync item = this.item;
-        final PhotoMenuAction viewAction = new PhotoMenuAction(presenter, item, 0);
+        final ItemRemoveListener viewAction = new ItemRemoveListener(presenter, item, 0);
         final PhotoGalleryActivity activity = presenter.gallery;
-        actions[0] = MenuAction.create(activity, R.drawable.magnifying_glass, R.string.app_view, viewAction);
-        actions[1] = MenuAction.createDefault(activity, new PhotoMenuAction(presenter, item, 1));
-        ActionMenuSheet.newInstance(activity, actions).show();
+        actions[0] = ActionButtonModel.createTextButton(activity, R.drawable.magnifying_glass, R.string.app_view, viewAction);
+        actions[1] = ActionButtonModel.createDeleteButton(activity, new ItemRemoveListener(presenter, item, 1));
+        ItemChoiceDialog.buildChoiceDialog(activity, actions).show();
         // Returning true marks the long click as consumed.
         return true;
     }

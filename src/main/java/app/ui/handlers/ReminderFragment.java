@@ -49,10 +49,10 @@ public class ReminderFragment extends SearchableFragment
         recyclerView = view.findViewById(R.id.rvReminder);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext().getApplicationContext()));
         adapter = new ItemViewAdapter2(recyclerView,1);
-        adapter.listType = 2;
-        adapter.itemType = 2;
-        adapter.itemCallback = new ForwardingCallback(this, 15);
-        adapter.setSorting(new com.google.crypto.tink.aead.a_2(7));
+        adapter.sortMode = 2;
+        adapter.layoutMode = 2;
+        adapter.clickListener = new ForwardingCallback(this, 15);
+        adapter.setLongClickListener(new com.google.crypto.tink.aead.a_2(7));
         recyclerView.setAdapter(adapter);
     }
 
@@ -103,7 +103,8 @@ public class ReminderFragment extends SearchableFragment
         ProcedureTypesHandler mapFunction = new ProcedureTypesHandler(13);
         // The lower bound is the formatted date one day before today.
         String yesterday = DateUtils.formatDate(LocalDate.now().minusDays(1));
-        adapter.loadItems(mapFunction, DatabaseRefs.getChildReference("events").orderByChild("notif_date_string").startAt(yesterday), new ReminderQuery(1, uid, time), null, false);
+        adapter.recordFilter = new ReminderQuery(1, uid, time);
+        adapter.startListening(mapFunction, DatabaseRefs.getChildReference("events").orderByChild("notif_date_string").startAt(yesterday));
     }
 
 

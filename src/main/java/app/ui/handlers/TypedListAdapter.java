@@ -148,4 +148,16 @@ public final class TypedListAdapter extends AbstractItemAdapter {
             default -> ImageSync.class;
         };
     }
+
+    /** Run after each load of the records (the patient list shows and caches its total). */
+    public Runnable loadCallback;
+
+    /** The patient list's handler of a patient saved on the patient screen. */
+    public androidx.activity.result.ActivityResultCallback changeListener;
+
+    @Override
+    public void submitRecords(java.util.stream.Stream records) {
+        super.submitRecords(records);
+        if (loadCallback != null) loadCallback.run();
+    }
 }

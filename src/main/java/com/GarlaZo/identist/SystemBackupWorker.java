@@ -52,7 +52,7 @@ public class SystemBackupWorker extends Worker {
         for (RepeatInterval type : RepeatInterval.values()) {
             BackupFile data = new BackupFile(type);
             BackupController manager = BackupController.create(getApplicationContext(), data);
-            File[] filesArray = ((File) manager.target).listFiles(new BackupZipFilter());
+            File[] filesArray = ((File) manager.host).listFiles(new BackupZipFilter());
             if (filesArray == null) {
                 filesArray = new File[0];
             }
