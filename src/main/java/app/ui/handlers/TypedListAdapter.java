@@ -150,12 +150,12 @@ public final class TypedListAdapter extends AbstractItemAdapter {
     }
 
     /** Told after every change of the list (the treatment and plan screens redraw their totals). */
-    public Runnable changeListener;
+    public Runnable listChangedListener;
 
     @Override
     public void updateItems(java.util.List oldItems, java.util.List newItems) {
         super.updateItems(oldItems, newItems);
-        if (changeListener != null) changeListener.run();
+        if (listChangedListener != null) listChangedListener.run();
     }
 
     /** The records behind the rows. */
@@ -165,5 +165,17 @@ public final class TypedListAdapter extends AbstractItemAdapter {
             records.add(row instanceof app.listing.BaseItem ? ((app.listing.BaseItem) row).source : row);
         }
         return records;
+    }
+
+    /** Run after each load of the records (the patient list shows and caches its total). */
+    public Runnable loadCallback;
+
+    /** The patient list's handler of a patient saved on the patient screen. */
+    public androidx.activity.result.ActivityResultCallback changeListener;
+
+    @Override
+    public void submitRecords(java.util.stream.Stream records) {
+        super.submitRecords(records);
+        if (loadCallback != null) loadCallback.run();
     }
 }

@@ -153,7 +153,7 @@ public class TreatmentActivity extends ScreenHost {
         lastPrimaryTeeth = isNew;
 
         adapter = new TypedListAdapter(binding.procedureList, 5);
-        adapter.changeListener = new i1_2(this, 4);
+        adapter.listChangedListener = new i1_2(this, 4);
         adapter.clickListener = new TreatmentItemListener(this);
         adapter.setLongClickListener(new TreatmentItemListener(this));
 
