@@ -19,7 +19,7 @@ import app.license.ActionClickListener;
 import app.license.LicenseChecks;
 import app.callbacks2.DatabaseRefs;
 import app.callbacks2.ValueEventCallback;
-import app.image2.MultiTaskHandler;
+import app.image2.TimeFormatHandler;
 import app.sync.dto.AppointmentRecord;
 import app.ui.handlers.ActionButtonModel;
 import app.ui.handlers.ItemChoiceDialog;
@@ -134,7 +134,7 @@ WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener
         // interpreter. Others keep the default.
         if (language.equals(Locale.ENGLISH.getLanguage())) {
             this.weekView.setDateTimeInterpreter(
-                    new MultiTaskHandler(
+                    new TimeFormatHandler(
                             18,
                             this,
                             weekView.getDateTimeInterpreter(),

@@ -23,6 +23,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import app.sync.dto.AppointmentRecord
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import lists.AppointmentListAdapter
 
 class CalendarFragment : ui.calendar.CalendarFragment(0) {
 
@@ -32,7 +35,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
 
     lateinit var binding: FragmentCalendarBinding
 
-    lateinit var eventAdapter: EventAdapter
+    lateinit var eventAdapter: AppointmentListAdapter
 
     lateinit var startMonth: YearMonth
     lateinit var endMonth: YearMonth
@@ -59,6 +62,10 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         }
     }
 
+    // The base class passes no layout to Fragment, so the month page inflates its own.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_calendar, container, false)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // Bind the views of the layout.
@@ -79,12 +86,12 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
 
         binding = FragmentCalendarBinding(view as LinearLayout, calendarView, recyclerView)
 
-        eventAdapter = EventAdapter(binding.recyclerView, 0).apply {
-            this.displayMode = 2
-            onWeekdayOrDateClickListener = DayClickListener(this@CalendarFragment, 0)
+        eventAdapter = AppointmentListAdapter(binding.recyclerView, 0).apply {
+            this.layoutMode = 2
+            clickListener = DayClickListener(this@CalendarFragment, 0)
             onEventInCalendarClickListener = DayClickListener(this@CalendarFragment, 1)
             setOnEventsLoadedListener(DayClickListener(this@CalendarFragment, 2))
-            setOnEventDeletedListener(DayClickListener(this@CalendarFragment, 3))
+            setLongClickListener(DayClickListener(this@CalendarFragment, 3))
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -145,7 +152,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         super.onDestroy()
         // The adapter is released with the fragment, not with its view, so the same instance lives
         // through view recreation.
-        eventAdapter.release()
+        eventAdapter.stopListening()
     }
 
     override fun onPause() {
@@ -241,7 +248,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         val recyclerView = binding.recyclerView
         // A null date, or a day with no events, passes an empty list to the adapter.
         val list = eventsByDate[date] ?: emptyList()
-        eventAdapter.updateEvents(recyclerView, list, null)
+        eventAdapter.submitRecords(list.stream())
     }
 
     override fun getVisibleCalendar(): Calendar {

@@ -88,7 +88,7 @@ class DayActionListener(val kind: Int, val target: Any, val argument: Any) : Vie
                 var dialogHelper = argument as CalculatorDialogHelper
 
                 var theBd = (Formatters.parseNumber(
-                    payingActivity.binding.paymentInput.text?.toString() ?: ""
+                    payingActivity.binding.editTextPaying.text?.toString() ?: ""
                 ))
 
                 (dialogHelper.host as CalcDialog).settings.setInitialValue(BigDecimal.valueOf(
@@ -118,7 +118,7 @@ class DayActionListener(val kind: Int, val target: Any, val argument: Any) : Vie
                 var dialogHelper = argument as CalculatorDialogHelper
 
                 var theBd = (Formatters.parseNumber(
-                    procedurePlanActivity.binding.priceInput.text?.toString() ?: ""
+                    procedurePlanActivity.binding.editTextPrice.text?.toString() ?: ""
                 ))
 
                 (dialogHelper.host as CalcDialog).settings.setInitialValue(BigDecimal.valueOf(

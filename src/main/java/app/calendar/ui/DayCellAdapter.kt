@@ -10,27 +10,28 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 
 /** List item showing an event of a day: label, time, colour and icons */
-class DayCellAdapter(day: AppointmentRecord) : IconedItem<AppointmentRecord>(day) {
+class DayCellAdapter(day: AppointmentRecord) : IconedItem(day) {
 
-    override fun firstIconRes(price: AppointmentRecord?): Int? = R.drawable.copy
-    override fun secondIconRes(price: AppointmentRecord?) : Int? {
+    override fun computeFirstIconRes(price: Any): Int? = R.drawable.copy
+    override fun computeSecondIconRes(price: Any) : Int? {
         return R.drawable.stack
     }
 
-    override fun getIconRes(price: AppointmentRecord?) : Int? {
+    override fun getIconRes() : Int? {
+        val price = source as AppointmentRecord?
         return Constants.COLORS.get(price?.color ?: 0)
     }
-    override fun getTopText(price: AppointmentRecord?): String = price?.clientName ?: ""
+    override fun computeLabel(price: Any?): String = (price as AppointmentRecord?)?.clientName ?: ""
 
-    override fun getSubtitle(price: AppointmentRecord?): String = textTop
+    override fun computeSubtitle(price: Any?): String = label
 
-    override fun getDateTime(price: AppointmentRecord?): LocalDateTime =
-        LocalDateTime.of(price?.eventDate ?: LocalDate.now(), price?.startTime ?: LocalTime.now())
+    override fun computeData(price: Any?): LocalDateTime =
+        LocalDateTime.of((price as AppointmentRecord?)?.eventDate ?: LocalDate.now(), price?.startTime ?: LocalTime.now())
 
-    override fun getTimeText(price: AppointmentRecord?): String =
-        Formatters.formatTimeRange(price?.startTime ?: LocalTime.now(), price?.endTime ?: LocalTime.now())
+    override fun computeTitle(price: Any?): String =
+        Formatters.formatTimeRange((price as AppointmentRecord?)?.startTime ?: LocalTime.now(), price?.endTime ?: LocalTime.now())
 
-    override fun getImageBytes(price: AppointmentRecord?): ByteArray? = null
-    override fun getColorRes(price: AppointmentRecord?): Int? = 0
-    override fun getTitle(price: AppointmentRecord?): String = price?.id ?: ""
+    override fun computeBytes(price: Any?): ByteArray? = null
+    override fun computeOrder(price: Any?): Int? = 0
+    override fun computeName(price: Any?): String = (price as AppointmentRecord?)?.id ?: ""
 }
