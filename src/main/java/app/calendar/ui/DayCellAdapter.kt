@@ -21,6 +21,8 @@ class DayCellAdapter(day: AppointmentRecord) : IconedItem(day) {
         val price = source as AppointmentRecord?
         return Constants.COLORS.get(price?.color ?: 0)
     }
+    // The row's colour mark shows the appointment's colour.
+    override fun computeHashCode(price: Any?): Int? = iconRes
     override fun computeLabel(price: Any?): String = (price as AppointmentRecord?)?.clientName ?: ""
 
     override fun computeSubtitle(price: Any?): String = label
