@@ -35,7 +35,7 @@ import app.ui.handlers.BirthdayItem;
 import app.ui.handlers.CalendarTabFragment;
 import app.ui.handlers.ClientFragment;
 import app.ui.handlers.DateFilter;
-import app.ui.handlers.EntryRow;
+import app.ui.handlers.LabeledValue;
 import app.ui.handlers.ItemState;
 import app.ui.handlers.ItemViewAdapter;
 import app.ui.handlers.ItemViewAdapter2;
@@ -280,18 +280,18 @@ public final class ObjectFunction implements Function {
                 return new TypedListItem((AppointmentRecord) obj, 1);
             case 10:
                 TypedListAdapter typedListAdapter = (TypedListAdapter) this.operand;
-                return new RecordAdapter(2, typedListAdapter, (EntryRow) obj);
+                return new RecordAdapter(2, typedListAdapter, (LabeledValue) obj);
             case 11:
                 TreatmentListAdapter2 treatmentListAdapter2 = (TreatmentListAdapter2) this.operand;
                 return new RecordAdapter(3, treatmentListAdapter2, obj);
             case 12:
                 WeekViewFragment weekViewFragment = (WeekViewFragment) this.operand;
-                EventItem eventItem = (EventItem) obj;
+                AppointmentRecord eventItem = (AppointmentRecord) obj;
                 WeekViewEvent weekViewEvent = null;
                 // Downstream stages must accept null elements, since any Exception from
                 // eventConvert is swallowed.
                 try {
-                    weekViewEvent = weekViewFragment.eventConvert(eventItem);
+                    weekViewEvent = weekViewFragment.toWeekEvent(eventItem);
                 } catch (Exception e) {
                     // an entry that cannot be converted maps to null
                 }

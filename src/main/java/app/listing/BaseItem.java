@@ -81,7 +81,7 @@ public abstract class BaseItem implements ListItem {
     /**
      * Name computed from the source when the item is created.
      */
-    public final String sourceName;
+    public String sourceName;
 
     /**
      * computeSourceName runs inside this constructor, before subclass fields are initialized.
@@ -90,7 +90,6 @@ public abstract class BaseItem implements ListItem {
      */
     public BaseItem(Object source) {
         this.source     = source;
-        sourceName      = computeSourceName(source);
         selected        = false;
         visible         = false;
     }
@@ -179,5 +178,22 @@ public abstract class BaseItem implements ListItem {
         // Objects.equals is null-safe: two nulls compare equal, and one null against a value does
         // not.
         return Objects.equals(accessor.apply(this), accessor.apply(other));
+    }
+
+    /**
+     * Name computed from the source (search text), on first use: a subclass's own fields (its kind)
+     * are set only after this class's constructor has run.
+     */
+    public final String getSourceName() {
+        if (sourceName == null) sourceName = computeSourceName(source);
+        return sourceName;
+    }
+
+    /** Drawable id of the row's leading icon; null shows the item's image bytes instead. */
+    public Integer computeIconRes(Object source) { return null; }
+
+    @Override
+    public Integer getIconRes() {
+        return computeIconRes(source);
     }
 }

@@ -20,7 +20,7 @@ public abstract class CheckableItem extends BaseItem {
     public CheckableItem(@NonNull Object source) {
         super(source);
         // the initial checked state is read from the wrapped source, by subclass kind
-        switch (((ValueMapper) this).kind) {
+        switch (ValueMapper.kindOf(source)) {
             case 0: {
                 checked =  (
                         (TreatmentPlanSync) source).treatmentPlan.ready;

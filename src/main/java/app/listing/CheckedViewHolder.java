@@ -44,7 +44,7 @@ public final class CheckedViewHolder extends BaseViewHolder {
             if(checkBox != null) {
                 checkBox.setChecked(checkableItem.checked);
                 checkBox.setOnClickListener(new DayActionListener(7, this, checkableItem));
-                a.setOnClickListener(new ClickDispatcher(this, 12));
+                itemView.setOnClickListener(new ClickDispatcher(this, 12));
             }
             // A null icon resource leaves the image as it was last set.
             if(checkableItem.getIconRes() != null) {

@@ -57,4 +57,8 @@ public final class PhotoDetailSync implements SyncEntity {
         i.inCloud = inCloud ? 1 : 0;
         return i;
     }
+
+    /** Where the photo's file lies on the device, and where its copy lies in cloud storage (null when none). */
+    public String filePath;
+    public String cloudPath;
 }

@@ -12,6 +12,6 @@ public record FlagIntFunction(boolean flagOne, boolean flagTwo) implements IntFu
     @Override
     public Object apply(int i) {
         // Both flags are fixed per instance; only the index changes between calls.
-        return Constants.newOption(i, flagOne, flagTwo);
+        return Constants.toothLabel(i, flagOne, flagTwo);
     }
 }

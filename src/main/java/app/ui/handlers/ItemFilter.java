@@ -68,7 +68,7 @@ public final class ItemFilter implements Predicate {
             case 6:
                 ListEntry entry = (ListEntry)obj;
                 int i4 = VisitFilter.FILTER_NONE;
-                return entry.sourceName != null;
+                return entry.getSourceName() != null;
             case 7:
                 int i5 = ItemListAdapter.DEFAULT_SIZE;
                 // Realm-managed objects pass only while still valid; everything else passes
@@ -79,7 +79,7 @@ public final class ItemFilter implements Predicate {
             case 8:
                 ComparableItem item = (ComparableItem)obj;
                 int i6 = ListFilter.DEFAULT_MODE;
-                return item.sourceName != null;
+                return ((app.listing.BaseItem) item).getSourceName() != null;
             case 9:
                 // Passes every element, but the cast still throws for a non-null element that is
                 // not a SyncEntity.
@@ -90,9 +90,9 @@ public final class ItemFilter implements Predicate {
             case 11:
                 // Kind 11 drops a null value. Kind 12 calls isEmpty directly, so a null value
                 // throws NullPointerException there unless kind 11 ran first.
-                return ((Doctor)obj).getValue() != null;
+                return ((Doctor)obj).getName() != null;
             case 12:
-                return !((Doctor)obj).getValue().isEmpty();
+                return !((Doctor)obj).getName().isEmpty();
             case 13:
                 return Objects.nonNull((Address)obj);
             case 14:

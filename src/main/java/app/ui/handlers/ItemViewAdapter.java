@@ -13,7 +13,7 @@ import app.callbacks2.ObjectFunction;
 import app.listing.ClientViewHolder;
 import app.listing.LimitedAdapter;
 import app.sync.dto.PaymentSync;
-import sorting.ResolveInfoComparator;
+import app.comparators.ResolveInfoComparator;
 
 /**
  * Adapter for PaymentSync rows shown in two-text holders. Keys come from ObjectFunction 6 and

@@ -139,7 +139,7 @@ public final class ProjectionFunction implements Function {
                 return ((BaseItem) (ListItem) input).getHashCode();
             case OP_BASE_EXCEPTION_TEXT:
                 // Needs only the ListItem type, unlike the neighbouring BaseItem cases.
-                return ((ListItem) input).getText();
+                return ((ListItem) input).getIconRes();
             case OP_BASE_COUNT:
                 // Lazily computed and cached on the item.
                 final BaseItem counted = (BaseItem) (ListItem) input;
@@ -162,10 +162,10 @@ public final class ProjectionFunction implements Function {
             case OP_BASE_DATA:
                 return ((BaseItem) (ListItem) input).getData();
             case OP_CHECKABLE_INTERNAL_ID:
-                return ((CheckableItem) input).id;
+                return ((CheckableItem) input).source;
             case OP_CHECKABLE_PERSISTENT_ID:
                 // Same field as OP_CHECKABLE_INTERNAL_ID.
-                return ((CheckableItem) input).id;
+                return ((CheckableItem) input).source;
             default:
                 // The input must be a ComparableItem and a BaseItem, and its source is returned
                 // unchanged.

@@ -35,7 +35,7 @@ public final class PropertyExtractor implements Function {
     @Override
     public final Object apply(Object input) {
         switch (this.mode){
-            case 0: return ((ToothRecord) input).name;
+            case 0: return ((ToothRecord) input).typeName;
             case 1: return ((ServiceRecord) input).name;
             case 2: {
                 String text = (String) input;
@@ -50,8 +50,8 @@ public final class PropertyExtractor implements Function {
                 // The new bundle shares the record's uuid and starts with an immutable empty
                 // procedure map, so callers cannot put entries into it.
                 TreatmentBundleRecord bundle = new TreatmentBundleRecord();
-                bundle.treatmentRecord = record;
-                bundle.setUuid(record.uuid);
+                bundle.treatment = record;
+                bundle.setUuid(record.id);
                 bundle.procedures = Collections.emptyMap();
                 return bundle;
             }
@@ -59,41 +59,41 @@ public final class PropertyExtractor implements Function {
                 ExamRecord exam = (ExamRecord) input;
                 return new EventFactory(exam);
             }
-            case 5: return ((TreatmentBundleRecord) input).treatmentRecord;
+            case 5: return ((TreatmentBundleRecord) input).treatment;
             case 6: {
                 TreatmentRecord record = (TreatmentRecord) input;
                 // This returns a Stream, not a collection. It can be consumed only once.
                 return FormatUtils.indexStream(record.teeth).mapToObj(new PatientToothMapper(record));
             }
             case 7: return ((KindedItem) input).kind;
-            case 8: return ((ExamRecord) input).items;
+            case 8: return ((ExamRecord) input).profileUuid;
             // Returns a Stream over the list. Like mode 6, it can be consumed only once.
             case 9:return ((List) input).stream();
             case 10: {
                 KindedItem item = (KindedItem) input;
-                TreatmentRecord record = item.record;
+                TreatmentRecord record = item.item;
                 return new EventFactory(record);
             }
-            case 11: return ((AppointmentRecord) input).items;
-            case 12: return ((TreatmentSummarySync) input).date;
-            case 13: return ((PaymentByDateSync) input).date;
-            case 14: return ((ExpenseRecord) input).date;
-            case 15: return ((TreatmentSummarySync) input).date;
-            case 16: return ((TreatmentSummarySync) input).patientId;
-            case 17: return ((PaymentByDateSync) input).date;
-            case 18: return ((PaymentByDateSync) input).patientId;
+            case 11: return ((AppointmentRecord) input).doctorUuid;
+            case 12: return ((TreatmentSummarySync) input).doctorUuid;
+            case 13: return ((PaymentByDateSync) input).doctorUuid;
+            case 14: return ((ExpenseRecord) input).doctorUuid;
+            case 15: return ((TreatmentSummarySync) input).doctorUuid;
+            case 16: return ((TreatmentSummarySync) input).profileUuid;
+            case 17: return ((PaymentByDateSync) input).doctorUuid;
+            case 18: return ((PaymentByDateSync) input).profileUuid;
             case 19: return ((ImageSync) input).name;
             case 20: return ((ImageSync) input).name;
-            case 21: return ((PhotoDetailSync) input).name;
-            case 22: return ((PhotoDetailSync) input).date;
-            case 23: return ((PhotoSync) input).id;
-            case 24: return ((ItemHolder) input).item;
-            case 25: return ((PhotoDetailSync) input).id;
-            case 26: return ((ItemHolder) input).item;
+            case 21: return ((PhotoDetailSync) input).profileName;
+            case 22: return ((PhotoDetailSync) input).photoDate;
+            case 23: return ((PhotoSync) input).uuid;
+            case 24: return ((ItemHolder) input).uuid;
+            case 25: return ((PhotoDetailSync) input).uuid;
+            case 26: return ((ItemHolder) input).uuid;
             case 27: return ((ProductRecord) input).name;
             case 28: return ((ProductRecord) input).name;
             // Also reached for every mode above 28.
-            default: return ((PatientSync) input).description;
+            default: return ((PatientSync) input).note;
         }
     }
 

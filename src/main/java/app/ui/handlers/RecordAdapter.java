@@ -51,7 +51,7 @@ public final class RecordAdapter extends BaseItem {
      * that array or the call throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public final Integer getIconResource(final Object o) {
+    public final Integer computeCount(final Object o) {
         switch (this.kind) {
             default: {
                 return null;
@@ -68,7 +68,7 @@ public final class RecordAdapter extends BaseItem {
      * map held by the context.
      */
     @Override
-    public final Integer getIconRes(final Object o) {
+    public final Integer computeIconRes(final Object o) {
         final int kind = this.kind;
         final Object context = this.context;
         switch (kind) {
@@ -130,7 +130,7 @@ public final class RecordAdapter extends BaseItem {
      * treatment nor exam return "".
      */
     @Override
-    public final String getSubtitle(final Object o) {
+    public final String computeSourceName(final Object o) {
         final int kind = this.kind;
         String label = "";
         switch (kind) {
@@ -215,7 +215,7 @@ public final class RecordAdapter extends BaseItem {
      * Only patients (kind 4) supply photo bytes. Every other kind returns null.
      */
     @Override
-    public final byte[] getPhoto(final Object o) {
+    public final byte[] computeBytes(final Object o) {
         switch (this.kind) {
             default: {
                 return null;
@@ -246,7 +246,7 @@ public final class RecordAdapter extends BaseItem {
      * Every kind returns null.
      */
     @Override
-    public final Integer getSecondaryIcon(final Object o) {
+    public final Integer computeOrder(final Object o) {
         switch (this.kind) {
             default: {
                 return null;
@@ -279,7 +279,7 @@ public final class RecordAdapter extends BaseItem {
      * kinds return getLabel().
      */
     @Override
-    public final Object getValue(final Object o) {
+    public final Object computeData(final Object o) {
         final int kind = this.kind;
         String label = null;
         switch (kind) {
@@ -298,7 +298,7 @@ public final class RecordAdapter extends BaseItem {
                 break;
             }
             case 9: {
-                return ((ToothRecord)o).date;
+                return ((ToothRecord)o).procedurePlanDate;
             }
             case 8: {
                 return ((ProcedureSync)o).procedureDate;
@@ -365,7 +365,7 @@ public final class RecordAdapter extends BaseItem {
      * 0. Kinds 4 and 7 and unlisted kinds return null.
      */
     @Override
-    public final String getFormattedValue(final Object o) {
+    public final String computeTitle(final Object o) {
         final int kind = this.kind;
         String s = "";
         switch (kind) {
@@ -438,7 +438,7 @@ public final class RecordAdapter extends BaseItem {
                 String h2;
                 // A null payment date yields "" instead of a formatted date.
                 if (paymentDateTime != null) {
-                    h2 = Formatters.formatDate(paymentDateTime.b());
+                    h2 = Formatters.formatDate(paymentDateTime.toLocalDate());
                 }
                 else {
                     h2 = s;
@@ -454,7 +454,7 @@ public final class RecordAdapter extends BaseItem {
      * kind 3, selectable2 for kind 1.
      */
     @Override
-    public final String getAmountText(final Object o) {
+    public final String computeSubtitle(final Object o) {
         final int kind = this.kind;
         final Object context = this.context;
         if (kind == 3) {
@@ -483,7 +483,7 @@ public final class RecordAdapter extends BaseItem {
      * Defaults to "". Kind 3 rows that are neither treatment nor exam return null instead.
      */
     @Override
-    public final String getTitle(final Object o) {
+    public final String computeLabel(final Object o) {
         final int kind = this.kind;
         final Object context = this.context;
         String label = "";
@@ -657,7 +657,7 @@ public final class RecordAdapter extends BaseItem {
      * call, so the same LabeledValue never gets the same id twice.
      */
     @Override
-    public final String getId(final Object o) {
+    public final String computeName(final Object o) {
         final int kind = this.kind;
         String s = null;
         switch (kind) {
@@ -676,7 +676,7 @@ public final class RecordAdapter extends BaseItem {
                 break;
             }
             case 9: {
-                return ((ToothRecord)o).uuid;
+                return ((ToothRecord)o).id;
             }
             case 8: {
                 s = ((ProcedureSync)o).uuid;

@@ -20,7 +20,7 @@ public final class TextPredicate implements Predicate {
         if (text == null || text.isEmpty()) {
             return true;
         }
-        String name = ((BaseItem) obj).sourceName;
+        String name = ((BaseItem) obj).getSourceName();
         return name != null && name.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
     }
 }

@@ -138,7 +138,7 @@ public final class TypedListAdapter extends AbstractItemAdapter {
     @Override
     public final Class getItemClass() {
         return switch (type) {
-            case 0 -> DoctorRecord.class;
+            case 0 -> LabeledValue.class;
             case 1 -> PatientSync.class;
             case 2 -> ServiceRecord.class;
             case 3 -> ProductRecord.class;

@@ -22,7 +22,7 @@ public final class TypedListItem extends VisitItem {
     }
 
     @Override
-    public final String getDetail(Object obj) {
+    public final String computeLabel(Object obj) {
         switch (this.type) {
             case 0:
                 return ((RecordRow) obj).notes;
@@ -43,7 +43,7 @@ public final class TypedListItem extends VisitItem {
     }
 
     @Override
-    public final Integer getFirstIconRes(Object obj) {
+    public final Integer computeFirstIconRes(Object obj) {
         // Only type 2 rows show the copy and stack icons.
         switch (this.type) {
             case 2:
@@ -67,7 +67,7 @@ public final class TypedListItem extends VisitItem {
     }
 
     @Override
-    public final Integer getSecondIconRes(Object obj) {
+    public final Integer computeSecondIconRes(Object obj) {
         switch (this.type) {
             case 2:
                 return R.drawable.stack;
@@ -77,7 +77,7 @@ public final class TypedListItem extends VisitItem {
     }
 
     @Override
-    public final String getTitle(Object obj) {
+    public final String computeName(Object obj) {
         String str;
         switch (this.type) {
             case 0:
@@ -112,7 +112,7 @@ public final class TypedListItem extends VisitItem {
     }
 
     @Override
-    public final byte[] getThumbnail(Object obj) {
+    public final byte[] computeBytes(Object obj) {
         switch (this.type) {
             case 0:
                 return null;
@@ -126,7 +126,7 @@ public final class TypedListItem extends VisitItem {
     }
 
     @Override
-    public final Object getTimestamp(Object obj) {
+    public final Object computeData(Object obj) {
         Object obj2;
         switch (this.type) {
             case 0:
@@ -165,7 +165,7 @@ public final class TypedListItem extends VisitItem {
     }
 
     @Override
-    public final Integer getColorIndex(Object obj) {
+    public final Integer computeHashCode(Object obj) {
         Integer num;
         switch (this.type) {
             case 0:
@@ -200,7 +200,7 @@ public final class TypedListItem extends VisitItem {
     }
 
     @Override
-    public final String getGroupKey(Object obj) {
+    public final String computeSourceName(Object obj) {
         String str;
         switch (this.type) {
             case 0:
@@ -245,7 +245,7 @@ public final class TypedListItem extends VisitItem {
     }
 
     @Override
-    public final String getSubtitle(Object obj) {
+    public final String computeTitle(Object obj) {
         switch (this.type) {
             case 0:
                 return ((RecordRow) obj).subtitle;

@@ -36,29 +36,29 @@ public final class ValueMapper extends CheckableItem {
     }
 
     @Override
-    public final Integer getIconIndex(Object item) {
+    public final Integer computeIconRes(Object item) {
         switch(this.kind) {
             case 0: {
                 TreatmentPlanSync plan = (TreatmentPlanSync) item;
-                ImageSync type = (ImageSync) (((ReportContext) this.source2).typesById).getOrDefault(plan.treatmentPlan.typeId, null);
+                ImageSync type = (ImageSync) (((TreatmentListAdapter) this.source2).itemLabels).getOrDefault(plan.treatmentPlan.typeUuid, null);
                 // An unknown type id falls back to the first icon. iconIndex must lie within
                 // TREATMENT_ICONS, or the lookup throws.
-                return type != null ? Constants.TREATMENT_ICONS[type.iconIndex] : Constants.TREATMENT_ICONS[0];
+                return type != null ? Constants.TREATMENT_ICONS[type.imageNum] : Constants.TREATMENT_ICONS[0];
             }
             case 3: {
-                TreatmentRecord record = ((TreatmentBundleRecord) item).treatmentRecord;
+                TreatmentRecord record = ((TreatmentBundleRecord) item).treatment;
                 // A record whose type is null gets no icon at all. The kind 0 branch would fall
                 // back to the first icon instead. The lookup below uses typeId, not type.
-                if (record.type == null) {
+                if (record.typeName == null) {
                     return null;
                 } else {
-                    ImageSync type = (ImageSync) ((Map) ((LookupCache) this.source2).typesById).get(record.typeId);
+                    ImageSync type = (ImageSync) ((Map) ((LookupCache) this.source2).typesById).get(record.typeUuid);
                     if (type == null) {
                         // A type id missing from the cache falls back to the first icon.
                         return Constants.TREATMENT_ICONS[0];
                     }
 
-                    return Constants.TREATMENT_ICONS[type.iconIndex];
+                    return Constants.TREATMENT_ICONS[type.imageNum];
                 }
             }
             default:
@@ -67,7 +67,7 @@ public final class ValueMapper extends CheckableItem {
     }
 
     @Override
-    public final String getTitle(Object item) {
+    public final String computeSourceName(Object item) {
         switch(this.kind) {
             case 1: {
                 Profile profile = (Profile) item;
@@ -83,7 +83,7 @@ public final class ValueMapper extends CheckableItem {
     }
 
     @Override
-    public final byte[] getImageBytes(Object item) {
+    public final byte[] computeBytes(Object item) {
         switch(this.kind) {
             case 1: {
                 Profile profile = (Profile) item;
@@ -97,7 +97,7 @@ public final class ValueMapper extends CheckableItem {
     }
 
     @Override
-    public final Integer getBadge(Object item) {
+    public final Integer computeCount(Object item) {
         switch(this.kind) {
             case 1: {
                 Profile profile = (Profile) item;
@@ -113,10 +113,10 @@ public final class ValueMapper extends CheckableItem {
     }
 
     @Override
-    public final Object getValueKey(Object item) {
+    public final Object computeData(Object item) {
         switch(this.kind) {
             case 0:
-                return ((TreatmentPlanSync) item).treatmentPlan.date;
+                return ((TreatmentPlanSync) item).treatmentPlan.treatmentPlanDateTime;
             case 1: {
                 Profile profile = (Profile) item;
                 return this.getLabel();
@@ -127,16 +127,16 @@ public final class ValueMapper extends CheckableItem {
             }
             default:
                 // Plans and bundles are keyed by their date.
-                return ((TreatmentBundleRecord) item).treatmentRecord.date;
+                return ((TreatmentBundleRecord) item).treatment.treatmentDateTime;
         }
     }
 
     @Override
-    public final String getSummary(Object item) {
+    public final String computeLabel(Object item) {
         switch(this.kind) {
             case 0: {
                 TreatmentPlanSync plan = (TreatmentPlanSync) item;
-                return Formatters.formatDate(plan.treatmentPlan.date);
+                return Formatters.formatDate(plan.treatmentPlan.treatmentPlanDateTime);
             }
             case 1: {
                 Profile profile = (Profile) item;
@@ -152,17 +152,17 @@ public final class ValueMapper extends CheckableItem {
                 TreatmentBundleRecord bundle = (TreatmentBundleRecord) item;
                 double total = com.bumptech.glide.FirebaseUtils.totalAmount(bundle.procedures.values());
                 // Formatted date, one space, then the formatted amount.
-                return Formatters.formatDate(bundle.treatmentRecord.date) + " " + Formatters.formatAmount(total);
+                return Formatters.formatDate(bundle.treatment.treatmentDateTime) + " " + Formatters.formatAmount(total);
             }
         }
     }
 
     @Override
-    public final String getDetail(Object item) {
+    public final String computeSubtitle(Object item) {
         switch(this.kind) {
             case 0: {
                 TreatmentPlanRecord record = ((TreatmentPlanSync) item).treatmentPlan;
-                return FormatUtils.describeTeeth(record.toothMode, ((ReportContext) this.source2).numbering, record.teeth);
+                return FormatUtils.teethLabel(record.teeth, ((TreatmentListAdapter) this.source2).collapsible, record.primaryTeeth);
             }
             default:
                 return null;
@@ -170,7 +170,7 @@ public final class ValueMapper extends CheckableItem {
     }
 
     @Override
-    public final String getSubtitle(Object item) {
+    public final String computeTitle(Object item) {
         String str = "";
         switch(this.kind) {
             case 0: {
@@ -188,7 +188,7 @@ public final class ValueMapper extends CheckableItem {
             }
             case 1: {
                 Profile profile = (Profile) item;
-                return (Objects.toString(profile.subtitle, "") + " " + Objects.toString(profile.note, "")).trim();
+                return (Objects.toString(profile.phone, "") + " " + Objects.toString(profile.email, "")).trim();
             }
             case 2: {
                 PatientSync patient = ((Summary) item).patient;
@@ -198,11 +198,11 @@ public final class ValueMapper extends CheckableItem {
             }
             default: {
                 TreatmentBundleRecord bundle = (TreatmentBundleRecord) item;
-                String note = bundle.treatmentRecord.note;
+                String note = bundle.treatment.note;
                 // A non-empty note takes priority over the list of procedure names.
                 if (note != null) {
                     if (!note.isEmpty()) {
-                        return bundle.treatmentRecord.note;
+                        return bundle.treatment.note;
                     }
                 }
 
@@ -213,7 +213,7 @@ public final class ValueMapper extends CheckableItem {
     }
 
     @Override
-    public final String getKey(Object item) {
+    public final String computeName(Object item) {
         switch(this.kind) {
             case 0:
                 return ((TreatmentPlanSync) item).uuid;
@@ -225,7 +225,7 @@ public final class ValueMapper extends CheckableItem {
             case 2:
                 return ((Summary) item).patient.uuid;
             default:
-                return ((TreatmentBundleRecord) item).uuid;
+                return ((TreatmentBundleRecord) item).id;
         }
     }
 
@@ -238,7 +238,7 @@ public final class ValueMapper extends CheckableItem {
                 return;
             }
             case 1:
-                ((Profile) item).checked = checked;
+                ((Profile) item).isChecked = checked;
                 return;
             case 2:
                 ((Summary) item).checked = checked;
@@ -250,5 +250,13 @@ public final class ValueMapper extends CheckableItem {
                 return;
             }
         }
+    }
+
+    /** The kind a source stands for, as CheckableItem reads it while this item's own kind is not set yet. */
+    public static int kindOf(Object source) {
+        if (source instanceof TreatmentPlanSync) return 0;
+        if (source instanceof SelectionRecord) return 1;
+        if (source instanceof ItemState) return 2;
+        return 3;
     }
 }
