@@ -14,7 +14,7 @@ import java.util.function.Function;
 import app.ui.handlers.ItemFilter;
 import app.views.ViewUtils2;
 import app.format.Formatters;
-import mapping.ValueSupplier;
+import app.format.ValueSupplier;
 import app.model.Account;
 import app.model.Member;
 import app.model2.TreatmentDetails;

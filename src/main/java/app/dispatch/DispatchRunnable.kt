@@ -373,9 +373,9 @@ class DispatchRunnable : Runnable {
                 if (leadingImage != null) {
                     leadingImage.setVisibility(View.GONE)
                 }
-                // Null data means mainImage shows the item's loaded image. Non-null, non-zero data
-                // is used as a drawable resource id for leadingImage, and 0 shows neither image.
-                if (mainImage != null && (listItem as BaseItem).getData() == null) {
+                // A null icon means mainImage shows the item's loaded image. A non-null, non-zero icon
+                // is a drawable resource id for leadingImage, and 0 shows neither image.
+                if (mainImage != null && listItem.getIconRes() == null) {
                     val baseItem = listItem as BaseItem
                     // Each lookup fills its cache only while it is null. A value is computed once
                     // per item and reused on later binds, while a null result is retried on every
@@ -413,8 +413,8 @@ class DispatchRunnable : Runnable {
                         }
                     }
                     mainImage.setVisibility(View.VISIBLE)
-                } else if (leadingImage != null && (listItem as BaseItem).getData() != null && listItem.getData() != 0) {
-                    leadingImage.setImageResource(listItem.getData() as Int)
+                } else if (leadingImage != null && listItem.getIconRes() != null && listItem.getIconRes() != 0) {
+                    leadingImage.setImageResource(listItem.getIconRes()!!)
                     leadingImage.setVisibility(View.VISIBLE)
                 }
                 if (endImage != null) {

@@ -79,14 +79,12 @@ public abstract class BaseItem implements ListItem {
     public String   cachedName;
 
     /**
-     * Name computed from the source when the item is created.
+     * Name computed from the source on first use (getSourceName).
      */
     public String sourceName;
 
     /**
-     * computeSourceName runs inside this constructor, before subclass fields are initialized.
-     * Overrides of it, and of computeLabel which it calls by default, must not read subclass
-     * fields.
+     * Compute methods run only after construction, when subclass fields (a kind) are set.
      */
     public BaseItem(Object source) {
         this.source     = source;

@@ -172,11 +172,11 @@ public final class RecordMapper implements Function {
                 Event event = (Event) obj;
                 Appointment appointment = new Appointment();
                 appointment.color = event.getColor();
-                String formatName3 = Formatters.formatName(event.getClient());
+                String formatName3 = Formatters.formatName(event.getProfile());
                 String valueOf3 = formatName3 == null ? str : formatName3;
                 DateTimeFormatter dateTimeFormatter3 = DateUtils.dateTimeFormat;
                 appointment.clientName = valueOf3;
-                String phone = event.getClient() == null ? str : event.getClient().getPhone();
+                String phone = event.getProfile() == null ? str : event.getProfile().getPhone();
                 if (phone == null) {
                     phone = str;
                 }
@@ -186,16 +186,16 @@ public final class RecordMapper implements Function {
                 appointment.endTime = ViewUtils2.toLocalTime("HH:mm:ss", com.bumptech.glide.f_2.m(event, new ValueSupplier(9), new ValueSupplier(10)));
                 // Only a strictly positive offset counts as a notification in use. Zero or a
                 // negative value gives 0.
-                appointment.notificationUse = event.getNotificationOffset() > 0 ? 1 : 0;
+                appointment.notificationUse = event.getNotifUse() ? 1 : 0;
                 appointment.notificationDateTime = ViewUtils2.formatDateTime(com.bumptech.glide.f_2.m(event, new ValueSupplier(11), new ValueSupplier(12)));
-                String note2 = event.getNote();
+                String note2 = event.getTitle();
                 if (note2 == null) {
                     note2 = str;
                 }
                 appointment.note = note2;
                 // When a client object is attached, its uuid wins. Otherwise the event's stored
                 // profile uuid is used, and null from either becomes empty.
-                java.lang.String profileUuid = event.getClient() == null ? event.getProfileUuid() : event.getClient().getUuid();
+                java.lang.String profileUuid = event.getProfile() == null ? event.getProfileUuid() : event.getProfile().getUuid();
                 if (profileUuid == null) {
                     profileUuid = str;
                 }
@@ -274,12 +274,12 @@ public final class RecordMapper implements Function {
                 }
                 tooth.name = name3;
                 tooth.imageNum = plan.getImageNum();
-                tooth.toothNum = plan.getTooth();
+                tooth.toothNum = plan.getToothSymbolNum();
                 return tooth.toMap();
             }
             case 22: {
                 InitialExamination exam = (InitialExamination) obj;
-                return ViewUtils2.resolveUuid(exam.getProfile(), exam.getOwner());
+                return ViewUtils2.resolveUuid(exam.getProfile(), exam.getProfileUuid());
             }
             case 23: {
                 InitialExamination exam = (InitialExamination) obj;
@@ -288,7 +288,7 @@ public final class RecordMapper implements Function {
             case 24: {
                 InitialExamination exam = (InitialExamination) obj;
                 ExamRecord examRecord = new ExamRecord();
-                examRecord.examDate = ViewUtils2.formatDateTime(exam.getExamDate());
+                examRecord.examDate = ViewUtils2.formatDateTime(exam.getDateCreate());
                 String note3 = exam.getNote();
                 DateTimeFormatter dateTimeFormatter = DateUtils.dateTimeFormat;
                 if (note3 == null) {
@@ -301,23 +301,23 @@ public final class RecordMapper implements Function {
                 examRecord.areaRight = exam.getAreaRight();
                 examRecord.areaTop = exam.getAreaTop();
                 // Booleans go into the record as 1 or 0.
-                examRecord.primaryTeeth = exam.isPrimaryTeeth() ? 1 : 0;
-                String resolveUuid = ViewUtils2.resolveUuid(exam.getProfile(), exam.getOwner());
+                examRecord.primaryTeeth = exam.getPrimaryTeeth() ? 1 : 0;
+                String resolveUuid = ViewUtils2.resolveUuid(exam.getProfile(), exam.getProfileUuid());
                 if (resolveUuid == null) {
                     resolveUuid = str;
                 }
                 examRecord.profileUuid = resolveUuid;
                 // A null type gives an empty uuid and name. The name step overwrites str, so it
                 // has to come after every other fallback.
-                String uuid5 = exam.getType() == null ? str : exam.getType().getUuid();
+                String uuid5 = exam.getTreatmentType() == null ? str : exam.getTreatmentType().getUuid();
                 String value = uuid5 == null ? str : uuid5;
                 examRecord.typeUuid = value;
-                String name4 = exam.getType() == null ? str : exam.getType().getName();
+                String name4 = exam.getTreatmentType() == null ? str : exam.getTreatmentType().getName();
                 if (name4 != null) {
                     str = name4;
                 }
                 examRecord.typeName = str;
-                examRecord.tooth = exam.getTooth();
+                examRecord.tooth = exam.getToothNumber();
                 return examRecord.toMap();
             }
             case 25: {

@@ -86,4 +86,10 @@ public final class f_2 {
     public static boolean t(LocalDate from, LocalDate to, LocalDate date) {
         return date != null && !date.isBefore(from) && !date.isAfter(to);
     }
+
+    /** The value that first reads from target, or when that is null the value that fallback reads. */
+    public static <T> T m(Object target, java.util.function.Function first, java.util.function.Function fallback) {
+        Object value = first.apply(target);
+        return (T) (value != null ? value : fallback.apply(target));
+    }
 }
