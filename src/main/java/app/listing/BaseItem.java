@@ -79,18 +79,15 @@ public abstract class BaseItem implements ListItem {
     public String   cachedName;
 
     /**
-     * Name computed from the source when the item is created.
+     * Name computed from the source on first use (getSourceName).
      */
-    public final String sourceName;
+    public String sourceName;
 
     /**
-     * computeSourceName runs inside this constructor, before subclass fields are initialized.
-     * Overrides of it, and of computeLabel which it calls by default, must not read subclass
-     * fields.
+     * Compute methods run only after construction, when subclass fields (a kind) are set.
      */
     public BaseItem(Object source) {
         this.source     = source;
-        sourceName      = computeSourceName(source);
         selected        = false;
         visible         = false;
     }
@@ -185,5 +182,22 @@ public abstract class BaseItem implements ListItem {
     public void reset() {
         selected = false;
         visible = false;
+    }
+
+    /**
+     * Name computed from the source (search text), on first use: a subclass's own fields (its kind)
+     * are set only after this class's constructor has run.
+     */
+    public final String getSourceName() {
+        if (sourceName == null) sourceName = computeSourceName(source);
+        return sourceName;
+    }
+
+    /** Drawable id of the row's leading icon; null shows the item's image bytes instead. */
+    public Integer computeIconRes(Object source) { return null; }
+
+    @Override
+    public Integer getIconRes() {
+        return computeIconRes(source);
     }
 }
