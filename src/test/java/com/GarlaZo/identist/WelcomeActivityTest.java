@@ -57,7 +57,7 @@ public class WelcomeActivityTest {
     public void registerThenSignInIsDeniedWithTheUpgradeDialog() {
         WelcomeActivity activity = start();
         activity.binding.buttonFirstRegister.performClick();
-        enter(activity, "dr.white@clinic.test", "secret77");
+        enter(activity, "dr.welcome@clinic.test", "secret77");
         activity.binding.buttonRegister.performClick();
         ShadowLooper.idleMainLooper();
 
@@ -85,7 +85,7 @@ public class WelcomeActivityTest {
         ShadowLooper.idleMainLooper();
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchasesActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("dr.white@clinic.test", shop.getStringExtra("EXTRA_USER_EMAIL"));
+        assertEquals("dr.welcome@clinic.test", shop.getStringExtra("EXTRA_USER_EMAIL"));
     }
 
     @Test
@@ -106,12 +106,12 @@ public class WelcomeActivityTest {
     public void emptyOrShortPasswordIsRefused() {
         WelcomeActivity activity = start();
         activity.binding.buttonFirstRegister.performClick();
-        enter(activity, "dr.black@clinic.test", "  ");
+        enter(activity, "dr.newcomer@clinic.test", "  ");
         activity.binding.buttonRegister.performClick();
         assertEquals(activity.getString(R.string.app_password_mismatch), activity.binding.editTextPassword.getError().toString());
 
         // Registration refuses a password under six characters; the reason shows on the form.
-        enter(activity, "dr.black@clinic.test", "abc");
+        enter(activity, "dr.newcomer@clinic.test", "abc");
         activity.binding.buttonRegister.performClick();
         ShadowLooper.idleMainLooper();
         CharSequence error = activity.binding.editTextEmail.getError();

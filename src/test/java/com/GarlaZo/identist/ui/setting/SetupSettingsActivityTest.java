@@ -55,7 +55,7 @@ public class SetupSettingsActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
                 "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.green@clinic.test", "secret77");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.setup@clinic.test", "secret77");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
         SetupSettingsActivity activity = Robolectric.buildActivity(SetupSettingsActivity.class).setup().get();
