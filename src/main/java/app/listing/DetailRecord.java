@@ -44,9 +44,10 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
 
     public DetailRecord(@NonNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        // The factories run inside this constructor, before subclass field initializers.
-        converter = getKeyFunction();
-        comparator = getComparator();
+        // The factories are asked on each use: this constructor runs before a subclass has set the
+        // fields they switch on (ItemViewAdapter2.variant, TypedListAdapter.type).
+        converter = record -> getKeyFunction().apply(record);
+        comparator = (a, b) -> getComparator().compare(a, b);
     }
 
     /** Turns one record into its row item. */

@@ -1,0 +1,90 @@
+package com.GarlaZo.identist.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.GarlaZo.identist.R;
+import com.bumptech.glide.FirebaseUtils;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import app.callbacks2.DatabaseRefs;
+import app.sync.dto.ServiceRecord;
+import app.ui.handlers.AppointmentListFragment;
+import app.ui.handlers.CostListFragment;
+
+/**
+ * A new expense saved with its type lands under expenses, and the appointments page's expense tab
+ * lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CostActivityTest {
+    @Test
+    public void savesAnExpenseWithItsTypeAndListsIt() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.cost@clinic.test", "secret77");
+        ServiceRecord type = new ServiceRecord();
+        type.id = "t1";
+        type.name = "Gloves";
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("expense_types"), "t1", uuid -> type);
+
+        CostActivity activity = Robolectric.buildActivity(CostActivity.class,
+                CostActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Gloves", activity.binding.typeLabel.getBottomText());
+        activity.binding.sumInput.setText("40");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        assertTrue(activity.isFinishing());
+
+        Map[] saved = new Map[1];
+        DatabaseRefs.getChildReference("expenses").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { saved[0] = (Map) snapshot.getValue(); }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, saved[0].size());
+        Map cost = (Map) saved[0].values().iterator().next();
+        assertEquals("t1", cost.get("expense_type_uuid"));
+        assertEquals("Gloves", cost.get("expense_type_name"));
+        assertEquals(40.0, ((Number) cost.get("sum")).doubleValue(), 0.001);
+
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        main.binding.bottomNavigationView.setSelectedItemId(R.id.navigation_appointments);
+        ShadowLooper.idleMainLooper();
+        AppointmentListFragment page = (AppointmentListFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+        page.binding.expenseButton.performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment tab = page.getChildFragmentManager().findFragmentByTag("f2");
+        RecyclerView list = ((CostListFragment) tab).binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount()); // the day's header and the expense
+        assertTrue(texts(list).contains("Gloves"));
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) all.append(texts(group.getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
