@@ -1,0 +1,100 @@
+package com.GarlaZo.identist.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.GarlaZo.identist.R;
+import com.GarlaZo.identist.StatisticListActivity;
+import com.bumptech.glide.FirebaseUtils;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDateTime;
+
+import app.callbacks2.DatabaseRefs;
+import app.sync.dto.PaymentByDateSync;
+import app.sync.dto.TreatmentSummarySync;
+
+/**
+ * The drawer's statistics: today's treatments and payments drawn as two lines with their totals; a
+ * total opens its rows; the type list switches to visits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LineChartTimeActivityTest {
+    @Test
+    public void chartsTodaysTreatmentsAndPaymentsAndOpensTheirRows() {
+        LineChartTimeActivity activity = openFromDrawer("dr.stats@clinic.test");
+        assertEquals(2, activity.chart.getData().getDataSets().size());
+        assertEquals(80.0, activity.treatmentsTotal, 0.001);
+        assertEquals(50.0, activity.paymentsTotal, 0.001);
+
+        ListView totals = activity.valuesList;
+        assertEquals(3, totals.getAdapter().getCount());
+        totals.performItemClick(null, 1, 1); // the payments row
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, details.getIntExtra("PROPERTY_MODE", 0));
+        ChartFinanceDetailsActivity rows = Robolectric.buildActivity(ChartFinanceDetailsActivity.class, details).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rows.rows.size());
+        assertEquals("Ann Lee", rows.rows.get(0).title);
+    }
+
+    @Test
+    public void theTypeListSwitchesToVisits() {
+        LineChartTimeActivity activity = openFromDrawer("dr.visitstats@clinic.test");
+        activity.typeList.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        StatisticListActivity list = Robolectric.buildActivity(StatisticListActivity.class, pick).setup().get();
+        RecyclerView types = list.findViewById(R.id.rv);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 2000);
+        assertEquals(3, types.getAdapter().getItemCount());
+        types.getChildAt(1).performClick(); // visits
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.selectedType);
+        assertEquals(2, activity.valuesList.getAdapter().getCount()); // total and average visits
+    }
+
+    /** Signs in, writes a treatment and a payment of today, opens the statistics from the drawer. */
+    private static LineChartTimeActivity openFromDrawer(String email) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret77");
+        TreatmentSummarySync treatment = new TreatmentSummarySync();
+        treatment.uuid = "s1";
+        treatment.treatmentDate = LocalDateTime.now();
+        treatment.sum = 80;
+        treatment.profileName = "Ann Lee";
+        treatment.profileUuid = "p1";
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("stat_treatments"), "s1", uuid -> treatment);
+        PaymentByDateSync payment = new PaymentByDateSync();
+        payment.uuid = "pay1";
+        payment.paymentDate = LocalDateTime.now();
+        payment.sum = 50;
+        payment.profileName = "Ann Lee";
+        payment.profileUuid = "p1";
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("stat_payments"), "pay1", uuid -> payment);
+
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.binding.navigationView.getMenu().performIdentifierAction(R.id.navigation_statistic, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LineChartTimeActivity.class.getName(), intent.getComponent().getClassName());
+        LineChartTimeActivity activity = Robolectric.buildActivity(LineChartTimeActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+}
