@@ -2,6 +2,7 @@ package com.GarlaZo.identist.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -23,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import app.callbacks2.DatabaseRefs;
+import app.callbacks2.DateUtils;
+import app.format.Formatters;
 import app.sync.dto.ServiceRecord;
 import app.ui.handlers.AppointmentListFragment;
 import app.ui.handlers.CostListFragment;
@@ -76,6 +80,27 @@ public class CostActivityTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getAdapter().getItemCount()); // the day's header and the expense
         assertTrue(texts(list).contains("Gloves"));
+
+        // A paid account's tap on the row opens the expense for editing; the change keeps its type.
+        DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId()).child("date_subscription_string")
+                .setValue(DateUtils.formatDate(LocalDate.now()));
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        CostActivity edit = Robolectric.buildActivity(CostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(40.0, Formatters.parseNumber(edit.binding.sumInput.getText().toString()), 0.001);
+        edit.binding.sumInput.setText("55");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        DatabaseRefs.getChildReference("expenses").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { saved[0] = (Map) snapshot.getValue(); }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, saved[0].size());
+        cost = (Map) saved[0].values().iterator().next();
+        assertEquals(55.0, ((Number) cost.get("sum")).doubleValue(), 0.001);
+        assertEquals("t1", cost.get("expense_type_uuid"));
     }
 
     private static String texts(android.view.View view) {
