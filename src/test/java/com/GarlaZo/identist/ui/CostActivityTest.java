@@ -1,6 +1,7 @@
 package com.GarlaZo.identist.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -36,7 +38,7 @@ import app.ui.handlers.CostListFragment;
 
 /**
  * A new expense saved with its type lands under expenses, and the appointments page's expense tab
- * lists it.
+ * lists it; without any expense type the form tells so and closes, saving nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostActivityTest {
@@ -101,6 +103,29 @@ public class CostActivityTest {
         cost = (Map) saved[0].values().iterator().next();
         assertEquals(55.0, ((Number) cost.get("sum")).doubleValue(), 0.001);
         assertEquals("t1", cost.get("expense_type_uuid"));
+    }
+
+    @Test
+    public void withoutExpenseTypesTheFormCloses() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.notypes@clinic.test", "secret77");
+        CostActivity activity = Robolectric.buildActivity(CostActivity.class,
+                CostActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.app_need_expense_type), ShadowToast.getTextOfLatestToast());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        ShadowLooper.idleMainLooper();
+        assertFalse(hasExpenses());
+    }
+
+    private static boolean hasExpenses() {
+        boolean[] any = new boolean[1];
+        DatabaseRefs.getChildReference("expenses").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { any[0] = snapshot.exists(); }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        ShadowLooper.idleMainLooper();
+        return any[0];
     }
 
     private static String texts(android.view.View view) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,12 +25,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.LocalDateTime;
 
 import app.callbacks2.DatabaseRefs;
+import app.format.Formatters;
 import app.sync.dto.PaymentByDateSync;
 import app.sync.dto.TreatmentSummarySync;
+import app.ui.handlers.ProfileDebtor;
 
 /**
  * The drawer's statistics: today's treatments and payments drawn as two lines with their totals; a
- * total opens its rows; the type list switches to visits.
+ * total opens its rows; the type list switches to the debtors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LineChartTimeActivityTest {
@@ -52,7 +55,7 @@ public class LineChartTimeActivityTest {
     }
 
     @Test
-    public void theTypeListSwitchesToVisits() {
+    public void theTypeListSwitchesToDebtors() {
         LineChartTimeActivity activity = openFromDrawer("dr.visitstats@clinic.test");
         activity.typeList.performItemClick(null, 0, 0);
         Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -61,13 +64,19 @@ public class LineChartTimeActivityTest {
         types.measure(0, 0);
         types.layout(0, 0, 1000, 2000);
         assertEquals(3, types.getAdapter().getItemCount());
-        types.getChildAt(1).performClick(); // visits
+        types.getChildAt(2).performClick(); // debtors
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertEquals(2, activity.selectedType);
-        assertEquals(2, activity.valuesList.getAdapter().getCount()); // total and average visits
+        assertEquals(3, activity.selectedType);
+        // Treatments of 80 against payments of 50: the patient owes 30.
+        assertEquals(1, activity.valuesList.getAdapter().getCount());
+        assertEquals(30.0, ((ProfileDebtor) activity.valuesList.getAdapter().getItem(0)).debt, 0.001);
+        View row = activity.valuesList.getAdapter().getView(0, null, activity.valuesList);
+        assertEquals("Ann Lee", ((TextView) row.findViewById(R.id.text_view_title)).getText().toString());
+        assertEquals(activity.getString(R.string.app_total) + " " + Formatters.formatAmount(30, activity.currency),
+                activity.totalText.getText().toString());
     }
 
     /** Signs in, writes a treatment and a payment of today, opens the statistics from the drawer. */
