@@ -9,6 +9,7 @@ import app.sync.dto.SyncEntity;
 import app.sync.dto.SyncRecords;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import io.realm.Realm;
@@ -125,7 +126,10 @@ public final class SettingsLoader {
         StringBuilder json = new StringBuilder("[");
         for (Object record : records) {
             if (json.length() > 1) json.append(',');
-            json.append(((SyncEntity) record).toWire().toJson());
+            // The uuid is the record's database key, not a wire field, so it travels beside them.
+            JsonObject element = JsonParser.parseString(((SyncEntity) record).toWire().toJson()).getAsJsonObject();
+            element.addProperty("uuid", ((SyncEntity) record).getUuid());
+            json.append(element);
         }
         return json.append(']').toString();
     }
@@ -135,7 +139,9 @@ public final class SettingsLoader {
         Map<String, SyncEntity> records = new LinkedHashMap<>();
         if (json == null || json.isEmpty()) return records;
         for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
-            SyncEntity record = SyncRecords.loadInto((SyncEntity) factory.get(), null, element.toString());
+            JsonElement uuid = element.getAsJsonObject().get("uuid");
+            SyncEntity record = SyncRecords.loadInto((SyncEntity) factory.get(),
+                    uuid == null || uuid.isJsonNull() ? null : uuid.getAsString(), element.toString());
             records.put(record.getUuid(), record);
         }
         return records;

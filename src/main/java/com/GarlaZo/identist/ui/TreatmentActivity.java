@@ -244,6 +244,11 @@ public class TreatmentActivity extends ScreenHost {
             record.teeth = IntStream.range(0, toothState.toothStates.length)
                     .filter(place -> toothState.toothStates[place] == -2)
                     .mapToObj(String::valueOf).collect(Collectors.joining(","));
+            record.areaTop = binding.toothArea.getAreaTop();
+            record.areaRight = binding.toothArea.getAreaRight();
+            record.areaBottom = binding.toothArea.getAreaBottom();
+            record.areaLeft = binding.toothArea.getAreaLeft();
+            record.areaCenter = binding.toothArea.getAreaCenter();
             record.note = binding.noteEdit.getText() != null ? binding.noteEdit.getText().toString() : "";
             selectedProcedure = record;
             treatmentDataUuid = uuid;

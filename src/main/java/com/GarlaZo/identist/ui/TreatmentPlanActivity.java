@@ -146,6 +146,11 @@ public class TreatmentPlanActivity extends ScreenHost {
             record.teeth = IntStream.range(0, toothState.toothStates.length)
                     .filter(place -> toothState.toothStates[place] == -2)
                     .mapToObj(String::valueOf).collect(Collectors.joining(","));
+            record.areaTop = binding.toothArea.getAreaTop();
+            record.areaRight = binding.toothArea.getAreaRight();
+            record.areaBottom = binding.toothArea.getAreaBottom();
+            record.areaLeft = binding.toothArea.getAreaLeft();
+            record.areaCenter = binding.toothArea.getAreaCenter();
             record.note = binding.noteField.getText() != null ? binding.noteField.getText().toString() : "";
             selectedPlan = record;
             planUuid = uuid;
