@@ -3,10 +3,12 @@ package app.ui.handlers;
 import android.widget.Filter;
 import android.widget.GridView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.IntStream;
 
@@ -82,7 +84,9 @@ public final class TeethHistoryHolder {
     public int[] computeSelection(Collection treatments, Collection exams) {
         int[] states = new int[getSize()];
         Arrays.fill(states, -1);
+        List shown = new ArrayList();
         if (treatments != null) {
+            treatments.stream().filter(new FlagFilterPredicate(this, 0)).forEach(shown::add);
             treatments.stream().filter(new FlagFilterPredicate(this, 0))
                     .sorted(Comparator.comparing(t -> ((TreatmentBundleRecord) t).treatment.treatmentDateTime,
                             Comparator.nullsFirst(Comparator.naturalOrder())))
@@ -94,6 +98,7 @@ public final class TeethHistoryHolder {
                     });
         }
         if (exams != null) {
+            exams.stream().filter(new FlagFilterPredicate(this, 1)).forEach(shown::add);
             exams.stream().filter(new FlagFilterPredicate(this, 1)).forEach(e -> {
                 ExamRecord exam = (ExamRecord) e;
                 ImageSync type = (ImageSync) treatmentTypes.get(exam.typeUuid);
@@ -107,6 +112,7 @@ public final class TeethHistoryHolder {
             images[place] = place == selectedIndex ? colorLookup.lookupCode(-2, place) : baseColors[place];
         }
         anchorIndex = selectedIndex;
+        if (headerState instanceof TreatmentListAdapter2.HeaderState) ((TreatmentListAdapter2.HeaderState) headerState).records = shown;
         return images;
     }
 

@@ -10,7 +10,9 @@ import app.listing.AbstractItemAdapter;
 import app.listing.ItemViewHolder2;
 import com.GarlaZo.identist.R;
 
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -54,14 +56,19 @@ public final class TreatmentListAdapter2 extends AbstractItemAdapter {
         return new ItemViewHolder2(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_treat_view_holder, recyclerView, false), 1);
     }
 
-    /** Redraws the rows, brings the row at position into view (none when negative), then runs after. */
+    /**
+     * Shows the records the chart last drew (headerState.records), brings the row at position into
+     * view (none when negative), then runs after.
+     */
     public final void refreshAndScroll(RecyclerView recyclerView, int position, Runnable after) {
-        refresh();
+        submitRecords(headerState.records.stream());
         if (position >= 0 && position < getItemCount()) recyclerView.scrollToPosition(position);
         recyclerView.post(after);
     }
 
     public static final class HeaderState {
         public boolean expanded = true;
+        /** The history chart's treatments and exams (those of its kind of teeth), set by computeSelection. */
+        public List records = Collections.emptyList();
     }
 }
