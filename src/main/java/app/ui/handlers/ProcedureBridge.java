@@ -30,7 +30,7 @@ public final class ProcedureBridge implements RecordCreator, ActivityResultCallb
     // A null result leaves the earlier type selection unchanged.
     if (typeUuid != null) {
       procedureActivity.selectedTypeUuid = typeUuid;
-      procedureActivity.selectedType = procedureActivity.findType(typeUuid);
+      procedureActivity.selectedType = procedureActivity.bindType(typeUuid);
     } else {
       int i = ProcedureActivity.DEFAULT_ID;
       procedureActivity.getClass();
