@@ -180,7 +180,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         showEventsForDate(selectedDate) // Refresh selected day
     }
 
-    override fun onResult(query: String) {
+    override fun onResult(query: String?) {
         setQuery(query)
         showEvents(events)
     }
@@ -266,7 +266,7 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         return calendar
     }
 
-    override fun setQuery(query: String) {
+    override fun setQuery(query: String?) {
 
         // Events are regrouped only when the query text changes, compared case-sensitively.
         if (query.equals(this.query, false).not()) {
