@@ -35,8 +35,8 @@ import app.ui.handlers.TextPredicate;
 public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public final RecyclerView recyclerView;
     public List items = Collections.emptyList();
-    public final Function converter;
-    public final Comparator comparator;
+    public Function converter;
+    public Comparator comparator;
     public final Set<String> excludedUuids = new HashSet<>();
     public int layoutMode = 1;
     public Query query;
@@ -44,7 +44,9 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
 
     public DetailRecord(@NonNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        // The factories run inside this constructor, before subclass field initializers.
+        // The factories run inside this constructor, before subclass field initializers; a
+        // subclass whose factories depend on its own fields (type, variant) gets them again when
+        // it starts listening.
         converter = getKeyFunction();
         comparator = getComparator();
     }
@@ -100,6 +102,8 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
     /** Follows the query until stopListening; each change republishes the whole list. */
     public void startListening(Supplier factory, Query query) {
         stopListening();
+        converter = getKeyFunction();
+        comparator = getComparator();
         this.query = query;
         this.listener = query.addValueEventListener(new ValueEventListener() {
             @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.GarlaZo.identist.ui.AppointmentActivity;
 
 import app.callbacks.ModelFactory;
+import app.listing.DetailRecord;
 import app.callbacks2.DatabaseRefs;
 
 public final class AppointmentTask implements Runnable {
@@ -30,7 +31,7 @@ public final class AppointmentTask implements Runnable {
       }
       case 0: 
     }
-    ItemViewAdapter2 detailRecord = appointmentsFragment.adapter;
+    DetailRecord detailRecord = appointmentsFragment.adapter;
     ModelFactory modelFactory = new ModelFactory(28);
     String doctorUuid = appointmentsFragment.viewModel.selectedId;
     // A non-empty doctorUuid narrows the events reference by doctor_uuid. A null or empty

@@ -16,6 +16,7 @@ import com.GarlaZo.identist.R;
 import app.callbacks.ImagePickerContract;
 import app.callbacks.ModelFactory;
 import app.license.LicenseChecks;
+import lists.AppointmentListAdapter;
 
 // The visits page of the appointments tab: the appointments of the doctor chosen in the shared
 // view model, by date. A tap edits one, a long press deletes it, the add button makes a new one.
@@ -24,7 +25,7 @@ public class AppointmentsFragment extends SearchableFragment
 
     public static final int DEFAULT_ID = 0;
 
-    public ItemViewAdapter2 adapter;
+    public AppointmentListAdapter adapter;
     public StateViewModel viewModel;
     public ActivityResultLauncher appointmentLauncher;
     public ActivityResultLauncher launcher;
@@ -48,8 +49,12 @@ public class AppointmentsFragment extends SearchableFragment
         viewModel = new ViewModelProvider(requireActivity()).get(StateViewModel.class);
         RecyclerView recyclerView = view.findViewById(R.id.rvVisits);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        adapter = new ItemViewAdapter2(recyclerView, 1);
+        // The rows of the month page's day list: the visit's time, a copy and a repeat icon.
+        adapter = new AppointmentListAdapter(recyclerView, 1);
+        adapter.layoutMode = 2;
         adapter.clickListener = new ItemActionHandler(this, 0);
+        adapter.setOnEventsLoadedListener(new ItemActionHandler(this, 2));
+        adapter.onEventInCalendarClickListener = new ItemActionHandler(this, 1);
         adapter.setLongClickListener(new ItemActionHandler(this, 0));
         recyclerView.setAdapter(adapter);
     }

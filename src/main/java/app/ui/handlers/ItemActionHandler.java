@@ -13,6 +13,8 @@ import com.bumptech.glide.FirebaseUtils;
 
 import java.util.List;
 
+import lists.AppointmentListAdapter;
+
 /**
  * Handles taps, long presses and activity results for the appointments list. action picks which
  * tap behaviour runs.
@@ -61,7 +63,7 @@ public final class ItemActionHandler implements ItemClickListener, ItemLongClick
     @Override
     public final void onActivityResult(Object obj) {
         AppointmentRecord appointmentRecord = (AppointmentRecord) obj;
-        ItemViewAdapter2 itemListAdapter = this.owner.adapter;
+        AppointmentListAdapter itemListAdapter = this.owner.adapter;
         // A null result leaves the list unchanged.
         if (appointmentRecord == null) {
             return;

@@ -330,6 +330,8 @@ class AppointmentActivity : ScreenHost() {
             doctorsRef,
             AppointmentCallback(this, 0)
         )
+        // The pickers, the reminder switch, the colour and the note's speech input.
+        setupListeners()
     }
 
     // Looks up a view of the layout and fails when it is missing.

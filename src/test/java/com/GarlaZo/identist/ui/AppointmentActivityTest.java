@@ -44,7 +44,8 @@ import ui.calendar.WeekViewFragment;
  * A new appointment made from the calendar: a tap on an empty hour of the week page opens the
  * appointment screen at that time; a new patient's name and a doctor are entered and saved. The
  * appointment lands under the user's events, where the calendar reads it, and, with the device
- * calendar setting on, a copy goes to the device calendar.
+ * calendar setting on, a copy goes to the device calendar. The reminder switch sets a reminder 15
+ * minutes before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentActivityTest {
@@ -81,6 +82,8 @@ public class AppointmentActivityTest {
         ShadowLooper.idleMainLooper();
         activity.binding.editTextClientName.setText("Olga Kern");
         activity.binding.editTextClientPhone.setText("555-0199");
+        activity.binding.switchNotification.performClick();
+        assertEquals(android.view.View.VISIBLE, activity.binding.linearLayoutNotificationDateTime.getVisibility());
         activity.binding.textViewMaster.performClick();
         ListView doctors = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         doctors.performItemClick(null, 2, 2);
@@ -95,6 +98,8 @@ public class AppointmentActivityTest {
         assertEquals(DateUtils.formatDate(day), saved.get("date_event_string"));
         assertEquals(DateUtils.formatTime(java.time.LocalTime.of(14, 0)), saved.get("time_start_string"));
         assertEquals("doctor-2", saved.get("doctor_uuid"));
+        assertEquals(1L, ((Number) saved.get("notif_use")).longValue());
+        assertEquals(DateUtils.formatDateTime(day.atTime(13, 45)), saved.get("notif_date_string"));
         Map patient = (Map) DatabaseRefs.getChildReference("patients").child((String) saved.get("profile_uuid")).get().getResult().getValue();
         assertEquals("555-0199", patient.get("phone"));
 

@@ -1,0 +1,71 @@
+package app.ui.handlers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.GarlaZo.identist.R;
+import com.GarlaZo.identist.ui.MainNavigationActivity;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+
+import app.callbacks2.DatabaseRefs;
+import app.sync.dto.AppointmentRecord;
+
+/**
+ * The appointments tab (page 1 of the main screen): its visits page lists the user's stored
+ * appointments, one row each, with the patient's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentListFragmentTest {
+    @Test
+    public void visitsPageListsTheAppointments() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.appointmentlist@clinic.test", "secret77");
+        store("a1", "Boris Lund", LocalDate.now().plusDays(1));
+        store("a2", "Clara Moss", LocalDate.now().plusDays(2));
+
+        MainNavigationActivity activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        activity.binding.bottomNavigationView.setSelectedItemId(R.id.navigation_appointments);
+        ShadowLooper.idleMainLooper();
+        AppointmentListFragment tab = (AppointmentListFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        AppointmentsFragment visits = (AppointmentsFragment) tab.tabAdapter.findFragment(tab.getChildFragmentManager(), 0);
+
+        RecyclerView list = visits.requireView().findViewById(R.id.rvVisits);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) texts(list.getChildAt(i), shown);
+        assertEquals(2, visits.adapter.getItemCount());
+        assertEquals(true, shown.toString().contains("Boris Lund"));
+        assertEquals(true, shown.toString().contains("Clara Moss"));
+    }
+
+    private static void store(String id, String name, LocalDate day) {
+        AppointmentRecord record = new AppointmentRecord();
+        record.id = id;
+        record.clientName = name;
+        record.eventDate = day;
+        record.startTime = LocalTime.of(9, 0);
+        record.endTime = LocalTime.of(9, 30);
+        DatabaseRefs.getChildReference("events").child(id).updateChildren(record.toWire().toMap());
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
