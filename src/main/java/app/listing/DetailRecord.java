@@ -35,8 +35,8 @@ import app.ui.handlers.TextPredicate;
 public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public final RecyclerView recyclerView;
     public List items = Collections.emptyList();
-    public final Function converter;
-    public final Comparator comparator;
+    public Function converter;
+    public Comparator comparator;
     public final Set<String> excludedUuids = new HashSet<>();
     public int layoutMode = 1;
     public Query query;
