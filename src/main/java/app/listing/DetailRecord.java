@@ -44,9 +44,23 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
 
     public DetailRecord(@NonNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        // The factories run inside this constructor, before subclass field initializers.
-        converter = getKeyFunction();
-        comparator = getComparator();
+        // The factories are asked on first use: while this constructor runs a subclass's fields
+        // (TypedListAdapter.type) are not set yet.
+        converter = record -> resolvedConverter().apply(record);
+        comparator = (left, right) -> resolvedComparator().compare(left, right);
+    }
+
+    private Function keyFunction;
+    private Comparator order;
+
+    private Function resolvedConverter() {
+        if (keyFunction == null) keyFunction = getKeyFunction();
+        return keyFunction;
+    }
+
+    private Comparator resolvedComparator() {
+        if (order == null) order = getComparator();
+        return order;
     }
 
     /** Turns one record into its row item. */
