@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Compiles the libraries' and the app's resources with Debian's aapt2, links them against
 # framework-res.apk into target/res.apk and writes R for the app and every library package.
-# Also writes the test config that lets Robolectric find the resources.
+# Also writes the test config that lets Robolectric find the resources. The assets go into
+# res.apk too: Robolectric reads them from there.
 set -euo pipefail
 app=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$app/.." && pwd)
@@ -28,6 +29,7 @@ stable=()
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 aapt2 link -o "$t/res.apk" -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
   --auto-add-overlay "${stable[@]}" "${args[@]}" "$t/res-zips/app.zip" \
+  $([ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets") \
   --java "$t/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 rm -rf "$t/assets"; mkdir -p "$t/assets"
 [ -d "$root/src/main/assets" ] && cp -r "$root/src/main/assets/." "$t/assets/"

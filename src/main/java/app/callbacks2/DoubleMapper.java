@@ -12,7 +12,7 @@ import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.TreatmentSummarySync;
 import app.model.Subscription;
 
-import com.GarlaZo.identist.pdf.InvoiceLine;
+import com.GarlaZo.identist.pdf.PdfLineItem;
 
 /**
  * Each kind expects a different element type; an element of the wrong type fails with
@@ -57,7 +57,7 @@ public final class DoubleMapper implements ToDoubleFunction {
                 Double.isNaN(d5);
                 return d5 * d4;
             case 2:
-                return ((InvoiceLine) obj).total;
+                return ((PdfLineItem) obj).total;
             case 3:
                 TreatmentBundleRecord treatmentBundleRecord = (TreatmentBundleRecord) obj;
                 // The bundle total is the sum of the line totals of its procedures, computed with

@@ -122,8 +122,8 @@ class DispatchRunnable : Runnable {
                 var emptyJson: String? = null
                 val clientFragment = first as ClientFragment
                 val paymentSync = second as PaymentSync?
-                val value = clientFragment.treatmentSection.adapter.items as List<Any?>
-                val value2 = clientFragment.paymentSection.adapter.items as List<Any?>
+                val value = clientFragment.treatmentSection.adapter.getFilteredItems() as List<Any?>
+                val value2 = clientFragment.paymentSection.adapter.getFilteredItems() as List<Any?>
                 // Each photo-section item is mapped and flattened into several elements before the
                 // double sum. Empty lists give 0.0 for both totals.
                 val sum = value.stream()

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import static org.junit.Assert.assertEquals;
 
-import com.GarlaZo.identist.pdf.InvoiceLine;
+import com.GarlaZo.identist.pdf.PdfLineItem;
 import com.bumptech.glide.FirebaseUtils;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class AmountsTest {
 
     @Test
     public void invoiceTotalSumsLineTotals() {
-        double total = Arrays.asList(new InvoiceLine(0, "Crown", 250, 2), new InvoiceLine(0, "X-ray", 30, 1))
+        double total = Arrays.asList(new PdfLineItem(0, "Crown", 250, 2, 500), new PdfLineItem(0, "X-ray", 30, 1, 30))
                 .stream().mapToDouble(new DoubleMapper(2)).sum();
         assertEquals(530, total, 0.001);
     }

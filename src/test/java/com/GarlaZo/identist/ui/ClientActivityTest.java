@@ -1,0 +1,91 @@
+package com.GarlaZo.identist.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.GarlaZo.identist.R;
+import com.bumptech.glide.FirebaseUtils;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.Map;
+
+import app.callbacks2.DatabaseRefs;
+import app.format.Formatters;
+import app.sync.dto.PatientSync;
+import app.sync.dto.PaymentSync;
+import app.sync.dto.ProcedureSync;
+import app.sync.dto.ToothRecord;
+import app.sync.dto.TreatmentBundleRecord;
+import app.sync.dto.TreatmentPlanRecord;
+import app.sync.dto.TreatmentPlanSync;
+import app.sync.dto.TreatmentRecord;
+import app.ui.handlers.ClientFragment;
+
+/**
+ * The patient card opened from the patient list shows the patient's details, and the treatments,
+ * plans and payments with their totals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClientActivityTest {
+    @Test
+    public void showsThePatientsRecordsAndTotals() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.card@clinic.test", "secret77");
+        PatientSync[] patient = new PatientSync[1];
+        FirebaseUtils.createPatient("Ann Lee", "555", null, LocalDate.of(1985, 6, 2), p -> patient[0] = (PatientSync) p, e -> { });
+        String uuid = patient[0].uuid;
+
+        ProcedureSync procedure = new ProcedureSync();
+        procedure.typeName = "Filling";
+        procedure.price = 60;
+        procedure.amount = 2;
+        FirebaseUtils.saveRecord(FirebaseUtils.treatmentsRef(uuid), null, id -> {
+            TreatmentBundleRecord treatment = new TreatmentBundleRecord();
+            treatment.treatment = new TreatmentRecord();
+            treatment.treatment.treatmentDateTime = LocalDateTime.now();
+            treatment.procedures = Map.of("pr1", procedure);
+            treatment.setUuid(id);
+            return treatment;
+        });
+        ToothRecord planned = new ToothRecord();
+        planned.price = 300;
+        planned.amount = 1;
+        FirebaseUtils.saveRecord(FirebaseUtils.planTreatmentsRef(uuid), null, id -> {
+            TreatmentPlanSync plan = new TreatmentPlanSync();
+            plan.treatmentPlan = new TreatmentPlanRecord();
+            plan.treatmentPlan.treatmentPlanDateTime = LocalDateTime.now();
+            plan.procedurePlans = Map.of("pp1", planned);
+            plan.setUuid(id);
+            return plan;
+        });
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("patients_data").child(uuid).child("payments"), null, id -> {
+            PaymentSync payment = new PaymentSync();
+            payment.uuid = id;
+            payment.sum = 40;
+            payment.paymentDateTime = LocalDateTime.now();
+            payment.profileUuid = uuid;
+            return payment;
+        });
+
+        ClientActivity activity = Robolectric.buildActivity(ClientActivity.class,
+                ClientActivity.createIntent(RuntimeEnvironment.getApplication(), uuid)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ClientFragment card = (ClientFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+
+        assertEquals("Ann Lee", card.binding.editTextName.getText().toString());
+        assertEquals("555", card.binding.textViewInfoPhone.getText().toString());
+        assertEquals(1, card.treatmentSection.adapter.getItemCount());
+        assertEquals(1, card.planSection.adapter.getItemCount());
+        assertEquals(1, card.paymentSection.adapter.getItemCount());
+        assertEquals(activity.getString(R.string.app_treatments) + " " + Formatters.formatAmount(120), card.binding.textViewTreatment.getText().toString());
+        assertEquals(activity.getString(R.string.app_plan) + " " + Formatters.formatAmount(300), card.binding.textViewTreatmentPlan.getText().toString());
+        assertEquals(activity.getString(R.string.app_payments) + " " + Formatters.formatAmount(40), card.binding.textViewPayment.getText().toString());
+    }
+}
