@@ -29,17 +29,18 @@ import app.callbacks.SettingsLoader;
 import app.callbacks2.DatabaseRefs;
 import app.dispatch.ScreenHost;
 import app.format.Formatters;
+import app.listing.BaseItem;
 import app.ui.handlers.BirthdayItem;
 import app.ui.handlers.ContactActionListener;
 import app.ui.handlers.ObjectFactory;
+import lists.BirthdayRow;
 
 public class BirthdayListActivity extends ScreenHost {
     public static final int classInit = 0, DEFAULT_VALUE = 0, REQUEST_CODE = 0;
 
-    /** Birthday rows; selected marks the next birthday. */
+    /** Birthday rows (BirthdayRow around each BirthdayItem); a row's selected marks the next birthday. */
     public final class BirthdayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<Object> items = new ArrayList<>();
-        public int selectedPosition = -1;
 
         /** Shows the list in the view, then runs onLoaded (which selects the next birthday). */
         public void load(RecyclerView view, List list, Runnable onLoaded) {
@@ -48,14 +49,18 @@ public class BirthdayListActivity extends ScreenHost {
         }
 
         public void updateItems(List oldItems, List newItems) {
-            items = new ArrayList<Object>(newItems);
+            items = new ArrayList<Object>();
+            for (Object item : newItems) items.add(item instanceof BaseItem ? item : new BirthdayRow((BirthdayItem) item));
             // Rows in date order within the year.
-            items.sort(Comparator.comparing(item -> ((BirthdayItem) item).birthday));
+            items.sort(Comparator.comparing(row -> ((BirthdayItem) ((BaseItem) row).source).birthday));
             notifyDataSetChanged();
         }
 
         public int positionOf(Object item) {
-            return items.indexOf(item);
+            for (int i = 0; i < items.size(); i++) {
+                if (((BaseItem) items.get(i)).source == item) return i;
+            }
+            return -1;
         }
 
         @Override
@@ -71,7 +76,7 @@ public class BirthdayListActivity extends ScreenHost {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            BirthdayItem item = (BirthdayItem) items.get(position);
+            BirthdayItem item = (BirthdayItem) ((BaseItem) items.get(position)).source;
             View row = holder.itemView;
             ((TextView) row.findViewById(R.id.textViewName)).setText(item.name);
             ((TextView) row.findViewById(R.id.textViewDate)).setText(Formatters.formatDate(item.birthday)
@@ -82,7 +87,7 @@ public class BirthdayListActivity extends ScreenHost {
             } else {
                 photo.setImageResource(R.drawable.client_unselected);
             }
-            row.setSelected(position == selectedPosition);
+            row.setSelected(((BaseItem) items.get(position)).selected);
             row.setOnClickListener(v -> new ForwardingCallback(BirthdayListActivity.this, 5).onItemClick(v, item));
             row.findViewById(R.id.imageViewWhatsapp).setOnClickListener(v -> new ContactActionListener(BirthdayListActivity.this, greeting, 0).onItemClick(v, item));
             row.findViewById(R.id.imageViewSms).setOnClickListener(v -> new ContactActionListener(BirthdayListActivity.this, greeting, 1).onItemClick(v, item));
