@@ -210,8 +210,8 @@ class ForwardingCallback(
             }
             else -> {
                 val activity = target as SendMessageActivity;
-                val recipients = stream.sorted(com.bumptech.glide.reversedComparing(ProjectionFunction(29)))
-                    .map(PropertyExtractor(0)).collect(Collectors.toList());
+                val recipients = stream.sorted(com.bumptech.glide.reversedComparing(Function { (it as app.sync.dto.PatientSync).name }))
+                    .map { app.ui.handlers.ItemState(it as app.sync.dto.PatientSync) }.collect(Collectors.toList());
                 activity.recipients = recipients;
                 activity.recipientView.bind(activity.recyclerView, recipients, null);
             }
