@@ -9,6 +9,7 @@ import android.view.Menu;
 import androidx.appcompat.widget.SearchView;
 
 import com.GarlaZo.identist.R;
+import com.GarlaZo.identist.WelcomeActivity;
 import com.GarlaZo.identist.ui.ClientActivity;
 import com.GarlaZo.identist.ui.MainNavigationActivity;
 import com.bumptech.glide.FirebaseUtils;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The patients tab lists the user's patients, the search box narrows the list, and the add button
- * opens a new patient's card.
+ * opens a new patient's card (an unpaid user is sent to the welcome screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientListFragmentTest {
@@ -59,5 +60,18 @@ public class ClientListFragmentTest {
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClientActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnpaidUserCannotAddPatients() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.clientlist.unpaid@clinic.test", "secret77");
+        MainNavigationActivity activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        activity.binding.bottomNavigationView.setSelectedItemId(R.id.navigation_patients);
+        ShadowLooper.idleMainLooper();
+
+        activity.binding.fab.performClick();
+        ShadowLooper.idleMainLooper();
+        // The licence gate sends an unpaid user to the welcome screen instead of the card.
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

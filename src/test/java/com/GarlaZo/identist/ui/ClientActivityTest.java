@@ -1,16 +1,23 @@
 package com.GarlaZo.identist.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
@@ -31,7 +38,8 @@ import app.ui.handlers.ClientFragment;
 
 /**
  * The patient card opened from the patient list shows the patient's details, and the treatments,
- * plans and payments with their totals.
+ * plans and payments with their totals; a new patient's card (the list's add action) saves the
+ * patient.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientActivityTest {
@@ -87,5 +95,26 @@ public class ClientActivityTest {
         assertEquals(activity.getString(R.string.app_treatments) + " " + Formatters.formatAmount(120), card.binding.textViewTreatment.getText().toString());
         assertEquals(activity.getString(R.string.app_plan) + " " + Formatters.formatAmount(300), card.binding.textViewTreatmentPlan.getText().toString());
         assertEquals(activity.getString(R.string.app_payments) + " " + Formatters.formatAmount(40), card.binding.textViewPayment.getText().toString());
+    }
+
+    @Test
+    public void aNewPatientsCardSavesThePatient() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.newcard@clinic.test", "secret77");
+        ClientActivity activity = Robolectric.buildActivity(ClientActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClientActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ClientFragment card = (ClientFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        card.binding.editTextName.setText("Dan Ross");
+        card.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.isFinishing());
+        Map[] saved = new Map[1];
+        DatabaseRefs.getChildReference("patients").child(card.clientUuid).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { saved[0] = (Map) snapshot.getValue(); }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("Dan Ross", saved[0].get("name"));
     }
 }

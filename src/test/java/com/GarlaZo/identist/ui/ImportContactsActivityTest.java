@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's contacts are listed (search narrows them) and the ticked ones become patients with
- * their name, phone, e-mail and birthday.
+ * their name, phone, e-mail and birthday. Without the contacts permission the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportContactsActivityTest {
@@ -114,5 +115,13 @@ public class ImportContactsActivityTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void closesWithoutTheContactsPermission() {
+        ImportContactsActivity activity = Robolectric.buildActivity(ImportContactsActivity.class).setup().get();
+        activity.onRequestPermissionsResult(activity.permissionHelper.requestCode,
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.isFinishing());
     }
 }
