@@ -181,7 +181,7 @@ class ForwardingCallback(
         when (kind) {
             11 -> {
                 val activity = target as PhotoGalleryActivity;
-                val photos = stream.sorted(com.bumptech.glide.reversedNullsLastComparing(ProjectionFunction(21)))
+                val photos = stream.sorted(com.bumptech.glide.reversedNullsLastComparing(ProjectionFunction(ProjectionFunction.OP_PHOTO_DATE)))
                     .collect(Collectors.toList());
                 val layoutManager = activity.photoList.layoutManager;
                 val adapter = PhotoGalleryAdapter(activity, activity, photos);
@@ -193,7 +193,7 @@ class ForwardingCallback(
                 // groupingBy collects into a HashMap, so group order is not kept, while each
                 // group's list keeps the sorted order of the photos.
                 val photosByGroup = photos.stream().filter(Objects::nonNull).filter(Objects::nonNull)
-                    .collect(Collectors.groupingBy(ProjectionFunction(22),
+                    .collect(Collectors.groupingBy(ProjectionFunction(ProjectionFunction.OP_PHOTO_PROFILE_UUID),
                         Collectors.mapping(Function.identity(), Collectors.toList())));
                 activity.runOnUiThread(DispatchRunnable(27, photosByGroup, activity));
             }
@@ -201,10 +201,10 @@ class ForwardingCallback(
                 val activity = target as PhotoPageViewerActivity;
                 // toMap throws IllegalStateException on a duplicate key. The values are sorted
                 // again because the map keeps no order.
-                activity.photosById = stream.collect(Collectors.toMap(ProjectionFunction(25) as Function<Any?, Any?>,
+                activity.photosById = stream.collect(Collectors.toMap(ProjectionFunction(ProjectionFunction.OP_PHOTO_UUID) as Function<Any?, Any?>,
                     PhotoPageMapper(activity, 1) as Function<Any?, Any?>));
                 activity.orderedPhotos = (activity.photosById.values as Collection<Any?>).stream()
-                    .sorted(com.bumptech.glide.reversedNullsLastComparing(ProjectionFunction(26)))
+                    .sorted(com.bumptech.glide.reversedNullsLastComparing(ProjectionFunction(ProjectionFunction.OP_PHOTO_PAGE_DATE)))
                     .collect(Collectors.toList());
                 activity.showPhotos();
             }

@@ -705,14 +705,20 @@ class BackupController {
     fun requestPermissionFor(requestCode: Int) {
         if (requestCode != 1) {
             if (requestCode == 2 || requestCode == 3 || requestCode == 5) {
-                setStoragePermission(requestCode)
+                setStoragePermission(requestCodeOf(requestCode))
                 return
             } else if (requestCode != 4) {
                 return
             }
         }
-        requestCameraPermission(requestCode)
+        requestCameraPermission(requestCodeOf(requestCode))
     }
+
+    /**
+     * The picture source (1 avatar camera, 2 avatar gallery, 3 crop, 4 photo camera, 5 photo
+     * gallery) as the request code that onActivityResult and createImageFile expect (3 to 7).
+     */
+    fun requestCodeOf(source: Int): Int = source + 2
 
     @Throws(IOException::class)
     fun zipFiles(files: List<File>, directory: File): File {

@@ -477,7 +477,7 @@ class DispatchRunnable : Runnable {
                     emptySet()
                 }
                 val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
-                val collect = map.entries.stream().map(EntryMapper(constraints, 3)).filter(ItemFilter(21))
+                val collect = map.entries.stream().map(EntryMapper(constraints, 3)).filter(app.callbacks.ValidityPredicate(21))
                 .collect(Collectors.toList<Any?>()) as MutableList<Any?>
                 // An empty map enqueues nothing. Otherwise the first item starts a unique chain
                 // named UNQ_SYNC_IMAGE, and each remaining item runs after the one before it, in

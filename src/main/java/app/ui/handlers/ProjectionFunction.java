@@ -10,6 +10,7 @@ import app.settings.listeners.SlideItem;
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ImageSync;
 import app.sync.dto.PatientSync;
+import app.sync.dto.PhotoDetailSync;
 import app.sync.dto.ProcedureSync;
 import app.sync.dto.ProductRecord;
 import app.sync.dto.ServiceRecord;
@@ -57,6 +58,11 @@ public final class ProjectionFunction implements Function {
     public static final int OP_BASE_DATA = 26;
     public static final int OP_CHECKABLE_INTERNAL_ID = 27;
     public static final int OP_CHECKABLE_PERSISTENT_ID = 28;
+    // The gallery's and photo viewer's keys (their own lambdas, numbered after the list items').
+    public static final int OP_PHOTO_DATE = 30;
+    public static final int OP_PHOTO_PROFILE_UUID = 31;
+    public static final int OP_PHOTO_UUID = 32;
+    public static final int OP_PHOTO_PAGE_DATE = 33;
 
     public final int operation;
 
@@ -166,6 +172,14 @@ public final class ProjectionFunction implements Function {
             case OP_CHECKABLE_PERSISTENT_ID:
                 // Same field as OP_CHECKABLE_INTERNAL_ID.
                 return ((CheckableItem) input).source;
+            case OP_PHOTO_DATE:
+                return ((PhotoDetailSync) input).photoDate;
+            case OP_PHOTO_PROFILE_UUID:
+                return ((PhotoDetailSync) input).profileUuid;
+            case OP_PHOTO_UUID:
+                return ((PhotoDetailSync) input).uuid;
+            case OP_PHOTO_PAGE_DATE:
+                return ((ItemHolder) input).dateTime;
             default:
                 // The input must be a ComparableItem and a BaseItem, and its source is returned
                 // unchanged.
