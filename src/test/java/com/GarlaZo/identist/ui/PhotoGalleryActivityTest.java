@@ -25,6 +25,9 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.Map;
@@ -48,6 +52,14 @@ import app.ui.handlers.FragmentClickListener;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryActivityTest {
+    /** FileProvider keeps the folders it first saw for the whole JVM; each test has its own folders. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void cameraPhotoIsStoredAndListedInTheGallery() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.gallery@clinic.test", "secret77");
