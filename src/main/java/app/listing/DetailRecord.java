@@ -35,8 +35,8 @@ import app.ui.handlers.TextPredicate;
 public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public final RecyclerView recyclerView;
     public List items = Collections.emptyList();
-    public final Function converter;
-    public final Comparator comparator;
+    public Function converter;
+    public Comparator comparator;
     public final Set<String> excludedUuids = new HashSet<>();
     public int layoutMode = 1;
     public Query query;
@@ -44,9 +44,10 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
 
     public DetailRecord(@NonNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        // The factories run inside this constructor, before subclass field initializers.
-        converter = getKeyFunction();
-        comparator = getComparator();
+        // The factories are asked on each use: this constructor runs before a subclass has set the
+        // fields they switch on (ItemViewAdapter2.variant, TypedListAdapter.type).
+        converter = record -> getKeyFunction().apply(record);
+        comparator = (a, b) -> getComparator().compare(a, b);
     }
 
     /** Turns one record into its row item. */
