@@ -70,7 +70,7 @@ public class MainNavigationActivityTest {
     public void loadedSettingsSetTheCurrencyAndScheduleTheWorkers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.settings@clinic.test", "secret77");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.mainsettings@clinic.test", "secret77");
         Map<String, Object> settings = new HashMap<>();
         settings.put("currency", "CHF");
         settings.put("birthdays_use", 1);

@@ -27,7 +27,7 @@ import java.util.Map;
 public class ManipulationTypeActivityTest {
     @Test
     public void savesANewProcedureType() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.grey@clinic.test", "secret77");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.manipulation@clinic.test", "secret77");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
         ManipulationTypeActivity activity = Robolectric.buildActivity(ManipulationTypeActivity.class).setup().get();

@@ -26,6 +26,7 @@ import app.callbacks2.DatabaseRefs;
 import app.model.Invoice;
 import app.model.Member;
 import app.model.Subscription;
+import app.callbacks.SettingsLoader;
 import io.realm.Realm;
 
 /**
@@ -46,9 +47,10 @@ public class MigrateDatabaseWorkerTest {
 
     @Test
     public void realmRecordsArriveInFirebase() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.grey@clinic.test", "secret77");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.migrate@clinic.test", "secret77");
         Realm.init(RuntimeEnvironment.getApplication());
-        Realm realm = Realm.getDefaultInstance();
+        // The Realm the worker reads: the signed-in Realm user's, else the default one.
+        Realm realm = SettingsLoader.openRealm();
         Invoice invoice = new Invoice();
         invoice.setStatus("p1");
         invoice.setTotal(120.0);
