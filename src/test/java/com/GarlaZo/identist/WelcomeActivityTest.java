@@ -24,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher: register and sign in with e-mail and password; the licence check that follows
  * (billing unpaid, no subscription record) denies and shows the upgrade dialog, whose shop button
  * opens the shop. The form's own checks refuse an empty or malformed e-mail and a short password.
+ * The reset mail goes only to a known account; a remembered sign-in runs again at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -118,5 +120,45 @@ public class WelcomeActivityTest {
         assertNotNull(error);
         assertTrue(error.toString().contains("6 characters"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void resetMailGoesOnlyToAKnownAccount() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.forgetful@clinic.test", "secret77");
+        FirebaseAuth.getInstance().signOut();
+        WelcomeActivity activity = start();
+        activity.binding.buttonFirstSignIn.performClick();
+        enter(activity, "dr.unknown@clinic.test", "");
+        activity.binding.buttonResetPassword.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.passwordSaved);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no user record"));
+
+        enter(activity, "dr.forgetful@clinic.test", "");
+        activity.binding.buttonResetPassword.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.passwordSaved);
+        assertEquals(activity.getString(R.string.app_email_sent_ok), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRememberedSignInRunsAgainAtTheNextStart() {
+        WelcomeActivity first = start();
+        first.binding.buttonFirstRegister.performClick();
+        enter(first, "dr.remembered@clinic.test", "secret77");
+        first.binding.buttonRegister.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().dismiss();
+        FirebaseAuth.getInstance().signOut();
+
+        // The next start fills the form from the remembered login, signs in again and reaches the
+        // licence decision without a tap.
+        WelcomeActivity next = start();
+        assertEquals(1, next.mode);
+        assertEquals("dr.remembered@clinic.test", next.binding.editTextEmail.getText().toString());
+        AlertDialog denied = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(denied.isShowing());
+        assertEquals(next.getString(R.string.app_trial_expires), messageOf(denied));
+        assertEquals("dr.remembered@clinic.test", FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 }
