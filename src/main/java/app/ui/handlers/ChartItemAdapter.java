@@ -15,6 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.calendar.ui.DayActionListener;
 import app.dispatch.DispatchRunnable;
+import listeners.NoOpClickListener;
 import app.format.Formatters;
 import app.views.ViewUtils2;
 
@@ -102,7 +103,7 @@ public final class ChartItemAdapter extends ArrayAdapter {
         ImageView actionButton = (ImageView) chartItemViews.actionButton;
         actionButton.setVisibility(8);
         // The hidden action button still gets a click listener that does nothing.
-        actionButton.setOnClickListener(v -> { });
+        actionButton.setOnClickListener(new NoOpClickListener());
         View itemView = chartItemViewHolder.itemView;
         itemView.setOnClickListener(dayActionListener);
         // Posted, so it runs on the UI thread only after getView has returned the view.
