@@ -2,13 +2,9 @@ package com.bumptech.glide;
 
 // Date and time fields on ImageLabelView: pickers (wdullaer), reading and writing the shown value.
 
-import android.text.format.DateFormat;
-
 import androidx.fragment.app.FragmentManager;
 
 import com.GarlaZo.identist.ui.ImageLabelView;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -16,6 +12,9 @@ import java.time.LocalTime;
 
 import app.common.DateTimeCallback;
 import app.format.Formatters;
+import app.license.ActionClickListener;
+import fields.DatePlaceholder;
+import forms.PlaceholderField;
 
 public final class f_2 {
     private f_2() {
@@ -23,28 +22,12 @@ public final class f_2 {
 
     /** A tap on the field opens a date picker on its date; the pick is shown and passed to callback (may be null). */
     public static void C(FragmentManager fragmentManager, ImageLabelView view, DateTimeCallback callback) {
-        view.setOnClickListener(v -> {
-            LocalDate date = n(view);
-            DatePickerDialog dialog = DatePickerDialog.newInstance((picker, year, month, day) -> {
-                LocalDate picked = LocalDate.of(year, month + 1, day);
-                E(view, picked);
-                if (callback != null) callback.onDateTimeSelected(picked.atStartOfDay());
-            }, date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-            dialog.show(fragmentManager, "date");
-        });
+        view.setOnClickListener(new ActionClickListener(3, view, new DatePlaceholder(callback), fragmentManager));
     }
 
     /** A tap on the field opens a time picker on its time; the pick is shown and passed to callback (may be null). */
     public static void K(FragmentManager fragmentManager, ImageLabelView view, DateTimeCallback callback) {
-        view.setOnClickListener(v -> {
-            LocalTime time = p(view);
-            TimePickerDialog dialog = TimePickerDialog.newInstance((picker, hour, minute, second) -> {
-                LocalTime picked = LocalTime.of(hour, minute);
-                G(view, picked);
-                if (callback != null) callback.onDateTimeSelected(LocalDate.now().atTime(picked));
-            }, time.getHour(), time.getMinute(), DateFormat.is24HourFormat(view.getContext()));
-            dialog.show(fragmentManager, "time");
-        });
+        view.setOnClickListener(new ActionClickListener(2, view, new PlaceholderField(callback), fragmentManager));
     }
 
     public static void E(ImageLabelView view, LocalDate date) {

@@ -19,6 +19,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.GarlaZo.identist.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +46,10 @@ import ui.calendar.WeekViewFragment;
 
 /**
  * A new appointment made from the calendar: a tap on an empty hour of the week page opens the
- * appointment screen at that time; a new patient's name and a doctor are entered and saved. The
- * appointment lands under the user's events, where the calendar reads it, and, with the device
- * calendar setting on, a copy goes to the device calendar. The reminder switch sets a reminder 15
- * minutes before the start.
+ * appointment screen at that time; a new patient's name, another date and start time (picked in
+ * the pickers of their fields) and a doctor are entered and saved. The appointment lands under the
+ * user's events, where the calendar reads it, and, with the device calendar setting on, a copy goes
+ * to the device calendar. The reminder switch sets a reminder 15 minutes before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentActivityTest {
@@ -84,6 +88,16 @@ public class AppointmentActivityTest {
         activity.binding.editTextClientPhone.setText("555-0199");
         activity.binding.switchNotification.performClick();
         assertEquals(android.view.View.VISIBLE, activity.binding.linearLayoutNotificationDateTime.getVisibility());
+        day = day.plusDays(1);
+        activity.binding.imageLabelAppointmentDate.performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) shownDialog(activity);
+        datePicker.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        datePicker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        activity.binding.imageLabelAppointmentStartTime.performClick();
+        TimePickerDialog timePicker = (TimePickerDialog) shownDialog(activity);
+        ((RadialPickerLayout) timePicker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker))
+                .setTime(new Timepoint(15, 30));
+        timePicker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         activity.binding.textViewMaster.performClick();
         ListView doctors = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         doctors.performItemClick(null, 2, 2);
@@ -96,16 +110,23 @@ public class AppointmentActivityTest {
         Map saved = events.values().iterator().next();
         assertEquals("Olga Kern", saved.get("profile_name"));
         assertEquals(DateUtils.formatDate(day), saved.get("date_event_string"));
-        assertEquals(DateUtils.formatTime(java.time.LocalTime.of(14, 0)), saved.get("time_start_string"));
+        assertEquals(DateUtils.formatTime(java.time.LocalTime.of(15, 30)), saved.get("time_start_string"));
         assertEquals("doctor-2", saved.get("doctor_uuid"));
         assertEquals(1L, ((Number) saved.get("notif_use")).longValue());
-        assertEquals(DateUtils.formatDateTime(day.atTime(13, 45)), saved.get("notif_date_string"));
+        assertEquals(DateUtils.formatDateTime(day.atTime(15, 15)), saved.get("notif_date_string"));
         Map patient = (Map) DatabaseRefs.getChildReference("patients").child((String) saved.get("profile_uuid")).get().getResult().getValue();
         assertEquals("555-0199", patient.get("phone"));
 
         ContentValues copy = device.inserted;
         assertEquals("Olga Kern", copy.getAsString(CalendarContract.Events.TITLE));
         assertEquals(7L, (long) copy.getAsLong(CalendarContract.Events.CALENDAR_ID));
+    }
+
+    /** The picker the last tap on a date or time field opened. */
+    private static androidx.fragment.app.Fragment shownDialog(AppointmentActivity activity) {
+        ShadowLooper.idleMainLooper();
+        java.util.List<androidx.fragment.app.Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
     }
 
     /** The device calendar: one calendar of the user's own account; keeps the event inserted. */
