@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.GarlaZo.identist.R
 import com.GarlaZo.identist.ui.BirthdayListActivity
+import com.GarlaZo.identist.ui.InitialExaminationActivity
 import com.GarlaZo.identist.ui.PasswordResetActivity
 import com.GarlaZo.identist.ui.PhotoEditorActivity
 import com.GarlaZo.identist.ui.PhotoGalleryActivity
@@ -254,10 +255,34 @@ class ForwardingCallback(
     }
 
     override fun createRecord(key: String?): SyncEntity {
-        val entity = target as SyncEntity;
-        // kind 2 returns the target itself with the key set, not a new entity.
-        entity.uuid = key;
-        return entity;
+        when (kind) {
+            2 -> {
+                val entity = target as SyncEntity;
+                // kind 2 returns the target itself with the key set, not a new entity.
+                entity.uuid = key;
+                return entity;
+            }
+            else -> {
+                val activity = target as InitialExaminationActivity;
+                val exam = activity.exam;
+                val examTarget = activity.examTarget;
+                exam.typeName = examTarget.name;
+                exam.typeUuid = examTarget.uuid;
+                val notesInput = activity.binding.notesInput as EditText;
+                // A null text is stored as an empty string.
+                exam.note = if (notesInput.text != null) notesInput.text.toString() else "";
+                val picker = activity.binding.toothAreaPicker as ToothAreaPicker;
+                val currentExam = activity.exam;
+                val areas = picker.getAreaStates();
+                // getAreaStates() holds the five areas: top, right, bottom, left, center.
+                currentExam.areaTop = areas[0];
+                currentExam.areaRight = areas[1];
+                currentExam.areaBottom = areas[2];
+                currentExam.areaLeft = areas[3];
+                currentExam.areaCenter = areas[4];
+                return activity.exam;
+            }
+        }
     }
 
     fun applyColor(color: Int) {

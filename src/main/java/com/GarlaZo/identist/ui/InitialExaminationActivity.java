@@ -13,6 +13,7 @@ import com.bumptech.glide.FirebaseUtils;
 
 import java.util.Map;
 
+import app.callback.ForwardingCallback;
 import app.callbacks.Constants;
 import app.callbacks.SettingsLoader;
 import app.dispatch.ScreenHost;
@@ -27,13 +28,28 @@ import app.ui.handlers.ModelSupplier;
  * state it shows), the examined tooth areas and a note; saved under the patient's exams.
  */
 public class InitialExaminationActivity extends ScreenHost {
+
+    /** Views of activity_initial_examination. */
+    public static final class Binding {
+        public final ImageView typeImage;
+        public final TextView typeText;
+        public final ToothAreaPicker toothAreaPicker;
+        public final EditText notesInput;
+
+        public Binding(InitialExaminationActivity activity) {
+            typeImage = activity.findViewById(R.id.imageViewType);
+            typeText = activity.findViewById(R.id.textViewType);
+            toothAreaPicker = activity.findViewById(R.id.toothAreaPicker);
+            notesInput = activity.findViewById(R.id.editTextNote);
+        }
+    }
+
+    public Binding binding;
     public ExamRecord exam;
+    /** The treatment type the examination takes on save (its uuid and name). */
+    public ImageSync examTarget;
     public String examUuid;
     public Map options;
-    public ImageView typeImage;
-    public TextView typeText;
-    public ToothAreaPicker toothAreaPicker;
-    public EditText notesInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,32 +58,32 @@ public class InitialExaminationActivity extends ScreenHost {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        typeImage = findViewById(R.id.imageViewType);
-        typeText = findViewById(R.id.textViewType);
-        toothAreaPicker = findViewById(R.id.toothAreaPicker);
-        notesInput = findViewById(R.id.editTextNote);
+        binding = new Binding(this);
 
         examUuid = getIntent().getStringExtra("PROPERTY_EXAM_UUID");
         exam = (ExamRecord) SyncRecords.loadInto(new ExamRecord(), examUuid, getIntent().getStringExtra("PROPERTY_EXAM_JSON"));
         options = SettingsLoader.parseJsonMap(new ModelSupplier(3), getIntent().getStringExtra("PROPERTY_TREATMENT_TYPES_JSON"));
 
+        // The stored type stays until another is chosen, also when it is no longer in the list.
+        examTarget = new ImageSync();
+        examTarget.uuid = exam.typeUuid;
+        examTarget.name = exam.typeName;
         onImageChosen((ImageSync) options.get(exam.typeUuid));
-        toothAreaPicker.setAreaStates(exam.areaTop, exam.areaRight, exam.areaBottom, exam.areaLeft, exam.areaCenter);
-        notesInput.setText(exam.note);
+        binding.toothAreaPicker.setAreaStates(exam.areaTop, exam.areaRight, exam.areaBottom, exam.areaLeft, exam.areaCenter);
+        binding.notesInput.setText(exam.note);
         findViewById(R.id.linearLayoutType).setOnClickListener(new ClickDispatcher(this, 5));
     }
 
     /** Shows the chosen treatment type; the examination takes it on save. */
     public final void onImageChosen(ImageSync type) {
         if (type == null) {
-            typeImage.setImageDrawable(null);
-            typeText.setText(exam.typeName);
+            binding.typeImage.setImageDrawable(null);
+            binding.typeText.setText(exam.typeName);
             return;
         }
-        exam.typeUuid = type.uuid;
-        exam.typeName = type.name;
-        typeImage.setImageResource(Constants.TREATMENT_ICONS[type.imageNum]);
-        typeText.setText(type.name);
+        examTarget = type;
+        binding.typeImage.setImageResource(Constants.TREATMENT_ICONS[type.imageNum]);
+        binding.typeText.setText(type.name);
     }
 
     @Override
@@ -83,17 +99,7 @@ public class InitialExaminationActivity extends ScreenHost {
             return true;
         }
         if (item.getItemId() == R.id.action_save) {
-            FirebaseUtils.saveRecord(FirebaseUtils.examsRef(exam.profileUuid), examUuid, uuid -> {
-                exam.id = uuid;
-                exam.note = notesInput.getText() != null ? notesInput.getText().toString() : "";
-                int[] areas = toothAreaPicker.getAreaStates();
-                exam.areaTop = areas[0];
-                exam.areaRight = areas[1];
-                exam.areaBottom = areas[2];
-                exam.areaLeft = areas[3];
-                exam.areaCenter = areas[4];
-                return exam;
-            });
+            FirebaseUtils.saveRecord(FirebaseUtils.examsRef(exam.profileUuid), examUuid, new ForwardingCallback(this, 7));
             finish();
             return true;
         }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -37,7 +41,7 @@ import app.ui.handlers.ClientFragment;
 /**
  * The patient card's tooth history: a tooth picked on the chart, examined on the examination screen
  * (type and area) and saved lands under the patient's exams; the chart and the history list show it,
- * and the history row opens the single examination, whose note is saved back.
+ * and the history row opens the single examination, whose note and newly picked type are saved back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeethHistoryActivityTest {
@@ -49,6 +53,9 @@ public class TeethHistoryActivityTest {
         String[] type = new String[1];
         FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("treatment_types"), null, uuid -> {
             ImageSync t = new ImageSync(); t.uuid = type[0] = uuid; t.name = "Caries"; t.toothNum = 4; return t; });
+        String[] crown = new String[1];
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("treatment_types"), null, uuid -> {
+            ImageSync t = new ImageSync(); t.uuid = crown[0] = uuid; t.name = "Crown"; t.toothNum = 2; return t; });
         FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("procedure_types"), null, uuid -> {
             ProductRecord t = new ProductRecord(); t.id = uuid; t.name = "Check-up"; return t; });
         ShadowLooper.idleMainLooper();
@@ -89,12 +96,22 @@ public class TeethHistoryActivityTest {
         Intent single = shadowOf(history).getNextStartedActivity();
         assertEquals(InitialExaminationActivity.class.getName(), single.getComponent().getClassName());
         InitialExaminationActivity initial = Robolectric.buildActivity(InitialExaminationActivity.class, single).setup().get();
-        assertEquals("Caries", initial.typeText.getText().toString());
-        initial.notesInput.setText("deep");
+        assertEquals("Caries", initial.binding.typeText.getText().toString());
+        initial.findViewById(R.id.linearLayoutType).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int position = 0; position < types.getAdapter().getCount(); position++) {
+            if ("Crown".equals(((ImageSync) ((BaseItem) types.getAdapter().getItem(position)).source).name)) {
+                types.getAdapter().getView(position, null, types).performClick();
+            }
+        }
+        initial.binding.notesInput.setText("deep");
         initial.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         ShadowLooper.idleMainLooper();
         Map updated = (Map) read(FirebaseUtils.examsRef("p3")).get(((ExamRecord) ((BaseItem) row).source).id);
         assertEquals("deep", updated.get("note"));
+        assertEquals(crown[0], updated.get("type_uuid"));
+        assertEquals("Crown", updated.get("type_name"));
         assertEquals(1, ((Number) updated.get("area_top")).intValue());
     }
 
