@@ -23,7 +23,6 @@ import app.callbacks2.ObjectFunction;
 import app.comparators.ResolveInfoComparator;
 import app.listing.BaseItem;
 import app.listing.BaseViewHolder;
-import app.listing.CheckableItem;
 import app.listing.CheckedViewHolder;
 import app.listing.ItemListAdapter;
 import app.sync.dto.TreatmentBundleRecord;
@@ -77,15 +76,6 @@ public final class LookupCache extends ItemListAdapter {
     /** Newest treatment first. */
     public void prepareItems(List rows) {
         rows.sort(Comparator.comparing(row -> (TreatmentBundleRecord) ((BaseItem) row).source, new ResolveInfoComparator(5)));
-    }
-
-    /** The treatments whose rows are checked. */
-    public List getCheckedItems() {
-        List checked = new ArrayList();
-        for (Object row : items) {
-            if (Boolean.TRUE.equals(((CheckableItem) row).checked)) checked.add(((BaseItem) row).source);
-        }
-        return checked;
     }
 
     @Override

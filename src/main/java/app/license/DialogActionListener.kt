@@ -9,6 +9,13 @@ import android.widget.Toast
 import com.GarlaZo.identist.R
 import com.GarlaZo.identist.kotlin.PurchasesActivity
 import com.GarlaZo.identist.ui.PhotoEditorActivity
+import app.callbacks.BackupSyncTask
+import app.ui.handlers.ClientFragment
+import app.ui.handlers.InvoicePdfTask
+import app.ui.handlers.ItemFilter
+import app.ui.handlers.ProjectionFunction
+import java.util.stream.Collectors
+import pickers.LookupCache
 
 class DialogActionListener(
     private val mode: Int,
@@ -23,6 +30,14 @@ class DialogActionListener(
                 val intent = Intent(activity, PurchasesActivity::class.java)
                 intent.putExtra("EXTRA_USER_EMAIL", email)
                 activity.startActivity(intent)
+            }
+            1 -> {
+                val formList = payload as ClientFragment
+                val data = context as LookupCache
+                val namesList = data.items.stream().filter(ItemFilter(4))
+                    .map(ProjectionFunction(27))
+                    .collect(Collectors.toList<Any?>()) as List<*>
+                formList.runWhenTreatmentsLoaded(InvoicePdfTask(formList, namesList, 0), BackupSyncTask(2))
             }
             2 -> {
                 val activity2 = payload as PhotoEditorActivity

@@ -2,7 +2,6 @@ package app.ui.handlers;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ScrollView;
@@ -33,6 +32,7 @@ import app.callbacks2.MergeOperator;
 import com.GarlaZo.identist.pdf.ProfileReport;
 import app.callbacks2.SubscriptionListener;
 import app.dialogs.DialogUtils;
+import app.license.DialogActionListener;
 import app.license.LicenseChecks;
 import app.listing.CheckableItem;
 import app.listing.LimitedAdapter;
@@ -124,7 +124,7 @@ public final class PatientActionTask implements Runnable {
                     int textResId = R.string.invoice;
                     String title = fragment.getString(textResId);
                     // The positive action receives this adapter together with its checked items.
-                    DialogInterface.OnClickListener listener = (dialog, which) -> new InvoicePdfTask(fragment, adapter.getCheckedItems(), InvoicePdfTask.KIND_GENERATE).run();
+                    DialogActionListener listener = new DialogActionListener(1, fragment, adapter);
                     builder.setTitle(title);
                     builder.setPositiveButton(android.R.string.ok, listener);
 

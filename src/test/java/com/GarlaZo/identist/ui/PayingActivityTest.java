@@ -27,6 +27,7 @@ import java.util.Map;
 
 import app.callbacks2.DatabaseRefs;
 import app.format.Formatters;
+import app.sync.dto.ImageSync;
 import app.sync.dto.ProductRecord;
 import app.sync.dto.PatientSync;
 import app.sync.dto.ProcedureSync;
@@ -67,6 +68,13 @@ public class PayingActivityTest {
             filling.name = "Filling";
             filling.price = 60;
             return filling;
+        });
+        // The invoice needs the treatment types.
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("treatment_types"), "tt1", id -> {
+            ImageSync type = new ImageSync();
+            type.uuid = id;
+            type.name = "Caries";
+            return type;
         });
         card.onOptionsItemSelected(new RoboMenuItem(R.id.action_pdf_invoice));
         ShadowLooper.idleMainLooper();
