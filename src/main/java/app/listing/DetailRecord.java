@@ -114,6 +114,21 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
         });
     }
 
+    /**
+     * Shows the records of query that filter passes (null: all), in order (null: getComparator()),
+     * following the query until stopListening, or reading it once.
+     */
+    public void load(Supplier factory, Query query, Predicate filter, Comparator order, boolean once) {
+        recordFilter = filter;
+        if (order != null) comparator = order;
+        if (!once) {
+            startListening(factory, query);
+            return;
+        }
+        stopListening();
+        FirebaseUtils.queryOnce(factory, query, this::submitRecords);
+    }
+
     public void stopListening() {
         if (query != null && listener != null) query.removeEventListener(listener);
         query = null;

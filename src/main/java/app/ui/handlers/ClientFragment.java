@@ -593,15 +593,18 @@ public class ClientFragment extends Fragment {
 
 			// load treatments
 			DatabaseReference treatments = FirebaseUtils.treatmentsRef(clientUuid);
-			treatmentSection.adapter.startListening(new ObjectFactory(10), treatments);
+			treatmentSection.adapter.load(new ObjectFactory(10), treatments,
+                    ContextUtils.sortOrder(requireActivity(), new FieldExtractor(14)), null, false);
 
 			// load payments
 			DatabaseReference payments = DatabaseRefs.getChildReference("patients_data").child(clientUuid).child("payments");
-			paymentSection.adapter.startListening(new ObjectFactory(11), payments);
+			paymentSection.adapter.load(new ObjectFactory(11), payments,
+                    ContextUtils.sortOrder(requireActivity(), new FieldExtractor(15)), null, false);
 
 			// load treatment plans
 			DatabaseReference planTreatments = FirebaseUtils.planTreatmentsRef(clientUuid);
-			planSection.adapter.startListening(new ObjectFactory(12), planTreatments);
+			planSection.adapter.load(new ObjectFactory(12), planTreatments,
+                    ContextUtils.sortOrder(requireActivity(), new FieldExtractor(16)), null, false);
         }
 	}
 

@@ -34,11 +34,13 @@ import app.sync.dto.TreatmentBundleRecord;
 import app.sync.dto.TreatmentPlanRecord;
 import app.sync.dto.TreatmentPlanSync;
 import app.sync.dto.TreatmentRecord;
+import app.sync.dto.UserRecord;
 import app.ui.handlers.ClientFragment;
+import app.util.ContextUtils;
 
 /**
  * The patient card opened from the patient list shows the patient's details, and the treatments,
- * plans and payments with their totals; a new patient's card (the list's add action) saves the
+ * plans and payments of the doctor signed in on the device with their totals; a new patient's card (the list's add action) saves the
  * patient.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,7 @@ public class ClientActivityTest {
             TreatmentBundleRecord treatment = new TreatmentBundleRecord();
             treatment.treatment = new TreatmentRecord();
             treatment.treatment.treatmentDateTime = LocalDateTime.now();
+            treatment.treatment.doctorUuid = "d1";
             treatment.procedures = Map.of("pr1", procedure);
             treatment.setUuid(id);
             return treatment;
@@ -69,18 +72,26 @@ public class ClientActivityTest {
             TreatmentPlanSync plan = new TreatmentPlanSync();
             plan.treatmentPlan = new TreatmentPlanRecord();
             plan.treatmentPlan.treatmentPlanDateTime = LocalDateTime.now();
+            plan.treatmentPlan.doctorUuid = "d1";
             plan.procedurePlans = Map.of("pp1", planned);
             plan.setUuid(id);
             return plan;
         });
-        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("patients_data").child(uuid).child("payments"), null, id -> {
-            PaymentSync payment = new PaymentSync();
-            payment.uuid = id;
-            payment.sum = 40;
-            payment.paymentDateTime = LocalDateTime.now();
-            payment.profileUuid = uuid;
-            return payment;
-        });
+        for (String doctor : new String[] {"d1", "d2"}) {
+            FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("patients_data").child(uuid).child("payments"), null, id -> {
+                PaymentSync payment = new PaymentSync();
+                payment.uuid = id;
+                payment.sum = doctor.equals("d1") ? 40 : 99;
+                payment.paymentDateTime = LocalDateTime.now();
+                payment.profileUuid = uuid;
+                payment.doctorUuid = doctor;
+                return payment;
+            });
+        }
+        // Doctor d1 is signed in on this device: the sections show only d1's records.
+        UserRecord signedIn = new UserRecord();
+        signedIn.id = "d1";
+        ContextUtils.saveMaster(RuntimeEnvironment.getApplication(), signedIn);
 
         ClientActivity activity = Robolectric.buildActivity(ClientActivity.class,
                 ClientActivity.createIntent(RuntimeEnvironment.getApplication(), uuid)).setup().get();
