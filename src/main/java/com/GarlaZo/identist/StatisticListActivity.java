@@ -43,6 +43,10 @@ public class StatisticListActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         backLayout = (LinearLayout)findViewById(R.id.ll_back);
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(StatisticListActivity.this);
+        // "fon" falls back to 1 when no background has been saved.
+        int backId = sPref.getInt("fon", 1);
+        MainActivity.setLinearLayoutBackground(backLayout, getApplicationContext(), backId);
 
 
         recyclerView = (RecyclerView)findViewById(R.id.rv);

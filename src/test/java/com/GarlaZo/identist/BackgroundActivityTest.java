@@ -3,6 +3,8 @@ package com.GarlaZo.identist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -16,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.callbacks.SettingsLoader;
 
 /**
- * The drawer's background screen: a background button keeps its number under "fon", and the dark
- * mode choice is kept under MODE_NIGHT (read at start) and applied.
+ * The drawer's background screen: a background button keeps its number under "fon" (the statistics
+ * list shows it), and the dark mode choice is kept under MODE_NIGHT (read at start) and applied.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundActivityTest {
@@ -29,6 +31,11 @@ public class BackgroundActivityTest {
             activity.findViewById(R.id.button3).performClick();
             assertEquals(3, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("fon", 1));
             assertTrue(activity.isFinishing());
+            // The statistics list shows the chosen background.
+            StatisticListActivity list = Robolectric.buildActivity(StatisticListActivity.class).setup().get();
+            TypedArray backgrounds = list.getResources().obtainTypedArray(R.array.backgrounds);
+            assertEquals(backgrounds.getColor(2, 0), ((ColorDrawable) list.backLayout.getBackground()).getColor());
+            backgrounds.recycle();
 
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             activity = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
