@@ -1,44 +1,36 @@
 package app.util;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import app.callbacks.SettingsLoader;
 import app.sync.dto.SyncRecords;
 import app.sync.dto.UserRecord;
 
 import com.GarlaZo.identist.R;
+import com.GarlaZo.identist.ui.MasterListActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 /**
  * The clinic's doctors on this device: the doctor signed in on the shared device (kept after the
  * multi-user sign-in), the cached list of doctors, the doctor filter buttons and the rights of a
- * doctor without access; and the device checks the screens make (network, storage, camera).
+ * doctor without access; and the network check the screens make.
  */
 public final class ContextUtils {
 
@@ -129,6 +121,11 @@ public final class ContextUtils {
         return readSelection(context).size() > 1;
     }
 
+    /** After a master is saved on the masters list, the doctors as listed are kept for the filters. */
+    public static void handleSave(MasterListActivity activity) {
+        storeUsers(activity, activity.masters.stream().collect(Collectors.toMap(master -> master.id, master -> master)));
+    }
+
     public static String getDoctorName(Context context, String uuid) {
         UserRecord user = uuid == null ? null : (UserRecord) readSelection(context).get(uuid);
         return user == null ? "" : user.name;
@@ -161,9 +158,9 @@ public final class ContextUtils {
         return item -> doctorUuid == null || doctorUuid.equals(doctorOf.apply(item));
     }
 
-    /** Newest first by the given key. */
-    public static Comparator sortOrder(Context context, Function key) {
-        return Comparator.comparing(key, Comparator.nullsLast(Comparator.reverseOrder()));
+    /** Passes the items of the doctor signed in on this device (doctorOf gives an item's), or all when none is. */
+    public static Predicate sortOrder(Context context, Function doctorOf) {
+        return matchesId(getCurrentUserUuid(context), doctorOf);
     }
 
     // ---- device ----
@@ -177,32 +174,5 @@ public final class ContextUtils {
 
     public static void showOfflineMessage(Context context) {
         Toast.makeText(context, R.string.warning_internet_connection, Toast.LENGTH_SHORT).show();
-    }
-
-    public static boolean isStorageAvailable(Context context) {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
-
-    public static String getStorageDirectory(Context context) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        return dir == null ? null : dir.getAbsolutePath();
-    }
-
-    /** The app declares the camera permission and lacks it, so a camera app may not be asked. */
-    public static boolean isCameraDisabled(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
-            return info.requestedPermissions != null
-                    && Arrays.asList(info.requestedPermissions).contains(Manifest.permission.CAMERA)
-                    && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
-    /** The one file a camera app writes a picked picture to. */
-    public static Uri createTempImageUri(Context context) {
-        File file = new File(context.getCacheDir(), "pickImageResult.jpeg");
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
     }
 }

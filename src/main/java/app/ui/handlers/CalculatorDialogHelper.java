@@ -2,6 +2,10 @@ package app.ui.handlers;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.actions.SaveListener;
+import app.util.ContextUtils;
+
+import com.GarlaZo.identist.ui.MasterListActivity;
 import com.maltaisn.calcdialog.CalcDialog;
 import com.maltaisn.calcdialog.CalcNumpadLayout;
 import com.maltaisn.calcdialog.CalcSettings;
@@ -10,16 +14,30 @@ import java.math.RoundingMode;
 import java.text.NumberFormat;
 
 /*
-    Wraps a calculator dialog
+    Either wraps a calculator dialog or forwards callbacks to MasterListActivity
 */
 
-public final class CalculatorDialogHelper
+public final class CalculatorDialogHelper implements SaveListener
 {
    /**
-    * host is the calculator dialog; show() casts it to the dialog.
+    * host is either a calculator dialog or a MasterListActivity, depending on the constructor. b()
+    * and onSave() cast it to the activity and show() casts it to the dialog, so calling the wrong
+    * one throws ClassCastException.
     */
    public final Object host;
    public int mode = 1;
+
+   /** The masters list's refresh. */
+   public final void b ()
+   {
+       MasterListActivity.refresh((MasterListActivity)host,null);
+   }
+
+   @Override
+   public final void onSave ()
+   {
+       ContextUtils.handleSave((MasterListActivity)host);
+   }
 
    public CalculatorDialogHelper (Object host,int mode)
    {

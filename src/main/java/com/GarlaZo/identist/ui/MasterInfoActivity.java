@@ -84,6 +84,7 @@ public class MasterInfoActivity extends ScreenHost {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
             FirebaseUtils.saveRecord(reference, masterUuid, new MasterInfoBinder(this));
+            setResult(RESULT_OK);
             finish();
             return true;
         }

@@ -28,10 +28,12 @@ import java.util.Map;
 
 import app.callbacks2.DatabaseRefs;
 import app.sync.dto.UserRecord;
+import app.util.ContextUtils;
 
 /**
  * The drawer's doctors with two doctors on the account: the account password is asked first (a
- * wrong one is refused), then the list opens; a doctor is added and one renamed.
+ * wrong one is refused), then the list opens; a doctor is added (the list refreshed and the doctors
+ * kept for the filters after the save) and one renamed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterListActivityTest {
@@ -70,13 +72,17 @@ public class MasterListActivityTest {
         assertEquals("Dr. Adams", list.adapter.getItem(0));
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
-        MasterInfoActivity add = Robolectric.buildActivity(MasterInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult adding = shadowOf(list).getNextStartedActivityForResult();
+        MasterInfoActivity add = Robolectric.buildActivity(MasterInfoActivity.class, adding.intent).setup().get();
         add.binding.nameInput.setText(" Dr. Clark ");
         add.binding.phoneInput.setText("pw3");
         add.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         ShadowLooper.idleMainLooper();
         assertEquals(3, list.adapter.getCount());
         assertEquals("Dr. Clark", list.adapter.getItem(2));
+        // The save comes back to the list, which keeps the doctors for the doctor filters.
+        shadowOf(list).receiveResult(adding.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals(3, ContextUtils.readSelection(list).size());
 
         list.listView.performItemClick(null, 1, 1);
         MasterInfoActivity edit = Robolectric.buildActivity(MasterInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
