@@ -49,6 +49,7 @@ import app.callbacks2.RecordCreator
 import app.callbacks2.StreamCallback
 import app.dispatch.DispatchRunnable
 import app.ui.handlers.AppointmentListFragment
+import app.ui.handlers.TextResultListener
 import app.ui.handlers.BirthdayItem
 import app.ui.handlers.CostListFragment
 import app.ui.handlers.ReminderFragment
@@ -128,6 +129,9 @@ class ForwardingCallback(
         (fragment.binding.filterButton as MaterialButton).text = label;
         fragment.viewModel.selectedId = userUuid;
         SettingsLoader.saveSelectedDoctor(fragment.requireContext(), userUuid);
+        // The selected page follows the choice, as on the calendar tab (applySelection).
+        val page = fragment.tabAdapter.findFragment(fragment.childFragmentManager, fragment.tabAdapter.selectedIndex);
+        if (page is TextResultListener) page.onResult(userUuid);
     }
 
     @Suppress("UNCHECKED_CAST")

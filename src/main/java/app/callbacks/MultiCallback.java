@@ -580,21 +580,12 @@ public final class MultiCallback
 	}
 
 	/**
-	 * Kind 9: the statistics' doctor filter. The initial doctor is shown and the data followed
-	 * (extra is the LineChartUpdater that subscribes); a picked one is stored and the statistics
-	 * rebuilt, as kind 10 does.
+	 * Kind 9: the statistics' doctor filter as set up, handled as a filter change (the button's
+	 * visibility is kept for the statistics); a doctor picked later goes through kind 10.
 	 */
 	@Override
 	public void onUserSelected(boolean chosen, UserRecord user) {
-		LineChartTimeActivity chartActivity = (LineChartTimeActivity) target;
-		chartActivity.viewModel.selectedId = user == null ? null : user.id;
-		chartActivity.filterButton.setText(user == null ? chartActivity.getString(R.string.app_all) : user.name);
-		if (chosen) {
-			SettingsLoader.saveSelectedDoctor(chartActivity, chartActivity.viewModel.selectedId);
-			chartActivity.refreshStatistics(chartActivity.selectedType);
-		} else {
-			((Runnable) extra).run();
-		}
+		onFilterChanged(chosen, user);
 	}
 
 	// A loaded record (RecordCallback) is handled like a bound one.

@@ -159,7 +159,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Collection values = act3.viewModel.entries.values();
                     pickers.LookupCache cache = new pickers.LookupCache();
                     cache.setContext(act3);
-                    cache.postItems(view, values);
+                    // "All" (no doctor) is offered with the doctors, as the appointment's choice of master offers none.
+                    app.sync.dto.UserRecord all = new app.sync.dto.UserRecord();
+                    all.name = act3.getString(R.string.app_all);
+                    cache.allOption = all;
+                    cache.bind(view, values);
                     androidx.appcompat.app.AlertDialog res = app.dialogs.DialogUtils.showPicker(act3,
                             cache);
                     cache.listener = new app.callbacks.MultiCallback(10, act3, res);

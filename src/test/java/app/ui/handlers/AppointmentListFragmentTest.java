@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GarlaZo.identist.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
@@ -23,10 +25,12 @@ import java.time.LocalTime;
 
 import app.callbacks2.DatabaseRefs;
 import app.sync.dto.AppointmentRecord;
+import app.sync.dto.UserRecord;
 
 /**
  * The appointments tab (page 1 of the main screen): its visits page lists the user's stored
- * appointments, one row each, with the patient's name.
+ * appointments, one row each, with the patient's name; the doctor filter narrows them to one
+ * doctor's and "All" brings them back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentListFragmentTest {
@@ -50,6 +54,40 @@ public class AppointmentListFragmentTest {
         assertEquals(2, visits.adapter.getItemCount());
         assertEquals(true, shown.toString().contains("Boris Lund"));
         assertEquals(true, shown.toString().contains("Clara Moss"));
+    }
+
+    @Test
+    public void doctorFilterNarrowsTheVisitsAndAllShowsThemAgain() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.appointmentfilter@clinic.test", "secret77");
+        for (String id : new String[]{"d1", "d2"}) {
+            UserRecord doctor = new UserRecord();
+            doctor.id = id;
+            doctor.name = "Dr. " + id;
+            DatabaseRefs.getChildReference("doctors").child(id).updateChildren(doctor.toWire().toMap());
+        }
+        store("a1", "Boris Lund", LocalDate.now().plusDays(1));
+        store("a2", "Clara Moss", LocalDate.now().plusDays(2));
+        DatabaseRefs.getChildReference("events").child("a1").child("doctor_uuid").setValue("d1");
+        DatabaseRefs.getChildReference("events").child("a2").child("doctor_uuid").setValue("d2");
+        ShadowLooper.idleMainLooper();
+
+        MainNavigationActivity activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.binding.bottomNavigationView.setSelectedItemId(R.id.navigation_appointments);
+        ShadowLooper.idleMainLooper();
+        AppointmentListFragment tab = (AppointmentListFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        AppointmentsFragment visits = (AppointmentsFragment) tab.tabAdapter.findFragment(tab.getChildFragmentManager(), 0);
+        assertEquals(View.VISIBLE, tab.binding.filterButton.getVisibility());
+        pick(tab, 2); // Dr. d2
+        assertEquals(1, visits.adapter.getItemCount());
+        pick(tab, 0); // All
+        assertEquals(2, visits.adapter.getItemCount());
+    }
+
+    private static void pick(AppointmentListFragment tab, int item) {
+        tab.binding.filterButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        ShadowLooper.idleMainLooper();
     }
 
     private static void store(String id, String name, LocalDate day) {

@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.StatisticListActivity;
@@ -20,19 +22,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDateTime;
 
 import app.callbacks2.DatabaseRefs;
 import app.format.Formatters;
+import app.listing.BaseItem;
 import app.sync.dto.PaymentByDateSync;
 import app.sync.dto.TreatmentSummarySync;
+import app.sync.dto.UserRecord;
 import app.ui.handlers.ProfileDebtor;
 
 /**
  * The drawer's statistics: today's treatments and payments drawn as two lines with their totals; a
- * total opens its rows; the type list switches to the debtors.
+ * total opens its rows; the type list switches to the debtors; with two doctors the filter offers
+ * each doctor and "All".
  */
 @RunWith(RobolectricTestRunner.class)
 public class LineChartTimeActivityTest {
@@ -79,8 +85,35 @@ public class LineChartTimeActivityTest {
                 activity.totalText.getText().toString());
     }
 
-    /** Signs in, writes a treatment and a payment of today, opens the statistics from the drawer. */
-    private static LineChartTimeActivity openFromDrawer(String email) {
+    @Test
+    public void theDoctorFilterOffersEachDoctorAndAll() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone's picker: nothing preselected
+        LineChartTimeActivity activity = openFromDrawer("dr.doctorstats@clinic.test", "Dr. Berg", "Dr. Holm");
+        assertEquals(View.VISIBLE, activity.filterButton.getVisibility());
+        assertEquals(120.0, activity.treatmentsTotal, 0.001);
+        pickDoctor(activity, "Dr. Holm");
+        assertEquals(40.0, activity.treatmentsTotal, 0.001);
+        pickDoctor(activity, activity.getString(R.string.app_all));
+        assertEquals(View.VISIBLE, activity.filterButton.getVisibility());
+        assertEquals(120.0, activity.treatmentsTotal, 0.001);
+    }
+
+    private static void pickDoctor(LineChartTimeActivity activity, String name) {
+        activity.filterButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView doctors = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < doctors.getCount(); i++) {
+            if (name.equals(((UserRecord) ((BaseItem) doctors.getItemAtPosition(i)).source).name)) doctors.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(name, activity.filterButton.getText().toString());
+    }
+
+    /**
+     * Signs in, writes a treatment and a payment of today, opens the statistics from the drawer.
+     * Each doctor named gets a treatment of today (the first 80, the others 40).
+     */
+    private static LineChartTimeActivity openFromDrawer(String email, String... doctors) {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret77");
         TreatmentSummarySync treatment = new TreatmentSummarySync();
         treatment.uuid = "s1";
@@ -89,6 +122,18 @@ public class LineChartTimeActivityTest {
         treatment.profileName = "Ann Lee";
         treatment.profileUuid = "p1";
         FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("stat_treatments"), "s1", uuid -> treatment);
+        for (int i = 0; i < doctors.length; i++) {
+            UserRecord doctor = new UserRecord();
+            doctor.id = "d" + i;
+            doctor.name = doctors[i];
+            DatabaseRefs.getChildReference("doctors").child(doctor.id).updateChildren(doctor.toWire().toMap());
+            TreatmentSummarySync own = i == 0 ? treatment : new TreatmentSummarySync();
+            own.uuid = "s" + (i + 1);
+            own.doctorUuid = doctor.id;
+            own.treatmentDate = LocalDateTime.now();
+            own.sum = i == 0 ? 80 : 40;
+            FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("stat_treatments"), own.uuid, uuid -> own);
+        }
         PaymentByDateSync payment = new PaymentByDateSync();
         payment.uuid = "pay1";
         payment.paymentDate = LocalDateTime.now();
