@@ -102,7 +102,7 @@ public final class LookupCache extends ItemListAdapter {
 
     // ---- the appointment's choice of master ----
 
-    /** A row shown with the values (the appointment's "no master" choice); null: none. */
+    /** A row shown with the values (the appointment's "no master" choice, the statistics' "All"); null: none. */
     public Object allOption;
 
     /** Shows values, and allOption with them when there is one. */
