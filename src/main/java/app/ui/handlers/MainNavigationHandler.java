@@ -33,6 +33,7 @@ import com.GarlaZo.identist.ui.MainNavigationActivity;
 import com.GarlaZo.identist.ui.MasterListActivity;
 import com.GarlaZo.identist.ui.PhotoGalleryActivity;
 import com.GarlaZo.identist.ui.SendMessageActivity;
+import com.GarlaZo.identist.ui.SettingActivity;
 import com.GarlaZo.identist.worker.notification.birthday.ProfileSyncWork;
 import com.GarlaZo.identist.worker.notification.event.EventSyncWork;
 import com.google.android.material.navigation.NavigationView;
@@ -112,6 +113,9 @@ public final class MainNavigationHandler implements ActivityResultCallback, Navi
             }
             case R.id.navigation_statistic -> {
                 imageIntent = new Intent(activity, LineChartTimeActivity.class);
+            }
+            case R.id.navigation_settings -> {
+                imageIntent = new Intent(activity, SettingActivity.class);
             }
             case R.id.navigation_change_background -> {
                 imageIntent = new Intent(activity, BackgroundActivity.class);

@@ -61,13 +61,6 @@ public class PayingActivityTest {
     @Test
     public void invoiceListsTheTreatments() {
         ClientFragment card = openCard("dr.invoice@clinic.test");
-        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("procedure_types"), "pt1", id -> {
-            ProductRecord filling = new ProductRecord();
-            filling.id = id;
-            filling.name = "Filling";
-            filling.price = 60;
-            return filling;
-        });
         card.onOptionsItemSelected(new RoboMenuItem(R.id.action_pdf_invoice));
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -80,9 +73,16 @@ public class PayingActivityTest {
         assertTrue(PdfAnyListActivity.pendingHtml.contains(Formatters.formatAmount(120)));
     }
 
-    /** A patient with one treatment (two fillings at 60), its card open. */
-    private static ClientFragment openCard(String email) {
+    /** A patient with one treatment (two fillings at 60, a price-list procedure), its card open. */
+    static ClientFragment openCard(String email) {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret77");
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("procedure_types"), "pt1", id -> {
+            ProductRecord filling = new ProductRecord();
+            filling.id = id;
+            filling.name = "Filling";
+            filling.price = 60;
+            return filling;
+        });
         PatientSync[] patient = new PatientSync[1];
         FirebaseUtils.createPatient("Ann Lee", "555", null, LocalDate.of(1985, 6, 2), p -> patient[0] = (PatientSync) p, e -> { });
         ProcedureSync procedure = new ProcedureSync();

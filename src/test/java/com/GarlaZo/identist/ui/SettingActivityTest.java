@@ -2,9 +2,13 @@ package com.GarlaZo.identist.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.GarlaZo.identist.R;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -15,33 +19,45 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
 import app.callbacks.SettingsLoader;
 import app.callbacks2.DatabaseRefs;
+import app.format.Formatters;
 import app.sync.dto.ClinicSettingsRecord;
+import app.sync.dto.ImageSync;
+import app.ui.handlers.ClientFragment;
 
 /**
- * Clinic settings changed on the settings screen and saved land in the account's settings node
- * and in the cached settings the other screens read; what was not edited stays.
+ * Clinic settings changed on the settings screen (the main screen's drawer item) and saved land in
+ * the account's settings node and in the cached settings the other screens read; what was not
+ * edited stays, and the invoice shows the saved currency.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Test
-    public void savesAChangedSetting() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.settings@clinic.test", "secret77");
+    public void savesAChangedSettingReachedFromTheDrawer() {
+        ClientFragment card = PayingActivityTest.openCard("dr.settings@clinic.test");
         ClinicSettingsRecord start = SettingsLoader.loadClinicSettings(RuntimeEnvironment.getApplication());
         start.name = "Smile";
         start.phone = "555";
         SettingsLoader.saveSettings(RuntimeEnvironment.getApplication(), start);
 
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.binding.navigationView.getMenu().performIdentifierAction(R.id.navigation_settings, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         assertEquals("Smile", activity.binding.nameEdit.getText().toString());
         activity.binding.nameEdit.setText("Smile Clinic");
         activity.binding.visitTimeEdit.setText("45");
         activity.binding.chartSwitch.setChecked(true);
+        activity.binding.currencySwitch.setChecked(true);
+        activity.binding.currencyEdit.setText("CHF");
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         assertTrue(activity.isFinishing());
 
@@ -56,5 +72,19 @@ public class SettingActivityTest {
         assertEquals(45, ((Number) saved[0].get("visit_time")).intValue());
         assertEquals(1, ((Number) saved[0].get("chart_usa")).intValue());
         assertEquals("Smile Clinic", SettingsLoader.loadClinicSettings(activity).name);
+
+        // The invoice names the clinic as saved; the patient record gives its amounts in the saved currency.
+        card.onOptionsItemSelected(new RoboMenuItem(R.id.action_pdf_invoice));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(PdfAnyListActivity.pendingHtml.contains("Smile Clinic<br>"));
+        ImageSync type = new ImageSync();
+        type.uuid = "tt1";
+        type.name = "Fillings";
+        DatabaseRefs.getChildReference("treatment_types").child(type.uuid).updateChildren(type.toWire().toMap());
+        card.onOptionsItemSelected(new RoboMenuItem(R.id.action_pdf_report));
+        ShadowLooper.idleMainLooper();
+        assertTrue(PdfAnyListActivity.pendingHtml.contains(Formatters.formatAmount(120, "CHF")));
     }
 }
