@@ -11,6 +11,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Texts of amounts, numbers, dates and names as the screens and documents show them. Amounts and
@@ -78,7 +79,8 @@ public final class Formatters {
         return isBlank(birthDate) ? "" : Period.between(birthDate, LocalDate.now()).getYears() + " " + yearsLabel;
     }
 
+    /** A Realm patient's name as the older screens show it: last name, then first name. */
     public static String formatName(Profile profile) {
-        return profile == null ? null : profile.getDisplayName();
+        return profile == null ? null : (Objects.toString(profile.getLastName(), "") + " " + Objects.toString(profile.getFirstName(), "")).trim();
     }
 }

@@ -11,6 +11,7 @@ import androidx.work.WorkerParameters;
 
 import com.google.firebase.database.DatabaseReference;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,8 +21,10 @@ import java.util.stream.Collectors;
 
 import app.callbacks.SettingsLoader;
 import app.callbacks2.DatabaseRefs;
+import app.callbacks2.DateUtils;
 import app.callbacks2.ProjectionMapper;
 import app.callbacks2.SnapshotConsumer;
+import app.format.Formatters;
 import app.listing.RecordMapper;
 import app.model.Account;
 import app.model.Address;
@@ -34,8 +37,10 @@ import app.model.Invoice;
 import app.model.Member;
 import app.model.Notice;
 import app.model.Plan;
+import app.model.Profile;
 import app.model.Shipment;
 import app.model.Subscription;
+import app.model2.Patient;
 import app.model2.PlannedProcedure;
 import app.model2.TreatmentProcedure;
 import app.ui.handlers.ItemFilter;
@@ -66,6 +71,7 @@ public class MigrateDatabaseWorker extends Worker {
 
     public void migrate(Realm realm) {
         // Lists under the user root, keyed by the record's uuid.
+        write(realm.where(Profile.class).findAll(), "patients", Profile::getUuid, p -> toPatient((Profile) p));
         write(realm.where(Address.class).findAll(), "procedure_types", Address::getUuid, new RecordMapper(10));
         write(realm.where(ExpenseType.class).findAll(), "expense_types", ExpenseType::getUuid, new RecordMapper(17));
         write(realm.where(Plan.class).findAll(), "treatment_types", Plan::getUuid, new RecordMapper(21));
@@ -108,6 +114,27 @@ public class MigrateDatabaseWorker extends Worker {
             DatabaseReference reference = DatabaseRefs.getChildReference("patients_data").child(uuid).child(path);
             new SnapshotConsumer(key, value, reference).accept(list);
         });
+    }
+
+    /** A patient (schema Profile) as the current patient record keeps it; no birth date gives createPatient's. */
+    private static Map toPatient(Profile profile) {
+        Patient p = new Patient();
+        p.name = Formatters.formatName(profile);
+        p.birth = profile.getBirth() == null ? DateUtils.formatDate(LocalDate.of(1900, 6, 15)) : ViewUtils2.toLocalDate(profile.getBirth());
+        p.address = profile.getAddress();
+        p.phone = profile.getPhone();
+        p.email = profile.getEmail();
+        p.bytePhoto = DateUtils.encodeBase64(profile.getPhoto());
+        p.note = profile.getComment();
+        p.anamnesis = profile.getAnamnesis();
+        p.allergy = profile.getAllergy();
+        p.oral = profile.getOralExamination();
+        p.rezus = profile.getRezus();
+        p.blood = profile.getBlood();
+        p.primaryTeeth = profile.getPrimaryTeeth() ? 1 : 0;
+        p.discount = profile.getDiscount();
+        p.insurance = profile.getInsurance();
+        return p.toMap();
     }
 
     /** A procedure of a treatment; its type (owner) gives the name as RecordMapper 10 does. */

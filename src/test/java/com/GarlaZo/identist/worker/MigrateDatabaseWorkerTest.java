@@ -25,13 +25,18 @@ import java.util.UUID;
 import app.callbacks2.DatabaseRefs;
 import app.model.Invoice;
 import app.model.Member;
+import app.model.Profile;
+import app.model2.Patient;
+import app.sync.dto.PatientSync;
+import app.format.Formatters;
 import app.model.Subscription;
 import app.callbacks.SettingsLoader;
 import io.realm.Realm;
 
 /**
- * A payment and a treatment's procedure kept in Realm arrive in Firebase under the patient's
- * payments, stat_payments and the treatment's procedures.
+ * A patient, a payment and a treatment's procedure kept in Realm arrive in Firebase under patients
+ * (with the current patient record's fields), the patient's payments, stat_payments (naming the
+ * patient) and the treatment's procedures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrateDatabaseWorkerTest {
@@ -51,8 +56,13 @@ public class MigrateDatabaseWorkerTest {
         Realm.init(RuntimeEnvironment.getApplication());
         // The Realm the worker reads: the signed-in Realm user's, else the default one.
         Realm realm = SettingsLoader.openRealm();
+        Profile patient = new Profile();
+        patient.setUuid("p1");
+        patient.lastName = "Lee";
+        patient.firstName = "Ann";
+        patient.phone = "555";
         Invoice invoice = new Invoice();
-        invoice.setStatus("p1");
+        invoice.setCustomer(patient);
         invoice.setTotal(120.0);
         invoice.setIssuedAt(new Date());
         Member treatment = new Member();
@@ -63,7 +73,7 @@ public class MigrateDatabaseWorkerTest {
         procedure.setPrice(40.0);
         procedure.setSeats(2);
         realm.executeTransaction(r -> {
-            r.copyToRealm(invoice);
+            r.copyToRealm(invoice); // with its patient
             r.copyToRealm(treatment);
             r.copyToRealm(procedure);
         });
@@ -75,6 +85,11 @@ public class MigrateDatabaseWorkerTest {
 
         assertEquals(120.0, ((Number) read("patients_data/p1/payments/" + invoice.getUuid() + "/sum").getValue()).doubleValue(), 0);
         assertEquals("p1", read("stat_payments/" + invoice.getUuid() + "/profile_uuid").getValue());
+        assertEquals("Lee Ann", read("stat_payments/" + invoice.getUuid() + "/profile_name").getValue());
+        PatientSync moved = (PatientSync) new PatientSync().fromWire(read("patients/p1").getValue(Patient.class));
+        assertEquals("Lee Ann", moved.name);
+        assertEquals("555", moved.phone);
+        assertTrue(Formatters.isBlank(moved.birthDate));
         assertTrue(read("patients_data/p1/treatments/t1/data").exists());
         assertEquals(2L, ((Number) read("patients_data/p1/treatments/t1/procedures/" + procedure.getUuid() + "/amount").getValue()).longValue());
     }
