@@ -63,7 +63,7 @@ public class MainNavigationActivityTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertTrue(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
-        assertEquals(14, activity.binding.navigationView.getMenu().size());
+        assertEquals(15, activity.binding.navigationView.getMenu().size());
     }
 
     @Test
