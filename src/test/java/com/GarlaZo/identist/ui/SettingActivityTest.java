@@ -74,15 +74,15 @@ public class SettingActivityTest {
         assertEquals("Smile Clinic", SettingsLoader.loadClinicSettings(activity).name);
 
         // The invoice names the clinic as saved; the patient record gives its amounts in the saved currency.
+        ImageSync type = new ImageSync();
+        type.uuid = "tt1";
+        type.name = "Fillings";
+        DatabaseRefs.getChildReference("treatment_types").child(type.uuid).updateChildren(type.toWire().toMap());
         card.onOptionsItemSelected(new RoboMenuItem(R.id.action_pdf_invoice));
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(PdfAnyListActivity.pendingHtml.contains("Smile Clinic<br>"));
-        ImageSync type = new ImageSync();
-        type.uuid = "tt1";
-        type.name = "Fillings";
-        DatabaseRefs.getChildReference("treatment_types").child(type.uuid).updateChildren(type.toWire().toMap());
         card.onOptionsItemSelected(new RoboMenuItem(R.id.action_pdf_report));
         ShadowLooper.idleMainLooper();
         assertTrue(PdfAnyListActivity.pendingHtml.contains(Formatters.formatAmount(120, "CHF")));
