@@ -49,8 +49,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ClinicSettingsRecord clinicSettingsRecord = settingsState.toRecord();
                 com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "time_from", clinicSettingsRecord.timeFrom);
                 com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "time_to", clinicSettingsRecord.timeTo);
-                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "birthdays_use", clinicSettingsRecord.birthdaysUsed);
-                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "chart_usa", clinicSettingsRecord.chartUsed);
+                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "birthdays_use", clinicSettingsRecord.birthdaysUsed ? 1 : 0);
+                com.bumptech.glide.FirebaseUtils.setSingleValue(reference, "settings", "chart_usa", clinicSettingsRecord.chartUsed ? 1 : 0);
                 setupSettingsActivity.startActivity(MainNavigationActivity.newIntent(setupSettingsActivity));
                 setupSettingsActivity.finish();
                 return;

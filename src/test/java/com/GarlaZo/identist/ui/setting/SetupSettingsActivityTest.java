@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,7 +30,8 @@ import java.util.Map;
 
 /**
  * First-run setup: working hours from the hour pickers, birthday reminders, calendar copy,
- * notifications and the tooth numbering switch; "save" writes them to the clinic settings.
+ * notifications and the tooth numbering switch; "save" writes them to the clinic settings, which the
+ * main screen then reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupSettingsActivityTest {
@@ -73,8 +75,8 @@ public class SetupSettingsActivityTest {
         activity.binding.saveButton.performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals(MainNavigationActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainNavigationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.binding.notificationsSwitch.isChecked());
         assertTrue(app.getSharedPreferences("main_prefs", Context.MODE_PRIVATE).getBoolean("CALENDAR_USE_KEY", false));
 
@@ -86,7 +88,10 @@ public class SetupSettingsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(8L, ((Number) saved[0].get("time_from")).longValue());
         assertEquals(17L, ((Number) saved[0].get("time_to")).longValue());
-        assertEquals(true, saved[0].get("birthdays_use"));
-        assertEquals(true, saved[0].get("chart_usa"));
+        // The main screen reads the flags the setup wrote.
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.settings.birthdaysUsed);
+        assertTrue(main.settings.chartUsed);
     }
 }
