@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Base64;
 
@@ -50,7 +51,7 @@ import app.ui.handlers.ClientFragment;
 
 /**
  * The patient card's avatar: a gallery picture, passed through the cropper, becomes the patient's
- * photo; the choice dialog's view opens the viewer on it and its delete clears it.
+ * photo and shows on the card; the choice dialog's view opens the viewer on it and its delete clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientAvatarTest {
@@ -92,6 +93,15 @@ public class ClientAvatarTest {
         ShadowLooper.idleMainLooper();
         String stored = (String) readPhoto(patient[0].uuid);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Base64.decode(stored, Base64.DEFAULT));
+        // Glide decodes the stored picture off the main thread; the card then shows it fitted to the
+        // view, 4:3 as picked, in place of the square placeholder.
+        Drawable onCard = null;
+        for (int wait = 0; wait < 100 && (onCard == null || onCard.getIntrinsicWidth() == onCard.getIntrinsicHeight()); wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            onCard = card.binding.imageViewPhoto.getDrawable();
+        }
+        assertEquals(4 * onCard.getIntrinsicHeight(), 3 * onCard.getIntrinsicWidth());
 
         choose(card, 2); // view
         Intent view = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -34,13 +34,15 @@ import java.util.List;
 import java.util.UUID;
 
 import app.callbacks2.DatabaseRefs;
+import app.format.Formatters;
 import app.reminder.ReminderKind;
 import app.sync.dto.AppointmentRecord;
 import app.ui.handlers.ReminderFragment;
 
 /**
  * Reminders: an appointment with its reminder on is listed among the reminders; the periodic event
- * sync schedules the reminder's work, and that work posts the notification.
+ * sync schedules the reminder's work, and that work posts the notification (the patient's name, the
+ * time and, for a patient with a phone number, the WhatsApp action).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderListActivityTest {
@@ -52,6 +54,7 @@ public class ReminderListActivityTest {
         AppointmentRecord record = new AppointmentRecord();
         record.id = "reminded-1";
         record.clientName = "Dana Holt";
+        record.clientPhone = "+41791234567";
         record.eventDate = remindAt.toLocalDate();
         record.startTime = LocalTime.of(23, 0);
         record.endTime = LocalTime.of(23, 30);
@@ -69,17 +72,17 @@ public class ReminderListActivityTest {
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         try {
-            scheduleAndPost(context, record.id);
+            scheduleAndPost(context, record);
         } finally {
             WorkManagerImpl.setDelegate(null);
         }
     }
 
-    private static void scheduleAndPost(Context context, String appointmentId) throws Exception {
+    private static void scheduleAndPost(Context context, AppointmentRecord record) throws Exception {
         new app.reminder.ReminderScheduler(context).createChannels();
         new EventSyncWork(context, parameters(Data.EMPTY)).doWork();
         ShadowLooper.idleMainLooper();
-        List<WorkInfo> scheduled = WorkManager.getInstance(context).getWorkInfosForUniqueWork(appointmentId).get();
+        List<WorkInfo> scheduled = WorkManager.getInstance(context).getWorkInfosForUniqueWork(record.id).get();
         assertEquals(1, scheduled.size());
         assertEquals(true, scheduled.get(0).getTags().contains(ReminderKind.EVENT.tag));
 
@@ -90,7 +93,11 @@ public class ReminderListActivityTest {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
-        assertEquals(true, String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Dana Holt"));
+        String text = String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertEquals(true, text.contains("Dana Holt"));
+        assertEquals(true, text.contains(Formatters.formatDateTime(record.eventDate.atTime(record.startTime))));
+        // The patient has a phone number, so the reminder offers to message them.
+        assertEquals("WhatsApp", posted.get(0).actions[0].title.toString());
     }
 
     private static WorkerParameters parameters(Data input) {
