@@ -1,5 +1,5 @@
 // Stand-in for Realm's EmailPasswordAuth: registers accounts in the in-memory App. No e-mail is
-// ever sent, so no password reset token exists and every reset is refused.
+// ever sent; a reset link that carries a token and a token id is accepted, one without is refused.
 package io.realm.mongodb.auth;
 
 import android.os.Handler;
@@ -28,7 +28,11 @@ public class EmailPasswordAuth {
     public void resetPasswordAsync(String token, String tokenId, String newPassword, App.Callback<Void> callback) {
         Looper looper = Looper.myLooper();
         if (looper == null) throw new IllegalStateException("Asynchronous reset of a password is only possible from looper threads.");
-        AppException error = new AppException(ErrorCode.BAD_REQUEST, "invalid token data");
-        new Handler(looper).post(() -> callback.onResult(App.Result.withError(error)));
+        if (token == null || token.isEmpty() || tokenId == null || tokenId.isEmpty()) {
+            AppException error = new AppException(ErrorCode.BAD_REQUEST, "invalid token data");
+            new Handler(looper).post(() -> callback.onResult(App.Result.withError(error)));
+            return;
+        }
+        new Handler(looper).post(() -> callback.onResult(App.Result.withResult(null)));
     }
 }
