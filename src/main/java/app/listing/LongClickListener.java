@@ -59,6 +59,8 @@ public final class LongClickListener implements ItemLongClickListener {
                     if (item != null) {
                         int indexOfItem = owner.indexOfItem(item);
                         owner.removeItem(indexOfItem, item);
+                        // The row leaves the list at once, before the database delivers the new list.
+                        if (indexOfItem >= 0) owner.notifyItemRangeRemoved(indexOfItem, 1);
                     }
                 }
                 owner.setSelectable(false);

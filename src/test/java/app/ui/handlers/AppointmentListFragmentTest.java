@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.MainNavigationActivity;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
@@ -26,15 +30,18 @@ import app.sync.dto.AppointmentRecord;
 
 /**
  * The appointments tab (page 1 of the main screen): its visits page lists the user's stored
- * appointments, one row each, with the patient's name.
+ * appointments, one row each, with the patient's name; a row's delete icon removes the visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentListFragmentTest {
     @Test
-    public void visitsPageListsTheAppointments() {
+    public void visitsPageListsAndDeletesTheAppointments() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.appointmentlist@clinic.test", "secret77");
         store("a1", "Boris Lund", LocalDate.now().plusDays(1));
         store("a2", "Clara Moss", LocalDate.now().plusDays(2));
+        // What the manifest's startup provider does when the app starts (Robolectric runs no providers).
+        WorkManagerImpl.setDelegate(null);
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
 
         MainNavigationActivity activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
         activity.binding.bottomNavigationView.setSelectedItemId(R.id.navigation_appointments);
@@ -43,13 +50,27 @@ public class AppointmentListFragmentTest {
         AppointmentsFragment visits = (AppointmentsFragment) tab.tabAdapter.findFragment(tab.getChildFragmentManager(), 0);
 
         RecyclerView list = visits.requireView().findViewById(R.id.rvVisits);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) texts(list.getChildAt(i), shown);
         assertEquals(2, visits.adapter.getItemCount());
         assertEquals(true, shown.toString().contains("Boris Lund"));
         assertEquals(true, shown.toString().contains("Clara Moss"));
+
+        // The first row's delete icon removes that visit.
+        list.getChildAt(0).findViewById(R.id.image_view_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        layout(list);
+        assertEquals(1, visits.adapter.getItemCount());
+        shown.setLength(0);
+        for (int i = 0; i < list.getChildCount(); i++) texts(list.getChildAt(i), shown);
+        assertEquals(false, shown.toString().contains("Boris Lund"));
+        assertEquals(true, shown.toString().contains("Clara Moss"));
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     private static void store(String id, String name, LocalDate day) {
