@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.callbacks.SettingsLoader;
+import app.callbacks2.DatabaseRefs;
 
 /**
  * The drawer's background screen: a background button keeps its number under "fon", and the dark
@@ -36,6 +37,10 @@ public class BackgroundActivityTest {
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SettingsLoader.getPreferences(activity).getInt("MODE_NIGHT", 0));
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
             assertTrue(activity.isFinishing());
+            // The next start applies the kept choice (MyApplication.onCreate).
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+            DatabaseRefs.applyNightModePreference(RuntimeEnvironment.getApplication());
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         } finally {
             AppCompatDelegate.setDefaultNightMode(nightMode);
         }
