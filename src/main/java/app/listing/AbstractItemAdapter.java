@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callbacks.TaskDispatcher;
 import app.ui.handlers.DeferredTask;
 
 /**
@@ -48,6 +49,8 @@ public abstract class AbstractItemAdapter extends DetailRecord {
 
     public final void setSelectable(boolean selectable) {
         this.selectable = selectable;
+        // Each row shows its delete icon while the list is selectable.
+        items.forEach(new TaskDispatcher(this, 5));
         // Selection is not part of item content, so after re-publishing the same list every row is
         // notified explicitly.
         updateItems(items, items);

@@ -78,9 +78,9 @@ public class ReferenceManipulationTypeFragment extends SearchableFragment implem
 
     @Override
     public final void onVisibilityChanged(boolean filterExists) {
-        // Refreshes whether the filter was turned on or off.
+        // Every call flips whether the rows show their delete icons.
         if (adapter != null) {
-            adapter.refresh();
+            adapter.toggleSelectable();
         }
     }
 }

@@ -1,10 +1,13 @@
 package app.ui.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.MainNavigationActivity;
@@ -28,7 +31,8 @@ import app.sync.dto.ProductRecord;
 /**
  * The price list tab (page 3 of the main screen): the treatments page lists the stored treatment
  * types; the add button opens the treatment type screen, whose save lands under treatment_types and
- * shows in the list; the PDF item builds the price list of the procedure types.
+ * shows in the list; the PDF item builds the price list of the procedure types. Select shows the
+ * procedure types' delete icons, and an unused type is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceListFragmentTest {
@@ -77,5 +81,29 @@ public class PriceListFragmentTest {
         PdfPriceListActivity report = Robolectric.buildActivity(PdfPriceListActivity.class, pdf).setup().get();
         String html = shadowOf(report.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Scaling"));
+    }
+
+    @Test
+    public void selectThenDeleteRemovesAnUnusedProcedureType() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.pricelist.delete@clinic.test", "secret77");
+        ProductRecord product = new ProductRecord();
+        product.id = "pt-1";
+        product.name = "Scaling";
+        DatabaseRefs.getChildReference("procedure_types").child(product.id).updateChildren(product.toWire().toMap());
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        main.binding.bottomNavigationView.setSelectedItemId(R.id.navigation_price_list);
+        ShadowLooper.idleMainLooper();
+        PriceListFragment tab = (PriceListFragment) main.getSupportFragmentManager().findFragmentByTag("f3");
+        RecyclerView list = tab.pagerAdapter.findFragment(tab.getChildFragmentManager(), 0).requireView().findViewById(R.id.rv);
+
+        main.invalidateOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_select, 0);
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.image_view_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(DatabaseRefs.getChildReference("procedure_types").get().getResult().getValue());
     }
 }
