@@ -182,6 +182,8 @@ public class TeethHistoryActivity extends ScreenHost {
         TeethHistoryHolder holder = new TeethHistoryHolder((ExpandableHeightGridView) binding.gridView, treatTypes, settings.chartUsed, patient.hasPrimaryTeeth);
         holder.adapter = new ToothColorAdapter();
         holder.adapter.filter = new ExaminationSelectionHandler(holder, holder.adapter, 1);
+        // A tapped tooth narrows the history list to its treatments and examinations.
+        holder.filter = treatmentAdapter.getFilter();
         ((ExpandableHeightGridView) binding.gridView).setNumColumns(holder.getSize() / 2);
         ((ExpandableHeightGridView) binding.gridView).setAdapter(holder.adapter);
         // The holder is published only after its color adapter and filter are set, because

@@ -32,12 +32,15 @@ import app.sync.dto.ExamRecord;
 import app.sync.dto.ImageSync;
 import app.sync.dto.PatientSync;
 import app.sync.dto.ProductRecord;
+import app.sync.dto.TreatmentBundleRecord;
+import app.sync.dto.TreatmentRecord;
 import app.ui.handlers.ClientFragment;
 
 /**
  * The patient card's tooth history: a tooth picked on the chart, examined on the examination screen
  * (type and area) and saved lands under the patient's exams; the chart and the history list show it,
- * and the history row opens the single examination, whose note is saved back.
+ * and the history row opens the single examination, whose note is saved back. A tapped tooth
+ * narrows the history list to that tooth's treatments and examinations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeethHistoryActivityTest {
@@ -96,6 +99,40 @@ public class TeethHistoryActivityTest {
         Map updated = (Map) read(FirebaseUtils.examsRef("p3")).get(((ExamRecord) ((BaseItem) row).source).id);
         assertEquals("deep", updated.get("note"));
         assertEquals(1, ((Number) updated.get("area_top")).intValue());
+    }
+
+    @Test
+    public void aTappedToothNarrowsTheHistory() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.teethfilter@clinic.test", "secret77");
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("patients"), "p4", uuid -> {
+            PatientSync p = new PatientSync(); p.uuid = uuid; p.name = "Di Ray"; return p; });
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("treatment_types"), null, uuid -> {
+            ImageSync t = new ImageSync(); t.uuid = uuid; t.name = "Caries"; return t; });
+        FirebaseUtils.saveRecord(DatabaseRefs.getChildReference("procedure_types"), null, uuid -> {
+            ProductRecord t = new ProductRecord(); t.id = uuid; t.name = "Check-up"; return t; });
+        FirebaseUtils.saveRecord(FirebaseUtils.treatmentsRef("p4"), null, uuid -> {
+            TreatmentBundleRecord t = new TreatmentBundleRecord(); t.setUuid(uuid);
+            t.treatment = new TreatmentRecord(); t.treatment.teeth = "3"; return t; });
+        FirebaseUtils.saveRecord(FirebaseUtils.examsRef("p4"), null, uuid -> {
+            ExamRecord e = new ExamRecord(); e.id = uuid; e.tooth = 12; return e; });
+        ShadowLooper.idleMainLooper();
+
+        ClientActivity card = Robolectric.buildActivity(ClientActivity.class,
+                ClientActivity.createIntent(RuntimeEnvironment.getApplication(), "p4")).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ClientFragment) card.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).binding.imageViewActionTeethHistory.performClick();
+        ShadowLooper.idleMainLooper();
+        TeethHistoryActivity history = Robolectric.buildActivity(TeethHistoryActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ExpandableHeightGridView chart = (ExpandableHeightGridView) history.binding.gridView;
+        chart.getAdapter().getView(12, null, chart).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, history.treatmentAdapter.getItemCount());
+        assertTrue(((BaseItem) history.treatmentAdapter.getItems().get(0)).source instanceof ExamRecord);
+        chart.getAdapter().getView(3, null, chart).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, history.treatmentAdapter.getItemCount());
+        assertTrue(((BaseItem) history.treatmentAdapter.getItems().get(0)).source instanceof TreatmentBundleRecord);
     }
 
     private static Map read(DatabaseReference reference) {
