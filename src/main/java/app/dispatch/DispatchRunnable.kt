@@ -229,7 +229,7 @@ class DispatchRunnable : Runnable {
                 val patientSync = treatmentActivity.patient
                 val procedureTypes = treatmentActivity.procedureTypes.values
                 // teethCount is the number of elements in toothState, narrowed from Long to Int.
-                val teethCount = treatmentActivity.toothState.getSize()
+                val teethCount = treatmentActivity.toothState.stream().count().toInt()
 
                 val intent = Intent(treatmentActivity, ProcedureActivity::class.java)
                 intent.addFlags(603979776)
@@ -250,7 +250,7 @@ class DispatchRunnable : Runnable {
                 val treatmentPlanRecord = treatmentPlanActivity.selectedPlan
                 val patientSync = treatmentPlanActivity.patient
                 val procedureTypes = treatmentPlanActivity.procedureTypes.values
-                val teethCount = treatmentPlanActivity.toothState.getSize()
+                val teethCount = treatmentPlanActivity.toothState.stream().count().toInt()
 
                 val intent = Intent(treatmentPlanActivity, ProcedurePlanActivity::class.java)
                 intent.addFlags(603979776)

@@ -70,6 +70,11 @@ public final class TeethHistoryHolder {
         return primaryTeeth ? 20 : 32;
     }
 
+    /** The places picked on the chart (selected). */
+    public IntStream stream() {
+        return IntStream.range(0, toothStates.length).filter(place -> toothStates[place] == -2);
+    }
+
     public void setToothState(int place, int state) {
         if (place < 0 || place >= toothStates.length) return;
         toothStates[place] = state;

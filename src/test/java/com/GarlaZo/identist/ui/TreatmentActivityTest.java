@@ -38,8 +38,8 @@ import app.sync.dto.ProductRecord;
 import app.ui.handlers.ClientFragment;
 
 /**
- * From the patient card: a treatment on a chosen tooth with a procedure added lands under
- * patients_data/&lt;patient&gt;/treatments, and the card lists it.
+ * From the patient card: a treatment on a chosen tooth with a procedure added (its amount the
+ * number of teeth picked) lands under patients_data/&lt;patient&gt;/treatments, and the card lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TreatmentActivityTest {
@@ -86,6 +86,7 @@ public class TreatmentActivityTest {
 
         ProcedureActivity procedure = Robolectric.buildActivity(ProcedureActivity.class, add).setup().get();
         assertEquals("72", procedure.binding.editTextPrice.getText().toString());
+        assertEquals(1f, procedure.binding.sliderAmount.getValue(), 0f); // the one tooth picked
         procedure.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         assertTrue(procedure.isFinishing());
         treatment.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));

@@ -70,6 +70,7 @@ public class TreatmentPlanActivityTest {
         assertEquals(ProcedurePlanActivity.class.getName(), add.getComponent().getClassName());
 
         ProcedurePlanActivity procedure = Robolectric.buildActivity(ProcedurePlanActivity.class, add).setup().get();
+        assertEquals(1f, procedure.binding.sliderAmount.getValue(), 0f); // the one tooth picked
         procedure.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         assertTrue(procedure.isFinishing());
         plan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
