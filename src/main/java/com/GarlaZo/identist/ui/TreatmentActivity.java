@@ -183,7 +183,7 @@ public class TreatmentActivity extends ScreenHost {
             HashMap<String, Object> data = new HashMap<>();
             data.put("sum", sum);
             data.put("procedures_string", procedures);
-            DatabaseRefs.getChildReference("stat_treatments").child(treatmentDataUuid).setValue(data);
+            DatabaseRefs.getChildReference("stat_treatments").child(treatmentDataUuid).updateChildren(data);
         }
 
         adapter.stopListening();
