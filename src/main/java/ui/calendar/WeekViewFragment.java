@@ -118,6 +118,9 @@ WeekViewFragment extends CalendarFragment implements WeekView.EventClickListener
         weekView.setMonthChangeListener(this);
         weekView.setEventLongPressListener(this);
         weekView.setEmptyViewClickListener(this);
+        // WeekView 1.2.6 moves its first drawing back to the first day of the week plus seven more
+        // days (the week before the date gone to). With today as that first day it keeps the date.
+        weekView.setFirstDayOfWeek(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         if (firstVisibleDate != null) {
             weekView.goToDate(firstVisibleDate);
         } else {

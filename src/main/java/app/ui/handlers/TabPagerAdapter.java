@@ -31,7 +31,11 @@ public class TabPagerAdapter extends FragmentStateAdapter {
     public final Fragment createFragment(int position) {
         // A position past the registered pages yields an empty Fragment instead of throwing.
         if (!pageProviders.isEmpty() && pageProviders.size() > position) {
-            return ((FragmentProvider) pageProviders.get(position)).createFragment();
+            Fragment page = ((FragmentProvider) pageProviders.get(position)).createFragment();
+            // Its menu shows once it is the pager's current page: ViewPager2 1.0.0 shows the menu
+            // of a page added beside the current one (the offscreen limit) too.
+            page.setMenuVisibility(false);
+            return page;
         }
         return new Fragment();
     }

@@ -1,13 +1,21 @@
 package app.ui.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.ui.MainNavigationActivity;
+import com.alamkanak.weekview.WeekView;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
@@ -18,7 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.calendar.ui.CalendarFragment;
 import app.callbacks2.DatabaseRefs;
@@ -26,15 +38,16 @@ import app.sync.dto.AppointmentRecord;
 import ui.calendar.WeekViewFragment;
 
 /**
- * The calendar tab (page 0 of the main screen): an appointment stored under the user's events shows
- * on the week page as a week event and, on the month page, in the list of its day.
+ * The calendar tab (page 0 of the main screen): an appointment stored under the user's events is
+ * drawn on the week page in its day's column and hours and, on the month page, listed under its
+ * day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTabFragmentTest {
     @Test
     public void showsTheDaysAppointmentsOnWeekAndMonthPages() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.calendartab@clinic.test", "secret77");
-        LocalDate day = LocalDate.now().withDayOfMonth(10);
+        LocalDate day = LocalDate.now();
         AppointmentRecord record = new AppointmentRecord();
         record.id = "appointment-1";
         record.clientName = "Anna Berg";
@@ -48,18 +61,61 @@ public class CalendarTabFragmentTest {
         CalendarTabFragment tab = (CalendarTabFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
 
         WeekViewFragment week = (WeekViewFragment) tab.pager.findFragment(tab.getChildFragmentManager(), 0);
-        List<? extends com.alamkanak.weekview.WeekViewEvent> events = week.onMonthChange(day.getYear(), day.getMonthValue());
-        assertEquals(1, events.size());
-        assertEquals("Anna Berg", events.get(0).getName());
-        assertEquals(10, events.get(0).getStartTime().get(java.util.Calendar.HOUR_OF_DAY));
+        WeekView view = week.weekView;
+        // What the week view draws: day and hour labels where they stand, and the appointments.
+        Map<String, PointF> labels = new HashMap<>();
+        List<RectF> appointments = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.put(text, new PointF(x, y));
+            }
+
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                appointments.add(new RectF(rect));
+            }
+        });
+        assertEquals(1, appointments.size());
+        RectF drawn = appointments.get(0);
+        Calendar date = Calendar.getInstance();
+        assertEquals(view.getDateTimeInterpreter().interpretDate(date), nearest(labels, drawn.centerX(), true));
+        assertEquals(view.getDateTimeInterpreter().interpretTime(10), nearest(labels, drawn.top, false));
+        assertTrue(drawn.bottom > labels.get(view.getDateTimeInterpreter().interpretTime(10)).y);
+        assertTrue(drawn.bottom < labels.get(view.getDateTimeInterpreter().interpretTime(11)).y);
+        assertEquals(1, calendarModeItems(activity));
 
         tab.binding.monthButton.performClick();
         ShadowLooper.idleMainLooper();
         CalendarFragment month = (CalendarFragment) tab.pager.findFragment(tab.getChildFragmentManager(), 1);
-        dayCell(month.binding.calendar, "10").performClick();
+        dayCell(month.binding.calendar, String.valueOf(day.getDayOfMonth())).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView list = month.binding.recyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, calendarModeItems(activity));
+    }
+
+    /** The toolbar holds the menu of the page shown only. */
+    private static int calendarModeItems(MainNavigationActivity activity) {
+        int count = 0;
+        for (int i = 0; i < activity.binding.toolbar.getMenu().size(); i++) {
+            if (activity.binding.toolbar.getMenu().getItem(i).getItemId() == R.id.action_calendar_mode) count++;
+        }
+        return count;
+    }
+
+    /** The label drawn nearest to x (across) or to y (down). */
+    private static String nearest(Map<String, PointF> labels, float at, boolean across) {
+        String found = null;
+        float distance = Float.MAX_VALUE;
+        for (Map.Entry<String, PointF> label : labels.entrySet()) {
+            float to = Math.abs((across ? label.getValue().x : label.getValue().y) - at);
+            if (to < distance) {
+                distance = to;
+                found = label.getKey();
+            }
+        }
+        return found;
     }
 
     private static View dayCell(ViewGroup group, String text) {
