@@ -22,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 import app.callbacks.SettingsLoader;
 import app.callbacks2.DatabaseRefs;
@@ -35,23 +39,31 @@ import app.callbacks2.DatabaseRefs;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundActivityTest {
     @Test
-    public void backgroundAndDarkModeChoicesAreSaved() {
+    public void backgroundAndDarkModeChoicesAreSaved() throws Exception {
+        // The screens of earlier tests in this JVM stay in AppCompat's list of live screens, which a
+        // night mode change recreates; an app's process holds only its own.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         int nightMode = AppCompatDelegate.getDefaultNightMode();
         try {
             FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.background@clinic.test", "secret77");
-            MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+            ActivityController<MainNavigationActivity> main = Robolectric.buildActivity(MainNavigationActivity.class).setup();
             ShadowLooper.idleMainLooper();
-            main.binding.navigationView.getMenu().performIdentifierAction(R.id.navigation_change_background, 0);
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            BackgroundActivity activity = Robolectric.buildActivity(BackgroundActivity.class, intent).setup().get();
-            activity.findViewById(R.id.button3).performClick();
+            main.get().binding.navigationView.getMenu().performIdentifierAction(R.id.navigation_change_background, 0);
+            Intent intent = shadowOf(main.get()).getNextStartedActivity();
+            main.pause().stop();
+            ActivityController<BackgroundActivity> screen = Robolectric.buildActivity(BackgroundActivity.class, intent).setup();
+            screen.get().findViewById(R.id.button3).performClick();
             assertEquals(3, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("fon", 1));
-            assertTrue(activity.isFinishing());
+            assertTrue(screen.get().isFinishing());
+            screen.pause().stop().destroy();
             // The statistics list shows the chosen background.
-            StatisticListActivity list = Robolectric.buildActivity(StatisticListActivity.class).setup().get();
-            TypedArray backgrounds = list.getResources().obtainTypedArray(R.array.backgrounds);
-            assertEquals(backgrounds.getColor(2, 0), ((ColorDrawable) list.backLayout.getBackground()).getColor());
+            ActivityController<StatisticListActivity> list = Robolectric.buildActivity(StatisticListActivity.class).setup();
+            TypedArray backgrounds = list.get().getResources().obtainTypedArray(R.array.backgrounds);
+            assertEquals(backgrounds.getColor(2, 0), ((ColorDrawable) list.get().backLayout.getBackground()).getColor());
             backgrounds.recycle();
+            list.pause().stop().destroy();
 
             int[] created = {0};
             Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +80,8 @@ public class BackgroundActivityTest {
             int[] radios = {R.id.radioDarkModeYes, R.id.radioDarkModeNo};
             for (int i = 0; i < 2; i++) {
                 created[0] = 0;
-                activity = Robolectric.buildActivity(BackgroundActivity.class, intent).setup().get();
+                screen = Robolectric.buildActivity(BackgroundActivity.class, intent).setup();
+                BackgroundActivity activity = screen.get();
                 activity.findViewById(radios[i]).performClick();
                 ShadowLooper.idleMainLooper();
                 assertEquals(modes[i], SettingsLoader.getPreferences(activity).getInt("MODE_NIGHT", 0));
@@ -76,6 +89,7 @@ public class BackgroundActivityTest {
                 assertTrue(activity.isFinishing());
                 // The screen as opened, and once more in the chosen mode.
                 assertEquals(2, created[0]);
+                screen.pause().stop().destroy();
             }
             // The next start applies the kept choice (MyApplication.onCreate).
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
