@@ -2,6 +2,7 @@ package app.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -19,7 +20,6 @@ import app.callbacks2.DateUtils;
 import app.model.Profile;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.color.MaterialColors;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
@@ -96,10 +96,11 @@ public final class ViewUtils2 {
         Glide.with(context).load(bytes).into(view);
     }
 
-    /** Colours a placeholder or icon with the theme's icon colour. */
+    /** Colours a placeholder or icon with the theme's icon colour (a colour state list). */
     public static void tintPlaceholder(ImageView view) {
-        ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(
-                MaterialColors.getColor(view, com.google.android.material.R.attr.colorControlNormal)));
+        TypedArray theme = view.getContext().obtainStyledAttributes(new int[] {com.google.android.material.R.attr.colorControlNormal});
+        ImageViewCompat.setImageTintList(view, theme.getColorStateList(0));
+        theme.recycle();
     }
 
     /** A real picture is shown with its own colours. */

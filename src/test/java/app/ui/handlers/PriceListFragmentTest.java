@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -32,7 +37,8 @@ import app.sync.dto.ProductRecord;
  * The price list tab (page 3 of the main screen): the treatments page lists the stored treatment
  * types; the add button opens the treatment type screen, whose save lands under treatment_types and
  * shows in the list; the PDF item builds the price list of the procedure types. Select shows the
- * procedure types' delete icons, and an unused type is deleted.
+ * procedure types' delete icons, and an unused type is deleted. The treatment type's image picker
+ * shows its icons in a colour that can be seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceListFragmentTest {
@@ -81,6 +87,29 @@ public class PriceListFragmentTest {
         PdfPriceListActivity report = Robolectric.buildActivity(PdfPriceListActivity.class, pdf).setup().get();
         String html = shadowOf(report.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Scaling"));
+    }
+
+    @Test
+    public void treatmentTypeImagePickerShowsItsIcons() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.pricelist.icons@clinic.test", "secret77");
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        main.binding.bottomNavigationView.setSelectedItemId(R.id.navigation_price_list);
+        ShadowLooper.idleMainLooper();
+        ((PriceListFragment) main.getSupportFragmentManager().findFragmentByTag("f3")).binding.treatmentTypeButton.performClick();
+        main.binding.fab.performClick();
+        ShadowLooper.idleMainLooper();
+        TreatmentTypeActivity editor = Robolectric.buildActivity(TreatmentTypeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        editor.binding.imageSelector.performClick();
+        ShadowLooper.idleMainLooper();
+        GridView grid = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals(31, grid.getAdapter().getCount());
+        for (int row = 0; row < grid.getAdapter().getCount(); row++) {
+            ImageView icon = grid.getAdapter().getView(row, null, grid).findViewById(R.id.imageView);
+            int tint = icon.getImageTintList().getColorForState(icon.getDrawableState(), 0);
+            assertTrue("row " + row, Color.alpha(tint) > 0);
+        }
     }
 
     @Test
