@@ -72,7 +72,7 @@ abstract class CalendarDataSource(val resolver: ContentResolver) {
             arrayOf(ulid),
             null
         )!!
-        val events = readEventFromCursor(eventsCursor)
+        val events = eventsCursor.use { readEventFromCursor(it) }
         // With several matches the first row in cursor order wins. No match returns null.
         if (events.isNotEmpty()) {
             eventItem = events.first()

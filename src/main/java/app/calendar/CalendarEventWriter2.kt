@@ -68,7 +68,7 @@ abstract class CalendarEventWriter2(
                     null,
                     null
                 )
-                val items = cursor!!.mapCursor(readCalendar)
+                val items = cursor!!.use { it.mapCursor(readCalendar) }
                 if (items.isNotEmpty()) calendarItem = items.first()
             }
             calendarItem?.id
@@ -101,7 +101,7 @@ abstract class CalendarEventWriter2(
             arrayOf(eventId.toString()),
             null
         )
-        val reminders = rcursor!!.mapCursor(readReminder)
+        val reminders = rcursor!!.use { it.mapCursor(readReminder) }
         if (reminders.isNotEmpty()) {
             for (reminder in reminders) {
                 val reminderUri = ContentUris.withAppendedId(
