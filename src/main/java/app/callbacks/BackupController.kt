@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.util.Log
 import androidx.fragment.app.Fragment
 import com.GarlaZo.identist.SystemBackupWorker
 import com.GarlaZo.identist.ui.MainNavigationActivity
@@ -661,6 +662,7 @@ class BackupController {
                         imageToStore1.compress(Bitmap.CompressFormat.JPEG, computeImageQuality, fos)
                     }
                 } catch (e: Exception) {
+                    Log.e("BackupController", "Could not store the selected gallery image", e)
                     false
                 }
                 if (compress) {
@@ -765,6 +767,7 @@ class BackupController {
 
             zipFile
         } catch (e: Exception) {
+            Log.e("BackupController", "Backup export failed", e)
             null
         }
     }
