@@ -24,10 +24,10 @@ public final class LowerCaseInputFilter implements InputFilter {
 				return sb;
 			}
 			SpannableString spannableString = new SpannableString(sb);
-			TextUtils.copySpansFrom((Spanned) charSequence, i, sb.length(), null, spannableString, 0);
+			TextUtils.copySpansFrom((Spanned) charSequence, i, i2, null, spannableString, 0);
 			return spannableString;
 		} catch (Exception e) {
-			return String.valueOf(charSequence).toLowerCase();
+			return String.valueOf(charSequence.subSequence(i, i2)).toLowerCase();
 		}
 	}
 }
