@@ -556,8 +556,9 @@ public final class MultiCallback
 
 	/**
 	 * extra receives the backup file, or null when result carries an error. If the executor
-	 * rejects the sync, the failure is logged and the backup is still created. Any other exception
-	 * is swallowed, and in that case the consumer is never called.
+	 * rejects the sync, the failure is logged and the backup is still created. If creating the
+	 * backup fails, createBackup logs it and the consumer receives null. An exception from the
+	 * consumer is logged.
 	 */
 	@Override
 	public void onResult(App.Result result) {
@@ -575,7 +576,8 @@ public final class MultiCallback
 				f = bc.createBackup();
 			}
 			act.accept(f);
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			Log.e("BACKUP-REALM", "onResult", e);
 		}
 	}
 
