@@ -37,11 +37,11 @@ public final class ResolveInfoComparator implements Comparator {
             case 9:
                 return compareValues(a, b);
             case 4:
-                return compareValues(((PaymentSync) b).paymentDateTime, ((PaymentSync) a).paymentDateTime);
+                return newestFirst(((PaymentSync) a).paymentDateTime, ((PaymentSync) b).paymentDateTime);
             case 5:
-                return compareValues(treatmentDate(b), treatmentDate(a));
+                return newestFirst(treatmentDate(a), treatmentDate(b));
             case 6:
-                return compareValues(planDate(b), planDate(a));
+                return newestFirst(planDate(a), planDate(b));
             case 7:
             case 12:
             case 14:
@@ -65,6 +65,13 @@ public final class ResolveInfoComparator implements Comparator {
         if (a == null) return 1;
         if (b == null) return -1;
         return ((Comparable) a).compareTo(b);
+    }
+
+    private static int newestFirst(Object a, Object b) {
+        if (a == b) return 0;
+        if (a == null) return 1;
+        if (b == null) return -1;
+        return ((Comparable) b).compareTo(a);
     }
 
     static String lower(String text) {
