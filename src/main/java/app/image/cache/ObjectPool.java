@@ -31,7 +31,11 @@ public final class ObjectPool {
 	public final synchronized void release(PoolEntry obj) {
 		obj.key = null;
 		obj.value = null;
-		items.offer(obj);
+		synchronized (items) {
+			if (items.size() < 10) {
+				items.offer(obj);
+			}
+		}
 	}
 
 	public final void recycle(PooledObject obj) {
