@@ -35,5 +35,5 @@ public class Doctor extends RealmObject {
 
     // ---- as the backup export reads links ----
     public String id;
-    public String getId() { return id; }
+    public String getId() { return uuid; }
 }
