@@ -137,7 +137,7 @@ public final class ReminderScheduler {
     public void scheduleReminder(ReminderNotification data) {
         Class workClass = data.getWorkClass();
         final String tag = data.getReminderType().tag;
-        // newRequestId returns a fresh id on every call, so this unique-work name differs from the
+        // newRequestId returns a fresh id on every call, so this unique-work name is also the
         // DATA_UUID value put below.
         final String uuid = data.newRequestId();
 
@@ -154,7 +154,7 @@ public final class ReminderScheduler {
                 .setInitialDelay(delta, TimeUnit.MILLISECONDS);
 
         HashMap maps = new HashMap<>();
-        maps.put("DATA_UUID", data.newRequestId());
+        maps.put("DATA_UUID", uuid);
         maps.put("DATA_TEXT", data.getMessage());
         maps.put("DATA_TITLE", data.getActionLabel());
         maps.put("DATA_WHATSAPP_URI", data.getShareText());
