@@ -94,4 +94,31 @@ public class SetupSettingsActivityTest {
         assertTrue(main.settings.birthdaysUsed);
         assertTrue(main.settings.chartUsed);
     }
+
+    @Test
+    public void nextOnTheLastSlideKeepsTheChosenSettings() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.next@clinic.test", "secret77");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+
+        SetupSettingsActivity activity = Robolectric.buildActivity(SetupSettingsActivity.class).setup().get();
+        pick(activity.binding.timeFromPicker, 9);
+        pick(activity.binding.timeToPicker, 18);
+        for (int page = 0; page < 4; page++) {
+            activity.binding.nextButton.performClick();
+        }
+        activity.binding.chartSwitch.setChecked(true);
+        assertEquals(4, activity.currentPage);
+        activity.binding.nextButton.performClick();
+
+        assertTrue(activity.isFinishing());
+        Map[] saved = new Map[1];
+        FirebaseDatabase.getInstance().getReference(uid).child("settings").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { saved[0] = (Map) snapshot.getValue(); }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(9L, ((Number) saved[0].get("time_from")).longValue());
+        assertEquals(18L, ((Number) saved[0].get("time_to")).longValue());
+        assertEquals(1L, ((Number) saved[0].get("chart_usa")).longValue());
+    }
 }
