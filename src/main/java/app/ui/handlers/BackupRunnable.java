@@ -82,6 +82,7 @@ public final class BackupRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    button.setEnabled(true);
                     Toast.makeText(a, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
