@@ -67,7 +67,14 @@ public final class ContactActionListener implements ItemClickListener
                 Uri uri = Uri.parse("sms:" + bi.phone);
                 Intent sendIntent = new Intent("android.intent.action.SENDTO",uri);
                 sendIntent.putExtra("sms_body", message);
-                activity.startActivity(sendIntent);
+                try
+                {
+                    activity.startActivity(sendIntent);
+                }
+                catch (Exception exception)
+                {
+                    Toast.makeText(activity,exception.getMessage(),0).show();
+                }
             }
         }
     }
