@@ -82,6 +82,10 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (adapter != null) {
+            adapter.stopListening();
+        }
+
         // binding is null from here on, so any later use of binding.recyclerView would throw.
         binding = null;
     }
