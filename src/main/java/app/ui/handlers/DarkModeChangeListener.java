@@ -37,7 +37,6 @@ public final class DarkModeChangeListener implements RadioGroup.OnCheckedChangeL
             AppCompatDelegate.setDefaultNightMode(value);
             host.getDelegate().applyDayNight();
             host.recreate();
-            host.finish();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.GarlaZo.identist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,7 @@ public class BackgroundActivityTest {
                 ShadowLooper.idleMainLooper();
                 assertEquals(modes[i], SettingsLoader.getPreferences(activity).getInt("MODE_NIGHT", 0));
                 assertEquals(modes[i], AppCompatDelegate.getDefaultNightMode());
-                assertTrue(activity.isFinishing());
+                assertFalse(activity.isFinishing());
                 // The screen as opened, and once more in the chosen mode.
                 assertEquals(2, created[0]);
                 screen.pause().stop().destroy();
