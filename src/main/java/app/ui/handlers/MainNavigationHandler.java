@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -146,7 +147,7 @@ public final class MainNavigationHandler implements ActivityResultCallback, Navi
             }
             case R.id.navigation_votate -> {
                 try {
-                    imageIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
                 } catch (Exception e) {
                     imageIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
                 }
@@ -195,9 +196,10 @@ public final class MainNavigationHandler implements ActivityResultCallback, Navi
         try {
             ReminderScheduler s = new ReminderScheduler(activity.getApplicationContext());
             s.createChannels();
-            // Periodic sync is scheduled only with notification permission. Without it nothing is
-            // scheduled or cancelled, but the backup below is still scheduled.
-            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            // Periodic sync is scheduled only with notification permission, which older OS versions
+            // do not require. Without it nothing is scheduled or cancelled, but the backup below is
+            // still scheduled.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 s.schedulePeriodic(ReminderKind.SYNC_EVENT, EventSyncWork.class, TimeUnit.MINUTES);
                 if (activity.settings.birthdaysUsed) {
                     s.schedulePeriodic(ReminderKind.SYNC_PROFILE_BIRTHDAY, ProfileSyncWork.class, TimeUnit.MINUTES);
