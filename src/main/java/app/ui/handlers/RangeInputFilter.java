@@ -18,7 +18,8 @@ public final class RangeInputFilter implements InputFilter {
         try {
             // Returning null keeps the typed text and returning "" rejects it. Non-digits, and
             // numbers beyond int, throw here and are rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (returnTrue(input)) return null;
         } catch (NumberFormatException nfe) {
         }
