@@ -29,6 +29,11 @@ public final class RepeatAppointmentDialog extends androidx.fragment.app.DialogF
 	public RepeatAppointmentBinding binding;
 	public final MultiCallback listener;
 
+	public RepeatAppointmentDialog()
+	{
+		this(null);
+	}
+
 	public RepeatAppointmentDialog(MultiCallback l)
 	{
 		this.listener = l;

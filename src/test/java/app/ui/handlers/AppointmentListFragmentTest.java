@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +29,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 
 import app.callbacks2.DatabaseRefs;
+import app.callbacks2.DateUtils;
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.UserRecord;
 
@@ -103,6 +105,34 @@ public class AppointmentListFragmentTest {
         assertEquals(1, visits.adapter.getItemCount());
         pick(tab, 0); // All
         assertEquals(2, visits.adapter.getItemCount());
+    }
+
+    @Test
+    public void repeatDialogOutlivesTurningTheScreen() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.appointmentrepeat@clinic.test", "secret77");
+        DatabaseRefs.getSubscriptionsReference().child(DatabaseRefs.getUserId()).child("date_subscription_string")
+                .setValue(DateUtils.formatDate(LocalDate.now()));
+        store("a1", "Boris Lund", LocalDate.now().plusDays(1));
+        WorkManagerImpl.setDelegate(null);
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
+
+        ActivityController<MainNavigationActivity> screen = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        MainNavigationActivity activity = screen.get();
+        activity.binding.bottomNavigationView.setSelectedItemId(R.id.navigation_appointments);
+        ShadowLooper.idleMainLooper();
+        AppointmentListFragment tab = (AppointmentListFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        AppointmentsFragment visits = (AppointmentsFragment) tab.tabAdapter.findFragment(tab.getChildFragmentManager(), 0);
+        RecyclerView list = visits.requireView().findViewById(R.id.rvVisits);
+        layout(list);
+
+        // The row's repeat icon opens the repeat dialog; the screen then turns with it open.
+        list.getChildAt(0).findViewById(R.id.image_view_second).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, screen.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof RepeatAppointmentDialog));
     }
 
     private static void pick(AppointmentListFragment tab, int item) {
