@@ -73,6 +73,7 @@ public final class ContextUtils {
 
     /** A doctor signed in (user) or out (null) on the multi-user sign-in screen. */
     public static void setAccount(Context context, UserRecord user) {
+        saveMaster(context, user);
         SettingsLoader.getPreferences(context).edit().putBoolean("WAS_MULTIUSER_LOGOUT", user == null).apply();
     }
 
