@@ -233,7 +233,7 @@ class ResourceHelper(
                         CalendarDay(date, 1)
                     }
                     val repeatedDays: List<CalendarDay> = repeated
-                    list1[0] = list2 + repeatedDays
+                    list1[0] = repeatedDays + list2
                 }
                 list1
             } else {
@@ -252,11 +252,11 @@ class ResourceHelper(
                 // marked 3.
                 if (missingDays > 0) {
                     val lastDayInMonth: CalendarDay = lastWeek.last()
-                    val firstDayInNextMonth: List<CalendarDay> =
+                    val firstDayInNextMonth: List<CalendarDay> = lastWeek +
                         IntRange(1, missingDays).map { day ->
                             val date: LocalDate = lastDayInMonth.date.plusDays(day.toLong())
                             CalendarDay(date, 3)
-                        } + lastWeek
+                        }
                     weeks[weeks.size - 1] = firstDayInNextMonth
                 }
                 if (outDateStyle == OutDateStyle.END_OF_GRID) {
@@ -349,6 +349,7 @@ class ResourceHelper(
                         matches.add(matcher.group(1))
                     }
                 }
+                closeQuietly(jarFile)
             }
 
             // Each ABI appears once; HashSet gives no particular order.
