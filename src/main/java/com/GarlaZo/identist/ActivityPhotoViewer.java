@@ -30,7 +30,7 @@ public class ActivityPhotoViewer extends ScreenHost
 
         BitmapFactory.Options decodOptions = new BitmapFactory.Options();
 
-        decodOptions.inJustDecodeBounds = false;
+        decodOptions.inJustDecodeBounds = true;
         // This call only fills outWidth and outHeight, which choose the sample size; its returned
         // bitmap is discarded.
         BitmapFactory.decodeByteArray(b, 0, b.length, decodOptions);
@@ -89,7 +89,7 @@ public class ActivityPhotoViewer extends ScreenHost
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        bitmap = decodeScaledBitmap(photoData);
+        bitmap = photoData != null ? decodeScaledBitmap(photoData) : null;
 
         // A NullPointerException while showing the bitmap is ignored, which leaves the viewer
         // empty.
