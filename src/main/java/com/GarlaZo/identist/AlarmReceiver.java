@@ -77,6 +77,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .b()) {
             alarmIntent = new Intent(context, AlarmReceiver.class);
             alarmIntent.putExtra("type", 1);
+            // The category keeps this PendingIntent apart from a visit alarm with the same id.
+            alarmIntent.addCategory("birthday");
             alarmIntent.putExtra("uuid", p.getUuid());
             alarmIntent.putExtra("id", p.getId());
             alarmIntent.putExtra("title", p.getSurname() + " " + p.getName());

@@ -611,6 +611,7 @@ public class ImportContactsActivity extends android.support.v7.app.c implements 
 
                     Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
                     intent.putExtra("type", 1);
+                    intent.addCategory("birthday");
                     intent.putExtra("uuid", newContact.getUuid());
                     intent.putExtra("id", newContact.getId());
 

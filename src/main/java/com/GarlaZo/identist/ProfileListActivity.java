@@ -303,6 +303,7 @@ public class ProfileListActivity extends android.support.v7.app.c implements Sea
 
                                             Intent prIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
                                             prIntent.putExtra("type",1);
+                                            prIntent.addCategory("birthday");
                                             prIntent.putExtra("uuid", pr.getUuid());
                                             prIntent.putExtra("id", pr.getAlarmId());
                                             prIntent.putExtra("checked",String.valueOf(false));
