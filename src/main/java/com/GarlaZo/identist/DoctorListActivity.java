@@ -68,7 +68,7 @@ public class DoctorListActivity extends AppCompatActivity {
             users.add(getString(R.string.all));
         // Names are kept as one comma-separated string; "Ann,Bob" gives two rows after any "all"
         // row.
-        if (doctors != "")
+        if (!"".equals(doctors))
             users.addAll(new ArrayList<String>(Arrays.asList(doctors.split(","))));
 
         getSupportActionBar().v(true);
