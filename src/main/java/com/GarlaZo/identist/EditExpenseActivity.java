@@ -36,6 +36,7 @@ public class EditExpenseActivity extends AppCompatActivity {
     ExpenseType expense;
 
     public void saveExpense() {
+        if (nameEdit == null) { return; }
         realm.b();
         ExpenseType expenseType;
         if (editMode == 1)
@@ -52,9 +53,9 @@ public class EditExpenseActivity extends AppCompatActivity {
         // toLowerCase() uses the default locale.
         expenseType.setNameLowerCase(nameEdit.getText().toString().toLowerCase());
         try {
-            // For example, "12.50" parses to 12.5, while "12,50" or an empty field throws and
+            // For example, "12.50" and "12,50" parse to 12.5, while an empty field throws and
             // leaves the cost as it was.
-            double cost = Double.parseDouble(costEdit.getText().toString());
+            double cost = Double.parseDouble(costEdit.getText().toString().replace(',', '.'));
             expenseType.setCost(cost);
         } catch (NumberFormatException e) {
             // an unparsable cost leaves the stored cost unchanged
@@ -131,6 +132,12 @@ public class EditExpenseActivity extends AppCompatActivity {
             setResult(RESULT_OK, intentCancel);
             finish();
         } else if (id == R.id.action_save) {
+            try {
+                if (costEdit != null) Double.parseDouble(costEdit.getText().toString().replace(',', '.'));
+            } catch (NumberFormatException e) {
+                costEdit.setError(costText.getText());
+                return true;
+            }
             saveExpense();
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
