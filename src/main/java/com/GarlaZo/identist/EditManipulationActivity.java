@@ -39,6 +39,9 @@ public class EditManipulationActivity extends AppCompatActivity {
     ProcedureType procedureType;
 
     public void saveProcedure() {
+        if (nameEdit == null) {
+            return;
+        }
         realm.b();
         ProcedureType procedure;
         if (editMode == 1)
@@ -55,9 +58,9 @@ public class EditManipulationActivity extends AppCompatActivity {
         // toLowerCase() uses the default locale.
         procedure.setNameLowerCase(nameEdit.getText().toString().toLowerCase());
         try {
-            // For example, "40" parses to 40.0, while "40,5" or an empty field throws and leaves
-            // the cost as it was.
-            double cost = Double.parseDouble(costEdit.getText().toString());
+            // For example, "40" parses to 40.0 and "40,5" to 40.5, while an empty field throws and
+            // leaves the cost as it was.
+            double cost = Double.parseDouble(costEdit.getText().toString().trim().replace(',', '.'));
             procedure.setCost(cost);
         } catch (NumberFormatException e) {
             // an unparsable cost leaves the stored cost unchanged
@@ -123,6 +126,14 @@ public class EditManipulationActivity extends AppCompatActivity {
             toothSpinner.setSelection(procedureType.getTooth());
         }
     }
+    private Double parseCost() {
+        try {
+            return Double.parseDouble(costEdit.getText().toString().trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.eventedit, menu);
@@ -144,6 +155,10 @@ public class EditManipulationActivity extends AppCompatActivity {
             setResult(RESULT_OK, intentCancel);
             finish();
         } else if (id == R.id.action_save) {
+            if (costEdit != null && parseCost() == null) {
+                costEdit.setError(costText.getText());
+                return true;
+            }
             saveProcedure();
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
