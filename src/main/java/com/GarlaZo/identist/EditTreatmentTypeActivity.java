@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -158,6 +159,8 @@ public class EditTreatmentTypeActivity extends AppCompatActivity {
                     saveTreatment();
                 } catch (Exception e) {
                     realm.e();
+                    Log.e("EditTreatmentType", "Saving treatment type failed", e);
+                    return true;
                 }
                 Intent returnIntent = new Intent();
                 setResult(Activity.RESULT_OK, returnIntent);
