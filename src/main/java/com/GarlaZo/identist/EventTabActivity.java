@@ -176,6 +176,8 @@ public class EventTabActivity extends android.support.v7.app.c implements androi
                             public void onClick(DialogInterface dialog, int id) {
                                 sendFeedbackEmail();
                                 dialog.cancel();
+                                setResult(RESULT_OK, new Intent());
+                                finish();
                             }
                         })
                         .setPositiveButton(R.string.like, new DialogInterface.OnClickListener() {
@@ -197,6 +199,8 @@ public class EventTabActivity extends android.support.v7.app.c implements androi
                                     startActivity(shareIntent);
                                 }
                                 dialog.cancel();
+                                setResult(RESULT_OK, new Intent());
+                                finish();
                             }
                         });
                 dialog = builder.create();
