@@ -128,6 +128,7 @@ public class ExpenseActivity extends AppCompatActivity implements DatePickerDial
             // Copies go to the external storage root as expense1.jpg, expense2.jpg and so on,
             // numbered from 1 and overwriting earlier copies. A photo whose write fails is left
             // out of the attachments.
+            if (photo.getImageData() == null) continue;
             File file=new File(Environment.getExternalStorageDirectory()+"/expense"+(i++)+".jpg");
             try {
                 FileOutputStream out = new FileOutputStream(file);
@@ -142,7 +143,7 @@ public class ExpenseActivity extends AppCompatActivity implements DatePickerDial
         }
         emailIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", sharedUris);
         // This type replaces the one set above; it is the type the chooser sees.
-        emailIntent.setType("text/video");
+        emailIntent.setType("image/jpeg");
 
         try {
             startActivity(Intent.createChooser(emailIntent, getString(R.string.sending_email)));
@@ -186,7 +187,7 @@ public class ExpenseActivity extends AppCompatActivity implements DatePickerDial
             // gives "1:30 PM".
             if (calendar.get(Calendar.HOUR) == 0) hour = "12";
             else hour = "" + calendar.get(Calendar.HOUR);
-            timeText.setText(hour +":"+ calendar.get(Calendar.MINUTE) + " "+ timeStr);
+            timeText.setText(hour +":"+ String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE)) + " "+ timeStr);
             date = calendar.getTime();
         } else {
             calendar = Calendar.getInstance();
@@ -247,10 +248,10 @@ public class ExpenseActivity extends AppCompatActivity implements DatePickerDial
             String patrn = "#.#";
             DecimalFormat format = new DecimalFormat(patrn, DecimalFormatSymbols.getInstance());
             // The field is filled with String.format("%.2f"), which uses the default locale and
-            // may write ',' as the separator, so '.' is turned into ',' before parsing. parse
+            // may write ',' as the separator, so '.' is turned into the locale's separator before parsing. parse
             // reads the leading number and ignores trailing text, so "12abc" gives 12. Empty or
             // unparseable text throws, and the cost is stored as 0.0.
-            n = format.parse(costEdit.getText().toString().replace('.', ','));
+            n = format.parse(costEdit.getText().toString().replace('.', format.getDecimalFormatSymbols().getDecimalSeparator()));
 
         }catch(NumberFormatException | ParseException ex) {
             n = null;
@@ -282,8 +283,7 @@ public class ExpenseActivity extends AppCompatActivity implements DatePickerDial
 
         } else if (resultCode == -1) {
             Bitmap bitmap;
-            // Stays null if decoding fails or no data comes back; the Photo below is still created
-            // with it.
+            // Stays null if decoding fails or no data comes back; then no Photo is created.
             byte[] imageByteArray = null;
 
             if (requestCode == cameraRequestCode) {
@@ -320,6 +320,9 @@ public class ExpenseActivity extends AppCompatActivity implements DatePickerDial
                 }
 
             }
+                if (imageByteArray == null) {
+                    return;
+                }
                 String photoPath = "";
                 // Saving first guarantees an Expense exists for the photo to attach to. For a new
                 // expense this call creates it and stores its uuid in expenseId.
@@ -612,7 +615,7 @@ public class ExpenseActivity extends AppCompatActivity implements DatePickerDial
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 300) {
+        if (requestCode == 200) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 Toast.makeText(this, "Thanks for granting Permission", Toast.LENGTH_SHORT).show();
             }
