@@ -340,7 +340,7 @@ public class ExpenseListActivity extends AppCompatActivity
 
         /**
          * Lowercases and trims the text first. Null or blank text adds no condition, and the
-         * filtered query sets no sort order.
+         * filtered query keeps the newest-first order.
          */
         public void filterExpenses(String query){
             if(query != null)
@@ -356,7 +356,7 @@ public class ExpenseListActivity extends AppCompatActivity
                 // and one on "note".
                 qExps.b("expenseType.name_low", query, Case.INSENSITIVE).a().b("note", query, Case.INSENSITIVE);
             }
-            items = qExps.b();
+            items = qExps.a("date_expense", Sort.DESCENDING).b();
             d();
             updateTotal(items);
         }
