@@ -95,7 +95,7 @@ public class FileExplorer extends ListActivity {
 
         // Добавляем остальные файлы и папки
 
-        for(int i=0; i < filesList.length; i++) {
+        for(int i=0; filesList != null && i < filesList.length; i++) {
             File file = filesList[i];
             // Added before the branch so the path lines up with the row added below.
             filePaths.add(file.getPath());
@@ -190,7 +190,12 @@ public class FileExplorer extends ListActivity {
             BitmapFactory.Options outOptions = new BitmapFactory.Options();
             // This first pass only reads the dimensions and allocates no pixels.
             outOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(bitmapFile), null, outOptions);
+            FileInputStream boundsStream = new FileInputStream(bitmapFile);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, outOptions);
+            } finally {
+                boundsStream.close();
+            }
             // Doubles the sample size while both halved sides stay at 1024 or more. E.g. 4000×3000
             // stops at 2 and gives 2000×1500. If either side is under 2048, the size stays at 1.
             while ((outOptions.outWidth/sampleSize)/2 >= maxSize && (outOptions.outHeight/sampleSize)/2 >= maxSize) {
@@ -202,7 +207,13 @@ public class FileExplorer extends ListActivity {
             // RGB_565 uses half the memory of ARGB_8888 but has no alpha, so transparent PNG areas
             // lose their transparency.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bmp =  BitmapFactory.decodeStream(new FileInputStream(bitmapFile), null, options);
+            Bitmap bmp;
+            FileInputStream imageStream = new FileInputStream(bitmapFile);
+            try {
+                bmp =  BitmapFactory.decodeStream(imageStream, null, options);
+            } finally {
+                imageStream.close();
+            }
 
             try {
                 // Rotates the already reduced bitmap. A null decode throws here, and the method
@@ -355,7 +366,7 @@ public class FileExplorer extends ListActivity {
 
             // Takes the text after the last dot. A name without a dot gives the whole name.
             String extension = currentFileName.substring(currentFileName.lastIndexOf('.') + 1, currentFileName.length());
-            if(extension.equals("JPG") || extension.equals("jpg") || extension.equals("png") || extension.equals("PNG")){
+            if(extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("png")){
                 selectedFile = file;
                 showDialog(0);
 
