@@ -329,9 +329,12 @@ public class ImportContactsActivity extends android.support.v7.app.c implements 
     public void onRequestPermissionsResult(final int requestCode, final String permissions[],
                                            final int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case 200: {
                 if (grantResults.length > 0) {
                     int grantResult = grantResults[0];
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                        loadContacts();
+                    }
                 }
             }
             break;
@@ -690,21 +693,23 @@ public class ImportContactsActivity extends android.support.v7.app.c implements 
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(llm);
 
-        if (needsPermissionCheck()) {
-            requestContactsPermission();
-            // The permission request is asynchronous. Contacts load here only if permission was
-            // already granted when the activity was created.
-            if (android.support.v4.content.b.b(getApplicationContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-                loadContacts();
-            }
-        } else {
-            loadContacts();
-        }
         // The list and adapter assigned here are replaced in showContacts once loading finishes.
         contactList = new ArrayList<>();
 
         adapter = new ContactAdapter(contactList);
         rv.setAdapter(adapter);
+
+        if (needsPermissionCheck()) {
+            // The permission request is asynchronous. Contacts load here only if permission was
+            // already granted when the activity was created.
+            if (android.support.v4.content.b.b(getApplicationContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                loadContacts();
+            } else {
+                requestContactsPermission();
+            }
+        } else {
+            loadContacts();
+        }
 
         updateSelectAllItem(selectAll);
 
