@@ -107,6 +107,7 @@ public class LineChartTime extends BaseActivity implements DatePickerDialog.OnDa
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         fromDate = c.getTime();
 
         c.setTime(toDate);
@@ -130,9 +131,8 @@ public class LineChartTime extends BaseActivity implements DatePickerDialog.OnDa
         // is what makes the treatment points ascend in x.
         Collections.sort(items, new DateComparator());
         for (DatedItem item : items) {
-            // Both bounds are strict: an item stamped exactly at fromDate or exactly at toDate is
-            // left out.
-            if (item.item.getVisit().getDate().after(fromDate) && item.item.getVisit().getDate().before(toDate)) {
+            // The lower bound is inclusive; an item stamped exactly at toDate is left out.
+            if (!item.item.getVisit().getDate().before(fromDate) && item.item.getVisit().getDate().before(toDate)) {
                 Date curr = item.item.getVisit().getDate();
 
                 c.setTime(curr);
@@ -170,7 +170,7 @@ public class LineChartTime extends BaseActivity implements DatePickerDialog.OnDa
         ArrayList<Entry> values2 = new ArrayList<Entry>();
 
         for (Payment payment : pays) {
-            if (payment.getDate().after(fromDate) && payment.getDate().before(toDate)) {
+            if (!payment.getDate().before(fromDate) && payment.getDate().before(toDate)) {
                 float y = (float)payment.getAmount();
                 paymentsTotal += y;
 
@@ -200,7 +200,7 @@ public class LineChartTime extends BaseActivity implements DatePickerDialog.OnDa
         ArrayList<Entry> values3 = new ArrayList<Entry>();
 
         for (Expense expense : exps) {
-            if (expense.getDate().after(fromDate) && expense.getDate().before(toDate)) {
+            if (!expense.getDate().before(fromDate) && expense.getDate().before(toDate)) {
                 float y = (float)expense.getAmount();
                 expensesTotal += y;
 
@@ -267,6 +267,7 @@ public class LineChartTime extends BaseActivity implements DatePickerDialog.OnDa
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         fromDate = c.getTime();
 
         c.setTime(toDate);
@@ -281,7 +282,7 @@ public class LineChartTime extends BaseActivity implements DatePickerDialog.OnDa
         ArrayList<Entry> values = new ArrayList<Entry>();
 
         for (Visit visit : events) {
-            if (visit.getDate().after(fromDate) && visit.getDate().before(toDate)) {
+            if (!visit.getDate().before(fromDate) && visit.getDate().before(toDate)) {
                 Date curr = visit.getDate();
 
                 c.setTime(curr);
@@ -367,9 +368,9 @@ public class LineChartTime extends BaseActivity implements DatePickerDialog.OnDa
     @Override
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         Calendar c = Calendar.getInstance();
-        if (dialog.getTag() == "fromDate") {
+        if ("fromDate".equals(dialog.getTag())) {
             c.setTime(fromDate);
-        } else if (dialog.getTag() == "toDate") {
+        } else if ("toDate".equals(dialog.getTag())) {
             c.setTime(toDate);
         }
 
@@ -377,12 +378,12 @@ public class LineChartTime extends BaseActivity implements DatePickerDialog.OnDa
         c.set(Calendar.MONTH, monthOfYear);
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-        if (dialog.getTag() == "fromDate") {
+        if ("fromDate".equals(dialog.getTag())) {
             fromDate = c.getTime();
             fromDateView.setText(DateUtils.formatDateTime(getApplicationContext(),
                     c.getTimeInMillis(), DateUtils.FORMAT_ABBREV_MONTH|DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE));
 
-        } else if (dialog.getTag() == "toDate") {
+        } else if ("toDate".equals(dialog.getTag())) {
             toDate = c.getTime();
             toDateView.setText(DateUtils.formatDateTime(getApplicationContext(),
                     c.getTimeInMillis(), DateUtils.FORMAT_ABBREV_MONTH|DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE));
