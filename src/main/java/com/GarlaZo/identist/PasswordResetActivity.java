@@ -56,7 +56,8 @@ public class PasswordResetActivity extends AppCompatActivity {
 
         final w0 auth = w0.i();
         if (auth == null) {
-            finishActivity(-1);
+            finish();
+            return;
         }
 
         if (!resetEmailSent) {
