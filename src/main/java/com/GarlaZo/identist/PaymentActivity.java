@@ -162,9 +162,9 @@ public class PaymentActivity extends AppCompatActivity implements DatePickerDial
 		Number parsed_cost = null;
 		try
 		{
-			// A '.' typed by the user is turned into ',' before parsing with the default locale's
-			// symbols.
-			parsed_cost = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance()).parse(costEdit.getText().toString().replace('.', ','));
+			// A '.' typed by the user is turned into the default locale's decimal separator before
+			// parsing with the default locale's symbols.
+			parsed_cost = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance()).parse(costEdit.getText().toString().replace('.', DecimalFormatSymbols.getInstance().getDecimalSeparator()));
 		} catch (NumberFormatException nfe)
 		{
 			//do nothing
@@ -275,6 +275,7 @@ public class PaymentActivity extends AppCompatActivity implements DatePickerDial
 			if (payment == null)
 			{
 				finish();
+				return;
 			}
 			date = payment.getDate();
 			calendar.setTime(date);
