@@ -50,14 +50,17 @@ public class PaymentsListActivity extends AppCompatActivity
 	//---загружаем и обновляем список оплат
 	public void loadPayments()
 	{
-		// Filters by "profile_uuid" and sorts by "date_payment" descending. A new adapter is built
-		// on every call.
+		// Filters by "profile_uuid" and sorts by "date_payment" descending. The adapter is built
+		// on the first call; its live results follow later changes.
 		RealmResults<Payment> payments = realm.a(Payment.class)
 				.a("profile_uuid", profileId).b()
 				.a("date_payment", Sort.DESCENDING);
 
-		adapter = new PaymentsAdapter(payments);
-		paymentsList.setAdapter(adapter);
+		if (adapter == null)
+		{
+			adapter = new PaymentsAdapter(payments);
+			paymentsList.setAdapter(adapter);
+		}
 
 		// The total covers every payment listed. For example 100.5 + 49.5 shows "150.00" followed
 		// by currencySuffix.
@@ -98,6 +101,7 @@ public class PaymentsListActivity extends AppCompatActivity
 		if (profile == null)
 		{
 			finish();
+			return;
 		}
 		setTitle(profile.getName() + " - " + getString(R.string.payments));
 
