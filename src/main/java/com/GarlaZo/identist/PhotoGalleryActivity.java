@@ -71,6 +71,7 @@ public class PhotoGalleryActivity extends AppCompatActivity
 		if (profile == null)
 		{
 			finish();
+			return;
 		}
 
 		// The title is "<profile name> - <photos>".
