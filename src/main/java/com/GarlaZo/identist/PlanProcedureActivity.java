@@ -105,10 +105,14 @@ public class PlanProcedureActivity extends AppCompatActivity {
         double procedureCost = 0;
         int procedureAmount = 0;
         Number num;
-        // If the amount does not parse, the exception also skips the cost parse, so both are saved
-        // as 0. An empty amount field therefore zeroes the cost as well.
+        // The amount and the cost are parsed separately. A field that does not parse is saved
+        // as 0 without affecting the other.
         try {
             procedureAmount = Integer.parseInt(amountEdit.getText().toString());
+        } catch (NumberFormatException e) {
+
+        }
+        try {
             // Uses the default locale's symbols, matching the "%.2f" text put into the cost field,
             // so "12,50" in a comma-decimal locale reads back as 12.5. Parsing stops at the first
             // character it cannot use, so "12.5abc" gives 12.5. Text with no leading number throws
@@ -116,7 +120,7 @@ public class PlanProcedureActivity extends AppCompatActivity {
             DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance());
             num = df.parse( costEdit.getText().toString());
             procedureCost = num != null ? num.doubleValue() : 0;
-        } catch (NumberFormatException | ParseException e) {
+        } catch (ParseException e) {
 
         }
         procedure.setCost(procedureCost);
@@ -235,6 +239,7 @@ public class PlanProcedureActivity extends AppCompatActivity {
             this.procedure = procedure;
             if (procedure == null) {
                 finish();
+                return;
             }
             procedureType = procedure.getProcedureType();
             procedureTypeName = procedureType.getName();

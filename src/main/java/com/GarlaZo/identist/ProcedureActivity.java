@@ -129,17 +129,19 @@ public class ProcedureActivity extends AppCompatActivity {
         alarmRepeat.setProcedureType(procedureType);
         Number cost;
         int amount = 0;
-        // Amount and cost share one try. If the amount fails, the cost is never parsed, so both
-        // end up 0. If only the cost fails, the amount is kept: "3" and "abc" give amount 3 and
-        // cost 0.
+        // Amount and cost are parsed separately. A field that does not parse is saved as 0
+        // without affecting the other: "3" and "abc" give amount 3 and cost 0.
         try {
             amount = Integer.parseInt(amountInput.getText().toString());
+        } catch (NumberFormatException e) {
+        }
+        try {
             // Default locale symbols match the "%.2f" text written into the field, so "12,50"
             // parses as 12.5 in a comma locale. The "#.#" pattern only affects formatting. Parsing
             // keeps every fraction digit and stops at the first non-numeric character.
             DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance());
             cost = df.parse(costInput.getText().toString());
-        } catch (NumberFormatException | ParseException e) {
+        } catch (ParseException e) {
             cost = null;
         }
 
