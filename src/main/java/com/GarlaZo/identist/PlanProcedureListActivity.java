@@ -223,6 +223,7 @@ public class PlanProcedureListActivity extends AppCompatActivity {
         visit = realm.a(Visit.class).a("uuid", visitId).c();
         if (visit == null){
             finish();
+            return;
         }
 
         adapter = new ProcedureAdapter( visit.getProfile().getProcedures().d().a("ready", false).b() );
