@@ -194,14 +194,18 @@ public class ProfileAdditionalInfoActivity extends AppCompatActivity {
     private AdditionalInfoRecord loadAdditionalInfo() {
         Intent intent = getIntent();
         String profileUuid = intent.getStringExtra("EXTRA_PROFILE_UUID");
-        if (profileUuid == null)
+        if (profileUuid == null) {
             finish();
+            return null;
+        }
 
         RealmQuery<PatientProfile> profileQuery = realm.where(PatientProfile.class);
         profileQuery.equalTo("uuid", profileUuid);
         PatientProfile profile = profileQuery.findFirst();
-        if (profile == null)
+        if (profile == null) {
             finish();
+            return null;
+        }
 
         RealmQuery<AdditionalInfoRecord> infoQuery = realm.where(AdditionalInfoRecord.class);
         // This is a link query through the record's profile relation, matched on the same UUID as
@@ -390,6 +394,7 @@ public class ProfileAdditionalInfoActivity extends AppCompatActivity {
         // The record must be loaded before the sections are built, because each init method binds
         // its items from additionalInfo.
         additionalInfo = loadAdditionalInfo();
+        if (additionalInfo == null) return;
         initGeneralSection();
         initRestorationSection();
         initOrthodonticSection();
@@ -536,8 +541,8 @@ public class ProfileAdditionalInfoActivity extends AppCompatActivity {
 
             private void setExpanded(boolean value, boolean animated) {
                 this.expanded = value;
-                if (animated) animateLayout(this.contentView, !value);
-                else this.setContentSize(value, this.contentView);
+                if (animated) animateLayout(this.contentView, value);
+                else this.setContentSize(!value, this.contentView);
                 this.updateArrow();
             }
 
