@@ -1,5 +1,6 @@
 package com.GarlaZo.identist;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -274,6 +275,7 @@ public class ProfileListActivity extends android.support.v7.app.c implements Sea
                                                 // one pending broadcast.
                                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(
                                                         getApplicationContext(), visit.getAlarmId(), visitIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                                                ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
 
                                                 // Inner lists come first: a visit's items, each
                                                 // alarm repeat's items, then the repeats, and
@@ -307,6 +309,9 @@ public class ProfileListActivity extends android.support.v7.app.c implements Sea
                                             prIntent.putExtra("uuid", pr.getUuid());
                                             prIntent.putExtra("id", pr.getAlarmId());
                                             prIntent.putExtra("checked",String.valueOf(false));
+                                            PendingIntent prPendingIntent = PendingIntent.getBroadcast(
+                                                    getApplicationContext(), pr.getAlarmId(), prIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                                            ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(prPendingIntent);
 
                                             pr.Q();
                                         }
@@ -416,6 +421,7 @@ public class ProfileListActivity extends android.support.v7.app.c implements Sea
             }
             // Sorted by LastName, the same as the initial result set.
             profiles = filtered.a("LastName", ai.ASCENDING).b();
+            profiles.a(this);
             d(); //notifyDataSetChanged
         }
 
