@@ -286,7 +286,13 @@ public class SendMessageActivity extends android.support.v7.app.AppCompatActivit
                 }
             }
             smsIntent.setData(Uri.parse("sms:"+smsString));
-            startActivity(smsIntent);
+            try {
+                startActivity(smsIntent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(SendMessageActivity.this,
+                        getString(R.string.sending_error),
+                        Toast.LENGTH_SHORT).show();
+            }
         }
         else if (id == android.R.id.home) {
             onBackPressed();

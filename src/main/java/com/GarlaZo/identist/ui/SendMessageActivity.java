@@ -141,7 +141,11 @@ public class SendMessageActivity extends ScreenHost {
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + phones));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ative) {
+                Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+            }
 
         } else if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();

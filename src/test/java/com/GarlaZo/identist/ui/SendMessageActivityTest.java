@@ -2,6 +2,7 @@ package com.GarlaZo.identist.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Set;
@@ -47,5 +49,21 @@ public class SendMessageActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertArrayEquals(new String[]{"ann@mail.test"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void smsWithoutAMessagingAppKeepsTheScreenOpen() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dr.nosms@clinic.test", "secret77");
+        FirebaseUtils.createPatient("Cat Moss", "557", null, LocalDate.of(1990, 3, 4), p -> { }, e -> { });
+
+        SendMessageActivity activity = Robolectric.buildActivity(SendMessageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.selectAllList.performItemClick(null, 0, 0);
+        // The device has no app that opens "sms:" links.
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_sms));
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }
