@@ -179,7 +179,7 @@ public class SmsReminderSettingsActivity extends AppCompatActivity {
             // box also shows the counter.
             smsCheckBox.setOnCheckedChangeListener((compoundButton, checked) -> onSmsCheckedChanged(compoundButton, checked));
 
-            timeSpinner.setSelection((int) reminder.getMinutesBefore());
+            timeSpinner.setSelection((int) reminder.getSentCount());
             smsCheckBox.setChecked(reminder.isSmsChecked());
             updateCounter();
         }
