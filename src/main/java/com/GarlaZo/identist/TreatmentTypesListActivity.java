@@ -228,6 +228,7 @@ public class TreatmentTypesListActivity extends AppCompatActivity implements Sea
             }
             // Binding and getItemCount read from this new result set from now on.
             items = q.w();
+            items.t((RealmChangeListener<RealmResults<TreatmentType>>) this);
             l();
         }
 
