@@ -1,5 +1,6 @@
 package com.GarlaZo.identist;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,8 +54,10 @@ public class VisitListActivity extends android.support.v7.app.c {
     public void loadVisits(){
         // ai.DESCENDING puts the newest date_event at position 0.
         af<Visit> visits = realm.a(Visit.class).a("profile_uuid", profileId).b().a("date_event", ai.DESCENDING);
-        adapter = new VisitAdapter(visits);
-        recyclerView.setAdapter(adapter);
+        if (adapter == null) {
+            adapter = new VisitAdapter(visits);
+            recyclerView.setAdapter(adapter);
+        }
         // Sums price times quantity over every repeat of every visit, e.g. 50.0 x 2 plus 30.0 x 1
         // gives 130.00.
         double total = 0.0;
@@ -113,8 +116,8 @@ public class VisitListActivity extends android.support.v7.app.c {
         // onCreate already set an adapter through loadVisits, so getAdapter is non-null on the
         // first resume.
         recyclerView.getAdapter().d();
-        // Rebuilds the list and the total so visits edited or added in EventTabActivity show up on
-        // return.
+        // Refreshes the list and rebuilds the total so visits edited or added in EventTabActivity
+        // show up on return.
         loadVisits();
     }
 
@@ -129,6 +132,7 @@ public class VisitListActivity extends android.support.v7.app.c {
         @Override
         public void a(Object o) {
             d();
+            loadVisits();
         }
 
         @Override
@@ -295,7 +299,7 @@ public class VisitListActivity extends android.support.v7.app.c {
                                             // these extras.
                                             i.putExtra("id", deleteVisit.getId());
                                             i.putExtra("checked", String.valueOf(false));
-                                            PendingIntent.getBroadcast(getApplicationContext(), deleteVisit.getId(), i, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(getApplicationContext(), deleteVisit.getId(), i, PendingIntent.FLAG_UPDATE_CURRENT));
 
                                             deleteVisit.getAttachments().e();
                                             // Appointment procedures are handled per repeat before
