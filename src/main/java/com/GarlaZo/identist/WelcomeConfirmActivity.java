@@ -82,7 +82,8 @@ public class WelcomeConfirmActivity extends AppCompatActivity {
         MainActivity.applyStyle(findViewById(R.id.ll_main), getApplicationContext());
 
         if (SyncUser.i() == null) {
-            finishActivity(RESULT_OK);
+            finish();
+            return;
         }
         if (!confirmed) { resendConfirmation(true); }
 
