@@ -46,8 +46,11 @@ abstract class ASynchWork extends NotificationController.ASafeWorker {
             Date endSync = shiftDate(now,
                     getHourOffset(),
                     getMinuteOffset());
-            scheduleNotifications(now, endSync);
-            realm.close();
+            try {
+                scheduleNotifications(now, endSync);
+            } finally {
+                realm.close();
+            }
         }
     }
 
