@@ -4,7 +4,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class Counters {
     /**
-     * A single process-wide counter shared by every caller. It starts at 0.
+     * A single process-wide counter shared by every caller. It starts from the clock when the
+     * process starts, so a new process does not reuse the ids of notifications still shown.
      */
-    public static final AtomicInteger counter = new AtomicInteger(0);
+    public static final AtomicInteger counter = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
 }

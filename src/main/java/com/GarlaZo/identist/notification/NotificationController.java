@@ -98,8 +98,8 @@ public class NotificationController {
         }
 
         private void showNotification() {
-            // Ids come from an in-memory counter that restarts at 1 in each process. A new
-            // reminder can therefore replace a shown one with the same action and id.
+            // Ids come from an in-memory counter seeded from the clock when the process starts,
+            // so a new process does not reuse the ids of reminders that are still shown.
             int nid = IdGenerator.nextId();
             Notification notification = buildNotification();
             NotificationManagerCompat.from(getContext())
@@ -283,7 +283,8 @@ public class NotificationController {
         /**
          * Shared by all workers in the process. incrementAndGet keeps ids distinct across threads.
          */
-        private final static AtomicInteger counter = new AtomicInteger(0);
+        private final static AtomicInteger counter =
+                new AtomicInteger((int) (System.currentTimeMillis() / 1000));
         public static int nextId() {
             return counter.incrementAndGet();
         }
