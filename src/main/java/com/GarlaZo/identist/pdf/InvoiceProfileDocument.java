@@ -118,16 +118,16 @@ public final class InvoiceProfileDocument extends HtmlDocument {
         String vcTreatment = String.format(Locale.getDefault(), "%s: %s"
                 , HtmlTemplate.wrap(getString(R.string.app_treatments), "u", "b")
                 , Formatters.formatAmount(((Collection<TreatmentBundleRecord>) treatments).stream()
-                        .map(t -> new BigDecimal(((Collection<ProcedureSync>) t.procedures.values()).stream()
+                        .map(t -> ((Collection<ProcedureSync>) t.procedures.values()).stream()
                                 .map(procedure -> BigDecimal.valueOf(procedure.price).multiply(new BigDecimal(procedure.amount)).setScale(4, BigDecimal.ROUND_CEILING))
-                                .reduce(new BigDecimal(0), BigDecimal::add).doubleValue()).setScale(4, BigDecimal.ROUND_CEILING))
+                                .reduce(new BigDecimal(0), BigDecimal::add).setScale(4, BigDecimal.ROUND_CEILING))
                         .reduce(new BigDecimal(0), BigDecimal::add).doubleValue()
                         , currency));
         // Each payment sum is rounded up to four decimals before adding. No payments give 0.
         String vcPay = String.format(Locale.getDefault(), "%s: %s"
                 , HtmlTemplate.wrap(getString(R.string.app_payments), "u", "b")
                 , Formatters.formatAmount(((Collection<PaymentSync>) payments).stream()
-                    .map(t-> new BigDecimal(t.sum).setScale(4, BigDecimal.ROUND_CEILING))
+                    .map(t-> BigDecimal.valueOf(t.sum).setScale(4, BigDecimal.ROUND_CEILING))
                     .reduce(new BigDecimal(0), BigDecimal::add).doubleValue()
                         , currency));
 
