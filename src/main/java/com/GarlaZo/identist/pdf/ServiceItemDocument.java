@@ -123,7 +123,7 @@ public final class ServiceItemDocument extends HtmlDocument {
                     // The total follows the same rule as the plan header, but the date includes
                     // the time.
                     header = String.format(Locale.getDefault(), "%s %s",
-                            Formatters.formatAmount(((Collection<ProcedureSync>) item.procedures.values()).stream().map(procedureSync -> new java.math.BigDecimal(procedureSync.price).multiply(new java.math.BigDecimal(procedureSync.amount)).setScale(4, java.math.BigDecimal.ROUND_CEILING)).reduce(new java.math.BigDecimal(0), java.math.BigDecimal::add).doubleValue(), currency),
+                            Formatters.formatAmount(((Collection<ProcedureSync>) item.procedures.values()).stream().map(procedureSync -> java.math.BigDecimal.valueOf(procedureSync.price).multiply(new java.math.BigDecimal(procedureSync.amount)).setScale(4, java.math.BigDecimal.ROUND_CEILING)).reduce(new java.math.BigDecimal(0), java.math.BigDecimal::add).doubleValue(), currency),
                             Formatters.formatDateTime(item.treatment.treatmentDateTime));
                     Stream<String> treatmentTeethStream = ToothLabels.of(item.treatment.teeth, plural, item.treatment.primaryTeeth);
                     String treatmentTeethLabels = treatmentTeethStream.collect(Collectors.joining(","));
