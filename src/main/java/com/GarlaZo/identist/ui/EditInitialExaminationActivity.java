@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -449,10 +450,14 @@ public class EditInitialExaminationActivity extends AppCompatActivity {
             try {
                 saveExamination();
             } catch (Exception e) {
-                realm.cancelTransaction();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
+                Log.e("EditInitialExamination", "Saving failed", e);
+                Toast.makeText(this, "Could not save the examination", Toast.LENGTH_LONG).show();
+                return true;
             }
         }
-        // Any menu item closes the screen, whether saved or not.
+        // Any menu item closes the screen, unless saving failed.
         finish();
         return true;
     }
