@@ -137,8 +137,14 @@ public class ScaleImageView extends AppCompatImageView implements View.OnTouchLi
                 case 1:
                 case 6:
                 case 262:
-                    if (motionEvent.getPointerCount() <= 1) {
+                    // The lifting pointer is still counted here, so two pointers means one remains.
+                    if (motionEvent.getPointerCount() <= 2) {
                         this.pinching = false;
+                    }
+                    if (pointerCount == 2) {
+                        int remaining = motionEvent.getActionIndex() == 0 ? 1 : 0;
+                        this.lastTouchX = (int) motionEvent.getX(remaining);
+                        this.lastTouchY = (int) motionEvent.getY(remaining);
                     }
                     break;
             }
@@ -191,9 +197,17 @@ public class ScaleImageView extends AppCompatImageView implements View.OnTouchLi
 
     public final void zoomAround(int offset, float scaleFactor, int i) {
 
-        // Rejects going below minScale and zooming in past 2; zooming out from above 2 is still
-        // allowed.
-        if (getScale() * scaleFactor < this.minScale || (scaleFactor >= 1.0f && getScale() * scaleFactor > 2.0f)) {
+        // Stops exactly at minScale when going below it and rejects zooming in past 2; zooming out
+        // from above 2 is still allowed.
+        if (getScale() * scaleFactor < this.minScale) {
+            matrix.getValues(matrixValues);
+            matrixValues[Matrix.MSCALE_X] = this.minScale;
+            matrixValues[Matrix.MSCALE_Y] = this.minScale;
+            matrix.setValues(matrixValues);
+            setImageMatrix(this.matrix);
+            return;
+        }
+        if (scaleFactor >= 1.0f && getScale() * scaleFactor > 2.0f) {
             return;
         }
 
