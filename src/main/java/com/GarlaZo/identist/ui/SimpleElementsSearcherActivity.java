@@ -250,8 +250,9 @@ public class SimpleElementsSearcherActivity extends AppCompatActivity {
                     String charString = constraint.toString();
 
                     // An empty query shows every element.
+                    List<ElementItem> result;
                     if (charString.isEmpty()) {
-                        filteredItems = originalItems;
+                        result = originalItems;
                     } else {
                         List<ElementItem> filteredList = new ArrayList<>();
 
@@ -260,11 +261,11 @@ public class SimpleElementsSearcherActivity extends AppCompatActivity {
                             if (row.getTitle().toLowerCase().contains(charString.toLowerCase()))
                                 filteredList.add(row);
 
-                        filteredItems = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = filteredItems;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
