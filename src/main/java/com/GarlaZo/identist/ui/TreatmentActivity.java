@@ -208,10 +208,10 @@ public class TreatmentActivity extends ScreenHost {
             Toast.makeText(this, R.string.app_need_treatment_type, Toast.LENGTH_SHORT).show();
         } else {
             DispatchRunnable command = new DispatchRunnable(21, this, procedure);
-            // An empty treatment uuid runs the command at once, without saving. A null uuid counts
-            // as unsaved, so the treatment is saved first and the command runs only after the save
-            // succeeds.
-            if (treatmentDataUuid != null && treatmentDataUuid.isEmpty()) {
+            // A stored treatment uuid runs the command at once, without saving. A null or empty
+            // uuid counts as unsaved, so the treatment is saved first and the command runs only
+            // after the save succeeds.
+            if (treatmentDataUuid != null && !treatmentDataUuid.isEmpty()) {
                 command.run();
             } else {
                 saveTreatment(new ActivityRunnableWrapper(command, NO_FLAGS));
