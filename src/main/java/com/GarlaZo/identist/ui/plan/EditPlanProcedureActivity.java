@@ -183,8 +183,8 @@ public class EditPlanProcedureActivity extends AppCompatActivity
         try { return Double.parseDouble(valueString.replace(',', '.')); }
         catch (NumberFormatException nfe) { }
 
-        // Any text that still fails to parse is saved as 0 with no warning.
-        return 0;
+        // Any text that still fails to parse keeps the procedure's current price.
+        return procedure.getPrice();
     }
 
     private void savePlan() {
