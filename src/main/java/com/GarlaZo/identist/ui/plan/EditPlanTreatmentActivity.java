@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -705,8 +706,8 @@ public class EditPlanTreatmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Every menu item closes the screen, and only action_save saves. An exception from the save is
-     * caught, so the screen still finishes.
+     * Every menu item closes the screen unless the save fails, and only action_save saves. An
+     * exception from the save is caught and reported, and the screen then stays open.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -715,7 +716,10 @@ public class EditPlanTreatmentActivity extends AppCompatActivity {
             try {
                 saveTreatment();
             } catch (Exception e) {
-                realm.e();
+                if (realm.isInTransaction()) realm.e();
+                Log.e("EditPlanTreatment", "Save failed", e);
+                Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
+                return true;
             }
         }
         finish();
