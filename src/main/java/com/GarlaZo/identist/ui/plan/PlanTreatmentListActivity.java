@@ -74,6 +74,9 @@ public class PlanTreatmentListActivity extends AppCompatActivity
 
 		loadProfileAndTreatments(getIntent());
 
+		if (profile == null)
+			return;
+
 		backLayout = findViewById(R.id.ll_back);
 
 		//получите экземпляр RecyclerView (список процедур)
@@ -102,7 +105,10 @@ public class PlanTreatmentListActivity extends AppCompatActivity
 
 		// Try to find profile in DB
 		if (profile == null)
+		{
 			finish();
+			return;
+		}
 
 		// Query treatments of the profile
 		RealmQuery<Treatment> query = profile.getTreatments().z();
