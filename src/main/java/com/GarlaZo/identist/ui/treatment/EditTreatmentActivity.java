@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -182,10 +183,12 @@ public class EditTreatmentActivity extends AppCompatActivity {
                 if(canEdit) {
                     try {
                         saveAll();
+                        finish();
                     } catch (Exception ex){
-                        realm.e();
+                        if (realm.isInTransaction()) realm.e();
+                        Log.e("EditTreatmentActivity", "save failed", ex);
+                        Toast.makeText(this, ex.toString(), Toast.LENGTH_LONG).show();
                     }
-                    finish();
 
                 }
 
