@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.kizitonwose.calendarview.CalendarView;
 import com.kizitonwose.calendarview.model.CalendarDay;
+import com.kizitonwose.calendarview.model.CalendarMonth;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -27,7 +28,7 @@ public final class e_2 {
 
     /** The first day of the month a month calendar shows, or null before it has laid out. */
     public static LocalDate x(CalendarView calendarView) {
-        CalendarDay day = calendarView.findFirstVisibleDay();
-        return day == null ? null : day.getDate();
+        CalendarMonth month = calendarView.findFirstVisibleMonth();
+        return month == null ? null : month.getYearMonth().atDay(1);
     }
 }
