@@ -118,6 +118,15 @@ public abstract class CalendarFragment extends Fragment implements MonthPageActi
         super.onDestroy();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Calendar visible = getVisibleCalendar();
+        if (visible != null) {
+            outState.putLong("FIRST_VISIBLE_DATE_KEY", visible.getTimeInMillis());
+        }
+    }
+
 
     public abstract Calendar getVisibleCalendar();
 
