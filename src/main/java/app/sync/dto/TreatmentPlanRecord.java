@@ -42,7 +42,7 @@ public final class TreatmentPlanRecord implements SyncEntity {
 
     @Override
     public TypeToken getTypeToken() {
-        return new TreatmentPlanMapTypeToken();
+        return new TreatmentPlanDetailsMapTypeToken();
     }
 
     @Override

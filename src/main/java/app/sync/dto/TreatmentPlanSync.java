@@ -21,7 +21,7 @@ public final class TreatmentPlanSync implements SyncEntity {
     public String uuid;
 
     @Override
-    public TypeToken getTypeToken() { return new UserMapTypeToken(); }
+    public TypeToken getTypeToken() { return new TreatmentPlanMapTypeToken(); }
 
     @Override
     public Class<TreatmentPlan> getWireClass() { return TreatmentPlan.class; }
