@@ -67,11 +67,11 @@ public final class ViewUtils2 {
         return date == null ? null : DateUtils.formatDateTime(toLocal(date));
     }
 
-    public static String toLocalDate(Date date) {
+    public static String formatDate(Date date) {
         return date == null ? null : DateUtils.formatDate(toLocal(date).toLocalDate());
     }
 
-    public static String toLocalTime(String pattern, Date date) {
+    public static String formatTime(String pattern, Date date) {
         return date == null ? null : toLocal(date).toLocalTime().format(DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH));
     }
 

@@ -120,7 +120,7 @@ public class MigrateDatabaseWorker extends Worker {
     private static Map toPatient(Profile profile) {
         Patient p = new Patient();
         p.name = Formatters.formatName(profile);
-        p.birth = profile.getBirth() == null ? DateUtils.formatDate(LocalDate.of(1900, 6, 15)) : ViewUtils2.toLocalDate(profile.getBirth());
+        p.birth = profile.getBirth() == null ? DateUtils.formatDate(LocalDate.of(1900, 6, 15)) : ViewUtils2.formatDate(profile.getBirth());
         p.address = profile.getAddress();
         p.phone = profile.getPhone();
         p.email = profile.getEmail();
