@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.function.Function;
 
 import app.callbacks2.ObjectFunction;
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 import app.listing.AbstractItemAdapter;
 import app.listing.BaseItem;
 import app.listing.BaseViewHolder;
@@ -46,7 +46,7 @@ public final class AppointmentListAdapter extends AbstractItemAdapter {
 
     @Override
     public Comparator getComparator() {
-        return new ResolveInfoComparator(10);
+        return new RecordComparator(10);
     }
 
     @Override

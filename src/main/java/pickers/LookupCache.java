@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import app.callbacks2.ObjectFunction;
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 import app.listing.BaseItem;
 import app.listing.BaseViewHolder;
 import app.listing.CheckedViewHolder;
@@ -47,8 +47,8 @@ public final class LookupCache extends ItemListAdapter {
     }
 
     @Override
-    public ResolveInfoComparator createComparator() {
-        return new ResolveInfoComparator(7);
+    public RecordComparator createComparator() {
+        return new RecordComparator(7);
     }
 
     // ---- the choice of treatments for the patient card's PDF invoice ----
@@ -75,7 +75,7 @@ public final class LookupCache extends ItemListAdapter {
 
     /** Newest treatment first. */
     public void prepareItems(List rows) {
-        rows.sort(Comparator.comparing(row -> (TreatmentBundleRecord) ((BaseItem) row).source, new ResolveInfoComparator(5)));
+        rows.sort(Comparator.comparing(row -> (TreatmentBundleRecord) ((BaseItem) row).source, new RecordComparator(5)));
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.ui.handlers.ItemFilter;
 import app.binding.BindRunnable;
 import app.callback.ForwardingCallback;
 import app.callbacks2.ObjectFunction;
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 import app.dispatch.DispatchRunnable;
 
 import java.util.stream.Collectors;
@@ -51,7 +51,7 @@ public abstract class ItemListAdapter extends BaseAdapter {
 
     public abstract Function createFormatter();
 
-    public abstract ResolveInfoComparator createComparator();
+    public abstract RecordComparator createComparator();
 
     public final int getCount() {
         return items.size();

@@ -25,7 +25,7 @@ import java.util.TreeMap;
 import app.callbacks.BackupSupplier;
 import app.callbacks.TaskDispatcher;
 import app.callbacks2.ObjectFunction;
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 
 /**
  * Visit list grouped by date. Each group is a DateHeaderItem of type 0 followed by its VisitItem
@@ -33,7 +33,7 @@ import app.comparators.ResolveInfoComparator;
  */
 public abstract class VisitAdapter extends AbstractItemAdapter {
     public int sortMode;
-    public final ResolveInfoComparator itemComparator;
+    public final RecordComparator itemComparator;
     // header text cached per date
     public final HashMap groupedItems;
     public final DateTimeFormatter dateFormatter;
@@ -43,7 +43,7 @@ public abstract class VisitAdapter extends AbstractItemAdapter {
         super(adapterView);
         // Mode 1 makes ItemComparator kind 1 reverse itemComparator's order of date keys.
         sortMode = 1;
-        itemComparator = new ResolveInfoComparator(9);
+        itemComparator = new RecordComparator(9);
         groupedItems = new HashMap();
         // Header text is the full day name, a comma, then the medium localized date.
         dateFormatter = DateTimeFormatter.ofPattern("EEEE");
@@ -98,7 +98,7 @@ public abstract class VisitAdapter extends AbstractItemAdapter {
 
     @Override
     public final Comparator getComparator() {
-        return new ResolveInfoComparator(10);
+        return new RecordComparator(10);
     }
 
     public final ListFilter getFilter() {

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import app.callbacks.Constants;
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 import app.listing.BaseItem;
 import app.listing.ItemListAdapter;
 import app.sync.dto.ImageSync;
@@ -27,8 +27,8 @@ public final class MultiSelectPicker extends ItemListAdapter {
     }
 
     @Override
-    public ResolveInfoComparator createComparator() {
-        return new ResolveInfoComparator(7);
+    public RecordComparator createComparator() {
+        return new RecordComparator(7);
     }
 
     /** A treatment type as a picker row: its icon and its name. */

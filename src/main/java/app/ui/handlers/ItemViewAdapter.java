@@ -13,11 +13,11 @@ import app.callbacks2.ObjectFunction;
 import app.listing.ClientViewHolder;
 import app.listing.LimitedAdapter;
 import app.sync.dto.PaymentSync;
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 
 /**
  * Adapter for PaymentSync rows shown in two-text holders. Keys come from ObjectFunction 6 and
- * ordering from ResolveInfoComparator 4.
+ * ordering from RecordComparator 4.
  */
 public final class ItemViewAdapter extends LimitedAdapter
 {
@@ -38,7 +38,7 @@ public final class ItemViewAdapter extends LimitedAdapter
 
     @Override
     public final Comparator getComparator() {
-        return new ResolveInfoComparator(4);
+        return new RecordComparator(4);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks2.ObjectFunction;
 import app.listing.ItemViewHolder2;
 import app.listing.LimitedAdapter;
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 import app.sync.dto.TreatmentBundleRecord;
 
 import com.GarlaZo.identist.R;
@@ -48,7 +48,7 @@ public final class TreatmentAdapter extends LimitedAdapter {
 
     @Override
     public Comparator getComparator() {
-        return new ResolveInfoComparator(5);
+        return new RecordComparator(5);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks2.ObjectFunction;
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 import app.listing.LimitedAdapter;
 import app.listing.StrikeThroughViewHolder;
 import app.sync.dto.TreatmentPlanSync;
@@ -48,7 +48,7 @@ public final class TreatmentListAdapter extends LimitedAdapter {
 
     @Override
     public final Comparator getComparator() {
-        return new ResolveInfoComparator(6);
+        return new RecordComparator(6);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks2.ObjectFunction;
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 import app.listing.AbstractItemAdapter;
 import app.listing.ItemViewHolder2;
 import com.GarlaZo.identist.R;
@@ -48,7 +48,7 @@ public final class TreatmentListAdapter2 extends AbstractItemAdapter {
 
     @Override
     public final Comparator getComparator() {
-        return new ResolveInfoComparator(8);
+        return new RecordComparator(8);
     }
 
     @Override

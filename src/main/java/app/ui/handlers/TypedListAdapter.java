@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.comparators.ResolveInfoComparator;
+import app.comparators.RecordComparator;
 import app.keys.KeyFunction;
 import app.listing.AbstractItemAdapter;
 import app.listing.BaseViewHolder;
@@ -124,14 +124,14 @@ public final class TypedListAdapter extends AbstractItemAdapter {
     @Override
     public final Comparator getComparator() {
         return switch (type) {
-            case 0 -> new ResolveInfoComparator(7);
-            case 1 -> new ResolveInfoComparator(12);
-            case 2 -> new ResolveInfoComparator(14);
-            case 3 -> new ResolveInfoComparator(15);
-            case 4 -> new ResolveInfoComparator(16);
-            case 5 -> new ResolveInfoComparator(19);
-            case 6 -> new ResolveInfoComparator(20);
-            default -> new ResolveInfoComparator(23);
+            case 0 -> new RecordComparator(7);
+            case 1 -> new RecordComparator(12);
+            case 2 -> new RecordComparator(14);
+            case 3 -> new RecordComparator(15);
+            case 4 -> new RecordComparator(16);
+            case 5 -> new RecordComparator(19);
+            case 6 -> new RecordComparator(20);
+            default -> new RecordComparator(23);
         };
     }
 

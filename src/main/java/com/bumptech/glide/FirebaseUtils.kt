@@ -61,7 +61,7 @@ import app.callbacks2.QueryListener
 import app.callbacks2.RecordCallback
 import app.callbacks2.RecordCreator
 import app.callbacks2.StreamCallback
-import app.comparators.ResolveInfoComparator
+import app.comparators.RecordComparator
 import app.callbacks2.SnapshotListener
 import app.callbacks2.SnapshotMapper
 import app.callbacks2.SubscriptionListener
@@ -774,11 +774,11 @@ fun writeShort(stream: ByteArrayOutputStream, value: Int) {
 }
 
 fun nullsLastComparing(function: Function<Any?, Any?>): Comparator<Any?> {
-    return Comparator.comparing(function, Comparator.nullsLast(ResolveInfoComparator(2)))
+    return Comparator.comparing(function, Comparator.nullsLast(RecordComparator(2)))
 }
 
 fun reversedNullsLastComparing(propertyExtractor: Function<Any?, Any?>): Comparator<Any?> {
     return Comparator
-        .comparing(propertyExtractor, Comparator.nullsLast(ResolveInfoComparator(1)))
+        .comparing(propertyExtractor, Comparator.nullsLast(RecordComparator(1)))
         .reversed()
 }

@@ -22,10 +22,10 @@ import app.sync.dto.UserRecord;
 // records by name (case-insensitive); 9 day keys in natural order; 10 visits by date and time;
 // 19 procedures and 20 planned procedures by date; other kinds keep the order they were given.
 // Nulls go last.
-public final class ResolveInfoComparator implements Comparator {
+public final class RecordComparator implements Comparator {
     public final int kind;
 
-    public ResolveInfoComparator(int kind) {
+    public RecordComparator(int kind) {
         this.kind = kind;
     }
 
