@@ -1,7 +1,7 @@
 package listeners;
 
 import com.GarlaZo.identist.ui.ImageLabelView;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DateTimeFields;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -32,7 +32,7 @@ public final class RightTextListener implements DatePickerDialog.OnDateSetListen
     @Override
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         LocalDate date = LocalDate.of(year, monthOfYear + 1, dayOfMonth);
-        f_2.E(view, date);
+        DateTimeFields.showDate(view, date);
         DateTimeCallback callback = ((DatePlaceholder) payload).callback;
         if (callback != null) callback.onDateTimeSelected(date.atStartOfDay());
     }
@@ -41,7 +41,7 @@ public final class RightTextListener implements DatePickerDialog.OnDateSetListen
     @Override
     public void onTimeSet(TimePickerDialog dialog, int hourOfDay, int minute, int second) {
         LocalTime time = LocalTime.of(hourOfDay, minute);
-        f_2.G(view, time);
+        DateTimeFields.showTime(view, time);
         DateTimeCallback callback = ((PlaceholderField) payload).callback;
         if (callback != null) callback.onDateTimeSelected(LocalDate.now().atTime(time));
     }

@@ -388,8 +388,8 @@ public final class MultiCallback
 					}
 					toothState.adapter.notifyDataSetChanged();
 				}
-				com.bumptech.glide.f_2.C(activity.getSupportFragmentManager(), activity.binding.dateLabel, null);
-				com.bumptech.glide.f_2.K(activity.getSupportFragmentManager(), activity.binding.timeLabel, null);
+				com.bumptech.glide.DateTimeFields.pickDateOnTap(activity.getSupportFragmentManager(), activity.binding.dateLabel, null);
+				com.bumptech.glide.DateTimeFields.pickTimeOnTap(activity.getSupportFragmentManager(), activity.binding.timeLabel, null);
 				activity.binding.procedureButton.setOnClickListener(new TreatmentClickListener(activity, 0));
 				activity.binding.typeButton.setOnClickListener(new TreatmentClickListener(activity, 1));
 				activity.binding.doctorButton.setOnClickListener(new TreatmentClickListener(activity, 2));
@@ -406,12 +406,12 @@ public final class MultiCallback
 				if (activity.treatmentDataUuid != null && rec5 != null) {
 					activity.binding.toothArea.setTreatmentToothArea(rec5);
 					activity.binding.noteField.setText(rec5.note);
-					com.bumptech.glide.f_2.F(activity.binding.dateLabel, activity.binding.timeLabel, rec5.treatmentDateTime);
+					com.bumptech.glide.DateTimeFields.showDateTime(activity.binding.dateLabel, activity.binding.timeLabel, rec5.treatmentDateTime);
 					activity.updateTypeImage((ImageSync) activity.treatmentTypes.get(rec5.typeUuid));
 					doctorNameText = activity.binding.doctorNameText;
 					doctorName = ContextUtils.getDoctorName(activity, activity.selectedProcedure.doctorUuid);
 				} else {
-					com.bumptech.glide.f_2.F(activity.binding.dateLabel, activity.binding.timeLabel, LocalDateTime.now());
+					com.bumptech.glide.DateTimeFields.showDateTime(activity.binding.dateLabel, activity.binding.timeLabel, LocalDateTime.now());
 					TaskDispatcher dispatcher = new TaskDispatcher(activity, 4);
 					String uuidStr = activity.patientUuid;
 					// A null patient uuid is turned into an empty string so the query is never

@@ -90,7 +90,7 @@ public final class TaskDispatcher implements Consumer {
                 TreatmentActivity activity = (TreatmentActivity) target;
                 LocalDateTime time = (LocalDateTime) input;
                 TreatmentBinding binding = activity.binding;
-                com.bumptech.glide.f_2.F(binding.dateLabel, binding.timeLabel, time);
+                com.bumptech.glide.DateTimeFields.showDateTime(binding.dateLabel, binding.timeLabel, time);
                 return;
             }
             case 5: {

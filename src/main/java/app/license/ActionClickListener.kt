@@ -61,7 +61,7 @@ class ActionClickListener(
                 val selectedPlaceholder = payload as PlaceholderField
                 val fragmentManager = extra as FragmentManager
                 
-                val oldTime = com.bumptech.glide.f_2.p(imageLabelView)
+                val oldTime = com.bumptech.glide.DateTimeFields.shownTime(imageLabelView)
                 val applicationContext = imageLabelView.context
                 val rightTextListener = RightTextListener(20, imageLabelView, selectedPlaceholder)
                 val oldHours = oldTime.hour
@@ -95,7 +95,7 @@ class ActionClickListener(
                 val selectedPlaceholder2 = payload as DatePlaceholder
                 val fragmentManager2 = extra as FragmentManager
                 
-                val oldDate = com.bumptech.glide.f_2.n(imageLabelView2)
+                val oldDate = com.bumptech.glide.DateTimeFields.shownDate(imageLabelView2)
                 val applicationContext2 = imageLabelView2.context
                 val rightTextListener2 = RightTextListener(19, imageLabelView2, selectedPlaceholder2)
                 val oldYear = oldDate.year

@@ -181,13 +181,13 @@ public final class RecordMapper implements Function {
                     phone = str;
                 }
                 appointment.clientPhone = phone;
-                appointment.eventDate = ViewUtils2.formatDate(com.bumptech.glide.f_2.m(event, new ValueSupplier(5), new ValueSupplier(6)));
-                appointment.startTime = ViewUtils2.formatTime("HH:mm:ss", com.bumptech.glide.f_2.m(event, new ValueSupplier(7), new ValueSupplier(8)));
-                appointment.endTime = ViewUtils2.formatTime("HH:mm:ss", com.bumptech.glide.f_2.m(event, new ValueSupplier(9), new ValueSupplier(10)));
+                appointment.eventDate = ViewUtils2.formatDate(com.bumptech.glide.DateTimeFields.readOrFallback(event, new ValueSupplier(5), new ValueSupplier(6)));
+                appointment.startTime = ViewUtils2.formatTime("HH:mm:ss", com.bumptech.glide.DateTimeFields.readOrFallback(event, new ValueSupplier(7), new ValueSupplier(8)));
+                appointment.endTime = ViewUtils2.formatTime("HH:mm:ss", com.bumptech.glide.DateTimeFields.readOrFallback(event, new ValueSupplier(9), new ValueSupplier(10)));
                 // Only a strictly positive offset counts as a notification in use. Zero or a
                 // negative value gives 0.
                 appointment.notificationUse = event.getNotifUse() ? 1 : 0;
-                appointment.notificationDateTime = ViewUtils2.formatDateTime(com.bumptech.glide.f_2.m(event, new ValueSupplier(11), new ValueSupplier(12)));
+                appointment.notificationDateTime = ViewUtils2.formatDateTime(com.bumptech.glide.DateTimeFields.readOrFallback(event, new ValueSupplier(11), new ValueSupplier(12)));
                 String note2 = event.getTitle();
                 if (note2 == null) {
                     note2 = str;

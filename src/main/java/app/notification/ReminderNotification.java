@@ -12,7 +12,7 @@ import app.sync.dto.SyncEntity;
 import com.GarlaZo.identist.R;
 import com.GarlaZo.identist.worker.notification.birthday.ProfileNotificationWork;
 import com.GarlaZo.identist.worker.notification.event.EventNotificationWork;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.AppHelpers;
 
 import app.format.Formatters;
 
@@ -240,7 +240,7 @@ public final class ReminderNotification extends PendingCallback {
                     String eventNote = getDisplayName();
                     // In the resource text, '#' becomes a line break, "%s1" the appointment time
                     // and "%s2" the clinic name, replaced in that order.
-                    return e_2.u(event.clientPhone, context.getString(R.string.whatsapp_reminder_text).replace("#", "\n")
+                    return AppHelpers.whatsAppUri(event.clientPhone, context.getString(R.string.whatsapp_reminder_text).replace("#", "\n")
                             .replace("%s1", eventNote)
                             .replace("%s2", this.value != null ? (String) this.value : "")).toString();
                 }

@@ -158,9 +158,9 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
     override fun onPause() {
         super.onPause()
         // Remember the currently visible date of the calendar.
-        val date = com.bumptech.glide.e_2.x(binding.calendar)
+        val date = com.bumptech.glide.AppHelpers.firstDayOfShownMonth(binding.calendar)
         if (date != null) {
-            val calendar = Calendar.getInstance().apply { time = com.bumptech.glide.e_2.L(date) }
+            val calendar = Calendar.getInstance().apply { time = com.bumptech.glide.AppHelpers.toDate(date) }
             firstVisibleDate = calendar
         }
     }
@@ -255,12 +255,12 @@ class CalendarFragment : ui.calendar.CalendarFragment(0) {
         val calendar = Calendar.getInstance()
         val date = selectedDate
         val time = if (date != null) {
-            com.bumptech.glide.e_2.L(date)
+            com.bumptech.glide.AppHelpers.toDate(date)
         } else {
             // Before onViewCreated there is no calendar to read, so the current time is returned.
             if (!this::binding.isInitialized) return calendar
-            val visibleDate = com.bumptech.glide.e_2.x(binding.calendar)
-            if (visibleDate == null) Date() else com.bumptech.glide.e_2.L(visibleDate)
+            val visibleDate = com.bumptech.glide.AppHelpers.firstDayOfShownMonth(binding.calendar)
+            if (visibleDate == null) Date() else com.bumptech.glide.AppHelpers.toDate(visibleDate)
         }
         calendar.time = time
         return calendar

@@ -13,7 +13,7 @@ import com.GarlaZo.identist.ui.CostActivity
 import com.GarlaZo.identist.ui.PayingActivity
 import com.GarlaZo.identist.ui.ProcedureActivity
 import com.GarlaZo.identist.ui.ProcedurePlanActivity
-import com.bumptech.glide.e_2
+import com.bumptech.glide.AppHelpers
 import com.maltaisn.calcdialog.CalcDialog
 import java.math.BigDecimal
 

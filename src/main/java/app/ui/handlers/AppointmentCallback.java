@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.GarlaZo.identist.ui.AppointmentActivity;
 import com.bumptech.glide.FirebaseUtils;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DateTimeFields;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -192,11 +192,11 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
         appointmentActivity.appointment.clientName = appointmentActivity.client.name;
         appointmentActivity.appointment.clientPhone = appointmentActivity.client.phone;
         appointmentActivity.appointment.color = appointmentActivity.selectedColorIndex;
-        LocalDate date = f_2.n(appointmentActivity.binding.imageLabelAppointmentDate);
-        LocalTime startTime = f_2.p(appointmentActivity.binding.imageLabelAppointmentStartTime);
-        LocalTime endTime = f_2.p(appointmentActivity.binding.imageLabelAppointmentEndTime);
+        LocalDate date = DateTimeFields.shownDate(appointmentActivity.binding.imageLabelAppointmentDate);
+        LocalTime startTime = DateTimeFields.shownTime(appointmentActivity.binding.imageLabelAppointmentStartTime);
+        LocalTime endTime = DateTimeFields.shownTime(appointmentActivity.binding.imageLabelAppointmentEndTime);
         ActivityAppointmentBinding binding = appointmentActivity.binding;
-        LocalDateTime reminderAt = f_2.o(binding.imageLabelNotificationDate, binding.imageLabelNotificationTime);
+        LocalDateTime reminderAt = DateTimeFields.shownDateTime(binding.imageLabelNotificationDate, binding.imageLabelNotificationTime);
         appointmentActivity.appointment.eventDate = date;
         appointmentActivity.appointment.startTime = startTime;
         appointmentActivity.appointment.endTime = endTime;

@@ -42,7 +42,7 @@ public final class ContactActionListener implements ItemClickListener
 
                 try
                 {
-                    Uri uri = com.bumptech.glide.e_2.u(number,message);
+                    Uri uri = com.bumptech.glide.AppHelpers.whatsAppUri(number,message);
                     Intent sendIntent = new Intent();
                     sendIntent.setAction("android.intent.action.VIEW");
                     sendIntent.setData(uri);

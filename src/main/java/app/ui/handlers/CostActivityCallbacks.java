@@ -119,8 +119,8 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
             activity.binding.calculatorButton.setOnClickListener(new DayActionListener(1, activity, calculator));
             ((ImageLabelView) activity.binding.typeLabel).setOnClickListener(new ClickDispatcher(activity, 4));
             ((Slider) activity.binding.amountSlider).addOnChangeListener(new SliderLabelListener(activity, 0));
-            com.bumptech.glide.f_2.C(activity.getSupportFragmentManager(), (ImageLabelView) activity.binding.dateLabel, null);
-            com.bumptech.glide.f_2.K(activity.getSupportFragmentManager(), (ImageLabelView) activity.binding.timeLabel, null);
+            com.bumptech.glide.DateTimeFields.pickDateOnTap(activity.getSupportFragmentManager(), (ImageLabelView) activity.binding.dateLabel, null);
+            com.bumptech.glide.DateTimeFields.pickTimeOnTap(activity.getSupportFragmentManager(), (ImageLabelView) activity.binding.timeLabel, null);
 
             ExpenseRecord current = activity.cost;
             TextView view;
@@ -132,7 +132,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
 
                 ((EditText) activity.binding.sumInput).setText(Formatters.formatAmount(activity.cost.sum));
                 activity.setAmount(activity.cost.amount);
-                com.bumptech.glide.f_2.F((ImageLabelView) activity.binding.dateLabel,
+                com.bumptech.glide.DateTimeFields.showDateTime((ImageLabelView) activity.binding.dateLabel,
                         (ImageLabelView) activity.binding.timeLabel, activity.cost.expenseDateTime);
                 activity.binding.noteInput.setText(activity.cost.note);
                 view = activity.binding.doctorLabel;
@@ -180,7 +180,7 @@ public final class CostActivityCallbacks implements ActivityResultCallback, Reco
         }
 
         ExpenseRecord costItem = activity.cost;
-        costItem.expenseDateTime = com.bumptech.glide.f_2.o((ImageLabelView) activity.binding.dateLabel,
+        costItem.expenseDateTime = com.bumptech.glide.DateTimeFields.shownDateTime((ImageLabelView) activity.binding.dateLabel,
                 (ImageLabelView) activity.binding.timeLabel);
         // Null input text is parsed as "".
         costItem.sum = Formatters.parseNumber(((EditText) activity.binding.sumInput).getText() != null

@@ -33,7 +33,7 @@ public final class FilterPredicate implements Predicate {
             // A null f0 matches every doctor. The time must be strictly after f1, so a
             // notification at exactly f1 is dropped.
             case 0: return (f0 == null || Objects.equals(((AppointmentRecord) obj).doctorUuid, (String) f0)) && ((AppointmentRecord) obj).notificationOn && ((AppointmentRecord) obj).notificationDateTime.isAfter((LocalDateTime) f1);
-            default:     return com.bumptech.glide.f_2.t((LocalDate) f0, (LocalDate) f1, ((DateRangeItem) obj).date);
+            default:     return com.bumptech.glide.DateTimeFields.isWithin((LocalDate) f0, (LocalDate) f1, ((DateRangeItem) obj).date);
 
     }}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.AppHelpers;
 
 import app.dispatch.DispatchRunnable;
 import app.license.LicenseChecks;
@@ -40,7 +40,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // click is ignored.
                     String obj = fragment.binding.textViewInfoPhone.getText().toString();
                     Context r10 = fragment.getContext();
-                    Uri u10 = e_2.u(obj, "");
+                    Uri u10 = AppHelpers.whatsAppUri(obj, "");
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(u10);

@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import com.GarlaZo.identist.ui.LineChartTimeActivity;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DateTimeFields;
 
 import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ExpenseRecord;
@@ -50,16 +50,16 @@ public final class LineChartTimeFilter implements Predicate {
                 AppointmentRecord appointmentRecord = (AppointmentRecord) obj;
                 // Dates are read from the activity on each test, so a new range applies to the
                 // next filtering. Only eventDate is passed without b().
-                return f_2.t(activity.dateFrom, activity.dateTo, appointmentRecord.eventDate);
+                return DateTimeFields.isWithin(activity.dateFrom, activity.dateTo, appointmentRecord.eventDate);
             case 1:
                 TreatmentSummarySync treatmentSummarySync = (TreatmentSummarySync) obj;
-                return f_2.t(activity.dateFrom, activity.dateTo, treatmentSummarySync.treatmentDate.toLocalDate());
+                return DateTimeFields.isWithin(activity.dateFrom, activity.dateTo, treatmentSummarySync.treatmentDate.toLocalDate());
             case 2:
                 PaymentByDateSync paymentByDateSync = (PaymentByDateSync) obj;
-                return f_2.t(activity.dateFrom, activity.dateTo, paymentByDateSync.paymentDate.toLocalDate());
+                return DateTimeFields.isWithin(activity.dateFrom, activity.dateTo, paymentByDateSync.paymentDate.toLocalDate());
             default:
                 ExpenseRecord expenseRecord = (ExpenseRecord) obj;
-                return f_2.t(activity.dateFrom, activity.dateTo, expenseRecord.expenseDateTime.toLocalDate());
+                return DateTimeFields.isWithin(activity.dateFrom, activity.dateTo, expenseRecord.expenseDateTime.toLocalDate());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 
 import com.GarlaZo.identist.ui.SettingActivity;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DateTimeFields;
 
 import app.callbacks2.FormBinder;
 import app.callbacks2.RecordCreator;
@@ -49,7 +49,7 @@ public final class SettingBinder implements FormBinder, RecordCreator, LabelProv
         } else {
             activity.binding.notificationsLayout.setVisibility(View.GONE);
         }
-        f_2.K(activity.getSupportFragmentManager(), activity.binding.birthdayTimeView, null);
+        DateTimeFields.pickTimeOnTap(activity.getSupportFragmentManager(), activity.binding.birthdayTimeView, null);
         activity.binding.birthdaysSwitch.setOnCheckedChangeListener(new SettingsToggleListener(activity, 3));
         activity.binding.logoSwitch.setOnCheckedChangeListener(new SettingsToggleListener(activity, 4));
         activity.binding.logoView.setOnClickListener(new SettingClickHandler(activity, 2));
@@ -74,7 +74,7 @@ public final class SettingBinder implements FormBinder, RecordCreator, LabelProv
             // alone sets the switch.
             activity.binding.notificationsSwitch.setChecked(Build.VERSION.SDK_INT < 33 || PermissionHelper.hasPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}));
         }
-        f_2.G(activity.binding.birthdayTimeView, activity.settings.birthdaysTime);
+        DateTimeFields.showTime(activity.binding.birthdayTimeView, activity.settings.birthdaysTime);
         // Birthday reminders show as on only if they were saved as used and, from API 33,
         // notifications are permitted.
         activity.binding.birthdaysSwitch.setChecked(activity.settings.birthdaysUsed && (Build.VERSION.SDK_INT < 33 || PermissionHelper.hasPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"})));
@@ -102,7 +102,7 @@ public final class SettingBinder implements FormBinder, RecordCreator, LabelProv
         activity.settings.timeTo = (Integer) activity.binding.timeToPicker.selectedValue;
         activity.settings.chartUsed = activity.binding.chartSwitch.isChecked();
         activity.settings.birthdaysUsed = activity.binding.birthdaysSwitch.isChecked();
-        activity.settings.birthdaysTime = f_2.p(activity.binding.birthdayTimeView);
+        activity.settings.birthdaysTime = DateTimeFields.shownTime(activity.binding.birthdayTimeView);
         activity.settings.firstDayOfWeek = activity.settings.firstDayOfWeek;
         activity.settings.sound = activity.settings.sound;
         // Turning the switch off clears the logo. With the switch on, the stored bytes are kept

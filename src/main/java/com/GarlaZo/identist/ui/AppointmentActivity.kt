@@ -22,7 +22,7 @@ import com.bumptech.glide.createPatient
 import com.bumptech.glide.observeQuery
 import com.bumptech.glide.queryOnce
 import com.bumptech.glide.startSpeechRecognition
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DateTimeFields
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.database.DatabaseReference
 
@@ -109,11 +109,11 @@ class AppointmentActivity : ScreenHost() {
         binding.linearLayoutNotificationDateTime.visibility =
             if (isChecked) View.VISIBLE else View.GONE
         // With no reminder time, both labels show the current date and time instead.
-        f_2.E(
+        DateTimeFields.showDate(
             binding.imageLabelNotificationDate,
             if (dt != null) dt.toLocalDate() else LocalDate.now()
         )
-        f_2.G(
+        DateTimeFields.showTime(
             binding.imageLabelNotificationTime,
             if (dt != null) dt.toLocalTime() else LocalTime.now()
         )
@@ -122,15 +122,15 @@ class AppointmentActivity : ScreenHost() {
     fun updateViews() {
         val current = appointment
         if (current != null) {
-            f_2.E(
+            DateTimeFields.showDate(
                 binding.imageLabelAppointmentDate,
                 current.eventDate
             )
-            f_2.G(
+            DateTimeFields.showTime(
                 binding.imageLabelAppointmentStartTime,
                 current.startTime
             )
-            f_2.G(
+            DateTimeFields.showTime(
                 binding.imageLabelAppointmentEndTime,
                 current.endTime
             )
@@ -141,7 +141,7 @@ class AppointmentActivity : ScreenHost() {
             binding.editTextNote.setText(current.note)
             binding.switchNotification.isChecked = current.notificationOn
             updateNotificationDateTime(current.notificationOn, current.notificationDateTime)
-            f_2.G(
+            DateTimeFields.showTime(
                 binding.imageLabelAppointmentEndTime,
                 current.endTime
             )
@@ -170,11 +170,11 @@ class AppointmentActivity : ScreenHost() {
         // the date shown is kept. This block must stay after the if/else or its values would be
         // overwritten.
         if (copiedAppointment != null) {
-            f_2.G(
+            DateTimeFields.showTime(
                 binding.imageLabelAppointmentStartTime,
                 copiedAppointment!!.startTime
             )
-            f_2.G(
+            DateTimeFields.showTime(
                 binding.imageLabelAppointmentEndTime,
                 copiedAppointment!!.endTime
             )
@@ -403,7 +403,7 @@ class AppointmentActivity : ScreenHost() {
                 0
             )
         )
-        f_2.C(
+        DateTimeFields.pickDateOnTap(
             supportFragmentManager,
             binding.imageLabelAppointmentDate,
             AppointmentCallback(
@@ -411,7 +411,7 @@ class AppointmentActivity : ScreenHost() {
                 3
             )
         )
-        f_2.K(
+        DateTimeFields.pickTimeOnTap(
             supportFragmentManager,
             binding.imageLabelAppointmentStartTime,
             AppointmentCallback(
@@ -419,17 +419,17 @@ class AppointmentActivity : ScreenHost() {
                 4
             )
         )
-        f_2.K(
+        DateTimeFields.pickTimeOnTap(
             supportFragmentManager,
             binding.imageLabelAppointmentEndTime,
             null
         )
-        f_2.C(
+        DateTimeFields.pickDateOnTap(
             supportFragmentManager,
             binding.imageLabelNotificationDate,
             null
         )
-        f_2.K(
+        DateTimeFields.pickTimeOnTap(
             supportFragmentManager,
             binding.imageLabelNotificationTime,
             null
@@ -494,7 +494,7 @@ class AppointmentActivity : ScreenHost() {
     }
 
     fun setNotificationDefaultTime(isChecked: Boolean) {
-        val st = f_2.o(
+        val st = DateTimeFields.shownDateTime(
             binding.imageLabelAppointmentDate,
             binding.imageLabelAppointmentStartTime
         )

@@ -1,7 +1,7 @@
 package com.GarlaZo.identist.ui;
 
 // A form row: an image with a top text and a bottom text. Date, time and list-picker fields use it
-// (the bottom text shows the value; com.bumptech.glide.f_2 reads and writes dates and times there).
+// (the bottom text shows the value; com.bumptech.glide.DateTimeFields reads and writes dates and times there).
 
 import android.content.Context;
 import android.util.AttributeSet;

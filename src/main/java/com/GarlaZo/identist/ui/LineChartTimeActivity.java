@@ -147,8 +147,8 @@ public class LineChartTimeActivity extends ScreenHost {
         totalText = findViewById(R.id.textViewTotal);
         dateFrom = LocalDate.now();
         dateTo = LocalDate.now();
-        com.bumptech.glide.f_2.E(dateFromLabel, dateFrom);
-        com.bumptech.glide.f_2.E(dateToLabel, dateTo);
+        com.bumptech.glide.DateTimeFields.showDate(dateFromLabel, dateFrom);
+        com.bumptech.glide.DateTimeFields.showDate(dateToLabel, dateTo);
 
         // statistic type
         showTypeHeader(R.drawable.coins, getString(R.string.app_finance));
@@ -198,8 +198,8 @@ public class LineChartTimeActivity extends ScreenHost {
         axisLeft.setTextColor(palette.primaryTextColor);
 
         // listeners
-        com.bumptech.glide.f_2.C(getSupportFragmentManager(), dateFromLabel, new LineChartTimeListener(this, 0));
-        com.bumptech.glide.f_2.C(getSupportFragmentManager(), dateToLabel, new LineChartTimeListener(this, 1));
+        com.bumptech.glide.DateTimeFields.pickDateOnTap(getSupportFragmentManager(), dateFromLabel, new LineChartTimeListener(this, 0));
+        com.bumptech.glide.DateTimeFields.pickDateOnTap(getSupportFragmentManager(), dateToLabel, new LineChartTimeListener(this, 1));
         com.bumptech.glide.FirebaseUtils.observeQuery(new ObjectFactory(25), DatabaseRefs.getChildReference("doctors"), null, new LineChartTimeListener(this, 2));
 
     }

@@ -18,7 +18,7 @@ import app.views.ViewUtils2;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.FirebaseUtils;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DateTimeFields;
 import com.maltaisn.calcdialog.CalcDialog;
 
 import app.format.Formatters;
@@ -166,8 +166,8 @@ public class PayingActivity extends ScreenHost implements CalcDialog.CalcDialogC
 
                                                         ((ImageView) binding.imageViewCalcPaying).setOnClickListener(new DayActionListener(3, this, calculatorHelper));
 
-                                                        f_2.C(getSupportFragmentManager(), (ImageLabelView) binding.imageLabelViewDate, null);
-                                                        f_2.K(getSupportFragmentManager(), (ImageLabelView) binding.imageLabelViewTime, null);
+                                                        DateTimeFields.pickDateOnTap(getSupportFragmentManager(), (ImageLabelView) binding.imageLabelViewDate, null);
+                                                        DateTimeFields.pickTimeOnTap(getSupportFragmentManager(), (ImageLabelView) binding.imageLabelViewTime, null);
 
                                                         // Editing an existing payment requires both the
                                                         // record and its UUID. Otherwise the screen opens as
@@ -175,7 +175,7 @@ public class PayingActivity extends ScreenHost implements CalcDialog.CalcDialogC
                                                         if (paying != null && payingUuid != null) {
                                                             ((EditText) binding.editTextPaying).setText(Formatters.formatAmount(paying.sum));
 
-                                                            f_2.F((ImageLabelView) binding.imageLabelViewDate, (ImageLabelView) binding.imageLabelViewTime,
+                                                            DateTimeFields.showDateTime((ImageLabelView) binding.imageLabelViewDate, (ImageLabelView) binding.imageLabelViewTime,
                                                                     paying.paymentDateTime);
 
                                                             ((EditText) binding.editTextNote).setText(paying.note);
@@ -251,7 +251,7 @@ public class PayingActivity extends ScreenHost implements CalcDialog.CalcDialogC
 
         if (item.getItemId() == R.id.action_save) {
             // The date and time labels are combined into a single timestamp for the record.
-            LocalDateTime itemDateTime = f_2.o((ImageLabelView) binding.imageLabelViewDate,
+            LocalDateTime itemDateTime = DateTimeFields.shownDateTime((ImageLabelView) binding.imageLabelViewDate,
                     (ImageLabelView) binding.imageLabelViewTime);
 
             // Writes under patients_data/<clientUuid>/payments keyed by payingUuid. The screen

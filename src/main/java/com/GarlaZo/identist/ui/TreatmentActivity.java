@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.i1_2;
 
 import com.GarlaZo.identist.R;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DateTimeFields;
 import com.bumptech.glide.FirebaseUtils;
 
 import app.format.Formatters;
@@ -227,7 +227,7 @@ public class TreatmentActivity extends ScreenHost {
         // This guards the empty-map fallback. Nothing is saved and onSuccess never runs.
         if (treatmentType.uuid == null || treatmentType.uuid.isEmpty()) { return; }
 
-        LocalDateTime date = f_2.o(binding.dateLabel, binding.timeLabel);
+        LocalDateTime date = DateTimeFields.shownDateTime(binding.dateLabel, binding.timeLabel);
         List procedures = adapter.getItems();
 
         // The treatment's own data is written (its procedures stay as they are), then its

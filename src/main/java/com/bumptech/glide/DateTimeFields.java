@@ -16,35 +16,35 @@ import app.license.ActionClickListener;
 import fields.DatePlaceholder;
 import forms.PlaceholderField;
 
-public final class f_2 {
-    private f_2() {
+public final class DateTimeFields {
+    private DateTimeFields() {
     }
 
     /** A tap on the field opens a date picker on its date; the pick is shown and passed to callback (may be null). */
-    public static void C(FragmentManager fragmentManager, ImageLabelView view, DateTimeCallback callback) {
+    public static void pickDateOnTap(FragmentManager fragmentManager, ImageLabelView view, DateTimeCallback callback) {
         view.setOnClickListener(new ActionClickListener(3, view, new DatePlaceholder(callback), fragmentManager));
     }
 
     /** A tap on the field opens a time picker on its time; the pick is shown and passed to callback (may be null). */
-    public static void K(FragmentManager fragmentManager, ImageLabelView view, DateTimeCallback callback) {
+    public static void pickTimeOnTap(FragmentManager fragmentManager, ImageLabelView view, DateTimeCallback callback) {
         view.setOnClickListener(new ActionClickListener(2, view, new PlaceholderField(callback), fragmentManager));
     }
 
-    public static void E(ImageLabelView view, LocalDate date) {
+    public static void showDate(ImageLabelView view, LocalDate date) {
         view.setBottomText(date == null ? "" : Formatters.DATE_FORMATTER.format(date));
     }
 
-    public static void G(ImageLabelView view, LocalTime time) {
+    public static void showTime(ImageLabelView view, LocalTime time) {
         view.setBottomText(time == null ? "" : Formatters.TIME_FORMATTER.format(time));
     }
 
-    public static void F(ImageLabelView dateView, ImageLabelView timeView, LocalDateTime dateTime) {
-        E(dateView, dateTime == null ? null : dateTime.toLocalDate());
-        G(timeView, dateTime == null ? null : dateTime.toLocalTime());
+    public static void showDateTime(ImageLabelView dateView, ImageLabelView timeView, LocalDateTime dateTime) {
+        showDate(dateView, dateTime == null ? null : dateTime.toLocalDate());
+        showTime(timeView, dateTime == null ? null : dateTime.toLocalTime());
     }
 
     /** The shown date; today when the field is empty or unreadable. */
-    public static LocalDate n(ImageLabelView view) {
+    public static LocalDate shownDate(ImageLabelView view) {
         try {
             return LocalDate.parse(view.getBottomText(), Formatters.DATE_FORMATTER);
         } catch (RuntimeException e) {
@@ -53,7 +53,7 @@ public final class f_2 {
     }
 
     /** The shown time; now (whole minutes) when the field is empty or unreadable. */
-    public static LocalTime p(ImageLabelView view) {
+    public static LocalTime shownTime(ImageLabelView view) {
         try {
             return LocalTime.parse(view.getBottomText(), Formatters.TIME_FORMATTER);
         } catch (RuntimeException e) {
@@ -61,17 +61,17 @@ public final class f_2 {
         }
     }
 
-    public static LocalDateTime o(ImageLabelView dateView, ImageLabelView timeView) {
-        return n(dateView).atTime(p(timeView));
+    public static LocalDateTime shownDateTime(ImageLabelView dateView, ImageLabelView timeView) {
+        return shownDate(dateView).atTime(shownTime(timeView));
     }
 
     /** True when date lies within from..to, both ends included; a null date is outside. */
-    public static boolean t(LocalDate from, LocalDate to, LocalDate date) {
+    public static boolean isWithin(LocalDate from, LocalDate to, LocalDate date) {
         return date != null && !date.isBefore(from) && !date.isAfter(to);
     }
 
     /** The value that first reads from target, or when that is null the value that fallback reads. */
-    public static <T> T m(Object target, java.util.function.Function first, java.util.function.Function fallback) {
+    public static <T> T readOrFallback(Object target, java.util.function.Function first, java.util.function.Function fallback) {
         Object value = first.apply(target);
         return (T) (value != null ? value : fallback.apply(target));
     }
