@@ -214,7 +214,7 @@ public abstract class DetailRecord extends RecyclerView.Adapter<RecyclerView.Vie
         List rest = new ArrayList(items);
         rest.remove(index);
         items = rest;
-        allRows = (List) ((Stream<Object>) allRows.stream()).filter(r -> r != row).collect(Collectors.toList());
+        allRows = (List) allRows.stream().filter(r -> r != row).collect(Collectors.toList());
         return true;
     }
 
