@@ -427,7 +427,7 @@ public class ClientFragment extends Fragment {
 
 		// Photos
 		photoAdapter = new PhotoAdapter(binding.recyclerViewPhoto, new ObjectFunction(this, 5));
-		photoAdapter.itemListener = new androidx.recyclerview.widget.i1_2(this, 1);
+		photoAdapter.itemListener = new androidx.recyclerview.widget.ListChangedCallback(this, 1);
 		photoAdapter.clickListener = new ItemActionListener(this, 3);
 
 		binding.recyclerViewPhoto.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));

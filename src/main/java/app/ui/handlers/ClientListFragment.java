@@ -129,7 +129,7 @@ public class ClientListFragment extends SearchableFragment
 
         adapter = new TypedListAdapter(binding.recyclerView, 1);
         adapter.layoutMode = 2;
-        adapter.loadCallback = new androidx.recyclerview.widget.i1_2(this, 3);
+        adapter.loadCallback = new androidx.recyclerview.widget.ListChangedCallback(this, 3);
         adapter.clickListener = new ChildSyncHandler(this);
         ChildSyncHandler listener = new ChildSyncHandler(this);
         adapter.itemEventRouter = new LongClickListener(adapter, listener, 0);

@@ -34,7 +34,7 @@ public final class ContactsLoadTask extends AsyncTask<Integer, Void, Void> {
         int duration = activity.getResources()
                 .getInteger(android.R.integer.config_shortAnimTime);
         // The fade-in uses the system short animation time.
-        activity.progressView.animate().setDuration(duration).alpha(1).setListener(new androidx.appcompat.widget.d_2(this, 3));
+        activity.progressView.animate().setDuration(duration).alpha(1).setListener(new androidx.appcompat.widget.ContactsProgressListener(this, 3));
     }
 
     @Override

@@ -72,7 +72,7 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
 
         adapter = new ItemViewAdapter2(binding.recyclerView, 2);
         adapter.clickListener = new ForwardingCallback(this, 6);
-        adapter.setLongClickListener(new com.google.crypto.tink.aead.a_2(5));
+        adapter.setLongClickListener(new com.google.crypto.tink.aead.RowDeleteListener(5));
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setAdapter(adapter);

@@ -174,6 +174,6 @@ public class PhotoGalleryFragment extends androidx.fragment.app.Fragment
 		progressBar.animate()
 						.setDuration(shortAnimTime)
 						.alpha(show ? 1 : 0)
-						.setListener(new androidx.recyclerview.widget.u_2(this, show));
+						.setListener(new androidx.recyclerview.widget.ProgressFadeListener(this, show));
 	}
 }

@@ -52,7 +52,7 @@ public class ReminderFragment extends SearchableFragment
         adapter.sortMode = 2;
         adapter.layoutMode = 2;
         adapter.clickListener = new ForwardingCallback(this, 15);
-        adapter.setLongClickListener(new com.google.crypto.tink.aead.a_2(7));
+        adapter.setLongClickListener(new com.google.crypto.tink.aead.RowDeleteListener(7));
         recyclerView.setAdapter(adapter);
     }
 

@@ -36,7 +36,7 @@ public final class SummaryPanel {
         this.previousButton = imageView;
         this.nextButton = imageView2;
         this.config = summaryConfig;
-        limitedAdapter.changeListener = new androidx.recyclerview.widget.i1_2(this, 2);
+        limitedAdapter.changeListener = new androidx.recyclerview.widget.ListChangedCallback(this, 2);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(limitedAdapter);
         imageView.setOnClickListener(new ToggleClickListener(this, 0));

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.activity.b_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.ListChangedCallback;
 
 import com.GarlaZo.identist.R;
 import com.bumptech.glide.DateTimeFields;
@@ -153,7 +153,7 @@ public class TreatmentActivity extends ScreenHost {
         lastPrimaryTeeth = isNew;
 
         adapter = new TypedListAdapter(binding.procedureList, 5);
-        adapter.listChangedListener = new i1_2(this, 4);
+        adapter.listChangedListener = new ListChangedCallback(this, 4);
         adapter.clickListener = new TreatmentItemListener(this);
         adapter.setLongClickListener(new TreatmentItemListener(this));
 

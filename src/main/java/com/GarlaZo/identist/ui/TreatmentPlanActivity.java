@@ -97,7 +97,7 @@ public class TreatmentPlanActivity extends ScreenHost {
         adapter = new TypedListAdapter(binding.procedureList, 6);
         adapter.clickListener = new TreatmentPlanListener(this);
         adapter.setLongClickListener(new TreatmentPlanListener(this));
-        adapter.listChangedListener = new androidx.recyclerview.widget.i1_2(this, 5);
+        adapter.listChangedListener = new androidx.recyclerview.widget.ListChangedCallback(this, 5);
         binding.procedureList.setLayoutManager(new LinearLayoutManager(this));
         binding.procedureList.setAdapter(adapter);
 

@@ -11,10 +11,10 @@ import app.sync.dto.AppointmentRecord;
 import app.sync.dto.ExpenseRecord;
 import com.bumptech.glide.FirebaseUtils;
 
-public final class a_2 implements ItemLongClickListener {
+public final class RowDeleteListener implements ItemLongClickListener {
     public final int kind;
 
-    public a_2(int kind) {
+    public RowDeleteListener(int kind) {
         this.kind = kind;
     }
 

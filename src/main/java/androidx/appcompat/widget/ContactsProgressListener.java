@@ -9,11 +9,11 @@ import android.view.View;
 
 import app.ui.handlers.ContactsLoadTask;
 
-public final class d_2 extends AnimatorListenerAdapter {
+public final class ContactsProgressListener extends AnimatorListenerAdapter {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public ContactsProgressListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -10,11 +10,11 @@ import app.ui.handlers.PhotoGalleryFragment;
  * The end of a photo page's progress fade (an app lambda that the build put here): the progress
  * bar ends up shown or gone as asked.
  */
-public final class u_2 extends AnimatorListenerAdapter {
+public final class ProgressFadeListener extends AnimatorListenerAdapter {
     public final PhotoGalleryFragment fragment;
     public final boolean show;
 
-    public u_2(PhotoGalleryFragment fragment, boolean show) {
+    public ProgressFadeListener(PhotoGalleryFragment fragment, boolean show) {
         this.fragment = fragment;
         this.show = show;
     }

@@ -12,11 +12,11 @@ import com.GarlaZo.identist.ui.TreatmentPlanActivity;
  * (photo title shown or hidden), 2 a summary panel (total and buttons redrawn), 3 the patient list
  * (total and cached count), 4 the treatment's procedures and 5 the treatment plan's (total redrawn).
  */
-public final class i1_2 implements Runnable {
+public final class ListChangedCallback implements Runnable {
     public final Object target;
     public final int kind;
 
-    public i1_2(Object target, int kind) {
+    public ListChangedCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
