@@ -538,7 +538,7 @@ public final class MultiCallback
 		// The list is stored on the activity before the adapter loads it, so both hold the same
 		// list.
 		activity.birthdays = fullList;
-		activity.adapter.load(activity.recyclerView, fullList, new androidx.activity.b_2(activity, 8));
+		activity.adapter.load(activity.recyclerView, fullList, new androidx.activity.DeferredTask(activity, 8));
 	}
 
 	/**

@@ -171,7 +171,7 @@ public class CostListFragment extends SearchableFragment implements MonthPageAct
         // The add action never runs directly; it only runs through LicenseChecks.runIfFullVersion.
         LicenseChecks.runIfFullVersion(
                 getActivity(),
-                new androidx.activity.b_2(this, 10));
+                new androidx.activity.DeferredTask(this, 10));
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ExpenseTypeFragment extends SearchableFragment
     @Override
     public void onAddClick(View button) {
         // The expense type screen opens, for a new item, only if the permission check passes.
-        ContextUtils.runIfAllowed(requireActivity(), new androidx.activity.b_2(this, 14));
+        ContextUtils.runIfAllowed(requireActivity(), new androidx.activity.DeferredTask(this, 14));
     }
 
     @Override

@@ -131,7 +131,7 @@ public class PhotoGalleryFragment extends androidx.fragment.app.Fragment
 		// Only RESULT_OK posts the runnable on the UI thread.
 		if (resultCode == Activity.RESULT_OK && getActivity() != null)
 		{
-			getActivity().runOnUiThread(new androidx.activity.b_2(this, 11));
+			getActivity().runOnUiThread(new androidx.activity.DeferredTask(this, 11));
 		}
 	}
 

@@ -67,7 +67,7 @@ public class ReferenceManipulationTypeFragment extends SearchableFragment implem
 
     @Override
     public final void onAddClick(View buttonPanel) {
-        app.util.ContextUtils.runIfAllowed(requireActivity(), new androidx.activity.b_2(this, 15));
+        app.util.ContextUtils.runIfAllowed(requireActivity(), new androidx.activity.DeferredTask(this, 15));
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ReminderFragment extends SearchableFragment
 
     @Override
     public void onAddClick(View fab) {
-        LicenseChecks.runIfFullVersion(getActivity(), new androidx.activity.b_2(this, 17));
+        LicenseChecks.runIfFullVersion(getActivity(), new androidx.activity.DeferredTask(this, 17));
     }
 
     /**

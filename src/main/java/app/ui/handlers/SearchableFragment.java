@@ -41,7 +41,7 @@ public abstract class SearchableFragment extends Fragment {
         // posted.
         View view = this.searchView;
         if (view != null) {
-            view.post(new androidx.activity.b_2(this, 7));
+            view.post(new androidx.activity.DeferredTask(this, 7));
         }
     }
 

@@ -88,7 +88,7 @@ public class TreatmentTypeListFragment extends SearchableFragment implements Mon
     public void onAddClick(View v) {
 
         ContextUtils.runIfAllowed(requireActivity(),
-                new androidx.activity.b_2(this, 16)
+                new androidx.activity.DeferredTask(this, 16)
         );
     }
 

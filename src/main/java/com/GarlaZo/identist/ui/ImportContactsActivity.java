@@ -97,7 +97,7 @@ public class ImportContactsActivity extends ScreenHost implements SearchView.OnQ
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_import) {
-            new androidx.activity.b_2(this, 12).run();
+            new androidx.activity.DeferredTask(this, 12).run();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.activity.b_2;
+import androidx.activity.DeferredTask;
 
 import app.views.ViewUtils2;
 
@@ -247,7 +247,7 @@ public class MultiExaminationActivity extends ScreenHost {
 
         if (item.getItemId() == R.id.action_save) {
             // The task is built up front but only runs after the examinations have been written.
-            b_2 saveTask = new b_2(this, 13);
+            DeferredTask saveTask = new DeferredTask(this, 13);
 
             // Without a patient UUID nothing is saved, and the item still goes on to the
             // superclass.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.DeferredTask;
 import app.databinding.TeethHistoryBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +83,7 @@ public class TeethHistoryActivity extends ScreenHost {
         toothAdapter.adapter.notifyDataSetChanged();
         // Redraws the list and scrolls it to the tooth adapter's anchorIndex, so the list follows
         // the recomputed selection.
-        treatmentAdapter.refreshAndScroll((RecyclerView) binding.recyclerViewTreatment, toothAdapter.anchorIndex, new b_2(this, 19));
+        treatmentAdapter.refreshAndScroll((RecyclerView) binding.recyclerViewTreatment, toothAdapter.anchorIndex, new DeferredTask(this, 19));
     }
 
     /**

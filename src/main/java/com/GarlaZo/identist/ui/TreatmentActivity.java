@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.b_2;
+import androidx.activity.DeferredTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.ListChangedCallback;
@@ -299,7 +299,7 @@ public class TreatmentActivity extends ScreenHost {
         }
 
         if (item.getItemId() == R.id.action_save) {
-            saveTreatment(new b_2(this, 20));
+            saveTreatment(new DeferredTask(this, 20));
         }
         return super.onOptionsItemSelected(item);
     }

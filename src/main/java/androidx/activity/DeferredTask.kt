@@ -39,7 +39,7 @@ import java.util.Comparator
  * One Runnable for many deferred tasks: taskKind picks the branch, and taskTarget must be of the
  * type that branch casts to, or run() throws ClassCastException.
  */
-public final class b_2(@JvmField val taskTarget: Any, @JvmField val taskKind: Int) :
+public final class DeferredTask(@JvmField val taskTarget: Any, @JvmField val taskKind: Int) :
     Runnable {
 
     public override fun run() {
