@@ -50,7 +50,7 @@ public final class ContactActionListener implements ItemClickListener
                 }
                 catch (Exception exception)
                 {
-                    Toast.makeText(activity,exception.getMessage(),0).show();
+                    Toast.makeText(activity,exception.getMessage(),Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -73,7 +73,7 @@ public final class ContactActionListener implements ItemClickListener
                 }
                 catch (Exception exception)
                 {
-                    Toast.makeText(activity,exception.getMessage(),0).show();
+                    Toast.makeText(activity,exception.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
         }
