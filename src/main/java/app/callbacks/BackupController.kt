@@ -98,7 +98,7 @@ class BackupController {
         if (activity != null) {
             (helper as PermissionHelper).request(
                 activity, ImageCaptureLauncher(requestCode, 0, this),
-                *(if (Build.VERSION.SDK_INT >= 33) {
+                *(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arrayOf<String>()
                 } else {
                     arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -791,7 +791,7 @@ class BackupController {
                 .addTag("IDENTIST_BACKUP_DB")
                 .setInitialDelay(1L, TimeUnit.MINUTES)
             val contentUriTriggers = LinkedHashSet<Any>()
-            val triggers: Set<Any> = if (Build.VERSION.SDK_INT >= 24) contentUriTriggers.toSet() else emptySet()
+            val triggers: Set<Any> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) contentUriTriggers.toSet() else emptySet()
             val request = builder
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).setRequiresBatteryNotLow(true).setRequiresStorageNotLow(true).build())
                 .build()

@@ -63,7 +63,7 @@ public final class ImageCaptureLauncher implements ImageIntentLauncher {
                     if (uri != null) {
                         intent.putExtra("output", uri);
                         // Old platforms need the output URI as clip data to grant read/write access
-                        if (Build.VERSION.SDK_INT <= 21) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                             intent.setClipData(ClipData.newRawUri("", uri));
                             // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) combined with
                             // FLAG_GRANT_WRITE_URI_PERMISSION (2).

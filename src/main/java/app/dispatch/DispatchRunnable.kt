@@ -315,7 +315,7 @@ class DispatchRunnable : Runnable {
                 ViewCompat.setBackground(imageView, materialShapeDrawable)
                 // With the outline taken from the background, the view's outline follows the
                 // MaterialShapeDrawable set just above.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     imageView.outlineProvider = ViewOutlineProvider.BACKGROUND
                     imageView.clipToOutline = true
                 }
@@ -358,7 +358,7 @@ class DispatchRunnable : Runnable {
                             background.setColorFilter(colorInt, PorterDuff.Mode.SRC_ATOP)
                         }
                     } else if (background != null) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             background.setTint(view!!.resources.getColor(R.color.colorTransparent100))
                         } else {
                             background.setColorFilter(view!!.resources.getColor(R.color.colorTransparent100), PorterDuff.Mode.SRC_ATOP)
@@ -470,7 +470,7 @@ class DispatchRunnable : Runnable {
                 val map = first as Map<*, *>
                 val context = second as Context
                 val hashSet = LinkedHashSet<String>()
-                val contentTriggers = if (Build.VERSION.SDK_INT >= 24) {
+                val contentTriggers = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // hashSet is never filled, so contentTriggers is empty on every SDK.
                     hashSet.toSet()
                 } else {

@@ -366,7 +366,7 @@ class ResourceHelper(
             val applicationInfo: ApplicationInfo = context.applicationInfo
             // Split APK paths exist only from API 21; the base APK comes first so it is searched
             // first.
-            if (Build.VERSION.SDK_INT >= 21 && applicationInfo.splitSourceDirs != null
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && applicationInfo.splitSourceDirs != null
                 && applicationInfo.splitSourceDirs.size != 0
             ) {
                 val apkPaths: Array<String> = arrayOf(applicationInfo.sourceDir) + applicationInfo.splitSourceDirs

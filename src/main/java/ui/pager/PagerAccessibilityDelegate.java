@@ -150,7 +150,7 @@ public final class PagerAccessibilityDelegate extends m0.i_2 {
     public final void m() {
         o();
         // Below API 21 a content-changed event (2048) is also sent.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             viewPager.sendAccessibilityEvent(2048);
         }
     }

@@ -16,7 +16,7 @@ public final class MemorySizeCalculator {
 	/**
 	 * Starting multiplier: 4 below API 26, 1 from API 26 on.
 	 */
-	public static final int LOW_MEMORY_MULTIPLIER = Build.VERSION.SDK_INT < 26 ? 4 : 1;
+	public static final int LOW_MEMORY_MULTIPLIER = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? 4 : 1;
 
 	public MemorySizeCalculator(Context context) {
 
@@ -26,7 +26,7 @@ public final class MemorySizeCalculator {
 				Context.ACTIVITY_SERVICE);
 		bitmapPool =  new com.bumptech.glide.c_2(context.getResources().getDisplayMetrics(), 3);
 		// From API 26, a low-RAM device gets multiplier 0.
-		if (Build.VERSION.SDK_INT >= 26 && activityManager.isLowRamDevice()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activityManager.isLowRamDevice()) {
 			multiplier = 0;
 		}
 

@@ -13,7 +13,7 @@ object HandlerFactory {
     fun createMainHandler(mainHandler: Looper): Handler {
         // From API 28 Handler.createAsync is public; it is reached by reflection and gives a
         // handler whose messages are not held back by sync barriers.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, mainHandler) as Handler
         } else try {

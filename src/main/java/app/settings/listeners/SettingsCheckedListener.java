@@ -28,7 +28,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
         switch (kind) {
             case 0:
                 // From Android 13 on, the switch is only turned on once the notification permission is granted
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Forced off until the permission is granted; setChecked(false) calls this listener
                     // again with isChecked false, which only clears the state. A denial leaves both
                     // off; once granted, the launch's setChecked(true) changes nothing here again.

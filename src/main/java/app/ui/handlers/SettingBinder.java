@@ -43,7 +43,7 @@ public final class SettingBinder implements FormBinder, RecordCreator, LabelProv
         activity.binding.currencySwitch.setOnCheckedChangeListener(new SettingsToggleListener(activity, 1));
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so the notifications row is
         // shown from that level and hidden below it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.binding.notificationsLayout.setVisibility(View.VISIBLE);
             activity.binding.notificationsSwitch.setOnCheckedChangeListener(new SettingsToggleListener(activity, 2));
         } else {
@@ -69,15 +69,15 @@ public final class SettingBinder implements FormBinder, RecordCreator, LabelProv
         // The currency switch is on for any currency that is neither null nor empty.
         activity.binding.currencySwitch.setChecked((activity.settings.currency == null || activity.settings.currency.isEmpty()) ? false : true);
         activity.binding.chartSwitch.setChecked(activity.settings.chartUsed);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Inside this branch the SDK check is always false, so the notification permission
             // alone sets the switch.
-            activity.binding.notificationsSwitch.setChecked(Build.VERSION.SDK_INT < 33 || PermissionHelper.hasPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}));
+            activity.binding.notificationsSwitch.setChecked(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionHelper.hasPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}));
         }
         DateTimeFields.showTime(activity.binding.birthdayTimeView, activity.settings.birthdaysTime);
         // Birthday reminders show as on only if they were saved as used and, from API 33,
         // notifications are permitted.
-        activity.binding.birthdaysSwitch.setChecked(activity.settings.birthdaysUsed && (Build.VERSION.SDK_INT < 33 || PermissionHelper.hasPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"})));
+        activity.binding.birthdaysSwitch.setChecked(activity.settings.birthdaysUsed && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionHelper.hasPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"})));
         // A logo needs more than one byte, so null and a one-byte array both count as no logo.
         boolean hasLogo = activity.settings.logo != null && activity.settings.logo.length > 1;
         activity.binding.logoSwitch.setChecked(hasLogo);

@@ -80,7 +80,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             case 3:
                 // From API 33, notifications need the runtime permission, so the switch goes
                 // through the request. Below that, the work is scheduled or cancelled directly.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     int i2 = SettingActivity.REQUEST_CODE;
                     settingActivity.getClass();
                     compoundButton.setChecked(false);

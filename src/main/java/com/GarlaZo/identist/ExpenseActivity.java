@@ -490,7 +490,7 @@ public class ExpenseActivity extends AppCompatActivity implements DatePickerDial
                                 photoFile);
                         takePictureIntent.putExtra("output", photoUri);
                         // Older camera apps need an explicit read/write grant for the output uri
-                        if (Build.VERSION.SDK_INT <= 21) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                             takePictureIntent.setClipData(ClipData.newRawUri("", photoUri));
                             takePictureIntent.addFlags(3);
                         }

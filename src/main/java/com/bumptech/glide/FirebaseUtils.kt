@@ -167,7 +167,7 @@ fun toNetworkType(value: Int): Int {
         else -> {
             // Value 5 converts only from API 30; on older versions it throws like any unknown
             // value.
-            if (Build.VERSION.SDK_INT >= 30 && value == 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && value == 5) {
                 return 6
             }
             throw IllegalArgumentException("Could not convert $value to NetworkType")
@@ -612,7 +612,7 @@ fun toNetworkTypeValue(networkType: Int): Int {
         4 -> 3
         5 -> 4
         else -> {
-            if (Build.VERSION.SDK_INT >= 30 && networkType == 6) return 5
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && networkType == 6) return 5
             throw IllegalArgumentException("Could not convert " + androidx.work.NetworkType.values()[networkType - 1] + " to int")
         }
     }
