@@ -243,13 +243,13 @@ class ForwardingCallback(
                     val message = activity.getString(R.string.success);
                     // Length 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER. The activity
                     // closes only on success, and progress is hidden in both cases.
-                    val toast = Toast.makeText(activity.applicationContext, message, 1);
+                    val toast = Toast.makeText(activity.applicationContext, message, Toast.LENGTH_LONG);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     activity.finish();
                 } else {
                     val message = error.errorMessage;
-                    val toast = Toast.makeText(activity.applicationContext, message, 1);
+                    val toast = Toast.makeText(activity.applicationContext, message, Toast.LENGTH_LONG);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                 }

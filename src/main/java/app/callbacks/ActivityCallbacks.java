@@ -168,7 +168,7 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
                 if (clientFragment.binding != null) {
                     clientFragment.treatmentTypes = (List) stream.filter(new ValidityPredicate(17)).sorted(Comparator.comparing(new PropertyExtractor(19))).collect(Collectors.toList());
                     if (clientFragment.treatmentTypes.isEmpty()) {
-                        Toast.makeText(clientFragment.requireContext(), clientFragment.getString(R.string.app_need_treatment_type), 0).show();
+                        Toast.makeText(clientFragment.requireContext(), clientFragment.getString(R.string.app_need_treatment_type), Toast.LENGTH_SHORT).show();
                         runnable.run();
                         return;
                     }
@@ -276,7 +276,7 @@ public final class ActivityCallbacks implements ListCallback, ItemClickListener,
                     welcomeActivity2.binding.editTextPassword.requestFocus();
                     return;
                 }
-                Toast.makeText(welcomeActivity2, R.string.error, 0).show();
+                Toast.makeText(welcomeActivity2, R.string.error, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

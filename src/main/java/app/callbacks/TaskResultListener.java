@@ -25,12 +25,12 @@ public final class TaskResultListener implements OnCompleteListener {
                 int i2 = WelcomeActivity.DEFAULT_MODE;
                 welcomeActivity.getClass();
                 if (task.isSuccessful()) {
-                    Toast.makeText(welcomeActivity.getApplicationContext(), welcomeActivity.getString(R.string.app_email_sent_ok), 1).show();
+                    Toast.makeText(welcomeActivity.getApplicationContext(), welcomeActivity.getString(R.string.app_email_sent_ok), Toast.LENGTH_LONG).show();
                     welcomeActivity.passwordSaved = true;
                 } else {
                     welcomeActivity.passwordSaved = false;
                     if (task.getException() != null) {
-                        Toast.makeText(welcomeActivity.getApplicationContext(), task.getException().getLocalizedMessage(), 1).show();
+                        Toast.makeText(welcomeActivity.getApplicationContext(), task.getException().getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
                 welcomeActivity.showProgress(false);
@@ -40,11 +40,11 @@ public final class TaskResultListener implements OnCompleteListener {
                 int i3 = MainNavigationActivity.DEFAULT_VALUE;
                 mainNavigationActivity.getClass();
                 if (task.isSuccessful()) {
-                    Toast.makeText(mainNavigationActivity, R.string.success, 0).show();
+                    Toast.makeText(mainNavigationActivity, R.string.success, Toast.LENGTH_SHORT).show();
                     mainNavigationActivity.finish();
                     return;
                 }
-                Toast.makeText(mainNavigationActivity, R.string.error, 0).show();
+                Toast.makeText(mainNavigationActivity, R.string.error, Toast.LENGTH_SHORT).show();
                 if (task.getException() != null) {
                     MaterialAlertDialogBuilder dialogBuilder = DialogUtils.createDialogBuilder(mainNavigationActivity);
                     dialogBuilder.setMessage(task.getException().getLocalizedMessage());

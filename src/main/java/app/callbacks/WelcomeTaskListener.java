@@ -28,7 +28,7 @@ public final class WelcomeTaskListener implements OnCompleteListener {
                 if (task.getException() != null) {
                     welcomeActivity.showAuthError(task.getException());
                 } else {
-                    Toast.makeText(welcomeActivity, R.string.error, 0).show();
+                    Toast.makeText(welcomeActivity, R.string.error, Toast.LENGTH_SHORT).show();
                 }
                 welcomeActivity.showProgress(false);
                 return;

@@ -39,7 +39,7 @@ public final class UsageCheckConsumer implements Consumer {
                 // A single usage is enough to block the call and show a long toast. count()
                 // consumes the stream, so the stream cannot be read again afterwards.
                 if (((Stream) obj).count() > 0) {
-                    Toast.makeText(context, R.string.app_treatment_type_used, 1).show();
+                    Toast.makeText(context, R.string.app_treatment_type_used, Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     FirebaseUtils.deleteRecord(databaseReference, str);
@@ -47,7 +47,7 @@ public final class UsageCheckConsumer implements Consumer {
                 }
             case 1:
                 if (((Stream) obj).count() > 0) {
-                    Toast.makeText(context, R.string.app_treatment_type_used, 1).show();
+                    Toast.makeText(context, R.string.app_treatment_type_used, Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     FirebaseUtils.deleteRecord(databaseReference, str);
@@ -57,7 +57,7 @@ public final class UsageCheckConsumer implements Consumer {
             // expense type message.
             default:
                 if (((Stream) obj).count() > 0) {
-                    Toast.makeText(context, R.string.app_expense_type_used, 1).show();
+                    Toast.makeText(context, R.string.app_expense_type_used, Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     FirebaseUtils.deleteRecord(databaseReference, str);

@@ -30,7 +30,7 @@ public final class AppointmentRunnable implements Runnable
                 final int requestNone = AppointmentActivity.REQUEST_NONE;
                 this.activity.getClass();
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, "Error", 0).show();
+                Toast.makeText(this.activity, "Error", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 0: {
