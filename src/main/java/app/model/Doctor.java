@@ -34,6 +34,5 @@ public class Doctor extends RealmObject {
     public void setAccessVisits(boolean access)      { this.accessVisits = access; }
 
     // ---- as the backup export reads links ----
-    public String id;
     public String getId() { return uuid; }
 }

@@ -34,19 +34,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (tab != null) {
                     tab.select();
                     return;
-                } else {
-                    DatabaseReference userReference = DatabaseRefs.getUserRootReference();
-                    ClinicSettingsRecord record = setupSettingsActivity.settingsState.toRecord();
-                    com.bumptech.glide.FirebaseUtils.setSingleValue(userReference, "settings", "time_from", record.timeFrom);
-                    com.bumptech.glide.FirebaseUtils.setSingleValue(userReference, "settings", "time_to", record.timeTo);
-                    com.bumptech.glide.FirebaseUtils.setSingleValue(userReference, "settings", "birthdays_use", record.birthdaysUsed ? 1 : 0);
-                    com.bumptech.glide.FirebaseUtils.setSingleValue(userReference, "settings", "chart_usa", record.chartUsed ? 1 : 0);
-                    setupSettingsActivity.startActivity(MainNavigationActivity.newIntent(setupSettingsActivity));
-                    // Finishing after starting the main screen keeps the setup screen off the back
-                    // stack.
-                    setupSettingsActivity.finish();
-                    return;
                 }
+                // After the last tab, Next stores the chosen settings and leaves the setup as
+                // the finish button does.
             default:
                 // Store the chosen settings and leave the setup
                 SettingsState settingsState = setupSettingsActivity.settingsState;
