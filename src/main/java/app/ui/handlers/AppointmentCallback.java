@@ -120,6 +120,9 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
                 userId = userRecord.id;
             }
             appointmentActivity.selectedUserId = userId;
+        } else {
+            appointmentActivity.userChanged = false;
+            appointmentActivity.selectedUserId = null;
             AppointmentRecord record = appointmentActivity.appointment;
             if (record != null) {
                 String str = record.doctorUuid;
@@ -127,9 +130,6 @@ public final class AppointmentCallback implements DateTimeCallback, StreamCallba
                     userRecord = (UserRecord) appointmentActivity.items.get(appointmentActivity.appointment.doctorUuid);
                 }
             }
-        } else {
-            appointmentActivity.userChanged = false;
-            appointmentActivity.selectedUserId = null;
         }
         appointmentActivity.setMaster(userRecord);
     }

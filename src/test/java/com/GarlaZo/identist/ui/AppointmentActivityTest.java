@@ -120,6 +120,16 @@ public class AppointmentActivityTest {
         ContentValues copy = device.inserted;
         assertEquals("Olga Kern", copy.getAsString(CalendarContract.Events.TITLE));
         assertEquals(7L, (long) copy.getAsLong(CalendarContract.Events.CALENDAR_ID));
+
+        // Opened again from the list, the saved doctor shows; another doctor picked shows instead.
+        String uuid = events.keySet().iterator().next();
+        AppointmentActivity again = Robolectric.buildActivity(AppointmentActivity.class,
+                AppointmentActivity.createIntent(main, uuid, null)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Dr. Petrov", again.binding.textViewMaster.getText().toString());
+        again.binding.textViewMaster.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("Dr. Ivanova", again.binding.textViewMaster.getText().toString());
     }
 
     /** The picker the last tap on a date or time field opened. */
