@@ -102,8 +102,8 @@ public class BackupActivity extends AppCompatActivity implements
                             try {
                                 try {
                                     // The copy uses 4096-byte chunks until read returns -1. A
-                                    // failed write or open is only logged, and the restart below
-                                    // still follows.
+                                    // failed write or open shows the failure and stops before the
+                                    // restart below.
                                     byte[] buffer = new byte[4096];
                                     int c;
                                     while ((c = inputStream.read(buffer)) != -1) {
@@ -115,9 +115,13 @@ public class BackupActivity extends AppCompatActivity implements
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showFailure();
+                                return;
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            showFailure();
+                            return;
                         } finally {
                             // Close the input stream
                             try {
@@ -126,8 +130,7 @@ public class BackupActivity extends AppCompatActivity implements
                                 e.printStackTrace();
                             }
                         }
-                        // This point is reached whether the copy succeeded or not. Only a failed
-                        // open at the top stops the restart.
+                        // This point is reached only after a whole copy.
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), R.string.activity_backup_drive_message_restart,
                                 Toast.LENGTH_LONG).show();
@@ -175,14 +178,14 @@ public class BackupActivity extends AppCompatActivity implements
                                 File file = null;
                                 FileInputStream inputStream = null;
                                 try {
-                                    // If the file can't be opened, the failure toast shows, the
-                                    // copy loop is skipped, and createFile still runs with empty
-                                    // contents.
+                                    // If the file can't be opened or read, the failure toast
+                                    // shows and no file is created.
                                     file = new File(realm.g());
                                     inputStream = new FileInputStream(file);
                                 } catch (FileNotFoundException e) {
                                     showFailure();
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // The copy uses 1024-byte chunks and stops when read returns 0 or
                                 // -1.
@@ -197,6 +200,7 @@ public class BackupActivity extends AppCompatActivity implements
                                 } catch (IOException e) {
                                     showFailure();
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // The "text/plain" string here matches one entry in the restore
                                 // picker's setMimeType list, so files made here can be picked
@@ -283,8 +287,14 @@ public class BackupActivity extends AppCompatActivity implements
     }
 
     private void showFailure(){
-        progressBar.setVisibility(View.GONE);
-        Toast.makeText(getApplicationContext(), R.string.activity_backup_drive_failed, Toast.LENGTH_SHORT).show();
+        // The backup thread calls this too, so the views are touched on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.activity_backup_drive_failed, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void scheduleAlarms(Context context) {
